@@ -1,0 +1,41 @@
+/*
+ * Orders nodes so that folder nodes come after all others and, within the same kind, by node text
+ * in String.compareTo order.
+ */
+package app.hierarchy.view;
+
+import app.graph.Node2;
+import app.hierarchy.Graph;
+
+import java.util.Comparator;
+
+class NameComparator implements Comparator {
+
+    SelectionState style;
+
+
+    NameComparator(SelectionState style) {
+        this.style = style;
+    }
+
+    public int compare(Object obj, Object obj1) {
+        Node2 first = (Node2) obj;
+        Node2 second = (Node2) obj1;
+        boolean isSel1 = style.isFolderNode(first);
+        boolean isSel2 = style.isFolderNode(second);
+        if (isSel1 && !isSel2) {
+            return 1;
+        }
+        if (!isSel1 && isSel2) {
+            return -1;
+        }
+        // Both texts are read through the first node's graph; a null text for the first node
+        // throws NullPointerException.
+        String name1 = ((Graph) first.getGraph()).getNodeText(first);
+        String name2 = ((Graph) first.getGraph()).getNodeText(second);
+        if (isSel1 == isSel2) {
+            return name1.compareTo(name2);
+        }
+        return 0;
+    }
+}

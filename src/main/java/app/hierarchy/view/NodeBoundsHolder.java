@@ -1,0 +1,104 @@
+/*
+ * Gives one GroupRealizer auto-bounds support by forwarding bounds and insets queries to the
+ * LayoutBounds the realizer keeps, and by switching the realizer's auto-bounds flag. Turning auto
+ * bounds on for an expanded node with children first records how far the node overflows the layout
+ * bounds on each side. It then stores the flag and reapplies the layout.
+ */
+package app.hierarchy.view;
+
+import app.geom.Insets;
+import app.graph.Node2;
+
+import java.awt.geom.Rectangle2D;
+
+final class NodeBoundsHolder implements AutoBoundsSupport {
+
+    final GroupRealizer node;
+
+    public NodeBoundsHolder(GroupRealizer node) {
+        this.node = node;
+    }
+
+    public void setAutoBoundsEnabled(boolean flag) {
+        int flow = SelectionState.flowGuard;
+        // Only a switch from off to on does more than store the flag.
+        if (!GroupRealizer.autoBoundsFlag(node) && flag) {
+            if (!node.isCollapsed() && !isUnstyled()) {
+                // Record how far the node sticks out of its layout bounds on each side
+                LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
+                Rectangle2D bounds = layoutbounds.getBounds(node);
+                double maxX = bounds.getX() + bounds.getWidth();
+                double maxY = bounds.getY() + bounds.getHeight();
+                // Each side records the overflow past the layout bounds, or zero when the node
+                // lies inside: bounds ending at x 100 with the node reaching 130 record 30 on the
+                // right.
+                GroupRealizer.setRightOverflow(node, GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) > maxX ? GroupRealizer.overflowX(node) + GroupRealizer.overflowWidth(node) - maxX : 0.0D);
+                GroupRealizer.setTopOverflow(node, GroupRealizer.compareY(node) < bounds.getY() ? bounds.getY() - GroupRealizer.overflowY(node) : 0.0D);
+                GroupRealizer.setBottomOverflow(node, GroupRealizer.compareBottomY(node) + GroupRealizer.compareHeight(node) > maxY ? GroupRealizer.overflowBottomY(node) + GroupRealizer.overflowHeight(node) - maxY : 0.0D);
+                GroupRealizer.setLeftOverflow(node, GroupRealizer.compareLeftX(node) < bounds.getX() ? bounds.getX() - GroupRealizer.overflowLeftX(node) : 0.0D);
+                // The flag is stored before applyLayout, so the layout runs with the new flag
+                // already set.
+                GroupRealizer.storeAutoBoundsFlag(node, flag);
+                layoutbounds.applyLayout(node);
+                if (flow == 0) return;
+            }
+            // Collapsed or childless nodes only get the flag; no overflow is recorded and no
+            // layout is applied.
+            GroupRealizer.storeAutoBoundsFlag(node, flag);
+            if (flow == 0) return;
+        }
+        GroupRealizer.storeAutoBoundsFlag(node, flag);
+    }
+
+    /**
+     * A collapsed node never reports auto bounds as enabled, even when its flag is set.
+     */
+    public boolean isAutoBoundsEnabled() {
+        return node.isAutoBoundsActive() && !node.isCollapsed();
+    }
+
+    public Rectangle2D getAutoBounds() {
+        LayoutBounds layoutbounds = GroupRealizer.boundsHolder(node).layoutBounds;
+        if (layoutbounds != null) {
+            return layoutbounds.getBounds(node);
+        } else {
+            // Without layout bounds, the result is the node's own bounds added to an empty
+            // rectangle.
+            Rectangle2D.Double empty = new Rectangle2D.Double(0D, 0D, -1D, -1D);
+            node.addBoundsTo(empty);
+            return empty;
+        }
+    }
+
+    public void setAutoBoundsInsets(Insets insets) {
+        node.setBorderInsets(insets);
+    }
+
+    public Insets getAutoBoundsInsets() {
+        LayoutBounds layoutbounds = GroupRealizer.insetsHolder(node).layoutBounds;
+        if (layoutbounds != null) return layoutbounds.getInsets(node);
+        else return new Insets(0.0D, 0.0D, 0.0D, 0.0D);
+    }
+
+    /**
+     * True when the node has no graph node, its graph has no SelectionState, or the state lists no
+     * children for it.
+     */
+    private boolean isUnstyled() {
+        Node2 graphNode = node.getNode();
+        if (graphNode == null) {
+            return true;
+        }
+        SelectionState active = getStyle();
+        return active == null || !active.children(graphNode).ok();
+    }
+
+    private SelectionState getStyle() {
+        Node2 graphNode = node.getNode();
+        if (graphNode == null) {
+            return null;
+        } else {
+            return SelectionState.forGraph(graphNode.getGraph());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Attaches the owner's single listener to each graph it handles: always as a graph listener, and
+ * on Graph instances also as a selection listener.
+ */
+package app.hierarchy.view;
+
+import app.graph.BaseGraph;
+import app.hierarchy.Graph;
+import app.table.SelectionListener;
+
+class PropertyCopier implements GraphHandler {
+
+    private final GraphListenerOwner owner;
+
+    PropertyCopier(GraphListenerOwner owner) {
+        this.owner = owner;
+    }
+
+    public void handle(BaseGraph graph) {
+        graph.addGraphListener(GraphListenerOwner.listener(owner));
+        // The cast requires the listener to implement SelectionListener as well; otherwise it
+        // throws ClassCastException.
+        if (graph instanceof Graph) {
+            ((Graph) graph).addSelectionListener((SelectionListener) GraphListenerOwner.listener(owner));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Receives ModelEvent notifications about state changes.
+ */
+package app.hierarchy.view;
+
+import java.util.EventListener;
+
+public interface StateListener extends EventListener {
+
+    public abstract void onStateChanged(ModelEvent modelevent);
+}

@@ -1,0 +1,20 @@
+/*
+ * Map view giving each node the value the owning SelectionState assigns it through valueFor.
+ */
+package app.hierarchy.view;
+
+import app.data.MapAdapter;
+import app.graph.Node2;
+
+class ValueMap extends MapAdapter {
+
+    private final SelectionState owner;
+
+    ValueMap(SelectionState owner) {
+        this.owner = owner;
+    }
+
+    public Object get(Object node2) {
+        return owner.valueFor((Node2) node2);
+    }
+}

@@ -1,0 +1,115 @@
+/*
+ * Base for editors that rebuild a separate editor graph and lay it out in one step. execute clears
+ * the editor graph, lets the subclass fill it in prepareGraph and runs the layout from getView,
+ * all wrapped in pre/post events. Afterwards each view of the editor graph is updated.
+ */
+package app.table;
+
+import app.graph.Edge;
+import app.graph.ItemCursor;
+import app.graph.Node2;
+import app.layout.LayoutAlgorithm;
+import app.layout.LayoutWrapper;
+import app.layout.impl.ConfigurableLayout;
+
+public abstract class AbstractGraphEditor {
+   /**
+    * This field is set by calling createDefaultView during construction, before subclass fields
+    * are initialised, so an override must not rely on them.
+    */
+   private LayoutAlgorithm view = this.createDefaultView();
+
+   protected AbstractGraphEditor() {
+   }
+
+   public LayoutAlgorithm getView() {
+      return this.view;
+   }
+
+   public void setView(LayoutAlgorithm view) {
+      this.view = view;
+   }
+
+   protected LayoutAlgorithm createDefaultView() {
+      ConfigurableLayout layout = new ConfigurableLayout();
+      layout.setOrthogonalRouting(true);
+      layout.setMinimalDistance(5.0D);
+      layout.setConsiderNodeSizes(true);
+      layout.setCompactLayout(true);
+      return layout;
+   }
+
+   public void execute() {
+      Graph2D graph = this.getEditorGraph();
+      graph.firePreEvent();
+
+      try {
+         this.resetGraph(graph);
+         this.prepareGraph();
+         this.applyView();
+      } finally {
+         graph.firePostEvent();
+      }
+
+      // This runs after firePostEvent and is skipped when any step above throws.
+      this.releaseItems();
+   }
+
+   public abstract Graph2D getGraphView();
+
+   public abstract Graph2D getEditorGraph();
+
+   protected abstract void prepareGraph();
+
+   public abstract Node2 mapNode(Node2 node);
+
+   public abstract Node2 unmapNode(Node2 node);
+
+   public abstract Edge unmapEdge(Edge edge);
+
+   public abstract Edge mapEdge(Edge edge);
+
+   void resetGraph(Graph2D graph) {
+      graph.clear();
+   }
+
+   protected void applyView() {
+      LayoutAlgorithm layout = this.getView();
+      if (layout != null) {
+         Graph2D graph = this.getEditorGraph();
+         // No layout runs when the view is null or the editor graph is empty.
+         if (!graph.isEmpty()) {
+            this.installView(graph, layout);
+         }
+      }
+
+   }
+
+   void installView(Graph2D graph, LayoutAlgorithm layout) {
+      StyleApplier applier = new StyleApplier();
+      applier.setBuffered(true);
+      applier.apply(graph, new LayoutWrapper(layout));
+   }
+
+   protected void releaseItems() {
+      boolean debug = ItemHandle.debugMode;
+      ItemCursor cursor = this.getEditorGraph().views();
+
+      do {
+         if (!cursor.hasCurrent()) {
+            return;
+         }
+
+         GraphElement2 element = (GraphElement2)cursor.current();
+         // Viewports also get their world rectangle updated before the updateView that every
+         // element receives.
+         if (element instanceof GraphViewport) {
+            ((GraphViewport)element).updateWorldRect();
+         }
+
+         element.updateView();
+         cursor.next();
+      } while(!debug);
+
+   }
+}

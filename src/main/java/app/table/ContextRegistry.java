@@ -1,0 +1,371 @@
+/*
+ * Keeps named handler contexts, each a bundle of handler objects keyed by Class, and applies them
+ * to StyledItem instances. A caller builds a Class-to-handler map, often starting from
+ * createDefaultHandlers, and passes it to register, which copies each entry into a typed field of
+ * a new HandlerContext. lookup reads one of those fields back by name and Class, and attach
+ * installs a context on an item and notifies it. The Class objects are shared static fields on
+ * StyledItem, so every method resolves them independently and the methods can be called in any
+ * order.
+ */
+package app.table;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class ContextRegistry {
+   /**
+    * Maps a registration name to its HandlerContext; register and remove mutate it, and lookup and
+    * attach read it.
+    */
+   Map contexts;
+   /**
+    * Built once in the constructor and never put into contexts, so lookup and attach cannot find
+    * it; only getDefaultContext returns it.
+    */
+   private final HandlerContext defaultContext;
+   private static final long keySeed;
+   /**
+    * Read-only live view of the map's key set, so it follows later register and remove calls
+    * without being rebuilt.
+    */
+   Set contextNames;
+
+   /**
+    * Gives the default context only the two handlers that register treats as mandatory, a bend
+    * handler and a path calculator.
+    */
+   private ContextRegistry() {
+      long seed = keySeed ^ 0x1fb6b0f9dfd2L;
+      this.defaultContext = new HandlerContext("DEFAULT");
+      this.defaultContext.bendHandler = new EdgeTool();
+      this.defaultContext.pathCalculator = new DefaultPathCalculator();
+      this.contexts = new HashMap();
+      this.contextNames = Collections.unmodifiableSet(this.contexts.keySet());
+   }
+
+   /**
+    * Returns a new mutable map on each call that holds exactly the two entries register requires,
+    * so register(name, createDefaultHandlers()) passes validation and callers can add further
+    * entries first.
+    */
+   public Map createDefaultHandlers() {
+      long seed = keySeed ^ 0x5678d8390b3eL;
+      Map handlers = new HashMap();
+      // class objects are resolved on first use and cached in StyledItem
+      if (StyledItem.jaClass == null) {
+         StyledItem.jaClass = StyledItem.class$("b.h.ja");
+      }
+
+      handlers.put(StyledItem.jaClass, new EdgeTool());
+      if (StyledItem.kzClass == null) {
+         StyledItem.kzClass = StyledItem.class$("b.h.kz");
+      }
+
+      handlers.put(StyledItem.kzClass, new DefaultPathCalculator());
+      return handlers;
+   }
+
+   /**
+    * Copies each recognised Class entry of handlers into the matching typed field; absent keys
+    * leave the field null, and a value of the wrong type fails with ClassCastException on its
+    * cast.
+    */
+   public void register(String name, Map handlers) {
+      long seed = keySeed ^ 0x34e95f3a52f2L;
+      HandlerContext context = new HandlerContext(name);
+      if (StyledItem.gpClass == null) {
+         StyledItem.gpClass = StyledItem.class$("b.h.gp");
+      }
+
+      context.gpHandler = (gp)handlers.get(StyledItem.gpClass);
+      if (StyledItem.jbClass == null) {
+         StyledItem.jbClass = StyledItem.class$("b.h.jb");
+      }
+
+      context.jbHandler = (jb)handlers.get(StyledItem.jbClass);
+      if (StyledItem.fTClass == null) {
+         StyledItem.fTClass = StyledItem.class$("b.h.fT");
+      }
+
+      context.fTHandler = (fT)handlers.get(StyledItem.fTClass);
+      if (StyledItem.emClass == null) {
+         StyledItem.emClass = StyledItem.class$("b.h.em");
+      }
+
+      context.emHandler = (em)handlers.get(StyledItem.emClass);
+      if (StyledItem.iCClass == null) {
+         StyledItem.iCClass = StyledItem.class$("b.h.iC");
+      }
+
+      context.iCHandler = (iC)handlers.get(StyledItem.iCClass);
+      if (StyledItem.kzClass == null) {
+         StyledItem.kzClass = StyledItem.class$("b.h.kz");
+      }
+
+      context.pathCalculator = (kz)handlers.get(StyledItem.kzClass);
+      if (StyledItem.ckClass == null) {
+         StyledItem.ckClass = StyledItem.class$("b.h.ck");
+      }
+
+      context.ckHandler = (ck)handlers.get(StyledItem.ckClass);
+      if (StyledItem.jMClass == null) {
+         StyledItem.jMClass = StyledItem.class$("b.h.jM");
+      }
+
+      context.jMHandler = (jM)handlers.get(StyledItem.jMClass);
+      if (StyledItem.dDClass == null) {
+         StyledItem.dDClass = StyledItem.class$("b.h.dD");
+      }
+
+      context.dDHandler = (dD)handlers.get(StyledItem.dDClass);
+      if (StyledItem.dtClass == null) {
+         StyledItem.dtClass = StyledItem.class$("b.h.dt");
+      }
+
+      context.dtHandler = (dt)handlers.get(StyledItem.dtClass);
+      if (StyledItem.jaClass == null) {
+         StyledItem.jaClass = StyledItem.class$("b.h.ja");
+      }
+
+      context.bendHandler = (ja)handlers.get(StyledItem.jaClass);
+      if (StyledItem.nClass == null) {
+         StyledItem.nClass = StyledItem.class$("b.h.n");
+      }
+
+      context.nHandler = (n)handlers.get(StyledItem.nClass);
+      if (StyledItem.iyClass == null) {
+         StyledItem.iyClass = StyledItem.class$("b.h.iy");
+      }
+
+      context.iyHandler = (iy)handlers.get(StyledItem.iyClass);
+      if (StyledItem.fnClass == null) {
+         StyledItem.fnClass = StyledItem.class$("b.h.fn");
+      }
+
+      context.fnHandler = (fn)handlers.get(StyledItem.fnClass);
+      if (StyledItem.cMClass == null) {
+         StyledItem.cMClass = StyledItem.class$("b.h.cM");
+      }
+
+      context.cMHandler = (cM)handlers.get(StyledItem.cMClass);
+      if (StyledItem.iaClass == null) {
+         StyledItem.iaClass = StyledItem.class$("b.h.ia");
+      }
+
+      context.iaHandler = (ia)handlers.get(StyledItem.iaClass);
+      // Both checks run before the map is touched, so a failed registration leaves any earlier
+      // context under the same name in place.
+      if (context.pathCalculator == null) {
+         throw new IllegalArgumentException("Need PathCalculator instance!");
+      }
+
+      if (context.bendHandler == null) {
+         throw new IllegalArgumentException("Need BendHandler instance!");
+      }
+
+      // HashMap.put replaces an existing context of the same name rather than rejecting the
+      // duplicate.
+      this.contexts.put(name, context);
+   }
+
+   /**
+    * Returns null for an unregistered name or a type not in the list below; types are compared
+    * with ==, so a subclass or interface Class object never matches.
+    */
+   public Object lookup(String name, Class type) {
+      long seed = keySeed ^ 0x5e6496b3589fL;
+      HandlerContext context = (HandlerContext)this.contexts.get(name);
+      if (context == null) {
+         return null;
+      }
+
+      if (StyledItem.gpClass == null) {
+         StyledItem.gpClass = StyledItem.class$("b.h.gp");
+      }
+
+      if (type == StyledItem.gpClass) {
+         return context.gpHandler;
+      }
+
+      if (StyledItem.jbClass == null) {
+         StyledItem.jbClass = StyledItem.class$("b.h.jb");
+      }
+
+      if (type == StyledItem.jbClass) {
+         return context.jbHandler;
+      }
+
+      if (StyledItem.fTClass == null) {
+         StyledItem.fTClass = StyledItem.class$("b.h.fT");
+      }
+
+      if (type == StyledItem.fTClass) {
+         return context.fTHandler;
+      }
+
+      if (StyledItem.emClass == null) {
+         StyledItem.emClass = StyledItem.class$("b.h.em");
+      }
+
+      if (type == StyledItem.emClass) {
+         return context.emHandler;
+      }
+
+      if (StyledItem.iCClass == null) {
+         StyledItem.iCClass = StyledItem.class$("b.h.iC");
+      }
+
+      if (type == StyledItem.iCClass) {
+         return context.iCHandler;
+      }
+
+      if (StyledItem.kzClass == null) {
+         StyledItem.kzClass = StyledItem.class$("b.h.kz");
+      }
+
+      // The kz key reads pathCalculator, and the ja key further down reads bendHandler, mirroring
+      // the field names used in register.
+      if (type == StyledItem.kzClass) {
+         return context.pathCalculator;
+      }
+
+      if (StyledItem.ckClass == null) {
+         StyledItem.ckClass = StyledItem.class$("b.h.ck");
+      }
+
+      if (type == StyledItem.ckClass) {
+         return context.ckHandler;
+      }
+
+      if (StyledItem.jMClass == null) {
+         StyledItem.jMClass = StyledItem.class$("b.h.jM");
+      }
+
+      if (type == StyledItem.jMClass) {
+         return context.jMHandler;
+      }
+
+      if (StyledItem.dDClass == null) {
+         StyledItem.dDClass = StyledItem.class$("b.h.dD");
+      }
+
+      if (type == StyledItem.dDClass) {
+         return context.dDHandler;
+      }
+
+      if (StyledItem.dtClass == null) {
+         StyledItem.dtClass = StyledItem.class$("b.h.dt");
+      }
+
+      if (type == StyledItem.dtClass) {
+         return context.dtHandler;
+      }
+
+      if (StyledItem.jaClass == null) {
+         StyledItem.jaClass = StyledItem.class$("b.h.ja");
+      }
+
+      if (type == StyledItem.jaClass) {
+         return context.bendHandler;
+      }
+
+      if (StyledItem.nClass == null) {
+         StyledItem.nClass = StyledItem.class$("b.h.n");
+      }
+
+      if (type == StyledItem.nClass) {
+         return context.nHandler;
+      }
+
+      if (StyledItem.iyClass == null) {
+         StyledItem.iyClass = StyledItem.class$("b.h.iy");
+      }
+
+      if (type == StyledItem.iyClass) {
+         return context.iyHandler;
+      }
+
+      if (StyledItem.fnClass == null) {
+         StyledItem.fnClass = StyledItem.class$("b.h.fn");
+      }
+
+      if (type == StyledItem.fnClass) {
+         return context.fnHandler;
+      }
+
+      if (StyledItem.cMClass == null) {
+         StyledItem.cMClass = StyledItem.class$("b.h.cM");
+      }
+
+      if (type == StyledItem.cMClass) {
+         return context.cMHandler;
+      }
+
+      if (StyledItem.iaClass == null) {
+         StyledItem.iaClass = StyledItem.class$("b.h.ia");
+      }
+
+      if (type == StyledItem.iaClass) {
+         return context.iaHandler;
+      }
+
+      return null;
+   }
+
+   HandlerContext getDefaultContext() {
+      return this.defaultContext;
+   }
+
+   /**
+    * A name with no registered context always ends in IllegalArgumentException. When the item
+    * already holds this exact context nothing happens, so no notification or refresh is repeated.
+    */
+   public void attach(StyledItem item, String name) {
+      HandlerContext context = (HandlerContext)this.contexts.get(name);
+      if (context != null) {
+         if (StyledItem.getStyle(item) == context) {
+            return;
+         }
+
+         StyledItem.setStyle(item, context);
+         // Runs after setStyle, so the handler sees the item with its new context; refresh comes
+         // last so it reflects whatever the handler changed.
+         if (StyledItem.getStyle(item).fnHandler != null) {
+            StyledItem.getStyle(item).fnHandler.contextChanged(item);
+         }
+
+         item.refresh();
+         if (!NodeRealizer.flag) {
+            return;
+         }
+      }
+
+      throw new IllegalArgumentException();
+   }
+
+   public Set getContextNames() {
+      return this.contextNames;
+   }
+
+   /**
+    * The item's own context is not changed; an item attached earlier keeps its HandlerContext even
+    * after the name is removed.
+    */
+   public void remove(String name) {
+      this.contexts.remove(name);
+   }
+
+   static {
+      // Computed once at class load, before any instance exists.
+      keySeed = BitWord.of(1616470790766303291L, 3722963153610599812L, null).mix(225076185335987L);
+   }
+
+   /**
+    * Delegates to the private constructor and does not read its argument.
+    */
+   ContextRegistry(ConstructorAccess access) {
+      this();
+   }
+}

@@ -1,0 +1,229 @@
+/*
+ * For every selected group node in a viewport's graph, releases the group, resets its realizer and
+ * moves the node, with its former inner nodes, so the realizer's top-left corner lands on the
+ * node's old center. applyToSelection gathers nodes through isRoutable and brackets all the work
+ * in one pre/post event pair. It reroutes each node with its parent's bounds updater switched off,
+ * then reselects the previously selected nodes. rerouteItem wraps each node in its own event pair
+ * and item-listener notifications.
+ */
+package app.table;
+
+import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
+
+import app.geom.GeomPoint;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.layout.GraphMover;
+import app.table.hierarchy.BoundsUpdater;
+import app.table.hierarchy.GroupItemHandle;
+import app.hierarchy.view.SelectionState;
+
+public class EdgeAdjustAction extends GraphAction {
+   /**
+    * Defaults to false. It only decides whether a BendableItem's synchronized flag is restored
+    * after clearBends switches its realizer.
+    */
+   private boolean keepBends;
+
+   public EdgeAdjustAction() {
+      this((GraphViewport)null);
+   }
+
+   public EdgeAdjustAction(GraphViewport controller) {
+      super(ActionHost.ADJUST_EDGES.toString(), controller);
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      GraphViewport viewport = this.findController(event);
+      if (viewport != null) {
+         this.applyToSelection(viewport);
+      }
+   }
+
+   public void applyToSelection(GraphViewport viewport) {
+      boolean debug = ItemHandle.debugMode;
+      Graph2D graph = viewport.getGraph();
+      SelectionState selection = this.findModel(graph);
+      if (selection != null) {
+         NodeList collectedItems = new NodeList();
+         NodeCursor cursor = graph.nodes();
+
+         while (true) {
+            if (cursor.hasCurrent()) {
+               Node2 node = cursor.node();
+               if (debug) {
+                  return;
+               }
+
+               if (this.isRoutable(graph, node)) {
+                  collectedItems.add(node);
+               }
+
+               cursor.next();
+               if (!debug) {
+                  continue;
+               }
+            }
+
+            // The selection is captured before any node changes and is restored after the post
+            // event.
+            NodeList selectedItems = new NodeList(graph.selectedNodes());
+            graph.firePreEvent();
+
+            update: {
+               rerouted: {
+                  try {
+                     graph.fireNodesChanged(collectedItems.cursor());
+                     NodeCursor itemCursor = collectedItems.cursor();
+
+                     do {
+                        if (!itemCursor.hasCurrent()) {
+                           break rerouted;
+                        }
+
+                        Node2 sourceNode = itemCursor.node();
+                        Node2 targetNode = selection.getParentNode(sourceNode);
+                        if (debug) {
+                           break update;
+                        }
+
+                        if (targetNode != null) {
+                           BoundsUpdater targetRealizer = graph.getRealizer(targetNode).getBoundsUpdater();
+                           // Records whether the parent's bounds updater was enabled, so exactly
+                           // that state is restored in finally even when rerouting throws.
+                           boolean skipUndoTracking = targetRealizer != null && targetRealizer.isEnabled();
+                           if (skipUndoTracking) {
+                              targetRealizer.setEnabled(false);
+                           }
+
+                           try {
+                              this.rerouteItem(sourceNode, graph);
+                           } finally {
+                              if (skipUndoTracking) {
+                                 targetRealizer.setEnabled(true);
+                              }
+                           }
+                        } else {
+                           this.rerouteItem(sourceNode, graph);
+                        }
+
+                        itemCursor.next();
+                     } while (!debug);
+                  } catch (Throwable failure) {
+                     graph.firePostEvent();
+                     throw failure;
+                  }
+               }
+
+               graph.firePostEvent();
+            }
+
+            if (this.isRestoreSelection()) {
+               NodeCursor selectedCursor = selectedItems.cursor();
+
+               do {
+                  if (!selectedCursor.hasCurrent()) {
+                     return;
+                  }
+
+                  graph.setNodeSelected(selectedCursor.node(), true);
+                  selectedCursor.next();
+               } while (!debug);
+            }
+
+            return;
+         }
+      }
+   }
+
+   /**
+    * A node qualifies only when it is selected and the selection state counts it as a group node.
+    */
+   protected boolean isRoutable(Graph2D g, Node2 node) {
+      SelectionState selection = this.findModel(g);
+      return g.isNodeSelected(node) && selection.isGroupNode(node);
+   }
+
+   /**
+    * Notifies the item listener before and after rerouting, inside its own event pair, and
+    * uninstalls the graph's modes only after the post event.
+    */
+   public void rerouteItem(Node2 node, Graph2D graph) {
+      graph.firePreEvent();
+
+      try {
+         this.fireItemAdded(node, graph);
+         this.rerouteEdge(graph, node);
+         this.fireItemRemoved(node, graph);
+      } finally {
+         graph.firePostEvent();
+      }
+
+      graph.uninstallModes();
+   }
+
+   private void rerouteEdge(Graph2D graph, Node2 node) {
+      SelectionState selection = this.findModel(graph);
+      GeomPoint center = graph.getCenter(node);
+      NodeList innerNodes = new NodeList(selection.getInnerGraph(node).nodes());
+      selection.releaseGroup(node);
+      ItemHandle realizer = graph.getRealizer(node);
+      this.clearBends(realizer);
+      realizer.computeBounds(new Rectangle2D.Double());
+      Rectangle2D.Double bounds = realizer.getBoundsRect();
+      if (innerNodes.size() > 0) {
+         innerNodes.add(node);
+         // Both moves shift by the old center minus the new top-left corner. For example, center
+         // (100, 80) with bounds at (60, 50) moves by (40, 30), putting the corner at (100, 80).
+         // When there are inner nodes, the group node joins their list so all of them move by the
+         // same amount.
+         GraphMover.moveNodes(graph, innerNodes.cursor(), center.x - bounds.x, center.y - bounds.y);
+         if (!ItemHandle.debugMode) {
+            return;
+         }
+      }
+
+      GraphMover.moveNode(graph, node, center.x - bounds.x, center.y - bounds.y);
+   }
+
+   /**
+    * For a BendableItem, switches to the realizer at index 0 and re-applies the bendable's
+    * previous synchronized flag only when keepBends is set. In every case a GroupItemHandle
+    * realizer ends with auto-resize off.
+    */
+   protected void clearBends(ItemHandle realizer) {
+      if (realizer instanceof BendableItem) {
+         BendableItem bendable = (BendableItem)realizer;
+         boolean synced = bendable.isSynchronized();
+         realizer = bendable.getRealizerAt(0);
+         bendable.setActiveRealizer(realizer);
+         if (this.isKeepBends()) {
+            bendable.setSynchronized(synced);
+         }
+
+         if (!(realizer instanceof GroupItemHandle) || !((GroupItemHandle)realizer).isAutoResize()) {
+            return;
+         }
+
+         ((GroupItemHandle)realizer).setAutoResize(false);
+         if (!ItemHandle.debugMode) {
+            return;
+         }
+      }
+
+      if (realizer instanceof GroupItemHandle && ((GroupItemHandle)realizer).isAutoResize()) {
+         ((GroupItemHandle)realizer).setAutoResize(false);
+      }
+
+   }
+
+   public boolean isKeepBends() {
+      return this.keepBends;
+   }
+
+   public void setKeepBends(boolean keepBends) {
+      this.keepBends = keepBends;
+   }
+}

@@ -1,0 +1,28 @@
+/*
+ * Chooses how an edge path is drawn: a loop whose handle list holds exactly one entry gets
+ * ShapeUtils.bendStyle, and everything else gets ShapeUtils.plainStyle.
+ */
+package app.table;
+
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+
+public class EdgeShapeSelector implements kz {
+    public byte chooseStyle(EdgePath edgePath, HandleList handleList, GeneralPath generalPath, Point2D from, Point2D to) {
+        boolean needsBend = false;
+        if (edgePath.edge().isLoop()) {
+            if (handleList.isEmpty()) {
+                ItemHandle lsr = edgePath.sourceRealizer();
+                double x = edgePath.sourcePort().xAt(lsr);
+                double y = edgePath.sourcePort().yAt(lsr);
+                // A loop with no handles gets a bend at the source port's x, at a y smaller than
+                // the port's by the node height plus 10.
+                edgePath.appendBend(x, y - 10.0 - lsr.getHeight());
+            }
+
+            needsBend = handleList.size() == 1;
+        }
+
+        return needsBend ? ShapeUtils.bendStyle(edgePath, generalPath, from, to) : ShapeUtils.plainStyle(edgePath, generalPath, from, to);
+    }
+}

@@ -1,0 +1,14 @@
+package app.table;
+
+/**
+ * Callback that receives ports.
+*/
+public interface ItemVisitor{
+
+ /**
+	 * Visits a port.
+	 * @param port the port just visited.
+	 */
+ void visit(Port port);
+ 
+}

@@ -1,0 +1,48 @@
+/*
+ * Paints an OrthogonalRoute as highlighted whatever its own state is. Both paint methods force the
+ * highlight on, draw one part of the route, and then restore the previous flag, so the route's
+ * state is unchanged after painting.
+ */
+package app.table;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+final class LayerPainter implements Painter {
+   private final OrthogonalRoute layer;
+   private final Rectangle bounds;
+
+   LayerPainter(OrthogonalRoute layer) {
+      this.layer = layer;
+      this.bounds = new Rectangle();
+   }
+
+   public void paint2(Graphics2D graphics) {
+      boolean highlighted = this.layer.isHighlighted();
+      this.layer.setHighlighted(true);
+      this.layer.drawOverlay(graphics);
+      // The flag is restored only on normal return; an exception from drawOverlay leaves it set to
+      // true.
+      this.layer.setHighlighted(highlighted);
+   }
+
+   public void paint(Graphics2D graphics) {
+      boolean highlighted = this.layer.isHighlighted();
+      this.layer.setHighlighted(true);
+      this.layer.drawContent(graphics);
+      this.layer.setHighlighted(highlighted);
+   }
+
+   /**
+    * Returns the same Rectangle instance on every call, so a caller that keeps it sees its values
+    * change on the next call.
+    */
+   public Rectangle getBounds() {
+      // Width and height are reset to -1 so that calcBounds starts from an empty rectangle rather
+      // than the previous result.
+      this.bounds.width = -1;
+      this.bounds.height = -1;
+      this.layer.calcBounds(this.bounds);
+      return this.bounds;
+   }
+}

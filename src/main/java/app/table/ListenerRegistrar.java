@@ -1,0 +1,17 @@
+/*
+ * A listener group whose registerHandler adds a new ListenerHandle bound to this group on every
+ * call.
+ */
+package app.table;
+
+import app.hierarchy.view.SelectionState;
+
+class ListenerRegistrar extends ListenerGroup {
+   ListenerRegistrar(Graph graph, SelectionState state, int slot) {
+      super(graph, state, slot);
+   }
+
+   void registerHandler() {
+      this.handlers.add(new ListenerHandle(this));
+   }
+}

@@ -1,0 +1,185 @@
+/*
+ * Wraps a CopyFactory so that every node and edge passed to recordNode and recordEdge between
+ * beginUpdate and endUpdate is remembered and then forwarded to the delegate. On endUpdate the
+ * recorded items are linked to their counterparts in the editor's root-to-local and local-to-root
+ * data maps. The direction of those links depends on whether the source or the target graph is the
+ * editor's root. Calls must come in that order, because the lists are null outside an update and
+ * recording then throws NullPointerException. Without a given factory, a DefaultCopyFactory is
+ * used.
+ */
+package app.table;
+
+import app.core.CopyFactory;
+import app.graph.BaseGraph;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.MutableDataMap;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeDataMap;
+import app.graph.NodeList;
+import java.util.Map;
+
+/**
+ * Factory that wraps another factory and records the mapping between
+ * the elements copied through the delegate and their originals.
+ */
+final class MappingRecordingListener implements CopyFactory {
+  private final Editor editor;
+
+  /**
+   * The factory passed to the constructor, or a default one.
+   */
+  private final CopyFactory delegate;
+
+  /**
+   * Recording for all edges created via this factory
+   * between consecutive {@link #beginUpdate(BaseGraph,BaseGraph)} and {@link #endUpdate(BaseGraph,BaseGraph,java.util.Map,java.util.Map)} calls.
+   */
+  private EdgeList addedEdges;
+
+  /**
+   * Recording for all nodes created via this factory
+   * between consecutive {@link #beginUpdate(BaseGraph,BaseGraph)} and {@link #endUpdate(BaseGraph,BaseGraph,java.util.Map,java.util.Map)} calls.
+   */
+  private NodeList addedNodes;
+
+
+  /**
+   * Creates a new factory from the given one.
+   */
+  MappingRecordingListener(Editor editor, final CopyFactory delegate) {
+    this.editor = editor;
+    this.delegate = delegate != null ? delegate : createDefaultDelegate();
+    addedEdges = null;
+    addedNodes = null;
+
+  }
+
+  // delegate and record
+  public Node recordNode(BaseGraph source, Node target) {
+    // Recorded before delegating, so the item stays in the list even if the delegate throws.
+    addedNodes.add(target);
+    return delegate.recordNode(source, target);
+  }
+
+  // delegate and record
+  public Edge recordEdge(BaseGraph source, Node sourceNode, Node targetNode, Edge target) {
+    addedEdges.add(target);
+    return delegate.recordEdge(source, sourceNode, targetNode, target);
+
+  }
+
+  public BaseGraph getRootObject() {
+    return delegate.getRootObject();
+  }
+
+  /**
+   * The delegate is told first, and fresh lists discard anything left from an earlier update.
+   */
+  public void beginUpdate(BaseGraph source, BaseGraph target) {
+    delegate.beginUpdate(source, target);
+    addedEdges = new EdgeList();
+    addedNodes = new NodeList();
+  }
+
+  public void endUpdate(final BaseGraph source, final BaseGraph target,
+			final Map elementEdges,
+			final Map edgeMappings) {
+    // Identity comparisons; when both graphs are the root, the sourceIsRoot branch wins.
+    final boolean sourceIsRoot = source == Editor.getRoot(editor);
+    final boolean targetIsRoot = target == Editor.getRoot(editor);
+
+    // map copied nodes
+    if (!addedNodes.isEmpty()) {
+      final NodeDataMap registry1;
+      final NodeDataMap registry2;
+      // Copy out of the root: the target graph's maps get root item s to its counterpart t, and t
+      // back to s.
+      if (sourceIsRoot) {
+        registry1 = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
+        registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
+        for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
+          final Node s = sc.node();
+          final Object t = elementEdges.get(s);
+          registry1.set(s, t);
+          registry2.set(t, s);
+        }
+      } else if (targetIsRoot) {
+        registry1 = (NodeDataMap) Editor.getMap(editor, source, Editor.rootToLocalNodeKey());
+        registry2 = (NodeDataMap) Editor.getMap(editor, source, Editor.localToRootNodeKey());
+        for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
+          final Node s = sc.node();
+          final Object t = elementEdges.get(s);
+          registry1.set(t, s);
+          registry2.set(s, t);
+        }
+      } else {
+        // map via the root elements of the source nodes
+        final DataMap sourceMap = Editor.getMap(editor, source, Editor.localToRootNodeKey());
+        // Between two local graphs, s is first replaced by its root item from the source graph's
+        // local-to-root map, so the target's counterpart is linked straight to the root item.
+        registry1 = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
+        registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
+        for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
+          final Object s = sourceMap.get(sc.node());
+          final Object t = elementEdges.get(sc.node());
+          registry1.set(s, t);
+          registry2.set(t, s);
+        }
+      }
+    }
+
+    // map copied edges
+    if (!addedEdges.isEmpty()) {
+      final MutableDataMap registry1;
+      final MutableDataMap registry2;
+      // Same three cases as for nodes, using the edge maps and edgeMappings.
+      if (sourceIsRoot) {
+        registry1 = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
+        registry2 = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
+        for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
+          final Edge s = sc.edge();
+          final Object t = edgeMappings.get(s);
+          registry1.set(s, t);
+          registry2.set(t, s);
+        }
+      } else if (targetIsRoot) {
+        registry1 = (MutableDataMap) Editor.getMap(editor, source, Editor.rootToLocalEdgeKey());
+        registry2 = (MutableDataMap) Editor.getMap(editor, source, Editor.localToRootEdgeKey());
+        for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
+          final Edge s = sc.edge();
+          final Object t = edgeMappings.get(s);
+          registry1.set(t, s);
+          registry2.set(s, t);
+        }
+      } else {
+        // map via the root elements of the source edges
+        final MutableDataMap sourceMap = (MutableDataMap) Editor.getMap(editor, source, Editor.localToRootEdgeKey());
+        registry1 = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
+        registry2 = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
+        for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
+          final Object s = sourceMap.get(sc.edge());
+          final Object t = edgeMappings.get(sc.edge());
+          registry1.set(s, t);
+          registry2.set(t, s);
+        }
+      }
+    }
+    // Cleared before the delegate's endUpdate, so a record call made before the next beginUpdate
+    // throws.
+    addedNodes = null;
+    addedEdges = null;
+    delegate.endUpdate(source, target, elementEdges, edgeMappings);
+  }
+
+  CopyFactory getDelegate() {
+    return delegate;
+  }
+
+  private CopyFactory createDefaultDelegate() {
+    return new DefaultCopyFactory();
+  }
+}

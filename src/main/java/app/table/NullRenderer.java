@@ -1,0 +1,10 @@
+/*
+ * A size calculator that does nothing and leaves the realizer's size as it was.
+ */
+package app.table;
+
+import java.awt.Graphics2D;
+
+class NullRenderer implements SizeCalculator {
+    public void calculateSize(NodeRealizer realizer, Graphics2D g) {}
+}

@@ -1,0 +1,548 @@
+/*
+ * Removes graph parts chosen by a bit mask and per-kind checks. On edges it removes active bends,
+ * empty attributes and whole edges; on each node it removes fixed ports, labels, matching group
+ * entries of group realizers and the node itself. runOn wraps everything in one begin/end update
+ * and walks edges before nodes. For each node, resetNode maps labels to the group node, group item
+ * or port they refer to, applyNodeChanges tests and removes, and clearNodeState drops that state.
+ * The match methods read the shared mask, and removal goes through protected hooks.
+ */
+package app.table;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.AbstractAction;
+
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.SingleEdge;
+import app.model.LabelModel;
+import app.table.group.GroupItem;
+import app.table.group.GroupItemLocator;
+import app.table.group.GroupNode;
+import app.table.group.GroupNodeLocator;
+import app.table.group.GroupRealizer;
+import app.table.group.GroupTree;
+import app.table.hierarchy.GroupState;
+import app.hierarchy.view.SelectionState;
+
+/**
+ * An {@link AbstractAction} that removes the parts of the graph whose
+ * kinds are enabled in the filter mask and that match the filter checks.
+ */
+public class SelectionFilterAction extends AbstractAction {
+
+	/**
+	 * Each mode is one bit of filterMask. SELECT enables active bends, SEGMENT empty edge
+	 * attributes, VERTEX selected edges and EXTRA fixed ports. GROUP enables labels, LOCKED and
+	 * HIDDEN expanded group nodes and items, and CURVE, IMAGE and DIRECTORY selected plain, group
+	 * and group-realizer nodes.
+	 */
+	public static final int MODE_SELECT    = 1;
+	public static final int MODE_VERTEX    = 2;
+	public static final int MODE_SEGMENT   = 4;
+	public static final int MODE_CURVE     = 8;
+	public static final int MODE_IMAGE     = 16;
+	public static final int MODE_DIRECTORY = 32;
+	public static final int MODE_GROUP     = 64;
+	public static final int MODE_LOCKED    = 128;
+	public static final int MODE_HIDDEN    = 256;
+	public static final int MODE_EXTRA     = 512;
+
+	public static final int MODE_ALL_BASIC = MODE_CURVE | MODE_DIRECTORY | MODE_IMAGE;
+
+	/**
+	 * MODE_DEFAULT works out to 639, which is every bit except LOCKED and HIDDEN. By default,
+	 * then, no group node or item is released and changed is never set; MODE_ALL is 1023.
+	 */
+	private static final int MODE_DEFAULT = MODE_ALL_BASIC | MODE_GROUP | MODE_SEGMENT | MODE_VERTEX | MODE_SELECT | MODE_EXTRA;
+
+	public static final int MODE_ALL = MODE_DEFAULT | MODE_LOCKED | MODE_HIDDEN;
+
+	/** The graph view passed to the constructor. */
+	private final GraphViewport context;
+	private int filterMask;
+
+	/**
+	 * Set when matchesItem or matchesGroup matches for the current node and reset per node; under
+	 * skipHidden it keeps a group realizer node from being deleted.
+	 */
+	private boolean changed;
+	/**
+	 * Label-to-target maps for the current node only, filled by resetNode and set back to null by
+	 * clearNodeState.
+	 */
+	private Map layerMap;
+	private Map styleMap;
+	private Map dataMap;
+
+	/**
+	 * Nodes already announced through fireNodesChanged in the current run, so each node is
+	 * announced at most once; the set exists only while runOn walks the nodes.
+	 */
+	private Set visited;
+
+	public SelectionFilterAction() {
+		this(null);
+	}
+
+	public SelectionFilterAction(GraphViewport view) {
+		// The action name comes from ActionHost.name, and the mask starts at MODE_DEFAULT.
+		super(ActionHost.name.toString());
+		this.context = view;
+		filterMask = MODE_DEFAULT;
+	}
+
+	public int getFilterMask() {
+		return filterMask;
+	}
+
+	public void setFilterMask(int filterMask) {
+		this.filterMask = filterMask;
+	}
+
+	private boolean skipHidden;
+
+	public boolean isSkipHidden() {
+		return skipHidden;
+	}
+
+	public void setSkipHidden(boolean skipHidden) {
+		this.skipHidden = skipHidden;
+	}
+
+	private boolean recursive;
+
+	public boolean isRecursive() {
+		return recursive;
+	}
+
+	public void setRecursive(boolean recursive) {
+		this.recursive = recursive;
+	}
+
+	protected boolean matchesAttribute(Edge e, GraphElement ed) {
+		return (getFilterMask() & MODE_SEGMENT) == MODE_SEGMENT && ed.isEmpty();
+	}
+
+	protected boolean matchesEvent(Edge e, PointHandle pe) {
+		return (getFilterMask() & MODE_SELECT) == MODE_SELECT && pe.isActive();
+	}
+
+	protected boolean matchesHandle(Graph g, Edge e) {
+		// An edge matches when VERTEX is on and the edge is selected, or when the port at either
+		// end passes matchesData, meaning EXTRA is on and the port is fixed.
+		return 	(getFilterMask() & MODE_VERTEX) == MODE_VERTEX && g.isEdgeSelected(e)
+				|| matchesEnd(g, e, true) || matchesEnd(g, e, false);
+	}
+
+	private boolean matchesEnd(Graph g, Edge e, boolean sourceEnd) {
+		Port p = Port.endOf(g, e, sourceEnd);
+		// When there is no port at that end, that end gives no match.
+		return p != null && matchesData(sourceEnd ? e.getSource() : e.getTarget(), p);
+	}
+
+	protected boolean matchesBinding(Node n, NodeLabel nl) {
+		// A label matches only when GROUP is on, and then only if it is empty or its mapped group
+		// node, group item or port matches. Each lookup is guarded by containsKey, so a label with
+		// no resolved target matches only when empty.
+		return (getFilterMask() & MODE_GROUP) == MODE_GROUP &&
+				(nl.isEmpty() || layerMap.containsKey(nl) && matchesItem(n, (GroupNode) layerMap.get(nl)) 
+						|| styleMap.containsKey(nl) && matchesGroup(n, (GroupItem) styleMap.get(nl))
+						|| dataMap.containsKey(nl) && matchesData(n, (Port) dataMap.get(nl)));
+	}
+
+	protected boolean matchesItem(Node n, GroupNode group) {
+		boolean ret = (getFilterMask() & MODE_LOCKED) == MODE_LOCKED && group.isExpanded();
+		// The match stays recorded until the next resetNode, including matches found by probe
+		// calls such as those from anyMatchIn.
+		changed |= ret;
+		return ret;
+	}
+
+	protected boolean matchesGroup(Node n, GroupItem group) {
+		boolean ret = (getFilterMask() & MODE_HIDDEN) == MODE_HIDDEN && group.isExpanded();
+		changed |= ret;
+		return ret;
+	}
+
+	protected boolean matchesNode(Graph g, Node n) {
+		int mask = getFilterMask();
+		// Unselected nodes never match. A group realizer is tested before the edit-mode group
+		// check, so such a node is governed by DIRECTORY alone, and under skipHidden it is spared
+		// once changed is set.
+		if (g.isNodeSelected(n)) {
+			ItemHandle nr = ActionHost.itemFor(g, n);
+			if (nr instanceof GroupRealizer)
+				return (mask & MODE_DIRECTORY) == MODE_DIRECTORY && !(isSkipHidden() && changed);
+			SelectionState editMode = SelectionState.forGraph(g);
+			if (editMode != null && editMode.isGroupNode(n))
+				return (mask & MODE_IMAGE) == MODE_IMAGE;
+			else
+				return (mask & MODE_CURVE) == MODE_CURVE;
+		} else
+			return false;
+	}
+
+	protected boolean matchesData(Node n, Port p) {
+		return (getFilterMask() & MODE_EXTRA) == MODE_EXTRA && p.isFixed();
+	}
+
+	protected void applyNode(Graph g, Node n) {
+		resetNode(g, n);
+		applyNodeChanges(g, n);
+		clearNodeState(g, n);
+	}
+
+	private void applyNodeChanges(Graph g, Node n) {
+		GroupState attachedGroup = null;
+		ItemHandle nr = ActionHost.itemFor(g, n);
+		// anyMatchIn must run before matchesNode, because its probes can set changed, which
+		// matchesNode reads under skipHidden.
+		boolean keepHandle = anyMatchIn(nr, n);
+		boolean deleteNode = matchesNode(g, n);
+		if (keepHandle || deleteNode) {
+			// In recursive mode a collapsed parent group is opened for the edit, and attachedGroup
+			// remembers it so it is collapsed again at the end. An already open parent leaves
+			// attachedGroup null and is not touched.
+			if (isRecursive()) {
+				Node parent = g.getEditMode() == null ? null : g.getEditMode().parentOf(n);
+				if (parent != null) {
+					if (visited.add(parent))
+						g.fireNodesChanged(new NodeList(parent).cursor());
+					ItemHandle content = g.getNodeRealizer(parent);
+					attachedGroup = content.hierarchy();
+					if (attachedGroup != null) {
+						if (attachedGroup.isCollapsed()) {
+							attachedGroup.setCollapsed(false);
+						} else {
+							attachedGroup = null;
+						}
+					}
+				}
+			}
+
+			if (keepHandle) {
+				// Listeners are told about the node and its edges before anything is removed from
+				// it.
+				if (visited.add(n))
+					g.fireNodesChanged(new NodeList(n).cursor());
+				if (n.getEdgeCount() > 0)
+					g.fireEdgesChanged(n.getEdgeCursor());
+			}
+		}
+
+		if (nr instanceof GroupRealizer) {
+			GroupRealizer gr = (GroupRealizer) nr;
+			GroupTree gt = gr.getGroupTree();
+			// Top group nodes are handled from the last one down to index 1, then index 0 if there
+			// are several; each subtree is handled children first.
+			for (int i = gt.getNodeCount() - 1; i > 0; i--)
+				applyItemTree(n, gt.getNode(i));
+			if (gt.getNodeCount() > 1) {
+				applyItemTree(n, gt.getNode(0));
+			} else {
+				// a single top node is only released when it has children
+				GroupNode group = gt.getNode(0);
+				for (int i = group.getChildCount() - 1; i >= 0; i--)
+					applyItemTree(n, group.getChild(i));
+				// matchesItem is tested first, so it can set changed even when the node has no
+				// children; the child count is read after the child pass above.
+				if (matchesItem(n, group) && group.getChildCount() > 0)
+					releaseItem(n, group);
+			}
+
+			// Group items follow the same pattern as group nodes, with the same rule for a lone
+			// top item.
+			for (int i = gt.getItemCount() - 1; i > 0; i--)
+				applyGroupTree(n, gt.getItem(i));
+			if (gt.getItemCount() > 1) {
+				applyGroupTree(n, gt.getItem(0));
+			} else {
+				// a single top item is only released when it has sub items
+				GroupItem item = gt.getItem(0);
+				for (int i = item.getSubItemCount() - 1; i >= 0; i--)
+					applyGroupTree(n, item.getSubItem(i));
+				if (matchesGroup(n, item) && item.getSubItemCount() > 0)
+					releaseGroup(n, item);
+			}
+		}
+
+		// Ports and labels are walked from the last index down, so removing one never shifts an
+		// index that is still to be visited.
+		for (int i = nr.getPortCount(); i > 0; i--) {
+			Port p = nr.getPort(i - 1);
+			if (matchesData(n, p)) {
+				removeData(nr, p, i - 1);
+			}
+		}
+
+		for (int i = nr.getLabelCount(); i > 0; i--) {
+			NodeLabel nl = nr.getLabel(i - 1);
+			if (matchesBinding(n, nl)) {
+				removeBinding(nr, nl, i - 1);
+			}
+		}
+
+		// The node itself goes last, after its ports and labels have been handled.
+		if (deleteNode)
+			removeNode(g, n);
+
+		// Collapses again the parent group opened above.
+		if (attachedGroup != null)
+			attachedGroup.setCollapsed(true);
+	}
+
+	private void resetNode(Graph g, Node n) {
+		// Each node starts from a clear state, so a match on one node cannot affect the next.
+		changed = false;
+		layerMap = new HashMap();
+		styleMap = new HashMap();
+		dataMap = new HashMap();
+
+		ItemHandle nr = ActionHost.itemFor(g, n);
+		if (nr.getLabelCount() > 0) {
+			boolean grNode = nr instanceof GroupRealizer;
+			GroupRealizer gr = grNode ? (GroupRealizer) nr : null;
+			for (int i = 0, in = nr.getLabelCount(); i < in; i++) {
+				NodeLabel nl = nr.getLabel(i);
+				LabelModel model = nl.getModel();
+				// Port-model labels are mapped for any realizer, but group labels only for group
+				// realizers; a key that resolves to nothing leaves the label unmapped.
+				if (model instanceof PortUtil) {
+					Port p = PortUtil.portOf(nr, nl.getKey());
+					if (p != null)
+						dataMap.put(nl, p);
+				} else if (grNode) {
+					if (model instanceof GroupNodeLocator) {
+						GroupNode group = GroupNodeLocator.find(gr, nl.getKey());
+						if (group == null)
+							continue;
+						layerMap.put(nl, group);
+					} else if (model instanceof GroupItemLocator) {
+						GroupItem item = GroupItemLocator.find(gr, nl.getKey());
+						if (item != null)
+							styleMap.put(nl, item);
+					}
+				}
+			}
+		}
+	}
+
+	private void clearNodeState(Graph g, Node n) {
+		dataMap = null;
+		styleMap = null;
+		layerMap = null;
+		changed = false;
+	}
+
+	/**
+     * The action listener interface.
+     * @param e the ActionEvent object.
+     */
+    public void actionPerformed(ActionEvent e) {
+       GraphViewport view = contextFrom(e);
+       if (view != null) {
+          runOn(view);
+          view.getGraph().uninstallModes(); 
+       }
+    }
+
+    /**
+     * Perform the action.
+     * @param view the GraphViewport of the view.
+     */
+    public void runOn(GraphViewport view) {
+    	Graph g = view.getGraph();
+
+    	g.beginUpdate();
+    	try {
+    		// Edges are filtered first, across the whole graph, before any node is removed.
+    		for (EdgeCursor ec = g.getEdgeCursor(); ec.valid(); ec.next())
+    			applyHandle(g, ec.current());
+
+    		// visited is created fresh for each run and dropped afterwards.
+    		visited = new HashSet();
+
+    		SelectionState editMode = g.getEditMode();
+    		if (editMode == null) {
+    			for (NodeCursor nc = g.getNodeCursor(); nc.valid(); nc.next())
+    				applyNode(g, nc.current());
+    		} else {
+    			// The nodes are taken into a copied list, seeded with the graph's node list and
+    			// handed to ListCollector while forEachIn walks from the edit mode's roots.
+    			// Removing nodes from the graph therefore does not disturb this list.
+    			ArrayList nodes = new ArrayList(g.getNodeList());
+    			editMode.forEachIn(editMode.rootsOf(g), new ListCollector(this, nodes));
+    			for (Iterator nit = nodes.iterator(); nit.hasNext();)
+    				applyNode(g, (Node) nit.next());
+    		}
+
+    		visited = null;
+    	} finally {
+    		g.endUpdate();
+    	}
+    }
+
+	protected void applyHandle(Graph g, Edge e) {
+		OrthogonalRoute er = g.getEdgeRealizer(e);
+		// When anything on the edge is about to be removed, listeners are notified first and the
+		// realizer is read again, so the steps below act on the current one.
+		if (anyHandleMatches(er, e)) {
+			g.fireEdgesChanged(new SingleEdge(e).cursor());
+			er = g.getEdgeRealizer(e);
+		}
+
+		// Active bends are removed first, then empty attributes from the last index down, and
+		// finally the whole edge if matchesHandle holds.
+		for (BendCursor bc = er.bends(); bc.valid(); bc.next())
+			if (matchesEvent(e, bc.current())) {
+				removeEvent(er, bc.current());
+			}
+
+		for (int i = er.size(); i > 0; i--) {
+			GraphElement ed = er.getAttribute(i - 1);
+			if (matchesAttribute(e, ed)) {
+				removeAttribute(er, ed, i - 1);
+			}
+		}
+
+		if (matchesHandle(g, e)) {
+			markHandle(g, e);
+		}
+
+	}
+
+    /**
+     * Determine the graph view that triggered the action.
+     * @param e the ActionEvent object.
+     * @return the associated graph view.
+     */
+    protected GraphViewport contextFrom(ActionEvent e) {
+        // Resolves the view from the event and passes along the view given at construction; the
+        // no-argument constructor passes null.
+        return ActionHost.resolve(e, context);
+    }
+
+	boolean anyHandleMatches(OrthogonalRoute er, Edge e) {
+		for (BendCursor bc = er.bends(); bc.valid(); bc.next())
+			if (matchesEvent(e, bc.current()))
+				return true;
+
+		for (int i = 0, in = er.size(); i < in; i++)
+			if (matchesAttribute(e, er.getAttribute(i)))
+				return true;
+
+		return false;
+	}
+
+	boolean anyMatchIn(ItemHandle nr, Node n) {
+		if (nr instanceof GroupRealizer) {
+			GroupRealizer gr = (GroupRealizer) nr;
+			GroupTree gt = gr.getGroupTree();
+
+			ArrayList groups = new ArrayList();
+			groups.addAll(gt.getNodes());
+			// A stack walk: the last entry is popped and its children pushed, so group nodes at
+			// every depth are tested, and the search stops at the first match.
+			while (!groups.isEmpty()) {
+				GroupNode node = (GroupNode) groups.remove(groups.size() - 1);
+				if (matchesItem(n, node))
+					return true;
+				groups.addAll(node.getChildren());
+			}
+
+			groups.clear();
+			groups.addAll(gt.getItems());
+			while (!groups.isEmpty()) {
+				GroupItem item = (GroupItem) groups.remove(groups.size() - 1);
+				if (matchesGroup(n, item))
+					return true;
+				groups.addAll(item.getSubItems());
+			}
+		}
+
+		if (nr.getPortCount() > 0)
+			for (Iterator it = nr.getPortIterator(); it.hasNext();)
+				if (matchesData(n, (Port) it.next()))
+					return true;
+
+		for (int i = 0, in = nr.getLabelCount(); i < in; i++)
+			if (matchesBinding(n, nr.getLabel(i)))
+				return true;
+
+		return false;
+	}
+
+	boolean applyItemTree(Node n, GroupNode node) {
+		boolean applied = false;
+		// Children are handled from last to first before the node itself, and the result tells
+		// whether anything in the subtree was released.
+		for (int i = node.getChildCount() - 1; i >= 0; i--)
+			applied |= applyItemTree(n, node.getChild(i));
+		if (matchesItem(n, node)) {
+			releaseItem(n, node);
+			applied = true;
+		}
+
+		return applied;
+	}
+
+	boolean applyGroupTree(Node n, GroupItem item) {
+		boolean applied = false;
+		for (int i = item.getSubItemCount() - 1; i >= 0; i--)
+			applied |= applyGroupTree(n, item.getSubItem(i));
+		if (matchesGroup(n, item)) {
+			releaseGroup(n, item);
+			applied = true;
+		}
+
+		return applied;
+	}
+
+	/**
+	 * A matching edge is removed from the graph outright.
+	 */
+	protected void markHandle(Graph g, Edge e) {
+		g.removeEdge(e);
+	}
+
+	protected void removeAttribute(OrthogonalRoute er, GraphElement ed, int index) {
+		er.removeAttribute(ed);
+	}
+
+	protected void removeEvent(OrthogonalRoute er, PointHandle pe) {
+		er.removeControlPoint(pe);
+	}
+
+	protected void removeNode(Graph g, Node n) {
+		g.removeNode(n);
+	}
+
+	protected void removeBinding(ItemHandle nr, NodeLabel nl, int index) {
+		nr.removeLabel(nl);
+	}
+
+	protected void removeData(ItemHandle nr, Port p, int index) {
+		// Unlike the other hooks, this one removes the port by its index rather than by the
+		// object, so the caller must pass the port's current index.
+		nr.removePort(index);
+	}
+
+	protected void releaseItem(Node n, GroupNode node) {
+		node.release();
+	}
+
+	protected void releaseGroup(Node n, GroupItem item) {
+		item.release();
+	}
+
+}

@@ -1,0 +1,28 @@
+/*
+ * Claims realizer-scope elements that no earlier handler took and whose attributes a NodeRealizer
+ * accepts. It sets a new NodeRealizer as that element's result.
+ */
+package graph.io.edge.realizer;
+
+import b.e.b.GraphMLBase;
+import b.e.b.Scopes;
+import b.e.b.input.ElementContext;
+import b.e.b.input.ElementHandler;
+
+import org.w3c.dom.Element;
+
+class AttributeMapHandler implements ElementHandler {
+    private final GraphMLSerializer owner;
+
+    AttributeMapHandler(GraphMLSerializer graphmlserializer) {
+        owner = graphmlserializer;
+    }
+
+    public void handle(ElementContext elementcontext) {
+        Element element = elementcontext.getElement();
+        // A new NodeRealizer is built for every element, including ones that end up unclaimed.
+        NodeRealizer realizerHandler = new NodeRealizer();
+        if(!elementcontext.isHandled() && GraphMLBase.isInScope(element, Scopes.REALIZER) && realizerHandler.matchesAttributes(element.getAttributes()))
+            elementcontext.setResult(realizerHandler);
+    }
+}

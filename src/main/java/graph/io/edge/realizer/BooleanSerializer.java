@@ -1,0 +1,36 @@
+/*
+ * Converts Boolean values to and from the texts "true" and "false" under the type name "Boolean"
+ * handed to ValueSerializer.
+ */
+package graph.io.edge.realizer;
+
+import b.e.b.a.SerializationContext;
+import b.e.b.input.DeserializationException;
+import b.view.KeySource;
+
+final class BooleanSerializer extends ValueSerializer {
+    private static final long KEY = KeySource.create(3763334168096383863L, -2891799667861873574L, null).derive(261171433361053L);
+
+    BooleanSerializer() {
+        super("Boolean");
+    }
+
+    protected Class getValueType(SerializationContext filter) {
+        long key = KEY ^ 0x870c7d2774cL;
+        return ClassRefs.booleanClass == null ? (ClassRefs.booleanClass = ClassRefs.loadClass("java.lang.Boolean")) : ClassRefs.booleanClass;
+    }
+
+    String toText(Object obj) {
+        long key = KEY ^ 0x2831b1ff365L;
+        // Only Boolean.TRUE gives "true"; null, Boolean.FALSE or even the String "true" give
+        // "false".
+        return Boolean.TRUE.equals(obj) ? "true" : "false";
+    }
+
+    Object parseText(String name, String text) throws DeserializationException {
+        long key = KEY ^ 0x52c35945fa08L;
+        // Parsing is exact and case-sensitive. Only "true" gives TRUE, while "TRUE", " true", null
+        // or any other text give FALSE without an exception.
+        return "true".equals(text) ? Boolean.TRUE : Boolean.FALSE;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Adds a ResourcesSerializer for the resources scope only when the write context holds an object
+ * under the class loaded from "b.e.b.b.O". GraphMLSerializer.configureOutputLookup registers a
+ * ResourceCollector there for every graph.
+ */
+package graph.io.edge.realizer;
+
+import b.e.b.Scopes;
+import b.e.b.a.WriterRegistrar;
+import b.e.b.a.WriterRegistration;
+import b.view.KeySource;
+
+class DefaultsRegistrar implements WriterRegistrar {
+    private final GraphMLSerializer owner;
+    private static final long KEY = KeySource.create(248962734166611903L, -7970622356484181476L, null).derive(33401978702520L);
+
+    DefaultsRegistrar(GraphMLSerializer graphmlserializer) {
+        owner = graphmlserializer;
+    }
+
+    public void register(WriterRegistration wriaterregister) {
+        long key = KEY ^ 0x24ac0137e4edL;
+        // The class is loaded once and then reused from a static field of GraphMLSerializer.
+        if(wriaterregister.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("b.e.b.b.O")) : GraphMLSerializer.resourcesClass) != null)
+            wriaterregister.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES);
+    }
+}

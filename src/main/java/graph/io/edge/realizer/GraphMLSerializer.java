@@ -1,0 +1,394 @@
+/*
+ * Sets up a GraphML base for reading and writing view graphs. The constructor fills two entry
+ * lists and registers value serializers and deserializers. The protected configure methods each
+ * call the base first, then add lookups, registrars, element handlers, value handlers, properties
+ * and listeners to the write or read registry. Most view-specific additions apply only when the
+ * graph is a Graph2D, while the resources pieces apply to every graph. Service classes are loaded
+ * by name through loadClass and cached in static fields that the package's helper classes also
+ * read.
+ */
+package graph.io.edge.realizer;
+
+import b.base.Graph;
+import b.e.b.GraphMLBase;
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.WriteRegistry;
+import b.e.b.a.WriterRegistrar;
+import b.e.b.input.ElementHandler;
+import b.e.b.input.GraphElementFactory;
+import b.e.b.input.ReadRegistry;
+import b.e.b.input.ValueDeserializer;
+import app.table.Graph2D;
+import b.view.KeySource;
+import b.view.ViewAttributeCodec;
+import b.view.ViewCodec;
+import b.view.ViewContentCodec;
+import app.hierarchy.view.SelectionState;
+import b.view.io.ViewDeserializer;
+import b.view.io.ViewSerializer;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class GraphMLSerializer extends GraphMLBase {
+    /**
+     * Serializer entries, newest first because addSerializer inserts at index 0; helpers reach the
+     * live list through getWriters.
+     */
+    private List writers;
+
+    /**
+     * Deserializer entries, also newest first, reached through getReaders.
+     */
+    private List readers;
+
+    private static final long KEY = KeySource.create(499191969338466648L, 1284343376674402402L, null).derive(189518787916934L);
+
+    public GraphMLSerializer() {
+        writers = new LinkedList();
+        readers = new LinkedList();
+        // registerDefaultEntries is overridable and runs inside the constructor, so an override in
+        // a subclass sees that subclass's own fields still uninitialized. Entries a caller adds
+        // later go in front of these defaults.
+        registerDefaultEntries();
+
+        registerBaseWriters();
+        registerWriters();
+    }
+
+    protected void configureOutputLookup(Graph docroot, WriteRegistry rootserializer) {
+        long key = KEY ^ 0x1cd291bd9ff9L;
+        super.configureOutputLookup(docroot, rootserializer);
+        // createGraphWriter gives null unless the graph is a Graph2D with a SelectionState; in
+        // that case no graph writer is registered.
+        b.e.b.a.N graphWriter = createGraphWriter(docroot, rootserializer);
+        if (graphWriter != null) {
+            rootserializer.register(graphWriterClass == null ? (graphWriterClass = loadClass("b.e.b.a.N")) : graphWriterClass, graphWriter);
+        }
+        // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
+        // before adding the resources writer.
+        rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("b.e.b.b.O")) : resourcesClass, new ResourceCollector(null));
+        rootserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
+    }
+
+    /**
+     * Passes value deserializers to the base. The casts choose the ValueDeserializer registration
+     * for the codec classes that are also registered as OutputSerializers in registerBaseWriters.
+     */
+    private void registerWriters() {
+        super.registerDeserializer((ValueDeserializer) new ViewCodec());
+        super.registerDeserializer(new NodeLabelParser());
+        super.registerDeserializer(new LabelModelSerializer());
+        super.registerDeserializer(new EdgeLabelSerializer());
+        super.registerDeserializer(new PointWriter());
+        super.registerDeserializer(new InsetsWriter());
+        super.registerDeserializer(new RectangleWriter());
+        super.registerDeserializer(new FontWriter());
+        super.registerDeserializer(new ViewDeserializer());
+        super.registerDeserializer((ValueDeserializer) new ViewAttributeCodec());
+        super.registerDeserializer((ValueDeserializer) new ViewContentCodec());
+        super.registerDeserializer(new ColorWriter(this));
+        super.registerDeserializer(new ResourcesWriter(this));
+        super.registerDeserializer(new SliderWriter(this));
+        super.registerDeserializer(new ArrowWriter(this));
+    }
+
+    /**
+     * For a Graph2D without a SelectionState, and for any other graph, this returns null.
+     */
+    protected b.e.b.a.N createGraphWriter(Graph docroot, WriteRegistry rootserializer) {
+        b.e.b.a.N nodeMapWriter = null;
+        if (docroot instanceof Graph2D) {
+            SelectionState rootEntry = SelectionState
+                    .forGraph(docroot);
+            if (rootEntry != null) {
+                nodeMapWriter = new SelectionStateSerializer(rootEntry, docroot);
+            }
+        }
+        return nodeMapWriter;
+    }
+
+    protected void configureOutputProperties(Graph docroot, WriteRegistry rootserializer) {
+        long key = KEY ^ 0x1b7cc924a9ddL;
+        super.configureOutputProperties(docroot, rootserializer);
+        rootserializer
+                .setProperty(
+                        "y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS",
+                        Boolean.TRUE);
+    }
+
+    /**
+     * Each call creates new instances, and the helpers built with this can reach the owner's lists
+     * through the static accessors.
+     */
+    private void registerBaseWriters() {
+        super.registerSerializer((OutputSerializer) new ViewCodec());
+        super.registerSerializer(new PointReader());
+        super.registerSerializer(new RectReader());
+        super.registerSerializer(new InsetsReader());
+        super.registerSerializer(new DoubleReader());
+        super.registerSerializer(new RotatedSliderWriter());
+        super.registerSerializer(new FloatReader());
+        super.registerSerializer(new IntReader());
+        super.registerSerializer(new ViewSerializer());
+        super.registerSerializer((OutputSerializer) new ViewAttributeCodec());
+        super.registerSerializer((OutputSerializer) new ViewContentCodec());
+        super.registerSerializer(new LabelTextReader(this));
+        super.registerSerializer(new SliderReader(this));
+        super.registerSerializer(new ColorReader(this));
+        super.registerSerializer(new ResourcesReader(this));
+    }
+
+    /**
+     * The three factory-made registrars are added only for a Graph2D. DefaultsRegistrar is added
+     * for every graph and always last.
+     */
+    protected void configureOutputRegistrars(Graph docroot, WriteRegistry rootserializer) {
+        super.configureOutputRegistrars(docroot, rootserializer);
+        if (docroot instanceof Graph2D) {
+            rootserializer.addRegistrar(createNodeGraphicsRegistrar());
+            rootserializer.addRegistrar(createModelRegistrar());
+            rootserializer.addRegistrar(createRealizerRegistrar());
+        }
+        rootserializer.addRegistrar(createDefaultsRegistrar());
+    }
+
+    /**
+     * Each factory passes this as owner; subclasses can override these protected methods to supply
+     * other registrars or handlers.
+     */
+    protected WriterRegistrar createNodeGraphicsRegistrar() {
+        return new NodeGraphicsRegistrar(this);
+    }
+
+    protected WriterRegistrar createModelRegistrar() {
+        return new ModelRegistrar(this);
+    }
+
+    protected WriterRegistrar createRealizerRegistrar() {
+        return new RealizerRegistrar(this);
+    }
+
+    protected WriterRegistrar createDefaultsRegistrar() {
+        return new DefaultsRegistrar(this);
+    }
+
+    protected void configureInputProperties(Graph docroot, ReadRegistry deserializer) {
+        long key = KEY ^ 0x43dd336d7651L;
+        super.configureInputProperties(docroot, deserializer);
+        // All three input properties are set to TRUE on every read, after the base configuration,
+        // so these values override whatever the base set for these keys.
+        deserializer.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+        deserializer.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS", Boolean.TRUE);
+        deserializer.setProperty("y.io.graphml.graph2d.PostprocessorInputHandler.IGNORE_POSTPROCESSOR_ERRORS", Boolean.TRUE);
+    }
+
+    /**
+     * Four handlers are added for a Graph2D in this order, then ResourcesHandler for every graph.
+     * Handlers such as AttributeMapHandler and ResourcesHandler skip elements already handled, so
+     * this order decides which claim wins.
+     */
+    protected void configureInputHandlers(Graph docroot, ReadRegistry deserializer) {
+        super.configureInputHandlers(docroot, deserializer);
+        if (docroot instanceof Graph2D) {
+            deserializer.addElementHandler(createAttributeMapHandler());
+            deserializer.addElementHandler(createLabelHandler());
+            deserializer.addElementHandler(createRealizerHandler());
+            deserializer.addElementHandler(createResourcesFactory());
+        }
+        deserializer.addElementHandler(createResourcesHandler());
+    }
+
+    protected ElementHandler createResourcesHandler() {
+        return new ResourcesHandler(this);
+    }
+
+    protected ElementHandler createAttributeMapHandler() {
+        return new AttributeMapHandler(this);
+    }
+
+    protected ElementHandler createRealizerHandler() {
+        return new RealizerHandler(this);
+    }
+
+    protected ElementHandler createLabelHandler() {
+        return new LabelHandler(this);
+    }
+
+    protected ElementHandler createResourcesFactory() {
+        return new ResourcesSerializerFactory(this);
+    }
+
+    protected void configureOutputValueHandlers(Graph graphRoot, WriteRegistry registry) {
+        super.configureOutputValueHandlers(graphRoot, registry);
+        // The same eleven value handler types are added again in configureInputValueHandlers, each
+        // registry getting its own new instances, so both directions cover the same value types.
+        registry.addValueHandler(new TextWriter());
+        registry.addValueHandler(new ColorSerializer());
+        registry.addValueHandler(new SliderSerializer());
+        registry.addValueHandler(new BooleanSerializer());
+        registry.addValueHandler(new FontSerializer());
+        registry.addValueHandler(new DoubleSerializer());
+        registry.addValueHandler(new IntegerSerializer());
+        registry.addValueHandler(new FloatSerializer());
+        registry.addValueHandler(new StringSerializer());
+        registry.addValueHandler(new LongSerializer());
+        registry.addValueHandler(new ByteSerializer());
+    }
+
+    protected void configureInputValueHandlers(Graph graphRoot, ReadRegistry registry) {
+        super.configureInputValueHandlers(graphRoot, registry);
+        registry.addValueHandler(new TextWriter());
+        registry.addValueHandler(new ColorSerializer());
+        registry.addValueHandler(new SliderSerializer());
+        registry.addValueHandler(new BooleanSerializer());
+        registry.addValueHandler(new FontSerializer());
+        registry.addValueHandler(new DoubleSerializer());
+        registry.addValueHandler(new IntegerSerializer());
+        registry.addValueHandler(new FloatSerializer());
+        registry.addValueHandler(new StringSerializer());
+        registry.addValueHandler(new LongSerializer());
+        registry.addValueHandler(new ByteSerializer());
+    }
+
+    protected void configureInputLookup(Graph docroot, ReadRegistry deserializer) {
+        long key = KEY ^ 0x6dee004ea02L;
+        super.configureInputLookup(docroot, deserializer);
+        // Registers the resource registry factory under "b.e.b.b.W", the class
+        // ResourcesParser.read looks up. "b.e.b.ax" gets a TextParserFactory here just as in
+        // configureOutputLookup.
+        deserializer.register(registryClass == null ? (registryClass = loadClass("b.e.b.b.W")) : registryClass, new ResourceParserFactory(null));
+        deserializer.register(parserClass == null ? (parserClass = loadClass("b.e.b.b.a3")) : parserClass, new NodeDataReaderFactory(this));
+        deserializer.register(dataReaderClass == null ? (dataReaderClass = loadClass("b.e.b.b.bo")) : dataReaderClass, new LabelDataSupplier(this));
+        deserializer.register(labelDataClass == null ? (labelDataClass = loadClass("b.e.b.b.ac")) : labelDataClass, new SliderKeyReader(this));
+        deserializer.register(sliderClass == null ? (sliderClass = loadClass("b.e.b.b.az")) : sliderClass, new EdgeLabelKeyReader(this));
+        deserializer.register(edgeLabelClass == null ? (edgeLabelClass = loadClass("b.e.b.b.aQ")) : edgeLabelClass, new TextParserFactory2(this));
+        deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
+    }
+
+    protected void configureOutputEvents(Graph docroot, WriteRegistry registry) {
+        long key = KEY ^ 0x24467306fc11L;
+        super.configureOutputEvents(docroot, registry);
+        // A new SelectionHandler listener is attached on every write configuration; input gets a
+        // ColumnNodeHandler in configureInputEvents.
+        registry.getNotifier().addListener(new SelectionHandler(this));
+        registry.register(booleanSerializerClass == null ? (booleanSerializerClass = loadClass("b.e.b.a.B")) : booleanSerializerClass, new NodeLabel());
+    }
+
+    protected void configureInputEvents(Graph docroot, ReadRegistry deserializer) {
+        super.configureInputEvents(docroot, deserializer);
+        deserializer.getNotifier().addListener(new ColumnNodeHandler(this));
+    }
+
+    /**
+     * Chooses the element factory by graph. A Graph2D with a SelectionState gets a
+     * HierarchyElementFactory, a Graph2D without one gets a ViewElementFactory, and any other
+     * graph gets the base factory.
+     */
+    protected GraphElementFactory createElementFactory(ReadRegistry deserializer, Graph docroot) {
+        if (docroot instanceof Graph2D) {
+            if (SelectionState.forGraph(docroot) != null) {
+                return new HierarchyElementFactory();
+            }
+            return new ViewElementFactory();
+        }
+        return super.createElementFactory(deserializer, docroot);
+    }
+
+    protected void registerDefaultEntries() {
+        addSerializer(new ArrowSerializer());
+        addSerializer(new FillSerializer());
+        addSerializer(new ShapeSerializer());
+        addSerializer(new PenSerializer());
+        addSerializer(new LineSerializer());
+        addSerializer(new BoxSerializer());
+        addSerializer(new TabSerializer());
+        addSerializer(new PaintSerializer());
+        addDeserializer(new ModelReader());
+        addDeserializer(new LabelReader());
+        addDeserializer(new FontReader());
+        addDeserializer(new ArrowReader());
+        addDeserializer(new ShapeReader());
+        addDeserializer(new PaintReader());
+    }
+
+    /**
+     * Null is refused with IllegalArgumentException. Each entry goes to the front, so adding A
+     * then B leaves the list as B, A. Duplicates are not checked, and adding the same entry twice
+     * stores it twice.
+     */
+    public void addSerializer(SerializerEntry serializerentry) {
+        long key = KEY ^ 0x3a58383ac1a3L;
+        if (serializerentry == null) {
+            throw new IllegalArgumentException("serializer may not be null");
+        } else {
+            writers.add(0, serializerentry);
+            return;
+        }
+    }
+
+    public void addDeserializer(DeserializerEntry deserializerentry) {
+        long key = KEY ^ 0x5c2a03cbc6f5L;
+        if (deserializerentry == null) {
+            throw new IllegalArgumentException("serializer may not be null");
+        } else {
+            readers.add(0, deserializerentry);
+            return;
+        }
+    }
+
+    /**
+     * List.remove drops only the first equal element and does nothing when the entry is absent.
+     */
+    public void removeSerializer(SerializerEntry serializerentry) {
+        writers.remove(serializerentry);
+    }
+
+    public void removeDeserializer(DeserializerEntry deserializerentry) {
+        readers.remove(deserializerentry);
+    }
+
+    /**
+     * Turns ClassNotFoundException into NoClassDefFoundError with the same message, so the caching
+     * expressions at the call sites need no checked-exception handling.
+     */
+    static Class loadClass(String classname) {
+        Class cls;
+        try {
+            cls = Class.forName(classname);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+        return cls;
+    }
+
+    /**
+     * Returns the list itself, not a copy, so changes made by helpers affect this serializer
+     * directly.
+     */
+    static List getWriters(GraphMLSerializer graphmlserializer) {
+        return graphmlserializer.writers;
+    }
+
+    static List getReaders(GraphMLSerializer graphmlserializer) {
+        return graphmlserializer.readers;
+    }
+
+    /**
+     * Class caches filled on first use by the "field == null ? (field = loadClass(...)) : field"
+     * pattern at each call site and reused afterward.
+     */
+    static Class labelModelClass;
+    static Class textClass;
+    static Class edgeLabelClass;
+    static Class graphWriterClass;
+    static Class colorClass;
+    static Class sliderClass;
+    static Class nodeClass;
+    static Class registryClass;
+    static Class resourcesClass;
+    static Class parserClass;
+    static Class booleanSerializerClass;
+    static Class dataReaderClass;
+    static Class labelDataClass;
+}

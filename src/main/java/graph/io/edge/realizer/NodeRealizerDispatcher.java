@@ -1,0 +1,41 @@
+/*
+ * Hands a node's XML element to an az reader found in the parse context, and reports whether such
+ * a reader existed.
+ */
+package graph.io.edge.realizer;
+
+import b.e.b.input.ParseContext;
+import app.table.BitWord;
+import app.table.GraphElement;
+import app.table.GraphItem;
+
+import org.w3c.dom.Node;
+
+final class NodeRealizerDispatcher implements NodeElementHandler {
+    private static final long seed = BitWord.of(1173767554927790419L, 1572020884211065056L, null).mix(161245916583352L);
+
+    /**
+     * Private, so instances come only through the package-level constructor that takes a
+     * ConstructorToken.
+     */
+    private NodeRealizerDispatcher() {
+    }
+
+    public boolean dispatchNode(GraphItem ctx, Node nodeElement, ParseContext reader) {
+        long seedMask = seed ^ 0x35802c8220deL;
+        GraphElement elem = (GraphElement) ctx;
+        // The az Class is loaded once and cached in the shared RealizerSupport.azClass field.
+        az provider = (az) reader.lookup(RealizerSupport.azClass == null
+                ? (RealizerSupport.azClass = RealizerSupport.loadClass("b.e.b.b.az")) : RealizerSupport.azClass);
+        if (provider != null) {
+            provider.read(elem, nodeElement, reader);
+            return true;
+        }
+        // False means no az provider was registered and the element was left unread.
+        return false;
+    }
+
+    NodeRealizerDispatcher(ConstructorToken token) {
+        this();
+    }
+}
