@@ -3,7 +3,7 @@
  */
 package app.table;
 
-import app.core.ValueListener;
+import app.util.ValueListener;
 
 /**
  * Empty listener implementation.
