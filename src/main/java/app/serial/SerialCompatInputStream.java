@@ -1,14 +1,14 @@
 /*
  * Reads serialized object graphs in which an ImageIcon may have been written with a
  * serialVersionUID different from the local ImageIcon's. For two specific foreign UIDs, the class
- * descriptor is resolved to the alternative class b.i.a.a or b.i.b.a, and resolveObject then swaps
+ * descriptor is resolved to the alternative class b.i.a.ImageIcon or b.i.b.ImageIcon, and resolveObject then swaps
  * each such instance for the result of its resolve(). The local UID is learned once per stream by
  * serializing a fresh ImageIcon and reading it back through SerialVersionProbe. If that probe
  * fails, ImageIcon descriptors are resolved the standard way.
  */
 package app.serial;
 
-import app.table.KeyBlock;
+import app.table.BitWord;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ import java.io.ObjectStreamClass;
 import javax.swing.ImageIcon;
 
 class SerialCompatInputStream extends ObjectInputStream {
-	private static final long KEY_SEED = KeyBlock.of(-7883529890933026010L, 3828932317244095100L, null).mix(124345820221988L);
+	private static final long KEY_SEED = BitWord.of(-7883529890933026010L, 3828932317244095100L, null).mix(124345820221988L);
 	private static final String IMAGE_ICON_CLASS_NAME = "javax.swing.ImageIcon";
 	/**
 	 * Holds the local ImageIcon UID for this stream. It stays null until the first ImageIcon
@@ -44,10 +44,10 @@ class SerialCompatInputStream extends ObjectInputStream {
 
 	protected Object resolveObject(Object object) throws IOException {
 		// compatibility stand-ins are replaced by the objects they stand for
-		if (object instanceof b.i.a.a)
-			return ((b.i.a.a) object).resolve();
-		if (object instanceof b.i.b.a)
-			return ((b.i.b.a) object).resolve();
+		if (object instanceof b.i.a.ImageIcon)
+			return ((b.i.a.ImageIcon) object).resolve();
+		if (object instanceof b.i.b.ImageIcon)
+			return ((b.i.b.ImageIcon) object).resolve();
 		// Every other object is returned unchanged.
 		return super.resolveObject(object);
 	}
@@ -73,12 +73,12 @@ class SerialCompatInputStream extends ObjectInputStream {
 			// resolution, where ObjectInputStream's own UID check rejects it.
 			if (532615968316031794L == serialVersion) {
 				if (compatClassA == null)
-					return compatClassA = loadClass("b.i.a.a");
+					return compatClassA = loadClass("b.i.a.ImageIcon");
 				return compatClassA;
 			}
 			if (-962022720109015502L == serialVersion) {
 				if (compatClassB == null)
-					return compatClassB = loadClass("b.i.b.a");
+					return compatClassB = loadClass("b.i.b.ImageIcon");
 				return compatClassB;
 			}
 		}

@@ -4,7 +4,7 @@
  */
 package app.serial;
 
-import app.table.KeyBlock;
+import app.table.BitWord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 
 final class SerialVersionProbe extends ObjectInputStream {
-	private static final long KEY_SEED = KeyBlock.of(5866765262693221846L, -4162333473699244841L, null).mix(266642301583161L);
+	private static final long KEY_SEED = BitWord.of(5866765262693221846L, -4162333473699244841L, null).mix(266642301583161L);
 	/**
 	 * Stays null if no ImageIcon descriptor was read; if several are read, the last one wins.
 	 */
