@@ -1,0 +1,13 @@
+/*
+ * The group hierarchy of the graph being written, found in the write context under this
+ * interface. The GraphML core writes the children of a node in a <graph> nested in that node's
+ * element; getChildren(null) gives the top-level nodes.
+ */
+package b.e.b.a;
+
+import app.graph.Node2;
+import java.util.Collection;
+
+public interface N {
+  Collection getChildren(Node2 parent);
+}
