@@ -3,7 +3,7 @@
  */
 package app.table;
 
-import app.base.Node2;
+import app.graph.Node2;
 import app.util.BoolDataAdapter;
 
 final class BoolAdapter extends BoolDataAdapter {

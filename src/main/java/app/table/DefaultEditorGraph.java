@@ -14,14 +14,14 @@ import app.graph.Node2;
 final class DefaultEditorGraph extends Graph2D implements Painter {
    DefaultEditorGraph() {
       this.setDefaultNodeRealizer(new DefaultNodeRealizer());
-      this.setDefaultEdgeRealizer(new DefaultEdgeRealizer());
+      this.setDefaultEdgeRealizer(new DefaultEdgePath());
    }
 
    public void paint(Graphics2D gfx) {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       EdgeCursor cursor = this.edges();
 
-      while (cursor.hasCurrent()) {
+      while (cursor.ok()) {
          this.getEdgeRealizer(cursor.edge()).paint(gfx);
          cursor.next();
          if (debug) {
@@ -32,11 +32,11 @@ final class DefaultEditorGraph extends Graph2D implements Painter {
    }
 
    public void paint2(Graphics2D gfx) {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       EdgeCursor cursor = this.edges();
 
-      while (cursor.hasCurrent()) {
-         this.getEdgeRealizer(cursor.edge()).paint2(gfx);
+      while (cursor.ok()) {
+         this.getEdgeRealizer(cursor.edge()).paintOutline(gfx);
          cursor.next();
          if (debug) {
             break;

@@ -42,6 +42,6 @@ final class FlagRestorer implements Restorable {
   public void restore() {
     owner.setFlag(savedFlag);
     // notify the owner's graph of the change
-    owner.getGraph().getUpdater().refresh(owner.getGraph());
+    owner.getGraph().updateViews();
   }
 }

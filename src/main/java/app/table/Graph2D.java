@@ -10,22 +10,21 @@
  */
 package app.table;
 
-import app.edit.EditMode;
-import app.geom.Placement;
+import app.core.CopyFactory;
+import app.geom.AnchoredBox;
 import app.geom.Point;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
-import app.graph.Graph;
-import app.graph.Node;
+import app.graph.BaseGraph;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.graph.ObjectCursor;
-import app.graph.ObjectList;
-import app.graph.StructureEvent;
+import app.base.ItemCursor;
+import app.base.ItemList;
 import app.layout.EdgeLabelLayout;
 import app.layout.EdgeLayout;
-import app.layout.GraphState;
+import app.layout.LabelLayoutFactory;
 import app.layout.LayoutGraph;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
@@ -57,8 +56,8 @@ public class Graph2D extends LayoutGraph {
 	 * Interaction modes in insertion order; when activeMode is null the first entry serves as the
 	 * active one.
 	 */
-	private ObjectList modes;
-	private ObjectList objectListeners;
+	private ItemList modes;
+	private ItemList objectListeners;
 	private GraphElement2 activeMode;
 	private URL url;
 	private SelectionState editMode;
@@ -69,13 +68,13 @@ public class Graph2D extends LayoutGraph {
 	 */
 	private ArrayList selectionListeners;
 	private ArrayList graphListeners;
-	private static final long seed = KeyBlock.of( 8182053779045448588L, 8479116083621076923L, null ).mix( 197977270034447L );
+	private static final long seed = BitWord.of( 8182053779045448588L, 8479116083621076923L, null ).mix( 197977270034447L );
 
-	protected EditMode createDefaultEditMode() {
-		return new DefaultEditMode();
+	protected CopyFactory createDefaultEditMode() {
+		return new DefaultCopyFactory();
 	}
 
-	protected GraphState createGraphState() {
+	protected LabelLayoutFactory createGraphState() {
 		return new LabelFactory( this, null );
 	}
 
@@ -95,7 +94,7 @@ public class Graph2D extends LayoutGraph {
 	 * copied so the two graphs never share templates; modes, listeners, URL, edit mode and event
 	 * handler are not carried over and start empty or null.
 	 */
-	public Graph2D( Graph2D prototype, ObjectCursor dataProvider ) {
+	public Graph2D( Graph2D prototype, ItemCursor dataProvider ) {
 		super( prototype, dataProvider );
 		initialize( prototype.defaultNodeRealizer.createCopy(), prototype.defaultEdgeRealizer.createCopy() );
 	}
@@ -107,17 +106,17 @@ public class Graph2D extends LayoutGraph {
 	private void initialize( NodeRealizer nodeRealizer, EdgePath edgeRealizer ) {
 		defaultNodeRealizer = nodeRealizer;
 		defaultEdgeRealizer = edgeRealizer;
-		modes = new ObjectList();
-		objectListeners = new ObjectList();
+		modes = new ItemList();
+		objectListeners = new ItemList();
 		selectionListeners = new ArrayList();
 		graphListeners = new ArrayList();
 	}
 
-	public Graph createCopy() {
+	public BaseGraph createCopy() {
 		return new Graph2D( this );
 	}
 
-	public Graph createEmpty() {
+	public BaseGraph createEmpty() {
 		return new Graph2D();
 	}
 
@@ -125,7 +124,7 @@ public class Graph2D extends LayoutGraph {
 	 * After the superclass rewires the endpoints, the edge's realizer is refreshed so it reflects
 	 * the new source and target; edges without a realizer are skipped.
 	 */
-	public void reconnectEdge( Edge edge, Node newSource, Edge sourcePort, int sourceDissolveType, Node newTarget, Edge targetPort, int targetDissolveType ) {
+	public void reconnectEdge( Edge edge, Node2 newSource, Edge sourcePort, int sourceDissolveType, Node2 newTarget, Edge targetPort, int targetDissolveType ) {
 		super.reconnectEdge( edge, newSource, sourcePort, sourceDissolveType, newTarget, targetPort, targetDissolveType );
 		EdgePath rz = getEdgeRealizer( edge );
 		if( rz != null ) {
@@ -136,7 +135,7 @@ public class Graph2D extends LayoutGraph {
 	/**
 	 * Same as reconnectEdge, but for the plain endpoint change without ports or dissolve types.
 	 */
-	public void reconnectEdgeSimple( Edge edge, Node newSource, Node newTarget ) {
+	public void reconnectEdgeSimple( Edge edge, Node2 newSource, Node2 newTarget ) {
 		super.reconnectEdgeSimple( edge, newSource, newTarget );
 		EdgePath rz = getEdgeRealizer( edge );
 		if( rz != null ) {
@@ -158,10 +157,10 @@ public class Graph2D extends LayoutGraph {
 		// label keeps its position under the reset geometry; the array is only allocated when
 		// there are labels, and the restore loop below then runs zero times.
 		final int n = renderLabels ? edgePath.labelCount() : 0;
-		Placement[] labels = n > 0 ? new Placement[ n ] : null;
+		AnchoredBox[] labels = n > 0 ? new AnchoredBox[ n ] : null;
 		for( int i = 0; i < n; ++i ) {
 			if( b ) break;
-			labels[ i ] = edgePath.getLabel( i ).getPlacement();
+			labels[ i ] = edgePath.getLabel( i ).bounds();
 		}
 		// Ports and end points are read unconditionally, but only written back when PORTS or BENDS
 		// is set.
@@ -216,7 +215,7 @@ public class Graph2D extends LayoutGraph {
 		for( int i = 0; i < n; ++i ) {
 			if( b ) break;
 			EdgeLabel lb = edgePath.getLabel( i );
-			lb.setParameter( lb.toParameter( labels[ i ] ) );
+			lb.setModelParameter( lb.placementFor( labels[ i ] ) );
 		}
 	}
 
@@ -232,33 +231,33 @@ public class Graph2D extends LayoutGraph {
 	 * All createEdge overloads end in the seven-argument form; those without a realizer argument
 	 * pass a fresh copy of the default so edges never share a realizer.
 	 */
-	public Edge createEdge( Node src, Node tgt ) {
+	public Edge createEdge( Node2 src, Node2 tgt ) {
 		return createEdge( src, tgt, defaultEdgeRealizer.createCopy() );
 	}
 
-	public Edge createEdge( Node src, Node tgt, EdgePath edgeRealizer ) {
+	public Edge createEdge( Node2 src, Node2 tgt, EdgePath edgeRealizer ) {
 		return createEdge( src, null, tgt, null, 0, 0, edgeRealizer );
 	}
 
-	public Edge createEdge( Node src, Edge sourcePort, Node tgt, Edge targetPort, int sourceIndex, int targetIndex ) {
+	public Edge createEdge( Node2 src, Edge sourcePort, Node2 tgt, Edge targetPort, int sourceIndex, int targetIndex ) {
 		return createEdge( src, sourcePort, tgt, targetPort, sourceIndex, targetIndex, defaultEdgeRealizer.createCopy() );
 	}
 
-	public Edge createEdge( Node src, Edge sourcePort, Node tgt, Edge targetPort, int sourceIndex, int targetIndex, EdgePath edgeRealizer ) {
+	public Edge createEdge( Node2 src, Edge sourcePort, Node2 tgt, Edge targetPort, int sourceIndex, int targetIndex, EdgePath edgeRealizer ) {
 		// The event is built only when listeners exist; edges use event code 1 here while
 		// createNode uses 0.
 		final EdgeImpl edge = new EdgeImpl( this, src, sourcePort, tgt, targetPort, sourceIndex, targetIndex, edgeRealizer );
 		if( hasListeners() ) {
-			fireGraphEvent( new StructureEvent( this, ( byte ) 1, edge ) );
+			fireGraphEvent( new app.graph.GraphEvent( this, ( byte ) 1, edge ) );
 		}
 		return edge;
 	}
 
-	public Node createNode() {
+	public Node2 createNode() {
 		return createNode( defaultNodeRealizer.createCopy() );
 	}
 
-	public Node createNode( double x, double y ) {
+	public Node2 createNode( double x, double y ) {
 		NodeRealizer realizer = defaultNodeRealizer.createCopy();
 		realizer.setCenter( x, y );
 		return createNode( realizer );
@@ -267,14 +266,14 @@ public class Graph2D extends LayoutGraph {
 	/**
 	 * Creates a node centered at (x, y) whose realizer label carries the given text.
 	 */
-	public Node createNode( double x, double y, String label ) {
+	public Node2 createNode( double x, double y, String label ) {
 		NodeRealizer realizer = defaultNodeRealizer.createCopy();
 		realizer.setCenter( x, y );
 		realizer.setLabelText( label );
 		return createNode( realizer );
 	}
 
-	public Node createNode( double x, double y, double width, double height, String label ) {
+	public Node2 createNode( double x, double y, double width, double height, String label ) {
 		NodeRealizer realizer = defaultNodeRealizer.createCopy();
 		// Size is set before the center so that the center is applied to the final size rather
 		// than to the default one.
@@ -284,10 +283,10 @@ public class Graph2D extends LayoutGraph {
 		return createNode( realizer );
 	}
 
-	public Node createNode( final NodeRealizer nodeRealizer ) {
+	public Node2 createNode( final NodeRealizer nodeRealizer ) {
 		final NodeImpl node = new NodeImpl( this, nodeRealizer );
 		if( hasListeners() ) {
-			fireGraphEvent( new StructureEvent( this, ( byte ) 0, node ) );
+			fireGraphEvent( new app.graph.GraphEvent( this, ( byte ) 0, node ) );
 		}
 		return node;
 	}
@@ -301,7 +300,7 @@ public class Graph2D extends LayoutGraph {
 		Rectangle box = new Rectangle( 0, 0, -1, -1 );
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			Node node = nc.node();
+			Node2 node = nc.node();
 			getNodeRealizer( node ).unionBounds( box );
 		}
 		for( EdgeCursor ec = edges(); ec.ok(); ec.next() ) {
@@ -321,7 +320,7 @@ public class Graph2D extends LayoutGraph {
 		final Rectangle box = new Rectangle( 0, 0, -1, -1 );
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			Node node = nc.node();
+			Node2 node = nc.node();
 			getNodeRealizer( node ).unionBounds( box, type );
 		}
 		for( EdgeCursor ec = edges(); ec.ok(); ec.next() ) {
@@ -342,7 +341,7 @@ public class Graph2D extends LayoutGraph {
 		final boolean b = NodeRealizer.loopGuard;
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			Node node = nc.node();
+			Node2 node = nc.node();
 			getNodeRealizer( node ).setType( type );
 		}
 		for( EdgeCursor ec = edges(); ec.ok(); ec.next() ) {
@@ -395,7 +394,7 @@ public class Graph2D extends LayoutGraph {
 	 * The cast fails with ClassCastException for nodes not built as NodeImpl, as createNode does;
 	 * getEdgeRealizer relies on EdgeImpl the same way.
 	 */
-	public NodeRealizer getNodeRealizer( Node node ) {
+	public NodeRealizer getNodeRealizer( Node2 node ) {
 		return ( ( NodeImpl ) node ).realizer;
 	}
 
@@ -407,7 +406,7 @@ public class Graph2D extends LayoutGraph {
 	 * Binds the new realizer to the node before storing it, then reports the old and new realizer
 	 * to graph listeners under the property "realizer"; the old realizer is not unbound here.
 	 */
-	public void setNodeRealizer( Node node, NodeRealizer nodeRealizer ) {
+	public void setNodeRealizer( Node2 node, NodeRealizer nodeRealizer ) {
 		final long bfsd = seed ^ 0x5b7a2664a5f7L;
 		final NodeRealizer before = ( ( NodeImpl ) node ).realizer;
 		nodeRealizer.setNode( node );
@@ -426,18 +425,18 @@ public class Graph2D extends LayoutGraph {
 		fireGraphChanged( edge, "realizer", before, edgeRealizer );
 	}
 
-	public NodeLayout getNodeGraphics( Node node ) {
+	public NodeLayout getNodeLayout( Node2 node ) {
 		return getNodeRealizer( node );
 	}
 
-	public EdgeLayout getEdgeGraphics( Edge edge ) {
+	public EdgeLayout getEdgeLayout( Edge edge ) {
 		return getEdgeRealizer( edge );
 	}
 
 	/**
 	 * Returns an array sized by labelCount in the realizer's label order.
 	 */
-	public NodeLabelLayout[] getNodeLabels( Node node ) {
+	public NodeLabelLayout[] getNodeLabelLayout( Node2 node ) {
 		final boolean b = NodeRealizer.loopGuard;
 		NodeRealizer realizer = getNodeRealizer( node );
 		final int n = realizer.labelCount();
@@ -449,7 +448,7 @@ public class Graph2D extends LayoutGraph {
 		return arr;
 	}
 
-	public EdgeLabelLayout[] getEdgeLabels( Edge edge ) {
+	public EdgeLabelLayout[] getEdgeLabelLayout( Edge edge ) {
 		final boolean b = NodeRealizer.loopGuard;
 		EdgePath realizer = getEdgeRealizer( edge );
 		final int n = realizer.labelCount();
@@ -461,7 +460,7 @@ public class Graph2D extends LayoutGraph {
 		return arr;
 	}
 
-	public Node getNodeOfLabel( NodeLabelLayout label ) {
+	public Node2 getNodeOfLabel( NodeLabelLayout label ) {
 		return ( ( NodeLabel ) label ).getNode();
 	}
 
@@ -477,7 +476,7 @@ public class Graph2D extends LayoutGraph {
 		final boolean b = NodeRealizer.loopGuard;
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			final Node node = nc.node();
+			final Node2 node = nc.node();
 			if( isNodeSelected( node ) ) {
 				return false;
 			}
@@ -565,7 +564,7 @@ public class Graph2D extends LayoutGraph {
 		NodeList ln = new NodeList();
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			final Node node = nc.node();
+			final Node2 node = nc.node();
 			if( isNodeSelected( node ) ) {
 				ln.append( node );
 			}
@@ -589,9 +588,9 @@ public class Graph2D extends LayoutGraph {
 	/**
 	 * Edge labels are collected before node labels, and the cursor returns them in that order.
 	 */
-	public ObjectCursor getSelectedLabels() {
+	public ItemCursor getSelectedLabels() {
 		final boolean b = NodeRealizer.loopGuard;
-		final ObjectList lst = new ObjectList();
+		final ItemList lst = new ItemList();
 		for( EdgeCursor ec = edges(); ec.ok(); ec.next() ) {
 			if( b ) break;
 			final Edge edge = ec.edge();
@@ -608,7 +607,7 @@ public class Graph2D extends LayoutGraph {
 		}
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			final Node node = nc.node();
+			final Node2 node = nc.node();
 			final NodeRealizer realizer = getNodeRealizer( node );
 			if( realizer.labelCount() > 0 ) {
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
@@ -645,7 +644,7 @@ public class Graph2D extends LayoutGraph {
 		firePreEvent();
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
-			final Node node = nc.node();
+			final Node2 node = nc.node();
 			setNodeSelected( node, false );
 			NodeRealizer realizer = getNodeRealizer( node );
 			if( realizer.labelCount() > 0 ) {
@@ -868,7 +867,7 @@ public class Graph2D extends LayoutGraph {
 				if( b ) break;
 			}
 			for( NodeCursor nc = nodes(); nc.ok(); ) {
-				Node node = nc.node();
+				Node2 node = nc.node();
 				NodeRealizer realizer = getNodeRealizer( node );
 				boolean deleteNode = false;
 				if( realizer.portCount() > 0 ) {
@@ -936,7 +935,7 @@ public class Graph2D extends LayoutGraph {
 		NodeCursor nc = nodes();
 		while( nc.ok() ) {
 			if( b ) break;
-			Node node = nc.node();
+			Node2 node = nc.node();
 			NodeRealizer realizer = getNodeRealizer( node );
 			if( realizer.isInBox( x, y, w, h ) ) {
 				NodeUtil.selectNode( this, node );
@@ -970,11 +969,11 @@ public class Graph2D extends LayoutGraph {
 	/**
 	 * Node and edge text are the label text held by the element's realizer.
 	 */
-	public void setNodeText( Node node, String nodeText ) {
+	public void setNodeText( Node2 node, String nodeText ) {
 		getNodeRealizer( node ).setLabelText( nodeText );
 	}
 
-	public String getNodeText( Node node ) {
+	public String getNodeText( Node2 node ) {
 		return getNodeRealizer( node ).getLabelText();
 	}
 
@@ -1022,7 +1021,7 @@ public class Graph2D extends LayoutGraph {
 		firePostEvent();
 	}
 
-	public void setNodeSelected( Node node, boolean selected ) {
+	public void setNodeSelected( Node2 node, boolean selected ) {
 		getNodeRealizer( node ).setSelected( selected );
 	}
 
@@ -1112,43 +1111,43 @@ public class Graph2D extends LayoutGraph {
 		return port.isSelected();
 	}
 
-	public boolean isNodeSelected( Node node ) {
+	public boolean isNodeSelected( Node2 node ) {
 		return getNodeRealizer( node ).isSelected();
 	}
 
-	public double getNodeWidth( Node node ) {
+	public double getNodeWidth( Node2 node ) {
 		return getNodeRealizer( node ).getWidth();
 	}
 
-	public double getNodeHeight( Node node ) {
+	public double getNodeHeight( Node2 node ) {
 		return getNodeRealizer( node ).getHeight();
 	}
 
-	public double getNodeX( Node node ) {
+	public double getNodeX( Node2 node ) {
 		return getNodeRealizer( node ).getX();
 	}
 
-	public double getNodeY( Node node ) {
+	public double getNodeY( Node2 node ) {
 		return getNodeRealizer( node ).getY();
 	}
 
-	public double getNodeCenterX( Node node ) {
+	public double getNodeCenterX( Node2 node ) {
 		return getNodeRealizer( node ).getCenterX();
 	}
 
-	public double getNodeCenterY( Node node ) {
+	public double getNodeCenterY( Node2 node ) {
 		return getNodeRealizer( node ).getCenterY();
 	}
 
-	public void setNodeCenter( Node node, double x, double y ) {
+	public void setNodeCenter( Node2 node, double x, double y ) {
 		getNodeRealizer( node ).setCenter( x, y );
 	}
 
-	public void setNodeSize( Node node, double width, double height ) {
+	public void setNodeSize( Node2 node, double width, double height ) {
 		getNodeRealizer( node ).setSize( width, height );
 	}
 
-	public void setNodeLocation( Node node, double x, double y ) {
+	public void setNodeLocation( Node2 node, double x, double y ) {
 		getNodeRealizer( node ).setLocation( x, y );
 	}
 
@@ -1179,7 +1178,7 @@ public class Graph2D extends LayoutGraph {
 		objectListeners.append( l );
 	}
 
-	public ObjectCursor getObjectListenerCursor() {
+	public ItemCursor getObjectListenerCursor() {
 		return objectListeners.cursor();
 	}
 
@@ -1187,7 +1186,7 @@ public class Graph2D extends LayoutGraph {
 		objectListeners.remove( l );
 	}
 
-	public ObjectCursor getModeCursor() {
+	public ItemCursor getModeCursor() {
 		return modes.cursor();
 	}
 
@@ -1225,7 +1224,7 @@ public class Graph2D extends LayoutGraph {
 	 */
 	public void uninstallModes() {
 		final boolean b = NodeRealizer.loopGuard;
-		for( ObjectCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
+		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
 			if( b ) break;
 			( ( GraphElement2 ) mc.current() ).uninstall();
 			if( b ) break;
@@ -1234,7 +1233,7 @@ public class Graph2D extends LayoutGraph {
 
 	public void updateModes( double x, double y, double width, double height ) {
 		final boolean b = NodeRealizer.loopGuard;
-		for( ObjectCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
+		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
 			if( b ) break;
 			( ( GraphElement2 ) mc.current() ).update( x, y, width, height );
 			if( b ) break;
@@ -1340,6 +1339,15 @@ public class Graph2D extends LayoutGraph {
 				final GraphListener l = listeners[ i ];
 				l.onGraph2DEvent( event );
 			}
+		}
+	}
+
+	/**
+	 * Lets every mode redraw what it shows.
+	 */
+	public void updateViews() {
+		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
+			( ( GraphElement2 ) mc.current() ).updateView();
 		}
 	}
 }

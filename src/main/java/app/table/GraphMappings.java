@@ -8,16 +8,16 @@ package app.table;
 import java.util.Collection;
 
 import app.base.Cursors;
-import app.base.DataProvider;
+import app.core.CopyFactory;
 import app.base.GraphCopier;
 import app.graph.Edge;
 import app.graph.Node2;
 
 final class GraphMappings
   {
-    final Graph graph;
-    final DataProvider layout;
-    final Graph targetGraph;
+    final Graph2D graph;
+    final CopyFactory layout;
+    final Graph2D targetGraph;
     /**
      * The forward maps go from source to copy, and the reverse maps go from copy to source. The
      * same put call fills both.
@@ -27,7 +27,7 @@ final class GraphMappings
     private final ObjectMap reverseNodeMap;
     private final ObjectMap reverseEdgeMap;
     
-    GraphMappings(Graph graph, DataProvider layout, Graph targetGraph)
+    GraphMappings(Graph2D graph, CopyFactory layout, Graph2D targetGraph)
      {
       this.graph = graph;
       this.layout = layout;
@@ -38,24 +38,24 @@ final class GraphMappings
       this.reverseEdgeMap = new ObjectMap();
     }
     
-    Node2 unmapEdge(Node2 edge) {
-      return (Node2)this.reverseEdgeMap.get(edge);
+    Edge unmapEdge(Edge edge) {
+      return (Edge)this.reverseEdgeMap.get(edge);
     }
     
-    Node2 mapEdge(Node2 edge) {
-      return (Node2)this.edgeMap.get(edge);
+    Edge mapEdge(Edge edge) {
+      return (Edge)this.edgeMap.get(edge);
     }
     
-    Edge unmapNode(Edge node) {
-      return (Edge)this.reverseNodeMap.get(node);
+    Node2 unmapNode(Node2 node) {
+      return (Node2)this.reverseNodeMap.get(node);
     }
     
-    Edge mapNode(Edge node) {
-      return (Edge)this.nodeMap.get(node);
+    Node2 mapNode(Node2 node) {
+      return (Node2)this.nodeMap.get(node);
     }
     
     void runLayout(Collection selectedNodes, Collection selectedEdges) {
-      DataProvider proxy = createProxy();
+      CopyFactory proxy = createProxy();
       GraphCopier layouter = new GraphCopier(proxy);
       // Only the nodes and edges in the two collections are handed to the copier, which reads
       // through the proxy and writes into targetGraph.
@@ -76,17 +76,17 @@ final class GraphMappings
      * A repeated first key replaces its forward entry, but the earlier reverse entry stays until
      * clear.
      */
-    void putEdge(Node2 first, Node2 second) {
+    void putEdge(Edge first, Edge second) {
       this.edgeMap.put(first, second);
       this.reverseEdgeMap.put(second, first);
     }
     
-    void putNode(Edge first, Edge second) {
+    void putNode(Node2 first, Node2 second) {
       this.nodeMap.put(first, second);
       this.reverseNodeMap.put(second, first);
     }
     
-    DataProvider createProxy() {
+    CopyFactory createProxy() {
       return new MappingProxy(this);
     }
   }

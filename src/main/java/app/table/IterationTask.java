@@ -11,7 +11,7 @@ final class IterationTask extends EdgeTraversal {
    private final EdgeCursor iterator;
    private final boolean advanceFirst;
 
-   IterationTask(Graph graph, int slot, boolean advanceFirst) {
+   IterationTask(Graph2D graph, int slot, boolean advanceFirst) {
       super(graph, slot);
       this.iterator = graph.edges();
       this.advanceFirst = advanceFirst;

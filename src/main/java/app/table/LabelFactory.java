@@ -1,5 +1,5 @@
 /*
- * Lets layout code add, remove and create labels on the realizers of a Graph. The add methods
+ * Lets layout code add, remove and create labels on the realizers of a Graph2D. The add methods
  * accept only view label types, reject a label already present in the realizer it currently
  * belongs to, and then append it to the realizer of the given node or edge. The create methods
  * configure a fresh label with mode 4, zero insets, the content size from the given bounds, and a
@@ -8,9 +8,9 @@
  */
 package app.table;
 
-import app.geom.LabelBounds;
+import app.geom.AnchoredBox;
 import app.graph.Edge;
-import app.graph.Node;
+import app.graph.Node2;
 import app.layout.DefaultEdgeLabelModel;
 import app.layout.DefaultNodeLabelModel;
 import app.layout.EdgeLabelLayout;
@@ -24,13 +24,13 @@ import java.awt.Insets;
 
 /**
  * Label layout factory that adds, removes and creates the labels of the
- * realizers of a {@link Graph}.
+ * realizers of a {@link Graph2D}.
  *
  */
 class LabelFactory implements LabelLayoutFactory {
-	private final Graph graph;
+	private final Graph2D graph;
 
-	private LabelFactory(Graph graph) {
+	private LabelFactory(Graph2D graph) {
 		this.graph = graph;
 	}
 
@@ -38,7 +38,7 @@ class LabelFactory implements LabelLayoutFactory {
 		return graph;
 	}
 
-	public void addNodeLabel(Node nodeIn, NodeLabelLayout nodeLabelIn) {
+	public void addNodeLabel(Node2 nodeIn, NodeLabelLayout nodeLabelIn) {
 		if (!(nodeLabelIn instanceof NodeLabel)) {
 			throw new IllegalArgumentException(nodeLabelIn+
 			                                   " is not instance of y.view.NodeLabel");
@@ -58,15 +58,15 @@ class LabelFactory implements LabelLayoutFactory {
 		}
 		// The label is added to the realizer of nodeIn, found through the graph passed at
 		// construction.
-		r = ((Graph)getOwner()).getNodeRealizer(nodeIn);
+		r = ((Graph2D)getOwner()).getNodeRealizer(nodeIn);
 
 		r.addLabel(label);
 	}
 
-	public void removeNodeLabel(Node nodeIn, NodeLabelLayout nodeLabelIn) {
+	public void removeNodeLabel(Node2 nodeIn, NodeLabelLayout nodeLabelIn) {
 		// Unlike the add methods, there is no check that the label is present before removal.
 		if (nodeLabelIn instanceof NodeLabel) {
-			NodeRealizer r = ((Graph)getOwner()).getNodeRealizer(nodeIn);
+			NodeRealizer r = ((Graph2D)getOwner()).getNodeRealizer(nodeIn);
 			r.removeLabel((NodeLabel) nodeLabelIn);
 		} else {
 			throw new IllegalArgumentException(nodeLabelIn+
@@ -74,20 +74,20 @@ class LabelFactory implements LabelLayoutFactory {
 		}
 	}
 
-	public NodeLabelLayout createNodeLabel(Node node, LabelBounds labelInfo) {
+	public NodeLabelLayout createNodeLabel(Node2 node, AnchoredBox labelInfo) {
 		return createNodeLabelWith(node, labelInfo, new DefaultNodeLabelModel());
 	}
 
-	public NodeLabelLayout createNodeLabelWith(Node node, LabelBounds labelInfo, NodeLabelModel model) {
-		Graph g = (Graph)getOwner();
+	public NodeLabelLayout createNodeLabelWith(Node2 node, AnchoredBox labelInfo, NodeLabelModel model) {
+		Graph2D g = (Graph2D)getOwner();
 		NodeRealizer r = g.getNodeRealizer(node);
-		NodeLabel label = r.createLabel();
-		label.setMode((byte) 4);
+		NodeLabel label = r.createNodeLabel();
+		label.setModel((byte) 4);
 		label.setInsets(new Insets(0,0,0,0));
 		label.setContentSize(labelInfo.getWidth(), labelInfo.getHeight());
 		// The model parameter is derived from the label bounds and the node's current layout, so
 		// the label starts at the position described by labelInfo.
-		label.setModel(model, model.createModelParameter(labelInfo, g.getNodeLayout(node)));
+		label.setLabelModel(model, model.createModelParameter(labelInfo, g.getNodeLayout(node)));
 		return label;
 	}
 
@@ -98,7 +98,7 @@ class LabelFactory implements LabelLayoutFactory {
 		}
 		EdgeLabel label = (EdgeLabel)edgeLabelIn;
 		// Same duplicate rule as for node labels: only the label's current path is searched.
-		EdgePath labelLayouts = label.getPath();
+		EdgePath labelLayouts = label.getRoute();
 		EdgePath r;
 		if (labelLayouts != null) {
 
@@ -108,13 +108,13 @@ class LabelFactory implements LabelLayoutFactory {
 				}
 			}
 		}
-		r = ((Graph)getOwner()).getEdgeRealizer(edgeIn);
+		r = ((Graph2D)getOwner()).getEdgeRealizer(edgeIn);
 		r.addLabel((EdgeLabel) edgeLabelIn);
 	}
 
 	public void removeEdgeLabel(Edge edgeIn, EdgeLabelLayout edgeLabelIn) {
 		if (edgeLabelIn instanceof EdgeLabel) {
-			EdgePath r = ((Graph)getOwner()).getEdgeRealizer(edgeIn);
+			EdgePath r = ((Graph2D)getOwner()).getEdgeRealizer(edgeIn);
 			r.removeLabel((EdgeLabel) edgeLabelIn);
 		} else {
 			throw new IllegalArgumentException(edgeLabelIn+
@@ -122,26 +122,26 @@ class LabelFactory implements LabelLayoutFactory {
 		}
 	}
 
-	public EdgeLabelLayout createEdgeLabel(Edge edge, LabelBounds labelInfo) {
+	public EdgeLabelLayout createEdgeLabel(Edge edge, AnchoredBox labelInfo) {
 		return createEdgeLabelWith(edge, labelInfo, new DefaultEdgeLabelModel(), null);
 	}
 
-	public EdgeLabelLayout createEdgeLabelWith(Edge edge, LabelBounds labelInfo, EdgeLabelModel provider, PlacementDescriptor modelParam) {
-		Graph gg = (Graph)getOwner();
+	public EdgeLabelLayout createEdgeLabelWith(Edge edge, AnchoredBox labelInfo, EdgeLabelModel provider, PlacementDescriptor modelParam) {
+		Graph2D gg = (Graph2D)getOwner();
 		EdgePath r = gg.getEdgeRealizer(edge);
 		// For a StyledItem this may be a label from the context's label factory rather than the
 		// base default.
 		EdgeLabel label = r.getDefaultLabel();
-		label.setMode((byte) 4);
+		label.setModel((byte) 4);
 		label.setInsets(new Insets(0,0,0,0));
 		label.setContentSize(labelInfo.getWidth(), labelInfo.getHeight());
 		// The edge parameter is computed from the edge's graphics and those of its source and
 		// target nodes.
 		Object model = provider.createModelParameter(labelInfo,
-		                                      gg.getEdgeGraphics(edge),
-		                                      gg.getNodeGraphics(edge.source()),
-		                                      gg.getNodeGraphics(edge.target()));
-		label.setModel(provider, model);
+		                                      gg.getEdgeLayout(edge),
+		                                      gg.getNodeLayout(edge.source()),
+		                                      gg.getNodeLayout(edge.target()));
+		label.setLabelModel(provider, model);
 		// createEdgeLabel always passes null here, so the descriptor is applied only through
 		// createEdgeLabelWith.
 		if (modelParam != null) {
@@ -154,7 +154,7 @@ class LabelFactory implements LabelLayoutFactory {
 	 * The marker argument is ignored; requiring it keeps construction limited to callers that hold
 	 * an AccessTag.
 	 */
-	LabelFactory(Graph graph, AccessTag marker) {
+	LabelFactory(Graph2D graph, AccessTag marker) {
 		this(graph);
 	}
 }

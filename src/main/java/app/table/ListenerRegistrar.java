@@ -7,7 +7,7 @@ package app.table;
 import app.hierarchy.view.SelectionState;
 
 class ListenerRegistrar extends ListenerGroup {
-   ListenerRegistrar(Graph graph, SelectionState state, int slot) {
+   ListenerRegistrar(Graph2D graph, SelectionState state, int slot) {
       super(graph, state, slot);
    }
 

@@ -11,12 +11,12 @@ package app.table;
 
 import app.core.CopyFactory;
 import app.graph.BaseGraph;
-import app.graph.DataMap;
+import app.base.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.MutableDataMap;
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeDataMap;
 import app.graph.NodeList;
@@ -59,14 +59,14 @@ final class MappingRecordingListener implements CopyFactory {
   }
 
   // delegate and record
-  public Node recordNode(BaseGraph source, Node target) {
+  public Node2 recordNode(BaseGraph source, Node2 target) {
     // Recorded before delegating, so the item stays in the list even if the delegate throws.
     addedNodes.add(target);
     return delegate.recordNode(source, target);
   }
 
   // delegate and record
-  public Edge recordEdge(BaseGraph source, Node sourceNode, Node targetNode, Edge target) {
+  public Edge recordEdge(BaseGraph source, Node2 sourceNode, Node2 targetNode, Edge target) {
     addedEdges.add(target);
     return delegate.recordEdge(source, sourceNode, targetNode, target);
 
@@ -102,7 +102,7 @@ final class MappingRecordingListener implements CopyFactory {
         registry1 = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
         registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
-          final Node s = sc.node();
+          final Node2 s = sc.node();
           final Object t = elementEdges.get(s);
           registry1.set(s, t);
           registry2.set(t, s);
@@ -111,7 +111,7 @@ final class MappingRecordingListener implements CopyFactory {
         registry1 = (NodeDataMap) Editor.getMap(editor, source, Editor.rootToLocalNodeKey());
         registry2 = (NodeDataMap) Editor.getMap(editor, source, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
-          final Node s = sc.node();
+          final Node2 s = sc.node();
           final Object t = elementEdges.get(s);
           registry1.set(t, s);
           registry2.set(s, t);

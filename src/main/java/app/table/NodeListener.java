@@ -3,7 +3,7 @@
  */
 package app.table;
 
-import b.graph.Node2;
+import app.graph.Node2;
 
 public interface NodeListener {
    void nodeAdded(Node2 node);

@@ -4,15 +4,15 @@
  */
 package app.table;
 
-import app.base.Filter;
+import app.util.DataAcceptor;
 import app.graph.Node2;
 
 class NodePredicate
-  implements Filter
+  implements DataAcceptor
 {
-    private final Graph graph;
+    private final Graph2D graph;
     
-    NodePredicate(Graph graph)
+    NodePredicate(Graph2D graph)
     {
       this.graph = graph;
     }

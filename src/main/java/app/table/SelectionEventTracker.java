@@ -23,7 +23,7 @@ public class SelectionEventTracker implements SelectionListener, GraphListener {
    }
 
    public void onGraphEvent(GraphEvent event) {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       structural: {
          switch(event.getType()) {
          case 0:

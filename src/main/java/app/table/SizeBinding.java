@@ -27,7 +27,7 @@ final class SizeBinding implements Dimensioned, Restorable {
       return this.height;
    }
 
-   public void reset() {
+   public void apply() {
       this.target.setSize(0.0D, 0.0D);
       this.target.setDirty(true);
    }

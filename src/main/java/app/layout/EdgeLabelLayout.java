@@ -1,0 +1,7 @@
+/*
+ * An edge label as layout code sees it.
+ */
+package app.layout;
+
+public interface EdgeLabelLayout {
+}

@@ -1,0 +1,7 @@
+/*
+ * A node label as layout code sees it.
+ */
+package app.layout;
+
+public interface NodeLabelLayout {
+}

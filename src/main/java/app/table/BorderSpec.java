@@ -1,0 +1,7 @@
+/*
+ * The border part of a StyleHolder.
+ */
+package app.table;
+
+final class BorderSpec {
+}

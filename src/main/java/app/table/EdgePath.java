@@ -1,0 +1,440 @@
+/*
+ * The geometry and look of an edge of a Graph2D: the route from the source point through the bends
+ * to the target point, the labels, the arrows and line of the two ends, the ports the ends are
+ * bound to, selection flag and type. The end points are offsets from the centres of the end nodes;
+ * bends are absolute. Drawn, the route starts and ends where it leaves the end nodes.
+ *
+ * Subclasses make copies of themselves through createCopy(EdgePath), which builds a new path and
+ * copies the given one into it with initFrom.
+ */
+package app.table;
+
+import app.geom.Point;
+import app.graph.BaseGraph;
+import app.graph.Edge;
+import app.layout.EdgeLayout;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class EdgePath implements EdgeLayout {
+  /**
+   * How far from the drawn line a point still hits the path.
+   */
+  static final double HIT_DISTANCE = 3;
+
+  protected ControlPointList bends = new ControlPointList();
+  /**
+   * The edge this path belongs to, or null.
+   */
+  protected Edge owner;
+  private Point sourcePoint = Point.ORIGIN;
+  private Point targetPoint = Point.ORIGIN;
+  private PathState sourceState = PathState.DEFAULT;
+  private PathState targetState = PathState.DEFAULT;
+  Port sourcePort;
+  Port targetPort;
+  private final List labels = new ArrayList();
+  private boolean selected;
+  private byte type;
+  private Color lineColor = Color.black;
+  private LineStroke lineStroke = LineStroke.PLAIN;
+
+  protected EdgePath() {
+  }
+
+  /**
+   * Copies bends, end points, end states, ports, labels, colour, stroke, type and selection of the
+   * original into this path; the edge binding is not copied.
+   */
+  protected void initFrom(EdgePath original) {
+    bends.clear();
+    for (BendCursor bc = original.bends(); bc.ok(); bc.next()) {
+      ControlPoint b = bc.bend();
+      ControlPoint copy = new ControlPoint(this, b.getX(), b.getY());
+      copy.setSelected(b.isSelected());
+      bends.append(copy);
+    }
+    sourcePoint = original.sourcePoint;
+    targetPoint = original.targetPoint;
+    sourceState = original.sourceState;
+    targetState = original.targetState;
+    sourcePort = original.sourcePort;
+    targetPort = original.targetPort;
+    labels.clear();
+    for (int i = 0; i < original.labelCount(); i++) {
+      EdgeLabel label = (EdgeLabel) original.getLabel(i).clone();
+      label.owner = this;
+      labels.add(label);
+    }
+    selected = original.selected;
+    type = original.type;
+    lineColor = original.lineColor;
+    lineStroke = original.lineStroke;
+  }
+
+  /**
+   * Returns a new path of this path's kind that copies the given one.
+   */
+  public abstract EdgePath createCopy(EdgePath original);
+
+  public EdgePath createCopy() {
+    return createCopy(this);
+  }
+
+  public void setEdge(Edge edge) {
+    owner = edge;
+  }
+
+  public Edge getEdge() {
+    return owner;
+  }
+
+  private Graph2D graph() {
+    BaseGraph g = owner == null ? null : owner.getGraph();
+    return g instanceof Graph2D ? (Graph2D) g : null;
+  }
+
+  /**
+   * The realizer of the source node, or null while the path belongs to no edge of a Graph2D.
+   */
+  public NodeRealizer getSourceRealizer() {
+    Graph2D g = graph();
+    return g == null ? null : g.getNodeRealizer(owner.source());
+  }
+
+  public NodeRealizer getTargetRealizer() {
+    Graph2D g = graph();
+    return g == null ? null : g.getNodeRealizer(owner.target());
+  }
+
+  /**
+   * Brings the path in line with its end nodes after they changed: an end bound to a port of
+   * another node than its end node is unbound.
+   */
+  public void refresh() {
+    NodeRealizer s = getSourceRealizer();
+    NodeRealizer t = getTargetRealizer();
+    if (sourcePort != null && s != null && sourcePort.getOwner() != s) {
+      sourcePort = null;
+    }
+    if (targetPort != null && t != null && targetPort.getOwner() != t) {
+      targetPort = null;
+    }
+  }
+
+  public Point getSourcePoint() {
+    return sourcePoint;
+  }
+
+  public Point getTargetPoint() {
+    return targetPoint;
+  }
+
+  public void setSourcePoint(Point point) {
+    sourcePoint = point;
+  }
+
+  public void setTargetPoint(Point point) {
+    targetPoint = point;
+  }
+
+  public PathState getSourceState() {
+    return sourceState;
+  }
+
+  public PathState getTargetState() {
+    return targetState;
+  }
+
+  public void setSourceState(PathState state) {
+    sourceState = state == null ? PathState.DEFAULT : state;
+  }
+
+  public void setTargetState(PathState state) {
+    targetState = state == null ? PathState.DEFAULT : state;
+  }
+
+  public Arrow getSourceArrow() {
+    return sourceState.getArrow();
+  }
+
+  public Arrow getTargetArrow() {
+    return targetState.getArrow();
+  }
+
+  public void setSourceArrow(Arrow arrow) {
+    sourceState = new PathState(arrow);
+  }
+
+  public void setTargetArrow(Arrow arrow) {
+    targetState = new PathState(arrow);
+  }
+
+  public Color getLineColor() {
+    return lineColor;
+  }
+
+  public void setLineColor(Color lineColor) {
+    this.lineColor = lineColor;
+  }
+
+  public LineStroke getLineStroke() {
+    return lineStroke;
+  }
+
+  public void setLineStroke(LineStroke lineStroke) {
+    this.lineStroke = lineStroke;
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+
+  public byte getType() {
+    return type;
+  }
+
+  public void setType(byte type) {
+    this.type = type;
+  }
+
+  public int labelCount() {
+    return labels.size();
+  }
+
+  public EdgeLabel getLabel(int index) {
+    return (EdgeLabel) labels.get(index);
+  }
+
+  /**
+   * Returns a new label that belongs to this path but is not added to it yet.
+   */
+  public EdgeLabel getDefaultLabel() {
+    EdgeLabel label = new EdgeLabel();
+    label.owner = this;
+    return label;
+  }
+
+  public void addLabel(EdgeLabel label) {
+    label.owner = this;
+    labels.add(label);
+  }
+
+  public void removeLabel(EdgeLabel label) {
+    labels.remove(label);
+  }
+
+  public void removeLabel(int index) {
+    labels.remove(index);
+  }
+
+  /**
+   * Sets the text of the first label, adding a label when there is none.
+   */
+  public void setLabelText(String text) {
+    if (labels.isEmpty()) {
+      addLabel(getDefaultLabel());
+    }
+    getLabel(0).setText(text);
+  }
+
+  public String getLabelText() {
+    return labels.isEmpty() ? "" : getLabel(0).getText();
+  }
+
+  public BendCursor bends() {
+    return bends.bends();
+  }
+
+  public int bendCount() {
+    return bends.size();
+  }
+
+  public ControlPoint getBend(int index) {
+    return (ControlPoint) bends.elementAt(index);
+  }
+
+  public void clearBends() {
+    bends.clear();
+  }
+
+  /**
+   * Adds a new bend at the end of the route.
+   */
+  public ControlPoint appendBend(double x, double y) {
+    ControlPoint bend = new ControlPoint(this, x, y);
+    bends.append(bend);
+    return bend;
+  }
+
+  /**
+   * Inserts the bend after (direction 1) or before (direction 0) the reference bend; without a
+   * reference it goes to the front (1) or the end (0).
+   */
+  public void insertBend(ControlPoint bend, ControlPoint ref, int direction) {
+    bend.path = this;
+    if (direction == 1) {
+      bends.insertAfter(bend, ref == null ? null : bends.findCell(ref));
+    } else {
+      bends.insertBefore(bend, ref == null ? null : bends.findCell(ref));
+    }
+  }
+
+  /**
+   * Removes the bend; returns it, or null when it is not a bend of this path.
+   */
+  public ControlPoint removeBend(ControlPoint bend) {
+    return bends.remove(bend) ? bend : null;
+  }
+
+  public int pointCount() {
+    return bendCount();
+  }
+
+  public Point getPoint(int index) {
+    return getBend(index).location();
+  }
+
+  /**
+   * The points of the drawn route: where it leaves the source node, the bends, and where it enters
+   * the target node.
+   */
+  Point2D[] routePoints() {
+    int n = bends.size();
+    Point2D[] pts = new Point2D[n + 2];
+    NodeRealizer s = getSourceRealizer();
+    NodeRealizer t = getTargetRealizer();
+    pts[0] = s == null ? sourcePoint : new Point2D.Double(s.getCenterX() + sourcePoint.x, s.getCenterY() + sourcePoint.y);
+    int i = 1;
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      pts[i++] = new Point2D.Double(bc.bend().getX(), bc.bend().getY());
+    }
+    pts[n + 1] = t == null ? targetPoint : new Point2D.Double(t.getCenterX() + targetPoint.x, t.getCenterY() + targetPoint.y);
+    if (s != null) {
+      clip(s, pts[0], pts[1]);
+    }
+    if (t != null) {
+      clip(t, pts[n + 1], pts[n]);
+    }
+    return pts;
+  }
+
+  private static void clip(NodeRealizer r, Point2D end, Point2D next) {
+    Point2D p = new Point2D.Double();
+    if (r.findIntersection(end.getX(), end.getY(), next.getX(), next.getY(), p)) {
+      end.setLocation(p);
+    }
+  }
+
+  /**
+   * The line through the given route points.
+   */
+  protected GeneralPath createPath(Point2D[] pts) {
+    GeneralPath path = new GeneralPath();
+    path.moveTo((float) pts[0].getX(), (float) pts[0].getY());
+    for (int i = 1; i < pts.length; i++) {
+      path.lineTo((float) pts[i].getX(), (float) pts[i].getY());
+    }
+    return path;
+  }
+
+  /**
+   * Draws the line, the arrows and the labels; a selected path gets a wider line in the selection
+   * colour beneath and its bends marked.
+   */
+  public void paint(Graphics2D g) {
+    Point2D[] pts = routePoints();
+    GeneralPath path = createPath(pts);
+    Color oldColor = g.getColor();
+    Stroke oldStroke = g.getStroke();
+    if (selected) {
+      g.setColor(NodeRealizer.SELECTION_COLOR);
+      g.setStroke(new BasicStroke(lineStroke.getLineWidth() + 4));
+      g.draw(path);
+    }
+    g.setColor(lineColor);
+    g.setStroke(lineStroke);
+    g.draw(path);
+    g.setStroke(oldStroke);
+    int n = pts.length;
+    getSourceArrow().paint(g, arrowTransform(pts[0], pts[1]));
+    getTargetArrow().paint(g, arrowTransform(pts[n - 1], pts[n - 2]));
+    if (selected) {
+      g.setColor(NodeRealizer.SELECTION_COLOR);
+      double r = ControlPoint.RADIUS;
+      for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+        g.fill(new Rectangle2D.Double(bc.bend().getX() - r, bc.bend().getY() - r, 2 * r, 2 * r));
+      }
+    }
+    g.setColor(oldColor);
+    for (int i = 0; i < labels.size(); i++) {
+      getLabel(i).paint(g);
+    }
+  }
+
+  /**
+   * Draws only the line, in the line colour and a thin stroke.
+   */
+  public void paintOutline(Graphics2D g) {
+    Color oldColor = g.getColor();
+    g.setColor(lineColor);
+    g.draw(createPath(routePoints()));
+    g.setColor(oldColor);
+  }
+
+  /**
+   * Places an arrow with its tip on the end point, pointing away from the neighbouring point.
+   */
+  private static AffineTransform arrowTransform(Point2D end, Point2D from) {
+    AffineTransform t = AffineTransform.getTranslateInstance(end.getX(), end.getY());
+    t.rotate(end.getX() - from.getX(), end.getY() - from.getY());
+    return t;
+  }
+
+  /**
+   * Whether the point lies on the drawn line (within a few units).
+   */
+  public boolean containsPoint(double x, double y) {
+    Point2D[] pts = routePoints();
+    double limit = HIT_DISTANCE + lineStroke.getLineWidth() / 2;
+    for (int i = 1; i < pts.length; i++) {
+      if (Line2D.ptSegDist(pts[i - 1].getX(), pts[i - 1].getY(), pts[i].getX(), pts[i].getY(), x, y) <= limit) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Adds the route and the boxes of the non-empty labels to the rectangle; a rectangle with
+   * negative width or height counts as empty.
+   */
+  public void unionBounds(Rectangle box) {
+    Point2D[] pts = routePoints();
+    Rectangle2D r = new Rectangle2D.Double(pts[0].getX(), pts[0].getY(), 0, 0);
+    for (int i = 1; i < pts.length; i++) {
+      r.add(pts[i]);
+    }
+    NodeRealizer.union(box, r);
+    for (int i = 0; i < labels.size(); i++) {
+      EdgeLabel label = getLabel(i);
+      if (label.getWidth() > 0 && label.getHeight() > 0) {
+        NodeRealizer.union(box, label.bounds().getBounds());
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * The fill part of a StyleHolder.
+ */
+package app.table;
+
+final class FillSpec {
+}

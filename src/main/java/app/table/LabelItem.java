@@ -1,0 +1,171 @@
+/*
+ * The common part of node and edge labels: text, content size, insets, the placement model with
+ * its parameter, and the selection flag. The size is the content size (the measured text unless
+ * one was set) plus the insets; it is measured again after each change (dirty). Where the box
+ * lies is up to the label model of the subclass.
+ */
+package app.table;
+
+import app.geom.AnchoredBox;
+import app.geom.Size;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+
+public abstract class LabelItem implements Selectable, Cloneable {
+  private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
+
+  private String text = "";
+  private Font font = new Font("Dialog", Font.PLAIN, 12);
+  private Color textColor = Color.black;
+  private Insets insets = new Insets(0, 0, 0, 0);
+  private double contentWidth;
+  private double contentHeight;
+  private boolean contentSizeSet;
+  private byte model = 1;
+  private Object modelParameter;
+  private boolean selected;
+  boolean dirty = true;
+  double width;
+  double height;
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    this.text = text == null ? "" : text;
+    dirty = true;
+  }
+
+  public Color getTextColor() {
+    return textColor;
+  }
+
+  public void setTextColor(Color textColor) {
+    this.textColor = textColor;
+  }
+
+  public void setInsets(Insets insets) {
+    this.insets = (Insets) insets.clone();
+    dirty = true;
+  }
+
+  /**
+   * Fixes the content size, which otherwise is the size of the text.
+   */
+  public void setContentSize(double width, double height) {
+    contentWidth = width;
+    contentHeight = height;
+    contentSizeSet = true;
+    dirty = true;
+  }
+
+  /**
+   * The placement type: 4 for a label placed freely by its model parameter.
+   */
+  public byte getModel() {
+    return model;
+  }
+
+  public void setModel(byte model) {
+    this.model = model;
+  }
+
+  public Object getModelParameter() {
+    return modelParameter;
+  }
+
+  public void setModelParameter(Object parameter) {
+    modelParameter = parameter;
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+
+  public double getWidth() {
+    measure();
+    return width;
+  }
+
+  public double getHeight() {
+    measure();
+    return height;
+  }
+
+  Size getSize() {
+    measure();
+    return new Size(width, height);
+  }
+
+  private void measure() {
+    if (!dirty) {
+      return;
+    }
+    double w = contentWidth;
+    double h = contentHeight;
+    if (!contentSizeSet) {
+      if (text.length() == 0) {
+        w = 0;
+        h = 0;
+      } else {
+        w = font.getStringBounds(text, FRC).getWidth();
+        h = font.getLineMetrics(text, FRC).getHeight();
+      }
+    }
+    width = w + insets.left + insets.right;
+    height = h + insets.top + insets.bottom;
+    dirty = false;
+  }
+
+  /**
+   * The box of the label where its model places it.
+   */
+  public abstract AnchoredBox bounds();
+
+  /**
+   * Whether the point lies inside the label box; an empty box contains nothing.
+   */
+  boolean contains(double x, double y) {
+    return bounds().contains(x, y, false);
+  }
+
+  /**
+   * Draws the text inside the label box, and a frame around the box when the label is selected.
+   */
+  public void paint(Graphics2D g) {
+    if (text.length() == 0 && !selected) {
+      return;
+    }
+    Rectangle2D box = bounds().getBounds();
+    Color oldColor = g.getColor();
+    Font oldFont = g.getFont();
+    g.setColor(textColor);
+    g.setFont(font);
+    if (text.length() > 0) {
+      float ascent = font.getLineMetrics(text, FRC).getAscent();
+      g.drawString(text, (float) (box.getX() + insets.left), (float) (box.getY() + insets.top + ascent));
+    }
+    if (selected) {
+      g.draw(box);
+    }
+    g.setColor(oldColor);
+    g.setFont(oldFont);
+  }
+
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new InternalError(e);
+    }
+  }
+}

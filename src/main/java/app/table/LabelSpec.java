@@ -1,0 +1,7 @@
+/*
+ * The label part of a StyleHolder.
+ */
+package app.table;
+
+final class LabelSpec {
+}

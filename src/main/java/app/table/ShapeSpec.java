@@ -1,0 +1,7 @@
+/*
+ * The shape part of a StyleHolder.
+ */
+package app.table;
+
+final class ShapeSpec {
+}

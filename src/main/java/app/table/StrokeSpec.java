@@ -1,0 +1,7 @@
+/*
+ * The stroke part of a StyleHolder.
+ */
+package app.table;
+
+final class StrokeSpec {
+}

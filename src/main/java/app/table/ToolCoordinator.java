@@ -1,0 +1,7 @@
+/*
+ * Coordinates the tools working on a view.
+ */
+package app.table;
+
+class ToolCoordinator {
+}

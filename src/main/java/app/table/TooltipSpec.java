@@ -1,0 +1,7 @@
+/*
+ * The tooltip part of a StyleHolder.
+ */
+package app.table;
+
+final class TooltipSpec {
+}
