@@ -53,8 +53,8 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   /**
-   * Copies bends, end points, end states, ports, labels, colour, stroke, type and selection of the
-   * original into this path; the edge binding is not copied.
+   * Copies bends, end points, end states, labels, colour, stroke, type and selection of the
+   * original into this path; the bindings to an edge and to ports are not copied.
    */
   protected void initFrom(EdgePath original) {
     bends.clear();
@@ -68,8 +68,6 @@ public abstract class EdgePath implements EdgeLayout {
     targetPoint = original.targetPoint;
     sourceState = original.sourceState;
     targetState = original.targetState;
-    sourcePort = original.sourcePort;
-    targetPort = original.targetPort;
     labels.clear();
     for (int i = 0; i < original.labelCount(); i++) {
       EdgeLabel label = (EdgeLabel) original.getLabel(i).clone();

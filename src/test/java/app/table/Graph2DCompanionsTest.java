@@ -78,6 +78,43 @@ class Graph2DCompanionsTest {
     assertTrue(darkNear(img, 50, 20));
   }
 
+  @Test
+  void realizersPaintShapeSelectionAndSmoothedBends() {
+    BufferedImage img = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB);
+    Graphics2D gfx = img.createGraphics();
+    NodeRealizer r = new DefaultNodeRealizer();
+    r.setCenter(30, 30);
+    r.setSelected(true);
+    r.paint(gfx);
+    assertEquals(r.getFillColor().getRGB(), img.getRGB(30, 30));
+    assertEquals(NodeRealizer.SELECTION_COLOR.getRGB(), img.getRGB(30, 13));
+    PolyLineEdgePath p = new PolyLineEdgePath();
+    p.setSourcePoint(new app.geom.Point(60, 10));
+    p.appendBend(90, 10);
+    p.setTargetPoint(new app.geom.Point(90, 50));
+    p.paint(gfx);
+    assertTrue(darkNear(img, 90, 10));
+    p.setSmoothedBends(true);
+    PolyLineEdgePath copy = (PolyLineEdgePath) p.createCopy();
+    assertTrue(copy.isSmoothedBends());
+    gfx.setColor(Color.white);
+    gfx.fillRect(0, 0, 100, 60);
+    copy.paint(gfx);
+    assertEquals(0xffffff, img.getRGB(90, 10) & 0xffffff);
+    assertTrue(darkNear(img, 70, 10));
+  }
+
+  @Test
+  void rotatedLabelBoxContainsAndBounds() {
+    AnchoredBox box = new AnchoredBox(0, 0, 20, 10, 1, 0);
+    assertEquals(new app.geom.Point(5, 10), box.getCenter());
+    assertTrue(box.contains(5, 10, false));
+    assertFalse(box.contains(5, -1, true));
+    assertTrue(box.contains(0, 0, true));
+    assertFalse(box.contains(0, 0, false));
+    assertEquals(new java.awt.geom.Rectangle2D.Double(0, 0, 10, 20), box.getBounds());
+  }
+
   private static boolean darkNear(BufferedImage img, int x, int y) {
     for (int dy = -1; dy <= 1; dy++) {
       if ((img.getRGB(x, y + dy) & 0xffffff) == 0) {
