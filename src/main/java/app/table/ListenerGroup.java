@@ -38,9 +38,5 @@ abstract class ListenerGroup {
     boolean get(Object item) {
       return marks.containsKey(item);
     }
-
-    void set(Object item) {
-      marks.put(item, Boolean.TRUE);
-    }
   }
 }
