@@ -11,15 +11,37 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 
 public class Arrow {
-  public static final Arrow NONE = new Arrow("none", null);
-  public static final Arrow STANDARD = new Arrow("standard", triangle(10, 4));
+  public static final Arrow NONE = new Arrow("none", null, false);
+  public static final Arrow STANDARD = new Arrow("standard", triangle(10, 4), false);
+  /*
+   * Arrows drawn as lines: an open head, a bar across the tip, a cross and a bar set back from the
+   * tip.
+   */
+  public static final Arrow OPEN = new Arrow("open", lines(new float[] {-10, -4, 0, 0, 0, 0, -10, 4}), true);
+  public static final Arrow LINE = new Arrow("line", lines(new float[] {0, -5, 0, 5}), true);
+  public static final Arrow CROSS = new Arrow("cross", lines(new float[] {-10, -4, -2, 4, -10, 4, -2, -4}), true);
+  public static final Arrow DASH = new Arrow("dash", lines(new float[] {-6, -5, -6, 5}), true);
 
   private final String name;
   private final Shape shape;
+  private final boolean stroked;
 
-  private Arrow(String name, Shape shape) {
+  private Arrow(String name, Shape shape, boolean stroked) {
     this.name = name;
     this.shape = shape;
+    this.stroked = stroked;
+  }
+
+  /**
+   * Separate strokes, from (c[i], c[i+1]) to (c[i+2], c[i+3]) for each four values.
+   */
+  private static Shape lines(float[] c) {
+    GeneralPath p = new GeneralPath();
+    for (int i = 0; i < c.length; i += 4) {
+      p.moveTo(c[i], c[i + 1]);
+      p.lineTo(c[i + 2], c[i + 3]);
+    }
+    return p;
   }
 
   private static Shape triangle(float length, float halfWidth) {
@@ -43,10 +65,13 @@ public class Arrow {
   }
 
   /**
-   * Fills the head placed by the transform, in the graphics' current paint.
+   * Fills the head placed by the transform, in the graphics' current paint; a head made of lines
+   * is drawn with the current stroke instead.
    */
   public void paint(Graphics2D g, AffineTransform transform) {
-    if (shape != null) {
+    if (shape != null && stroked) {
+      g.draw(transform.createTransformedShape(shape));
+    } else if (shape != null) {
       g.fill(transform.createTransformedShape(shape));
     }
   }

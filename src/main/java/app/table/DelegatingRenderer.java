@@ -9,7 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
-import app.geom.BoundingBox;
+import app.geom.AnchoredBox;
 
 public class DelegatingRenderer implements ItemPainter, ItemBoundsProvider, ItemHitTester {
    /**
@@ -18,35 +18,35 @@ public class DelegatingRenderer implements ItemPainter, ItemBoundsProvider, Item
     */
    private final ItemRendererSupport delegate = new ItemRendererSupport();
 
-   public void computeBounds(ItemLabel item, Rectangle2D out) {
+   public void computeBounds(LabelItem item, Rectangle2D out) {
       this.delegate.computeBounds(item, out);
    }
 
-   public void paintItem(ItemLabel item, Graphics2D gfx) {
+   public void paintItem(LabelItem item, Graphics2D gfx) {
       this.delegate.paintItem(item, gfx);
    }
 
-   public void paintItemArea(ItemLabel item, Graphics2D gfx, double x, double y, double width, double height) {
+   public void paintItemArea(LabelItem item, Graphics2D gfx, double x, double y, double width, double height) {
       this.delegate.paintItemArea(item, gfx, x, y, width, height);
    }
 
-   public void paintItemOutline(ItemLabel item, Graphics2D gfx, double x, double y, double width, double height) {
+   public void paintItemOutline(LabelItem item, Graphics2D gfx, double x, double y, double width, double height) {
       this.delegate.paintItemOutline(item, gfx, x, y, width, height);
    }
 
-   public BoundingBox getItemBounds(ItemLabel item) {
+   public AnchoredBox getItemBounds(LabelItem item) {
       return this.delegate.getItemBounds(item);
    }
 
-   public BoundingBox getItemShape(ItemLabel item) {
+   public AnchoredBox getItemShape(LabelItem item) {
       return this.delegate.getItemShape(item);
    }
 
-   public void setRenderContext(ItemLabel item, FontRenderContext context) {
+   public void setRenderContext(LabelItem item, FontRenderContext context) {
       this.delegate.setRenderContext(item, context);
    }
 
-   public boolean containsPoint(ItemLabel item, double x, double y) {
+   public boolean containsPoint(LabelItem item, double x, double y) {
       return this.delegate.containsPoint(item, x, y);
    }
 

@@ -19,8 +19,10 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -351,56 +353,286 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   /**
-   * Draws the line, the arrows and the labels; a selected path gets a wider line in the selection
-   * colour beneath and its bends marked.
+   * The line as it is drawn: through the route points, shaped by createPath.
    */
+  GeneralPath getPath() {
+    return createPath(routePoints());
+  }
+
+  /*
+   * Painting. The primary pass, paint, runs paintBackground, paintSelected and paintForeground.
+   * paintSelected hands the path to the path painter (a ShapePainter), which draws in this order:
+   * the selection outline under the line (selected paths only), the line with paintArrows,
+   * paintOverlay (unless PaintHints.KEY_OVERLAY is off), paintLabels (paintLabelsBack, then
+   * paintLabelsFront), paintBends (selected paths only) and paintPorts. The secondary pass,
+   * paintOutline, runs paintFocus, which draws only the line through the path painter's
+   * paintConnectors (and paintOverlay only when the overlay hint is on).
+   */
+
+  private static final EdgePathPainter PAINTER = new ShapePainter();
+  private static final Color HIGHLIGHT_COLOR = new Color(255, 140, 0, 128);
+  private boolean highlighted;
+
   public void paint(Graphics2D g) {
-    Point2D[] pts = routePoints();
-    GeneralPath path = createPath(pts);
-    Color oldColor = g.getColor();
-    Stroke oldStroke = g.getStroke();
-    if (selected) {
-      g.setColor(NodeRealizer.SELECTION_COLOR);
-      g.setStroke(new BasicStroke(lineStroke.getLineWidth() + 4));
-      g.draw(path);
+    paintBackground(g);
+    paintSelected(g);
+    paintForeground(g);
+  }
+
+  public void paintOutline(Graphics2D g) {
+    paintFocus(g);
+  }
+
+  /**
+   * Drawn before anything else of the path; draws nothing here.
+   */
+  protected void paintBackground(Graphics2D g) {
+  }
+
+  /**
+   * Drawn after everything else of the path; draws nothing here.
+   */
+  protected void paintForeground(Graphics2D g) {
+  }
+
+  /**
+   * Draws the path in its current selection state through the path painter.
+   */
+  public void paintSelected(Graphics2D g) {
+    PAINTER.paintShape(this, bends, getPath(), g, isSelected());
+  }
+
+  /**
+   * Draws only the line (the light look of the secondary pass) through the path painter.
+   */
+  public void paintFocus(Graphics2D g) {
+    PAINTER.paintConnectors(this, bends, getPath(), g, isSelected());
+  }
+
+  /**
+   * Drawn over the line and the arrows and under the labels: the highlight of a highlighted path.
+   */
+  public void paintOverlay(Graphics2D g) {
+    if (highlighted) {
+      paintHighlight(g);
     }
-    g.setColor(lineColor);
-    g.setStroke(lineStroke);
-    g.draw(path);
-    g.setStroke(oldStroke);
-    int n = pts.length;
-    getSourceArrow().paint(g, arrowTransform(pts[0], pts[1]));
-    getTargetArrow().paint(g, arrowTransform(pts[n - 1], pts[n - 2]));
-    if (selected) {
-      g.setColor(NodeRealizer.SELECTION_COLOR);
-      double r = ControlPoint.RADIUS;
-      for (BendCursor bc = bends(); bc.ok(); bc.next()) {
-        g.fill(new Rectangle2D.Double(bc.bend().getX() - r, bc.bend().getY() - r, 2 * r, 2 * r));
+  }
+
+  /**
+   * Draws a translucent band, 4 units wider than the line, along the line.
+   */
+  protected void paintHighlight(Graphics2D g) {
+    Graphics2D h = (Graphics2D) g.create();
+    h.setColor(HIGHLIGHT_COLOR);
+    h.setStroke(new BasicStroke(lineStroke.getLineWidth() + 4, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+    h.draw(getPath());
+    h.dispose();
+  }
+
+  public void paintLabels(Graphics2D g) {
+    paintLabelsBack(g);
+    paintLabelsFront(g);
+  }
+
+  /**
+   * Draws the labels that are not selected.
+   */
+  protected void paintLabelsBack(Graphics2D g) {
+    for (int i = 0; i < labels.size(); i++) {
+      if (!getLabel(i).isSelected()) {
+        getLabel(i).paint(g);
       }
     }
-    g.setColor(oldColor);
+  }
+
+  /**
+   * Draws the selected labels, so that they lie on top of the others.
+   */
+  protected void paintLabelsFront(Graphics2D g) {
     for (int i = 0; i < labels.size(); i++) {
-      getLabel(i).paint(g);
+      if (getLabel(i).isSelected()) {
+        getLabel(i).paint(g);
+      }
     }
   }
 
   /**
-   * Draws only the line, in the line colour and a thin stroke.
+   * Draws both arrows in the current paint and stroke.
    */
-  public void paintOutline(Graphics2D g) {
-    Color oldColor = g.getColor();
-    g.setColor(lineColor);
-    g.draw(createPath(routePoints()));
-    g.setColor(oldColor);
+  public void paintArrows(Graphics2D g) {
+    GeneralPath path = getPath();
+    getSourceArrow().paint(g, getArrowTransform(path, getSourceArrow(), getArrowOffset(), true));
+    getTargetArrow().paint(g, getArrowTransform(path, getTargetArrow(), getArrowOffset(), false));
   }
 
   /**
-   * Places an arrow with its tip on the end point, pointing away from the neighbouring point.
+   * Marks the bends in the selection colour: selected bends filled, the others framed.
    */
-  private static AffineTransform arrowTransform(Point2D end, Point2D from) {
-    AffineTransform t = AffineTransform.getTranslateInstance(end.getX(), end.getY());
-    t.rotate(end.getX() - from.getX(), end.getY() - from.getY());
+  public void paintBends(Graphics2D g) {
+    Graphics2D h = (Graphics2D) g.create();
+    h.setColor(getSelectionColor());
+    h.setStroke(LineStroke.PLAIN);
+    double r = ControlPoint.RADIUS;
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      Rectangle2D box = new Rectangle2D.Double(bc.bend().getX() - r, bc.bend().getY() - r, 2 * r, 2 * r);
+      if (bc.bend().isSelected()) {
+        h.fill(box);
+      } else {
+        h.draw(box);
+      }
+    }
+    h.dispose();
+  }
+
+  /**
+   * Draws the ports the ends are bound to as small circles in the line colour.
+   */
+  public void paintPorts(Graphics2D g) {
+    Graphics2D h = (Graphics2D) g.create();
+    h.setColor(lineColor);
+    h.setStroke(LineStroke.PLAIN);
+    double r = Port.RADIUS;
+    for (Port port : new Port[] {sourcePort, targetPort}) {
+      if (port != null) {
+        Point p = Port.getPosition(port);
+        h.draw(new Ellipse2D.Double(p.x - r, p.y - r, 2 * r, 2 * r));
+      }
+    }
+    h.dispose();
+  }
+
+  public static Color getSelectionColor() {
+    return NodeRealizer.SELECTION_COLOR;
+  }
+
+  /**
+   * The stroke of the selection outline for lines thinner than it; a selected line of this width
+   * or wider gets an outline 4 units wider than itself.
+   */
+  public static Stroke getSelectionStroke() {
+    return LineStroke.PLAIN;
+  }
+
+  public boolean isHighlighted() {
+    return highlighted;
+  }
+
+  public void setHighlighted(boolean highlighted) {
+    this.highlighted = highlighted;
+  }
+
+  /**
+   * Whether the path painter rounds the corners of the line (PathSmoother); not for a plain path.
+   */
+  public boolean isSmoothed() {
+    return false;
+  }
+
+  /**
+   * How far the arrow tips stay back from the ends of the line; they sit on the ends here.
+   */
+  public double getArrowOffset() {
+    return 0;
+  }
+
+  /**
+   * Places an arrow at the source (or target) end of the path: the tip lies offset units back from
+   * the end, and the arrow points out of the path along its first (last) segment.
+   */
+  public AffineTransform getArrowTransform(GeneralPath path, Arrow arrow, double offset, boolean source) {
+    List pts = new ArrayList();
+    double[] c = new double[6];
+    for (PathIterator it = path.getPathIterator(null, 0.5); !it.isDone(); it.next()) {
+      if (it.currentSegment(c) != PathIterator.SEG_CLOSE) {
+        Point2D p = new Point2D.Double(c[0], c[1]);
+        if (pts.isEmpty() || !p.equals(pts.get(pts.size() - 1))) {
+          pts.add(p);
+        }
+      }
+    }
+    if (pts.isEmpty()) {
+      return new AffineTransform();
+    }
+    int n = pts.size();
+    Point2D end = (Point2D) pts.get(source ? 0 : n - 1);
+    if (n == 1) {
+      return AffineTransform.getTranslateInstance(end.getX(), end.getY());
+    }
+    Point2D from = (Point2D) pts.get(source ? 1 : n - 2);
+    double d = end.distance(from);
+    double dx = (end.getX() - from.getX()) / d;
+    double dy = (end.getY() - from.getY()) / d;
+    AffineTransform t = AffineTransform.getTranslateInstance(end.getX() - offset * dx, end.getY() - offset * dy);
+    t.rotate(dx, dy);
     return t;
+  }
+
+  /**
+   * Where the drawn route leaves the source node (absolute).
+   */
+  Point2D getSourceIntersection() {
+    return routePoints()[0];
+  }
+
+  /**
+   * Where the drawn route enters the target node (absolute).
+   */
+  Point2D getTargetIntersection() {
+    return routePoints()[bendCount() + 1];
+  }
+
+  /**
+   * The source end seen from the source node.
+   */
+  public AxisMapping getSourcePort() {
+    return new AxisMapping(this, true);
+  }
+
+  public AxisMapping getTargetPort() {
+    return new AxisMapping(this, false);
+  }
+
+  /**
+   * Adds the drawn line to the region.
+   */
+  public void addTo(Region region) {
+    region.add(getPath());
+  }
+
+  /**
+   * Whether what is painted of the path meets the rectangle: the line, a bend or a label box.
+   */
+  public boolean intersects(Rectangle2D rect) {
+    if (intersects(rect, true)) {
+      return true;
+    }
+    for (int i = 0; i < labels.size(); i++) {
+      EdgeLabel label = getLabel(i);
+      if (label.getWidth() > 0 && label.getHeight() > 0 && label.bounds().getBounds().intersects(rect)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Whether a bend lies in the rectangle or, with segments included, the drawn line crosses it.
+   */
+  public boolean intersects(Rectangle2D rect, boolean includeSegments) {
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      if (rect.contains(bc.bend().getX(), bc.bend().getY())) {
+        return true;
+      }
+    }
+    if (includeSegments) {
+      Point2D[] pts = routePoints();
+      for (int i = 1; i < pts.length; i++) {
+        if (rect.intersectsLine(pts[i - 1].getX(), pts[i - 1].getY(), pts[i].getX(), pts[i].getY())) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   /**

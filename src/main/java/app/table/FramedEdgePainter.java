@@ -27,7 +27,7 @@ public class FramedEdgePainter extends ShapePainter {
     * The same order as the parent, minus paintEndpoint, because drawPath already includes the
     * arrows.
     */
-   protected void paintFillAndOutline(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
+   protected void paintFillAndOutline(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
       if (this.setupOutline(edgePath, g, selected)) {
          this.drawPath(edgePath, g, path, true);
       }
@@ -188,6 +188,6 @@ public class FramedEdgePainter extends ShapePainter {
    }
 
    static {
-      decryptionKey = KeyBlock.of(-9034940020623111904L, -4587580611868951792L, null).mix(176659790286547L);
+      decryptionKey = BitWord.of(-9034940020623111904L, -4587580611868951792L, null).mix(176659790286547L);
    }
 }

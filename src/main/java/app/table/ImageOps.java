@@ -67,12 +67,12 @@ final class ImageOps {
     */
    private static void visitForward(NodeRealizer nodeRealizer, RealizerVisitor visitor) {
       boolean singlePass = NodeRealizer.singlePass;
-      Graph graph = nodeRealizer.getGraph();
-      EdgeCursor cursor = nodeRealizer.getNode().getEdges();
+      Graph2D graph = nodeRealizer.getGraph();
+      EdgeCursor cursor = nodeRealizer.getNode().edges();
 
       while(true) {
          if (cursor.ok()) {
-            visitor.visit(graph.getRealizer(cursor.edge()));
+            visitor.visit(graph.getEdgeRealizer(cursor.edge()));
             cursor.next();
             if (!singlePass) {
                continue;
@@ -89,12 +89,12 @@ final class ImageOps {
     */
    private static void visitBackward(NodeRealizer nodeRealizer, RealizerVisitor visitor) {
       boolean singlePass = NodeRealizer.singlePass;
-      Graph graph = nodeRealizer.getGraph();
-      EdgeCursor cursor = nodeRealizer.getNode().getEdges();
+      Graph2D graph = nodeRealizer.getGraph();
+      EdgeCursor cursor = nodeRealizer.getNode().edges();
 
       while(true) {
          if (cursor.ok()) {
-            visitor.visitReverse(graph.getRealizer(cursor.edge()));
+            visitor.visitReverse(graph.getEdgeRealizer(cursor.edge()));
             cursor.next();
             if (!singlePass) {
                continue;

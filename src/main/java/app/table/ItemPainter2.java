@@ -12,7 +12,7 @@ package app.table;
 
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.Node;
+import app.graph.Node2;
 import app.hierarchy.view.SelectionState;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -158,7 +158,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Paints the items of the primary layer.
    */
-  public void paint(Graphics2D gfx, Graph graph) {
+  public void paint(Graphics2D gfx, Graph2D graph) {
     // getClipBounds gives null when no clip is set, and the graph's bounding box is then used as
     // the area to paint.
     Rectangle damageRegion = gfx.getClipBounds();
@@ -206,7 +206,7 @@ public class ItemPainter2 implements GraphPainter {
    * differ only in whether items are grouped by depth (active mode) and whether each item is
    * handled inside a synchronized block (user object set).
    */
-  private void paintItems(Graph graph, Graphics2D gfx, Rectangle damageRegion, boolean selected) {
+  private void paintItems(Graph2D graph, Graphics2D gfx, Rectangle damageRegion, boolean selected) {
 
     final ItemLayer layer = selected ? getSecondaryLayer() : getPrimaryLayer();
 
@@ -235,7 +235,7 @@ public class ItemPainter2 implements GraphPainter {
           if (node instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) node;
-            final OrthogonalRoute or = graph.getRoute(e);
+            final EdgePath or = graph.getEdgeRealizer(e);
             // respect damagedRegion
             if (isNodeVisible(or, damageRegion)) {
               final int depth = getNodeDepth(graph, e);
@@ -254,9 +254,9 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node) {
-            final Node n = (Node) node;
-            final ItemHandle l = graph.getHandle(n);
+          if (node instanceof Node2) {
+            final Node2 n = (Node2) node;
+            final NodeRealizer l = graph.getNodeRealizer(n);
             if (isDecorationVisible(l, damageRegion)) {
               final int depth = getGroupDepth(graph, n);
               // Nodes follow the same depth switching as edges, so edges and nodes of one depth
@@ -289,7 +289,7 @@ public class ItemPainter2 implements GraphPainter {
           if (node instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) node;
-            final OrthogonalRoute or = graph.getRoute(e);
+            final EdgePath or = graph.getEdgeRealizer(e);
 
             // With the default getNodeKey this lock is always the user object, because this branch
             // runs only when one is set. The lock covers both the visibility test and the painting
@@ -310,9 +310,9 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node) {
-            final Node n = (Node) node;
-            final ItemHandle l = graph.getHandle(n);
+          if (node instanceof Node2) {
+            final Node2 n = (Node2) node;
+            final NodeRealizer l = graph.getNodeRealizer(n);
 
             // getEdgeKey likewise yields the user object here by default, so nodes and edges
             // contend for one lock.
@@ -356,16 +356,16 @@ public class ItemPainter2 implements GraphPainter {
           if (node instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) node;
-            final OrthogonalRoute or = graph.getRoute(e);
+            final EdgePath or = graph.getEdgeRealizer(e);
             // respect damagedRegion
             if (isNodeVisible(or, damageRegion)) {
               painter.paintEdge(gfx, -1, or);
             }
           }
           // draw node
-          if (node instanceof Node) {
-            final Node n = (Node) node;
-            final ItemHandle l = graph.getHandle(n);
+          if (node instanceof Node2) {
+            final Node2 n = (Node2) node;
+            final NodeRealizer l = graph.getNodeRealizer(n);
             if (isDecorationVisible(l, damageRegion)) {
               painter.paintNode(gfx, -1, l);
             }
@@ -382,7 +382,7 @@ public class ItemPainter2 implements GraphPainter {
           if (node instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) node;
-            final OrthogonalRoute or = graph.getRoute(e);
+            final EdgePath or = graph.getEdgeRealizer(e);
 
             synchronized (getNodeKey(e)) {
               // respect damagedRegion
@@ -392,9 +392,9 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node) {
-            final Node n = (Node) node;
-            final ItemHandle l = graph.getHandle(n);
+          if (node instanceof Node2) {
+            final Node2 n = (Node2) node;
+            final NodeRealizer l = graph.getNodeRealizer(n);
 
             synchronized (getEdgeKey(n)) {
               if (isDecorationVisible(l, damageRegion)) { // respect damagedRegion
@@ -423,28 +423,28 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Hook that paints a node handle; delegates to {@link #drawDecorationFrame(Graphics2D, ItemHandle)}.
    */
-  protected void endLabel(Graphics2D gfx, int groupDepth, ItemHandle label) {
+  protected void endLabel(Graphics2D gfx, int groupDepth, NodeRealizer label) {
     drawDecorationFrame(gfx, label);
   }
 
   /**
    * Hook that paints an edge; delegates to {@link #drawNode(Graphics2D, OrthogonalRoute)}.
    */
-  protected void beginNode(Graphics2D gfx, int edgeDepth, OrthogonalRoute or) {
+  protected void beginNode(Graphics2D gfx, int edgeDepth, EdgePath or) {
     drawNode(gfx, or);
   }
 
   /**
    * Hook that paints a node handle; delegates to {@link #drawDecoration(Graphics2D, ItemHandle)}.
    */
-  protected void beginLabel(Graphics2D gfx, int groupDepth, ItemHandle label) {
+  protected void beginLabel(Graphics2D gfx, int groupDepth, NodeRealizer label) {
     drawDecoration(gfx, label);
   }
 
   /**
    * Hook that paints an edge; delegates to {@link #drawNodeFrame(Graphics2D, OrthogonalRoute)}.
    */
-  protected void endNode(Graphics2D gfx, int edgeDepth, OrthogonalRoute or) {
+  protected void endNode(Graphics2D gfx, int edgeDepth, EdgePath or) {
     drawNodeFrame(gfx, or);
   }
 
@@ -452,7 +452,7 @@ public class ItemPainter2 implements GraphPainter {
    * Returns the depth in this graph for a particular edge,
    * i.e. the larger nesting depth of its end nodes.
    */
-  protected int getNodeDepth(Graph graph, Edge e) {
+  protected int getNodeDepth(Graph2D graph, Edge e) {
     // For source depth 1 and target depth 3 the edge gets 3, so it is grouped with the deeper of
     // its end nodes.
     return Math.max(getGroupDepth(graph, e.source()), getGroupDepth(graph, e.target()));
@@ -461,15 +461,15 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Returns the nesting depth in this graph for a particular node.
    */
-  protected int getGroupDepth(Graph graph, Node node) {
+  protected int getGroupDepth(Graph2D graph, Node2 node) {
     // Counts the node and each ancestor that lies in the same graph as the node below it, stopping
     // at the first ancestor in another graph. A top-level node, whose parent is null, gets 1, and
     // its child in the same graph gets 2. A node whose parent is in a different graph gets 0, as
     // does any node when the graph has no SelectionState.
     int depth = 0;
-    final SelectionState hs = graph.getSelectionState();
+    final SelectionState hs = graph.getEditMode();
     if (hs != null) {
-      Node wrapping = null;
+      Node2 wrapping = null;
       while (node != null) {
         wrapping = hs.getParentNode(node);
         // A null parent still counts; the loop then ends because node becomes null.
@@ -488,7 +488,7 @@ public class ItemPainter2 implements GraphPainter {
    * Resets the specified region to the rectangle enlarged by the margin and
    * adds the edges that intersect the rectangle to it.
    */
-  protected void addItemsToRegion(Region region, Graph graph, Rectangle2D rectangle) {
+  protected void addItemsToRegion(Region region, Graph2D graph, Rectangle2D rectangle) {
     // Cleared first so edges from an earlier pass do not remain in the region.
     region.clear();
     // The values passed are the rectangle's min x and y reduced by margin and its max x and y
@@ -505,7 +505,7 @@ public class ItemPainter2 implements GraphPainter {
     // margin.
     if (region.getMode() != 0) {
       for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-        final OrthogonalRoute or = graph.getRoute(ec.edge());
+        final EdgePath or = graph.getEdgeRealizer(ec.edge());
         if (isNodeVisible(or, rectangle)) {
           or.addTo(region);
         }
@@ -523,18 +523,18 @@ public class ItemPainter2 implements GraphPainter {
    * @return a region to use when painting the specified edge onto the specified graphics context
    *  or <code>null</code> if no region was found
    */
-  public static Region findRegion(OrthogonalRoute or, Graphics2D gfx) {
+  public static Region findRegion(EdgePath or, Graphics2D gfx) {
     Region result = null;
 
     // A null route, or a route without an owner, gives null without reading the hint.
-    if ((or != null) && (or.getOwner() != null)) {
+    if ((or != null) && (or.getEdge() != null)) {
       final RegionHint factory = (RegionHint) gfx
           .getRenderingHint(RegionHints.KEY);
       // The hint is used only when it was made for the very same graph object, so a region left
       // from another graph's paint pass is ignored. The cast expects any value under
       // RegionHints.KEY to be a RegionHint.
       if ((factory != null)
-        && (factory.getGraph() == or.getOwner().getGraph())) {
+        && (factory.getGraph() == or.getEdge().getGraph())) {
         result = factory.getRegion();
       }
     }
@@ -553,7 +553,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given node handle is potentially visible.
    */
-  protected boolean isDecorationVisible(ItemHandle l, Rectangle2D r) {
+  protected boolean isDecorationVisible(NodeRealizer l, Rectangle2D r) {
     // A scratch rectangle is reused instead of allocating one per item, and its contents from the
     // previous call are overwritten.
     Rectangle2D.Double bb = Scratch.get().rect;
@@ -571,7 +571,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given edge is potentially visible.
    */
-  protected boolean isNodeVisible(OrthogonalRoute or, Rectangle2D r) {
+  protected boolean isNodeVisible(EdgePath or, Rectangle2D r) {
     // The route decides intersection itself, and no margin is added here beyond what the caller
     // already put into r.
     return or.intersects(r);
@@ -582,7 +582,7 @@ public class ItemPainter2 implements GraphPainter {
    * @param gfx the Graphics2D to render onto
    * @param graph the Graph that is currently rendered
    */
-  public void paintOverlay(Graphics2D gfx, Graph graph) {
+  public void paintOverlay(Graphics2D gfx, Graph2D graph) {
     // Same widening as in paint, but the overlay pass neither fills the region nor touches the
     // region hint.
     Rectangle damageRegion = gfx.getClipBounds();
@@ -602,7 +602,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the given node handle.
    * @param gfx the graphics context to render to.
    */
-  protected void drawDecorationFrame(Graphics2D gfx, ItemHandle l) {
+  protected void drawDecorationFrame(Graphics2D gfx, NodeRealizer l) {
     l.paint(gfx);
   }
 
@@ -610,7 +610,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNode(Graphics2D gfx, OrthogonalRoute or) {
+  protected void drawNode(Graphics2D gfx, EdgePath or) {
     or.paint(gfx);
   }
 
@@ -618,7 +618,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the outline of the given node handle.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawDecoration(Graphics2D gfx, ItemHandle l) {
+  protected void drawDecoration(Graphics2D gfx, NodeRealizer l) {
     l.paintOutline(gfx);
   }
 
@@ -626,7 +626,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the outline of the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNodeFrame(Graphics2D gfx, OrthogonalRoute or) {
+  protected void drawNodeFrame(Graphics2D gfx, EdgePath or) {
     or.paintOutline(gfx);
   }
 
@@ -663,7 +663,7 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   // the object to synchronize on while painting the given node
-  protected Object getEdgeKey(Node n) {
+  protected Object getEdgeKey(Node2 n) {
     // Same rule for nodes: the user object if set, otherwise the node itself.
     final Object userObject = getUserObject();
     return userObject != null ? userObject : n;

@@ -7,7 +7,7 @@ package app.table;
 import java.awt.font.FontRenderContext;
 
 final class LabelAdjuster implements ItemBoundsProvider {
-    public void adjustLabel(LabelItem label, FontRenderContext frc) {
+    public void setRenderContext(LabelItem label, FontRenderContext frc) {
         if (label instanceof NodeLabel) {
             NodeLabel nl = (NodeLabel)label;
             // The dirty flag is cleared before measuring; labels that are not NodeLabel skip all
@@ -15,7 +15,7 @@ final class LabelAdjuster implements ItemBoundsProvider {
             nl.dirty = false;
             LabelMetrics lm = LabelMetrics.shared;
             lm.measure(label, frc, nl.positionType);
-            ItemHandle realizer = null;
+            NodeRealizer realizer = null;
             double w = nl.width;
             double h = nl.height;
             // Type 1 takes the realizer's width, type 2 its height and type 3 both. Any other
@@ -48,6 +48,6 @@ final class LabelAdjuster implements ItemBoundsProvider {
     }
 
     public boolean hitLabel(LabelItem item, double x, double y) {
-        return item.getBounds().contains(x, y, true);
+        return item.bounds().contains(x, y, true);
     }
 }

@@ -107,9 +107,16 @@ public abstract class LabelItem implements Selectable, Cloneable {
   }
 
   private void measure() {
-    if (!dirty) {
-      return;
+    if (dirty) {
+      measure(FRC);
     }
+  }
+
+  /**
+   * Measures the label for the given render context: its size becomes the content size (the text
+   * unless one was set) plus the insets.
+   */
+  void measure(FontRenderContext frc) {
     double w = contentWidth;
     double h = contentHeight;
     if (!contentSizeSet) {
@@ -117,12 +124,21 @@ public abstract class LabelItem implements Selectable, Cloneable {
         w = 0;
         h = 0;
       } else {
-        w = font.getStringBounds(text, FRC).getWidth();
-        h = font.getLineMetrics(text, FRC).getHeight();
+        w = font.getStringBounds(text, frc).getWidth();
+        h = font.getLineMetrics(text, frc).getHeight();
       }
     }
     width = w + insets.left + insets.right;
     height = h + insets.top + insets.bottom;
+    dirty = false;
+  }
+
+  /**
+   * Gives the label a size of its own (insets included) until it is measured again.
+   */
+  public void setSize(double width, double height) {
+    this.width = width;
+    this.height = height;
     dirty = false;
   }
 
@@ -146,17 +162,28 @@ public abstract class LabelItem implements Selectable, Cloneable {
       return;
     }
     Rectangle2D box = bounds().getBounds();
+    paintText(g, box.getX(), box.getY());
+    if (selected) {
+      Color oldColor = g.getColor();
+      g.setColor(textColor);
+      g.draw(box);
+      g.setColor(oldColor);
+    }
+  }
+
+  /**
+   * Draws the text in the text colour as if the label box had its upper-left corner at (x, y).
+   */
+  void paintText(Graphics2D g, double x, double y) {
+    if (text.length() == 0) {
+      return;
+    }
     Color oldColor = g.getColor();
     Font oldFont = g.getFont();
     g.setColor(textColor);
     g.setFont(font);
-    if (text.length() > 0) {
-      float ascent = font.getLineMetrics(text, FRC).getAscent();
-      g.drawString(text, (float) (box.getX() + insets.left), (float) (box.getY() + insets.top + ascent));
-    }
-    if (selected) {
-      g.draw(box);
-    }
+    float ascent = font.getLineMetrics(text, FRC).getAscent();
+    g.drawString(text, (float) (x + insets.left), (float) (y + insets.top + ascent));
     g.setColor(oldColor);
     g.setFont(oldFont);
   }

@@ -9,10 +9,10 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 final class LayerPainter implements Painter {
-   private final OrthogonalRoute layer;
+   private final EdgePath layer;
    private final Rectangle bounds;
 
-   LayerPainter(OrthogonalRoute layer) {
+   LayerPainter(EdgePath layer) {
       this.layer = layer;
       this.bounds = new Rectangle();
    }
@@ -20,8 +20,8 @@ final class LayerPainter implements Painter {
    public void paint2(Graphics2D graphics) {
       boolean highlighted = this.layer.isHighlighted();
       this.layer.setHighlighted(true);
-      this.layer.drawOverlay(graphics);
-      // The flag is restored only on normal return; an exception from drawOverlay leaves it set to
+      this.layer.paintOutline(graphics);
+      // The flag is restored only on normal return; an exception from paintOutline leaves it set to
       // true.
       this.layer.setHighlighted(highlighted);
    }
@@ -29,7 +29,7 @@ final class LayerPainter implements Painter {
    public void paint(Graphics2D graphics) {
       boolean highlighted = this.layer.isHighlighted();
       this.layer.setHighlighted(true);
-      this.layer.drawContent(graphics);
+      this.layer.paint(graphics);
       this.layer.setHighlighted(highlighted);
    }
 
@@ -38,11 +38,11 @@ final class LayerPainter implements Painter {
     * change on the next call.
     */
    public Rectangle getBounds() {
-      // Width and height are reset to -1 so that calcBounds starts from an empty rectangle rather
+      // Width and height are reset to -1 so that unionBounds starts from an empty rectangle rather
       // than the previous result.
       this.bounds.width = -1;
       this.bounds.height = -1;
-      this.layer.calcBounds(this.bounds);
+      this.layer.unionBounds(this.bounds);
       return this.bounds;
    }
 }

@@ -12,6 +12,11 @@ import app.layout.NodeLabelModel;
 public class NodeLabel extends LabelItem implements NodeLabelLayout {
   private NodeRealizer owner;
   private NodeLabelModel labelModel = new DefaultNodeLabelModel();
+  /**
+   * How the label takes its size (LabelAdjuster): 0 from its content, 1 its width from the
+   * realizer, 2 its height, 3 both.
+   */
+  byte positionType;
 
   public NodeLabel() {
   }

@@ -352,6 +352,15 @@ public abstract class NodeRealizer implements NodeLayout {
    * Adds the box and the boxes of the labels to the rectangle.
    */
   public void unionBounds(Rectangle box) {
+    Rectangle2D r = new Rectangle2D.Double(0, 0, -1, -1);
+    addBoundsTo(r);
+    union(box, r);
+  }
+
+  /**
+   * Adds the box and the boxes of the non-empty labels to the rectangle.
+   */
+  public void addBoundsTo(Rectangle2D box) {
     union(box, new Rectangle2D.Double(x, y, width, height));
     for (int i = 0; i < labels.size(); i++) {
       NodeLabel label = (NodeLabel) labels.get(i);
@@ -373,11 +382,11 @@ public abstract class NodeRealizer implements NodeLayout {
   /**
    * Adds r to the box; a box with negative width or height is empty and becomes r.
    */
-  static void union(Rectangle box, Rectangle2D r) {
-    if (box.width < 0 || box.height < 0) {
+  static void union(Rectangle2D box, Rectangle2D r) {
+    if (box.getWidth() < 0 || box.getHeight() < 0) {
       box.setRect(r);
     } else {
-      box.add(r.getBounds());
+      box.add(box instanceof Rectangle ? r.getBounds() : r);
     }
   }
 }

@@ -21,7 +21,7 @@ public class ShapePainter implements EdgePathPainter {
     * A smoothed edge has its path replaced by PathSmoother's result; the region and the bend
     * context are not used here.
     */
-   protected GeneralPath adjustPath(EdgePath edgePath, BendList context, GeneralPath path, PaintRegion region, boolean selected) {
+   protected GeneralPath adjustPath(EdgePath edgePath, ControlPointList context, GeneralPath path, Region region, boolean selected) {
       return edgePath.isSmoothed() ? PathSmoother.smooth(path) : path;
    }
 
@@ -110,8 +110,8 @@ public class ShapePainter implements EdgePathPainter {
     * Works on g.create(), so the hooks can change stroke, paint and hints without leaking them to
     * the caller; the copy is disposed even if a hook throws.
     */
-   public void paintShape(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
-      PaintRegion region = ItemPainter2.findRegion(edgePath, g);
+   public void paintShape(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
+      Region region = ItemPainter2.findRegion(edgePath, g);
       Graphics2D drawer = (Graphics2D)g.create();
 
       try {
@@ -136,7 +136,7 @@ public class ShapePainter implements EdgePathPainter {
     * Outline first, fill second: the wider selection stroke lies beneath the line, so only its rim
     * stays visible around the line.
     */
-   protected void paintFillAndOutline(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
+   protected void paintFillAndOutline(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
       if (this.setupOutline(edgePath, g, selected)) {
          this.drawPath(edgePath, g, path, true);
       }
@@ -152,7 +152,7 @@ public class ShapePainter implements EdgePathPainter {
     * canPaintExtra returns false in this class, so this pass draws nothing unless a subclass
     * enables it.
     */
-   protected void paintEdge(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
+   protected void paintEdge(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
       if (this.canPaintExtra(edgePath, g, selected)) {
          this.drawPath(edgePath, g, path, selected);
       }
@@ -167,22 +167,22 @@ public class ShapePainter implements EdgePathPainter {
       edgePath.paintOverlay(g);
    }
 
-   protected void paintLabel(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
+   protected void paintLabel(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
       edgePath.paintLabels(g);
    }
 
-   protected void paintMarker(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g) {
+   protected void paintMarker(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g) {
       edgePath.paintBends(g);
    }
 
-   protected void paintEndpoint(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g) {
+   protected void paintEndpoint(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g) {
       edgePath.paintArrows(g);
    }
 
    /**
     * Bends are drawn only for selected paths; ports are always drawn.
     */
-   protected void paintDecoration(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
+   protected void paintDecoration(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
       if (selected) {
          this.paintMarker(edgePath, context, path, g);
       }
@@ -195,7 +195,7 @@ public class ShapePainter implements EdgePathPainter {
     * drawing if that paint is null. The caller's paint and stroke are saved at the start and put
     * back at the end.
     */
-   public void paintConnectors(EdgePath edgePath, BendList context, GeneralPath path, Graphics2D g, boolean selected) {
+   public void paintConnectors(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
       boolean singlePass = NodeRealizer.singlePass;
       Paint oldPaint = g.getPaint();
       Stroke oldStroke = g.getStroke();
@@ -263,7 +263,7 @@ public class ShapePainter implements EdgePathPainter {
          if (start || end) {
             GeneralPath connectorPath = new GeneralPath(path.getWindingRule());
             if (start) {
-               Point2D startPoint = edgePath.getSourcePoint();
+               Point2D startPoint = edgePath.getSourceIntersection();
                connectorPath.moveTo((float)startPoint.getX(), (float)startPoint.getY());
             }
 
@@ -272,7 +272,7 @@ public class ShapePainter implements EdgePathPainter {
             // did.
             connectorPath.append(path, start);
             if (end) {
-               Point2D endPoint = edgePath.getTargetPoint();
+               Point2D endPoint = edgePath.getTargetIntersection();
                connectorPath.lineTo((float)endPoint.getX(), (float)endPoint.getY());
             }
 

@@ -5,10 +5,10 @@
  */
 package app.table;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.base.ItemCursor;
 import app.base.ItemList;
-import app.base.Node2;
+import app.graph.Node2;
 import app.geom.Point;
 
 import java.awt.Graphics2D;
@@ -31,7 +31,7 @@ class ShapePainter2 implements Drawable {
     }
 
     public void paint(Graphics2D var1) {
-        boolean var5 = ItemHandle.strict;
+        boolean var5 = NodeRealizer.strict;
         ItemCursor var2 = this.items.cursor();
 
         // Every item must be a Point; each is drawn with the same style and edge.

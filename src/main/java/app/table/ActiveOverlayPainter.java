@@ -1,0 +1,26 @@
+/*
+ * The overlay pass with depth layers: outlines are painted through the painter's depth hooks
+ * (endNode for edges, beginLabel for nodes).
+ */
+package app.table;
+
+import java.awt.Graphics2D;
+
+final class ActiveOverlayPainter implements PaintStrategy {
+  private final ItemPainter2 painter;
+
+  /**
+   * The second argument is not used.
+   */
+  ActiveOverlayPainter(ItemPainter2 painter, Object unused) {
+    this.painter = painter;
+  }
+
+  public void paintEdge(Graphics2D g, int depth, EdgePath path) {
+    painter.endNode(g, depth, path);
+  }
+
+  public void paintNode(Graphics2D g, int depth, NodeRealizer realizer) {
+    painter.beginLabel(g, depth, realizer);
+  }
+}

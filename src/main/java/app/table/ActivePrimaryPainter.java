@@ -1,0 +1,26 @@
+/*
+ * The primary pass with depth layers: items are painted whole through the painter's depth hooks
+ * (beginNode for edges, endLabel for nodes).
+ */
+package app.table;
+
+import java.awt.Graphics2D;
+
+final class ActivePrimaryPainter implements PaintStrategy {
+  private final ItemPainter2 painter;
+
+  /**
+   * The second argument is not used.
+   */
+  ActivePrimaryPainter(ItemPainter2 painter, Object unused) {
+    this.painter = painter;
+  }
+
+  public void paintEdge(Graphics2D g, int depth, EdgePath path) {
+    painter.beginNode(g, depth, path);
+  }
+
+  public void paintNode(Graphics2D g, int depth, NodeRealizer realizer) {
+    painter.endLabel(g, depth, realizer);
+  }
+}
