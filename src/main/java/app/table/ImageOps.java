@@ -121,12 +121,12 @@ final class ImageOps {
 
       try {
          if (null != hints) {
+            graphics.setRenderingHints(hints.getRenderingHints());
             if (hints.isAntialiased()) {
                graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             }
 
-            graphics.setRenderingHints(hints.getRenderingHints());
             if (NodeRealizer.singlePass) {
                graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -1,0 +1,152 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.base.ItemList;
+import app.geom.Point;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class EdgePaintersTest {
+  static final int WHITE = 0xffffff;
+  final BufferedImage img = new BufferedImage(130, 80, BufferedImage.TYPE_INT_RGB);
+
+  Graphics2D clear() {
+    Graphics2D g = img.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 130, 80);
+    return g;
+  }
+
+  int rgb(int x, int y) {
+    return img.getRGB(x, y) & WHITE;
+  }
+
+  /** From (10,20) right to a selected bend at (60,20), down to (60,70) with an arrow. */
+  static EdgePath path() {
+    EdgePath p = new DefaultEdgePath();
+    p.setSourcePoint(new Point(10, 20));
+    p.appendBend(60, 20).setSelected(true);
+    p.setTargetPoint(new Point(60, 70));
+    p.setTargetArrow(Arrow.STANDARD);
+    p.setSelected(true);
+    return p;
+  }
+
+  @Test
+  void shapePainterPaintsPassesOnACopy() {
+    EdgePath p = path();
+    p.setLabelText("lbl");
+    p.getLabel(0).setTextColor(Color.red);
+    Port port = new Port(120, 20);
+    Port.setSourcePort(port, p);
+    Graphics2D g = clear();
+    g.setColor(Color.green);
+    Stroke stroke = new BasicStroke(7);
+    g.setStroke(stroke);
+    new ShapePainter().paintShape(p, p.bends, p.getPath(), g, true);
+    assertEquals(Color.green, g.getColor());
+    assertSame(stroke, g.getStroke());
+    int sel = EdgePath.getSelectionColor().getRGB() & WHITE;
+    assertEquals(sel, rgb(30, 22));
+    assertEquals(0, rgb(30, 20));
+    assertEquals(0, rgb(58, 63));
+    assertEquals(sel, rgb(61, 21));
+    assertEquals(0, rgb(117, 20));
+    boolean red = false;
+    for (int x = 40; x < 80; x++) {
+      for (int y = 5; y < 35; y++) {
+        red |= rgb(x, y) == 0xff0000;
+      }
+    }
+    assertTrue(red);
+    p.setHighlighted(true);
+    new ShapePainter().paintShape(p, p.bends, p.getPath(), clear(), true);
+    assertNotEquals(sel, rgb(30, 22));
+    g = clear();
+    g.setRenderingHint(PaintHints.KEY_OVERLAY, PaintHints.VALUE_OVERLAY_OFF);
+    new ShapePainter().paintShape(p, p.bends, p.getPath(), g, false);
+    assertEquals(WHITE, rgb(30, 22));
+    assertEquals(0, rgb(30, 20));
+    assertEquals(WHITE, rgb(61, 21));
+  }
+
+  @Test
+  void layerPainterForcesHighlightAndKeepsBounds() {
+    EdgePath p = path();
+    p.setSelected(false);
+    LayerPainter lp = new LayerPainter(p);
+    lp.paint(clear());
+    assertNotEquals(WHITE, rgb(30, 22));
+    assertFalse(p.isHighlighted());
+    Graphics2D g = clear();
+    lp.paint2(g);
+    assertEquals(0, rgb(30, 20));
+    assertEquals(WHITE, rgb(30, 22));
+    g.setRenderingHint(PaintHints.KEY_OVERLAY, PaintHints.VALUE_OVERLAY_ON);
+    lp.paint2(g);
+    assertNotEquals(WHITE, rgb(30, 22));
+    Rectangle r = lp.getBounds();
+    assertEquals(new Rectangle(10, 20, 50, 50), r);
+    assertSame(r, lp.getBounds());
+  }
+
+  @Test
+  void shapePainter2DrawsPointsThenShownMarker() {
+    RouteLayer layer = new RouteLayer();
+    ItemList points = new ItemList();
+    points.add(new Point(10, 10));
+    points.add(new Point(40, 10));
+    ShapePainter2 sp = new ShapePainter2(layer, points, new Rectangle2D.Double(8, 8, 34, 4), null, null);
+    assertEquals(new Rectangle(8, 8, 34, 4), sp.getBounds());
+    layer.marker = new Rectangle(60, 30, 10, 10);
+    sp.paint(clear());
+    assertNotEquals(WHITE, rgb(10, 10));
+    assertNotEquals(WHITE, rgb(40, 10));
+    assertNotEquals(WHITE, rgb(60, 35));
+    assertEquals(new Rectangle(8, 8, 62, 32), sp.getBounds());
+    layer.markerShown = false;
+    sp.paint(clear());
+    assertEquals(WHITE, rgb(60, 35));
+    assertEquals(new Rectangle(8, 8, 34, 4), sp.getBounds());
+  }
+
+  @Test
+  void paintDelegateDrawsContentThenOverlay() {
+    List<String> log = new ArrayList<>();
+    new PaintDelegate() {
+      void paintContent(Graphics2D g) {
+        log.add("content");
+      }
+
+      void paintOverlay(Graphics2D g) {
+        log.add("overlay");
+      }
+    }.paintAll(clear());
+    assertEquals(List.of("content", "overlay"), log);
+  }
+
+  @Test
+  void circleIconDrawsBlackCircleOnWhiteSquare() {
+    CircleIcon icon = new CircleIcon(null);
+    Graphics2D g = clear();
+    g.setColor(Color.red);
+    g.fillRect(0, 0, 30, 30);
+    icon.paintIcon(null, g, 10, 10);
+    assertEquals(16, icon.getIconWidth());
+    assertEquals(16, icon.getIconHeight());
+    assertEquals(0xff0000, rgb(10, 10));
+    assertEquals(WHITE, rgb(11, 11));
+    assertEquals(0, rgb(18, 18));
+    assertEquals(0xff0000, rgb(26, 26));
+    assertEquals(Color.red, g.getColor());
+  }
+}
