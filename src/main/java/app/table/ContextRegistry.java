@@ -2,7 +2,7 @@
  * Keeps named handler contexts, each a bundle of handler objects keyed by Class, and applies them
  * to StyledItem instances. A caller builds a Class-to-handler map, often starting from
  * createDefaultHandlers, and passes it to register, which copies each entry into a typed field of
- * a new HandlerContext. lookup reads one of those fields back by name and Class, and attach
+ * a new StyleContext. lookup reads one of those fields back by name and Class, and attach
  * installs a context on an item and notifies it. The Class objects are shared static fields on
  * StyledItem, so every method resolves them independently and the methods can be called in any
  * order.
@@ -16,7 +16,7 @@ import java.util.Set;
 
 public final class ContextRegistry {
    /**
-    * Maps a registration name to its HandlerContext; register and remove mutate it, and lookup and
+    * Maps a registration name to its StyleContext; register and remove mutate it, and lookup and
     * attach read it.
     */
    Map contexts;
@@ -24,7 +24,7 @@ public final class ContextRegistry {
     * Built once in the constructor and never put into contexts, so lookup and attach cannot find
     * it; only getDefaultContext returns it.
     */
-   private final HandlerContext defaultContext;
+   private final StyleContext defaultContext;
    private static final long keySeed;
    /**
     * Read-only live view of the map's key set, so it follows later register and remove calls
@@ -38,7 +38,7 @@ public final class ContextRegistry {
     */
    private ContextRegistry() {
       long seed = keySeed ^ 0x1fb6b0f9dfd2L;
-      this.defaultContext = new HandlerContext("DEFAULT");
+      this.defaultContext = new StyleContext("DEFAULT");
       this.defaultContext.bendHandler = new EdgeTool();
       this.defaultContext.pathCalculator = new DefaultPathCalculator();
       this.contexts = new HashMap();
@@ -55,12 +55,12 @@ public final class ContextRegistry {
       Map handlers = new HashMap();
       // class objects are resolved on first use and cached in StyledItem
       if (StyledItem.jaClass == null) {
-         StyledItem.jaClass = StyledItem.class$("b.h.ja");
+         StyledItem.jaClass = StyledItem.class$("app.table.EdgePathEditor");
       }
 
       handlers.put(StyledItem.jaClass, new EdgeTool());
       if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("b.h.kz");
+         StyledItem.kzClass = StyledItem.class$("app.table.kz");
       }
 
       handlers.put(StyledItem.kzClass, new DefaultPathCalculator());
@@ -74,87 +74,87 @@ public final class ContextRegistry {
     */
    public void register(String name, Map handlers) {
       long seed = keySeed ^ 0x34e95f3a52f2L;
-      HandlerContext context = new HandlerContext(name);
+      StyleContext context = new StyleContext(name);
       if (StyledItem.gpClass == null) {
-         StyledItem.gpClass = StyledItem.class$("b.h.gp");
+         StyledItem.gpClass = StyledItem.class$("app.table.EdgeHandleProvider");
       }
 
-      context.gpHandler = (gp)handlers.get(StyledItem.gpClass);
+      context.handleProvider = (EdgeHandleProvider)handlers.get(StyledItem.gpClass);
       if (StyledItem.jbClass == null) {
-         StyledItem.jbClass = StyledItem.class$("b.h.jb");
+         StyledItem.jbClass = StyledItem.class$("app.table.OverlayHandler");
       }
 
-      context.jbHandler = (jb)handlers.get(StyledItem.jbClass);
+      context.nodeHandler = (OverlayHandler)handlers.get(StyledItem.jbClass);
       if (StyledItem.fTClass == null) {
-         StyledItem.fTClass = StyledItem.class$("b.h.fT");
+         StyledItem.fTClass = StyledItem.class$("app.table.StyleRenderer");
       }
 
-      context.fTHandler = (fT)handlers.get(StyledItem.fTClass);
+      context.styleRenderer = (StyleRenderer)handlers.get(StyledItem.fTClass);
       if (StyledItem.emClass == null) {
-         StyledItem.emClass = StyledItem.class$("b.h.em");
+         StyledItem.emClass = StyledItem.class$("app.table.BackgroundPainter");
       }
 
-      context.emHandler = (em)handlers.get(StyledItem.emClass);
+      context.backgroundPainter = (BackgroundPainter)handlers.get(StyledItem.emClass);
       if (StyledItem.iCClass == null) {
-         StyledItem.iCClass = StyledItem.class$("b.h.iC");
+         StyledItem.iCClass = StyledItem.class$("app.table.Decorator");
       }
 
-      context.iCHandler = (iC)handlers.get(StyledItem.iCClass);
+      context.decorator = (Decorator)handlers.get(StyledItem.iCClass);
       if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("b.h.kz");
+         StyledItem.kzClass = StyledItem.class$("app.table.kz");
       }
 
       context.pathCalculator = (kz)handlers.get(StyledItem.kzClass);
       if (StyledItem.ckClass == null) {
-         StyledItem.ckClass = StyledItem.class$("b.h.ck");
+         StyledItem.ckClass = StyledItem.class$("app.table.EdgeHitTester");
       }
 
-      context.ckHandler = (ck)handlers.get(StyledItem.ckClass);
+      context.hitTester = (EdgeHitTester)handlers.get(StyledItem.ckClass);
       if (StyledItem.jMClass == null) {
-         StyledItem.jMClass = StyledItem.class$("b.h.jM");
+         StyledItem.jMClass = StyledItem.class$("app.table.Intersector");
       }
 
-      context.jMHandler = (jM)handlers.get(StyledItem.jMClass);
+      context.intersector = (Intersector)handlers.get(StyledItem.jMClass);
       if (StyledItem.dDClass == null) {
-         StyledItem.dDClass = StyledItem.class$("b.h.dD");
+         StyledItem.dDClass = StyledItem.class$("app.table.PointLocator");
       }
 
-      context.dDHandler = (dD)handlers.get(StyledItem.dDClass);
+      context.pointLocator = (PointLocator)handlers.get(StyledItem.dDClass);
       if (StyledItem.dtClass == null) {
-         StyledItem.dtClass = StyledItem.class$("b.h.dt");
+         StyledItem.dtClass = StyledItem.class$("app.table.BoundsHandler");
       }
 
-      context.dtHandler = (dt)handlers.get(StyledItem.dtClass);
+      context.boundsHandler = (BoundsHandler)handlers.get(StyledItem.dtClass);
       if (StyledItem.jaClass == null) {
-         StyledItem.jaClass = StyledItem.class$("b.h.ja");
+         StyledItem.jaClass = StyledItem.class$("app.table.EdgePathEditor");
       }
 
-      context.bendHandler = (ja)handlers.get(StyledItem.jaClass);
+      context.bendHandler = (EdgePathEditor)handlers.get(StyledItem.jaClass);
       if (StyledItem.nClass == null) {
-         StyledItem.nClass = StyledItem.class$("b.h.n");
+         StyledItem.nClass = StyledItem.class$("app.table.SelectionPainter");
       }
 
-      context.nHandler = (n)handlers.get(StyledItem.nClass);
+      context.selectionPainter = (SelectionPainter)handlers.get(StyledItem.nClass);
       if (StyledItem.iyClass == null) {
-         StyledItem.iyClass = StyledItem.class$("b.h.iy");
+         StyledItem.iyClass = StyledItem.class$("app.table.UserDataHandler");
       }
 
-      context.iyHandler = (iy)handlers.get(StyledItem.iyClass);
+      context.userDataHandler = (UserDataHandler)handlers.get(StyledItem.iyClass);
       if (StyledItem.fnClass == null) {
-         StyledItem.fnClass = StyledItem.class$("b.h.fn");
+         StyledItem.fnClass = StyledItem.class$("app.table.PathChangeHandler");
       }
 
-      context.fnHandler = (fn)handlers.get(StyledItem.fnClass);
+      context.changeHandler = (PathChangeHandler)handlers.get(StyledItem.fnClass);
       if (StyledItem.cMClass == null) {
-         StyledItem.cMClass = StyledItem.class$("b.h.cM");
+         StyledItem.cMClass = StyledItem.class$("app.table.EdgeLabelPainter");
       }
 
-      context.cMHandler = (cM)handlers.get(StyledItem.cMClass);
+      context.labelPainter = (EdgeLabelPainter)handlers.get(StyledItem.cMClass);
       if (StyledItem.iaClass == null) {
-         StyledItem.iaClass = StyledItem.class$("b.h.ia");
+         StyledItem.iaClass = StyledItem.class$("app.table.EdgeLabelFactory");
       }
 
-      context.iaHandler = (ia)handlers.get(StyledItem.iaClass);
+      context.labelFactory = (EdgeLabelFactory)handlers.get(StyledItem.iaClass);
       // Both checks run before the map is touched, so a failed registration leaves any earlier
       // context under the same name in place.
       if (context.pathCalculator == null) {
@@ -176,53 +176,53 @@ public final class ContextRegistry {
     */
    public Object lookup(String name, Class type) {
       long seed = keySeed ^ 0x5e6496b3589fL;
-      HandlerContext context = (HandlerContext)this.contexts.get(name);
+      StyleContext context = (StyleContext)this.contexts.get(name);
       if (context == null) {
          return null;
       }
 
       if (StyledItem.gpClass == null) {
-         StyledItem.gpClass = StyledItem.class$("b.h.gp");
+         StyledItem.gpClass = StyledItem.class$("app.table.EdgeHandleProvider");
       }
 
       if (type == StyledItem.gpClass) {
-         return context.gpHandler;
+         return context.handleProvider;
       }
 
       if (StyledItem.jbClass == null) {
-         StyledItem.jbClass = StyledItem.class$("b.h.jb");
+         StyledItem.jbClass = StyledItem.class$("app.table.OverlayHandler");
       }
 
       if (type == StyledItem.jbClass) {
-         return context.jbHandler;
+         return context.nodeHandler;
       }
 
       if (StyledItem.fTClass == null) {
-         StyledItem.fTClass = StyledItem.class$("b.h.fT");
+         StyledItem.fTClass = StyledItem.class$("app.table.StyleRenderer");
       }
 
       if (type == StyledItem.fTClass) {
-         return context.fTHandler;
+         return context.styleRenderer;
       }
 
       if (StyledItem.emClass == null) {
-         StyledItem.emClass = StyledItem.class$("b.h.em");
+         StyledItem.emClass = StyledItem.class$("app.table.BackgroundPainter");
       }
 
       if (type == StyledItem.emClass) {
-         return context.emHandler;
+         return context.backgroundPainter;
       }
 
       if (StyledItem.iCClass == null) {
-         StyledItem.iCClass = StyledItem.class$("b.h.iC");
+         StyledItem.iCClass = StyledItem.class$("app.table.Decorator");
       }
 
       if (type == StyledItem.iCClass) {
-         return context.iCHandler;
+         return context.decorator;
       }
 
       if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("b.h.kz");
+         StyledItem.kzClass = StyledItem.class$("app.table.kz");
       }
 
       // The kz key reads pathCalculator, and the ja key further down reads bendHandler, mirroring
@@ -232,39 +232,39 @@ public final class ContextRegistry {
       }
 
       if (StyledItem.ckClass == null) {
-         StyledItem.ckClass = StyledItem.class$("b.h.ck");
+         StyledItem.ckClass = StyledItem.class$("app.table.EdgeHitTester");
       }
 
       if (type == StyledItem.ckClass) {
-         return context.ckHandler;
+         return context.hitTester;
       }
 
       if (StyledItem.jMClass == null) {
-         StyledItem.jMClass = StyledItem.class$("b.h.jM");
+         StyledItem.jMClass = StyledItem.class$("app.table.Intersector");
       }
 
       if (type == StyledItem.jMClass) {
-         return context.jMHandler;
+         return context.intersector;
       }
 
       if (StyledItem.dDClass == null) {
-         StyledItem.dDClass = StyledItem.class$("b.h.dD");
+         StyledItem.dDClass = StyledItem.class$("app.table.PointLocator");
       }
 
       if (type == StyledItem.dDClass) {
-         return context.dDHandler;
+         return context.pointLocator;
       }
 
       if (StyledItem.dtClass == null) {
-         StyledItem.dtClass = StyledItem.class$("b.h.dt");
+         StyledItem.dtClass = StyledItem.class$("app.table.BoundsHandler");
       }
 
       if (type == StyledItem.dtClass) {
-         return context.dtHandler;
+         return context.boundsHandler;
       }
 
       if (StyledItem.jaClass == null) {
-         StyledItem.jaClass = StyledItem.class$("b.h.ja");
+         StyledItem.jaClass = StyledItem.class$("app.table.EdgePathEditor");
       }
 
       if (type == StyledItem.jaClass) {
@@ -272,49 +272,49 @@ public final class ContextRegistry {
       }
 
       if (StyledItem.nClass == null) {
-         StyledItem.nClass = StyledItem.class$("b.h.n");
+         StyledItem.nClass = StyledItem.class$("app.table.SelectionPainter");
       }
 
       if (type == StyledItem.nClass) {
-         return context.nHandler;
+         return context.selectionPainter;
       }
 
       if (StyledItem.iyClass == null) {
-         StyledItem.iyClass = StyledItem.class$("b.h.iy");
+         StyledItem.iyClass = StyledItem.class$("app.table.UserDataHandler");
       }
 
       if (type == StyledItem.iyClass) {
-         return context.iyHandler;
+         return context.userDataHandler;
       }
 
       if (StyledItem.fnClass == null) {
-         StyledItem.fnClass = StyledItem.class$("b.h.fn");
+         StyledItem.fnClass = StyledItem.class$("app.table.PathChangeHandler");
       }
 
       if (type == StyledItem.fnClass) {
-         return context.fnHandler;
+         return context.changeHandler;
       }
 
       if (StyledItem.cMClass == null) {
-         StyledItem.cMClass = StyledItem.class$("b.h.cM");
+         StyledItem.cMClass = StyledItem.class$("app.table.EdgeLabelPainter");
       }
 
       if (type == StyledItem.cMClass) {
-         return context.cMHandler;
+         return context.labelPainter;
       }
 
       if (StyledItem.iaClass == null) {
-         StyledItem.iaClass = StyledItem.class$("b.h.ia");
+         StyledItem.iaClass = StyledItem.class$("app.table.EdgeLabelFactory");
       }
 
       if (type == StyledItem.iaClass) {
-         return context.iaHandler;
+         return context.labelFactory;
       }
 
       return null;
    }
 
-   HandlerContext getDefaultContext() {
+   StyleContext getDefaultContext() {
       return this.defaultContext;
    }
 
@@ -323,7 +323,7 @@ public final class ContextRegistry {
     * already holds this exact context nothing happens, so no notification or refresh is repeated.
     */
    public void attach(StyledItem item, String name) {
-      HandlerContext context = (HandlerContext)this.contexts.get(name);
+      StyleContext context = (StyleContext)this.contexts.get(name);
       if (context != null) {
          if (StyledItem.getStyle(item) == context) {
             return;
@@ -332,8 +332,8 @@ public final class ContextRegistry {
          StyledItem.setStyle(item, context);
          // Runs after setStyle, so the handler sees the item with its new context; refresh comes
          // last so it reflects whatever the handler changed.
-         if (StyledItem.getStyle(item).fnHandler != null) {
-            StyledItem.getStyle(item).fnHandler.contextChanged(item);
+         if (StyledItem.getStyle(item).changeHandler != null) {
+            StyledItem.getStyle(item).changeHandler.contextChanged(item);
          }
 
          item.refresh();
@@ -350,7 +350,7 @@ public final class ContextRegistry {
    }
 
    /**
-    * The item's own context is not changed; an item attached earlier keeps its HandlerContext even
+    * The item's own context is not changed; an item attached earlier keeps its StyleContext even
     * after the name is removed.
     */
    public void remove(String name) {

@@ -69,4 +69,13 @@ public class ControlPoint implements Selectable {
   boolean contains(double px, double py) {
     return Math.abs(px - x) <= RADIUS && Math.abs(py - y) <= RADIUS;
   }
+
+  /**
+   * A bend that lies in the box of an end node of its path is hidden under that node.
+   */
+  public boolean isVisible() {
+    NodeRealizer s = path == null ? null : path.getSourceRealizer();
+    NodeRealizer t = path == null ? null : path.getTargetRealizer();
+    return (s == null || !s.contains(x, y)) && (t == null || !t.contains(x, y));
+  }
 }

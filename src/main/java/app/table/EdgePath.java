@@ -13,16 +13,21 @@ import app.geom.Point;
 import app.graph.BaseGraph;
 import app.graph.Edge;
 import app.layout.EdgeLayout;
+import app.serial.SerialException;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -434,5 +439,266 @@ public abstract class EdgePath implements EdgeLayout {
         NodeRealizer.union(box, label.bounds().getBounds());
       }
     }
+  }
+
+  // Members that bend handlers and styled paths build on
+
+  /**
+   * State bits: 1 = the path is shown, 2 = the last update found a route of some length, 4 = the
+   * route changed since the last update.
+   */
+  protected int flags = 1 | 4;
+
+  public boolean needsUpdate() {
+    return (flags & 4) != 0;
+  }
+
+  /**
+   * Works the route out again and records whether it has a length.
+   */
+  public void update() {
+    Point2D[] pts = routePoints();
+    flags &= ~6;
+    for (int i = 1; i < pts.length; i++) {
+      if (!pts[i].equals(pts[i - 1])) {
+        flags |= 2;
+        break;
+      }
+    }
+  }
+
+  /**
+   * Marks the route for an update and reports the change (fireChanged).
+   */
+  void pathChanged() {
+    flags |= 4;
+    fireChanged();
+  }
+
+  /**
+   * Called after every change of the route; StyledItem passes it on to its change handler.
+   */
+  void fireChanged() {
+  }
+
+  /**
+   * Adds a new bend at (x, y) after (direction 1) or before (direction 0) the reference bend, as
+   * insertBend places it.
+   */
+  public ControlPoint addBend(double x, double y, ControlPoint ref, int direction) {
+    ControlPoint bend = new ControlPoint(this, x, y);
+    insertBend(bend, ref, direction);
+    pathChanged();
+    return bend;
+  }
+
+  public void moveBend(ControlPoint bend, double x, double y) {
+    bend.setLocation(x, y);
+    pathChanged();
+  }
+
+  /**
+   * Adds a bend at (x, y) into the segment of the route found there; null when no segment is hit.
+   */
+  public ControlPoint createBend(double x, double y) {
+    int segment = segmentIndexAt(x, y);
+    if (segment < 0) {
+      return null;
+    }
+    return addBend(x, y, segment == 0 ? null : getBend(segment - 1), 1);
+  }
+
+  /**
+   * The number of bends the path keeps when trimmed; a plain path needs none.
+   */
+  public int countBends() {
+    return 0;
+  }
+
+  /**
+   * Removes bends from the end until only countBends() are left.
+   */
+  public void trimBends() {
+    while (bendCount() > countBends() && removeBend(lastBend()) != null) {
+      pathChanged();
+    }
+  }
+
+  public ControlPoint lastBend() {
+    return (ControlPoint) bends.last();
+  }
+
+  public boolean allBendsVisible() {
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      if (!bc.bend().isVisible()) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * The bend whose hit square holds the point, or null.
+   */
+  public ControlPoint pointAt(double x, double y) {
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      if (bc.bend().contains(x, y)) {
+        return bc.bend();
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The index of the first segment of the drawn route that passes the point within hit distance
+   * (0 leaves the source, bendCount() enters the target), or -1.
+   */
+  public int segmentIndexAt(double x, double y) {
+    Point2D[] pts = routePoints();
+    double limit = HIT_DISTANCE + lineStroke.getLineWidth() / 2;
+    for (int i = 1; i < pts.length; i++) {
+      if (Line2D.ptSegDist(pts[i - 1].getX(), pts[i - 1].getY(), pts[i].getX(), pts[i].getY(), x, y) <= limit) {
+        return i - 1;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * Whether a bend lies in the rectangle or, with segments included, the drawn line crosses it.
+   */
+  public boolean intersects(Rectangle2D rect, boolean includeSegments) {
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      if (rect.contains(bc.bend().getX(), bc.bend().getY())) {
+        return true;
+      }
+    }
+    if (includeSegments) {
+      Point2D[] pts = routePoints();
+      for (int i = 1; i < pts.length; i++) {
+        if (rect.intersectsLine(pts[i - 1].getX(), pts[i - 1].getY(), pts[i].getX(), pts[i].getY())) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The side of start that end lies on, in the side codes 1 top, 2 bottom, 4 right, 8 left (the
+   * larger of the two distances decides); 0 when the points are equal.
+   */
+  protected byte sideOf(Point2D start, Point2D end) {
+    double dx = end.getX() - start.getX();
+    double dy = end.getY() - start.getY();
+    if (dx == 0 && dy == 0) {
+      return 0;
+    }
+    if (Math.abs(dx) >= Math.abs(dy)) {
+      return (byte) (dx > 0 ? 4 : 8);
+    }
+    return (byte) (dy > 0 ? 2 : 1);
+  }
+
+  /**
+   * Adds the drawn route and the boxes of the non-empty labels to the rectangle; a rectangle with
+   * negative width or height counts as empty.
+   */
+  public void expandBounds(Rectangle2D box) {
+    Point2D[] pts = routePoints();
+    Rectangle2D r = new Rectangle2D.Double(pts[0].getX(), pts[0].getY(), 0, 0);
+    for (int i = 1; i < pts.length; i++) {
+      r.add(pts[i]);
+    }
+    for (int i = 0; i < labels.size(); i++) {
+      EdgeLabel label = getLabel(i);
+      if (label.getWidth() > 0 && label.getHeight() > 0) {
+        r.add(label.bounds().getBounds());
+      }
+    }
+    if (box.getWidth() < 0 || box.getHeight() < 0) {
+      box.setRect(r);
+    } else {
+      box.add(r);
+    }
+  }
+
+  /**
+   * Whether the path may be painted the simple way: the graphics asks for speed over quality.
+   */
+  static boolean isSimplePaint(EdgePath path, Graphics2D g) {
+    return g.getRenderingHint(RenderingHints.KEY_RENDERING) == RenderingHints.VALUE_RENDER_SPEED;
+  }
+
+  /**
+   * Writes the format version 0, the end points, the bends, the line colour and the label texts.
+   */
+  public void writeState(ObjectOutputStream out) throws IOException {
+    out.writeByte(0);
+    out.writeDouble(sourcePoint.x);
+    out.writeDouble(sourcePoint.y);
+    out.writeDouble(targetPoint.x);
+    out.writeDouble(targetPoint.y);
+    out.writeInt(bendCount());
+    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
+      out.writeDouble(bc.bend().getX());
+      out.writeDouble(bc.bend().getY());
+    }
+    out.writeObject(lineColor);
+    out.writeInt(labelCount());
+    for (int i = 0; i < labelCount(); i++) {
+      out.writeObject(getLabel(i).getText());
+    }
+  }
+
+  /**
+   * Reads what writeState wrote; the labels are made by getDefaultLabel. Another version fails with
+   * SerialException.
+   */
+  public void readState(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    byte version = in.readByte();
+    if (version != 0) {
+      throw new SerialException("Unknown edge path format " + version);
+    }
+    sourcePoint = new Point(in.readDouble(), in.readDouble());
+    targetPoint = new Point(in.readDouble(), in.readDouble());
+    bends.clear();
+    for (int n = in.readInt(); n > 0; n--) {
+      appendBend(in.readDouble(), in.readDouble());
+    }
+    lineColor = (Color) in.readObject();
+    labels.clear();
+    for (int n = in.readInt(); n > 0; n--) {
+      EdgeLabel label = getDefaultLabel();
+      label.setText((String) in.readObject());
+      addLabel(label);
+    }
+    pathChanged();
+  }
+
+  // Painting hooks: placeholders until the painting work is merged
+
+  protected void paintBackground(Graphics2D g) {
+  }
+
+  protected void paintForeground(Graphics2D g) {
+  }
+
+  protected void paintHighlight(Graphics2D g) {
+  }
+
+  protected void paintLabelsFront(Graphics2D g) {
+  }
+
+  protected void paintLabelsBack(Graphics2D g) {
+  }
+
+  public void paintSelected(Graphics2D g) {
+  }
+
+  public void paintFocus(Graphics2D g) {
+  }
+
+  public void paintOverlay(Graphics2D g) {
   }
 }

@@ -8,15 +8,15 @@ package app.table;
 public class EdgeTool
   implements EdgePathEditor
 {
-    public int getMode(EdgePath path)
+    public int countBends(EdgePath path)
     {
       return 0;
     }
     
-    public ControlPoint addNode(EdgePath path, ControlPointList realizer, double x, double y, ControlPoint neighbour, int insertPosition)
+    public ControlPoint addBend(EdgePath path, ControlPointList realizer, double x, double y, ControlPoint neighbour, int insertPosition)
     {
       ControlPoint handle = new ControlPoint(path, x, y);
-      linkNodes(path, realizer, handle, neighbour, insertPosition);
+      insertBend(path, realizer, handle, neighbour, insertPosition);
       return handle;
     }
     
@@ -24,7 +24,7 @@ public class EdgeTool
      * When the parent sits at either end of a non-empty list, the new point is placed through
      * firstCell or lastCell. Otherwise the parent's cell is looked up with findCell.
      */
-    public void linkNodes(EdgePath path, ControlPointList realizer, ControlPoint child, ControlPoint parent, int insertPosition) {
+    public void insertBend(EdgePath path, ControlPointList realizer, ControlPoint child, ControlPoint parent, int insertPosition) {
       boolean flowFlag = NodeRealizer.flowFlag;
       // position 0 inserts before the parent, any other position after it
       if (insertPosition == 0) {
@@ -57,20 +57,20 @@ public class EdgeTool
       path.pathChanged();
     }
     
-    public ControlPoint pickNode(EdgePath path, ControlPointList realizer, double x, double y) {
+    public ControlPoint createBend(EdgePath path, ControlPointList realizer, double x, double y) {
       // For example, a hit on segment 2 inserts a new point after list element 1. An index of 0 or
       // one past the list size adds nothing and returns the point found at x, y instead.
       int index = path.segmentIndexAt(x, y);
       if ((index > 0) && (index <= realizer.size()))
       {
-        return addNode(path, realizer, x, y, (ControlPoint)realizer.elementAt(index - 1), 1);
+        return addBend(path, realizer, x, y, (ControlPoint)realizer.elementAt(index - 1), 1);
       }
       return path.pointAt(x, y);
     }
     
-    public void moveNode(EdgePath path, ControlPointList realizer, ControlPoint query, double x, double y) {}
+    public void moveBend(EdgePath path, ControlPointList realizer, ControlPoint query, double x, double y) {}
     
-    public ControlPoint removeNode(EdgePath path, ControlPointList realizer, ControlPoint query)
+    public ControlPoint removeBend(EdgePath path, ControlPointList realizer, ControlPoint query)
     {
       // The same point that was passed in is returned after it is taken out of the list.
       realizer.remove(query);

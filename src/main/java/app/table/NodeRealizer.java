@@ -68,6 +68,8 @@ public abstract class NodeRealizer implements NodeLayout {
     selected = r.selected;
     type = r.type;
     flagValue = r.flagValue;
+    textColor = r.textColor;
+    lineStyle = r.lineStyle;
     for (int i = 0; i < r.labelCount(); i++) {
       NodeLabel label = (NodeLabel) r.getLabel(i).clone();
       label.setOwner(this);
@@ -379,5 +381,27 @@ public abstract class NodeRealizer implements NodeLayout {
     } else {
       box.add(r.getBounds());
     }
+  }
+
+  private Color textColor = Color.black;
+  private LineStroke lineStyle = LineStroke.PLAIN;
+
+  public Color getTextColor() {
+    return textColor;
+  }
+
+  public void setTextColor(Color textColor) {
+    this.textColor = textColor;
+  }
+
+  /**
+   * The stroke of the node's outline.
+   */
+  public LineStroke getLineStyle() {
+    return lineStyle;
+  }
+
+  public void setLineStyle(LineStroke lineStyle) {
+    this.lineStyle = lineStyle;
   }
 }

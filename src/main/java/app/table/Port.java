@@ -6,6 +6,7 @@
 package app.table;
 
 import app.geom.Point;
+import java.awt.Graphics2D;
 
 public class Port implements Selectable {
   /**
@@ -77,5 +78,12 @@ public class Port implements Selectable {
   boolean contains(double px, double py) {
     Point p = getPosition(this);
     return Math.abs(px - p.x) <= RADIUS && Math.abs(py - p.y) <= RADIUS;
+  }
+
+  /**
+   * Whether the port is drawn highlighted into the graphics: when it is selected.
+   */
+  public static boolean isHighlighted(Port port, Graphics2D g) {
+    return port.isSelected();
   }
 }

@@ -2,8 +2,8 @@
  * Adapts a port to a style built from a configuration map: the map becomes a template realizer,
  * started as a copy of a shared empty default. Every paint, contains or intersects call builds a
  * fresh copy of the template centred on the port. Which of these three calls are supported is
- * fixed at construction by whether the map holds an instance of ContainsTest, IntersectionTest or
- * Painter under that class; unsupported calls throw IllegalStateException. The colour and
+ * fixed at construction by whether the map holds an instance of HighlightPainter, HitTester or
+ * LabelPainter under that class; unsupported calls throw IllegalStateException. The colour and
  * line-style accessors act on the template, so changes show in copies made afterwards.
  */
 package app.table;
@@ -23,9 +23,9 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
    * Created during class initialisation with zero size, null colours and no labels; every template
    * starts as a copy of it.
    */
-  private static final ItemHandle defaultStyle = createDefaultStyle();
+  private static final NodeRealizer defaultStyle = createDefaultStyle();
   
-  private final ItemHandle delegate;
+  private final NodeRealizer delegate;
   private final boolean hasContainsTest;
   private final boolean hasIntersectionTest;
   private final boolean hasPainter;
@@ -46,9 +46,9 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
     // passed in can be changed.
     delegate = createStyleTemplate(config);
 
-    hasContainsTest = isMapped(ContainsTest.class, config);
-    hasIntersectionTest = isMapped(IntersectionTest.class, config);
-    hasPainter = isMapped(Painter.class, config);
+    hasContainsTest = isMapped(HighlightPainter.class, config);
+    hasIntersectionTest = isMapped(HitTester.class, config);
+    hasPainter = isMapped(LabelPainter.class, config);
   }
 
   /**
@@ -92,7 +92,7 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
    */
   public void paint(final Port port, final Graphics2D g) {
     if (hasPainter) {
-      ItemHandle style = getStyleFor(port);
+      NodeRealizer style = getStyleFor(port);
       // Overrides the selection set in wrapStyle, so when painting, the port's highlight state in
       // this Graphics2D counts instead of port.isSelected().
       style.setSelected(isSelected() && Port.isHighlighted(port, g));
@@ -140,35 +140,35 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
     delegate.setTextColor(color);
   }
 
-  public LineStyle getStyle() {
+  public LineStroke getStyle() {
     return delegate.getLineStyle();
   }
 
-  public void setStyle(final LineStyle style) {
+  public void setStyle(final LineStroke style) {
     delegate.setLineStyle(style);
   }
 
   private static final long keySeed = BitWord.of(-5682034744509263585L, 49824021993413357L, null).mix(20221939968409L);
 
   // creates a style instance for the given port from the template
-  private ItemHandle getStyleFor(final Port port) {
+  private NodeRealizer getStyleFor(final Port port) {
     // Nothing is cached, so each call builds a new realizer from the current template.
     return wrapStyle(delegate, port);
   }
 
   // creates a copy of the given style that is bound to the given port
-  protected ItemHandle wrapStyle(final ItemHandle style, final Port port) {
+  protected NodeRealizer wrapStyle(final NodeRealizer style, final Port port) {
     final GenericNodeRealizer result = new GenericNodeRealizer(style);
     // The port is stored under PORT_KEY so the copy carries a reference to the port it was made
     // for.
     result.setUserData(PORT_KEY, port);
-    result.setCenter(Port.getPosition(port));
+    result.setCenter(Port.getPosition(port).x, Port.getPosition(port).y);
     result.setSelected(isSelected() && port.isSelected());
     return result;
   }
 
   // creates the shared default style without size, colors and labels
-  private static ItemHandle createDefaultStyle() {
+  private static NodeRealizer createDefaultStyle() {
     final GenericNodeRealizer style = new GenericNodeRealizer();
     style.setSize(0.0, 0.0);
     style.setFillColor((Color)null);
@@ -182,11 +182,11 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
   }
 
   // creates the style template configured from the given map
-  private static ItemHandle createStyleTemplate(final Map style) {
+  private static NodeRealizer createStyleTemplate(final Map style) {
     {
-      if (!isMapped(Renderer.class, style)) {
-        // A NullRenderer is supplied when the map has no Renderer instance under Renderer.class.
-        style.put(Renderer.class, new NullRenderer());
+      if (!isMapped(SizeCalculator.class, style)) {
+        // A NullRenderer is supplied when the map has no SizeCalculator instance under that class.
+        style.put(SizeCalculator.class, new NullRenderer());
       }
     }
     final GenericNodeRealizer result = new GenericNodeRealizer(defaultStyle);

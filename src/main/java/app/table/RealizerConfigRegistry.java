@@ -1,6 +1,6 @@
 /*
  * Keeps named realizer configurations, each built from a map keyed by component class. Callers can
- * read single components back or assign a configuration to a RealizerBuilder. A caller fills a map
+ * read single components back or assign a configuration to a GenericNodeRealizer. A caller fills a map
  * from newConfigurationMap, and addConfiguration copies the recognised entries into a fresh
  * RealizerConfiguration, so later changes to that map do not reach the stored configuration.
  * applyConfiguration and initRealizer both finish in refreshRealizer, which runs the
@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * A registry of named realizer configurations.
  * Provides an object to hold and retrieve configurations
- * and to apply them to a {@link RealizerBuilder}.
+ * and to apply them to a {@link GenericNodeRealizer}.
  */
     public final class RealizerConfigRegistry {
     /**
@@ -128,7 +128,7 @@ import java.util.Set;
      * Changes the configuration of the given realizer to a registered
      * configuration and refreshes the realizer if the configuration changed.
      */
-    public void applyConfiguration(RealizerBuilder dest, String configName) {
+    public void applyConfiguration(GenericNodeRealizer dest, String configName) {
         RealizerConfiguration configuration = requireConfiguration(configName);
         // This is an identity check, so reapplying the same registered name does nothing, while
         // applying a name after re-registering it does refresh, because addConfiguration stores a
@@ -156,7 +156,7 @@ import java.util.Set;
         configurations.remove(name);
     }
 
-    static void refreshRealizer(RealizerBuilder dest) {
+    static void refreshRealizer(GenericNodeRealizer dest) {
         // The updater is optional, and bounds and layout are invalidated whether or not one
         // exists.
         ModelUpdater mu = dest.configuration.modelUpdater;
@@ -167,7 +167,7 @@ import java.util.Set;
         dest.invalidateLayout();
     }
 
-    static void initRealizer(RealizerBuilder dest, String configName, Map cfg) {
+    static void initRealizer(GenericNodeRealizer dest, String configName, Map cfg) {
         // Unlike applyConfiguration, this builds a configuration that is never registered and
         // refreshes even if the builder looks unchanged.
         dest.configuration = createConfiguration(configName, cfg);

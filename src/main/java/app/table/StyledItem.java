@@ -182,8 +182,8 @@ public class StyledItem extends EdgePath implements HandleOwner {
       userDataMap.clear();
     }
 
-    if (context.copyListener != null)
-      context.copyListener.copied(this);
+    if (context.changeHandler != null)
+      context.changeHandler.copied(this);
 
     if (original.userDataMap != null && original.userDataMap.size() > 0) {
       if (userDataMap == null) {
@@ -214,13 +214,13 @@ public class StyledItem extends EdgePath implements HandleOwner {
     // Example: with bends at (0,0) and (10,5) where the second is hidden, only (0,0) is added to
     // the box.
     if (allBendsVisible()) {
-      for (ListCell it = bends.firstCell(); it != null; it = it.next()) {
-        ControlPoint bend = (ControlPoint) it.getValue();
+      for (ListCell it = bends.firstCell(); it != null; it = it.succ()) {
+        ControlPoint bend = (ControlPoint) it.getInfo();
         boundingBox.add(bend.getX(), bend.getY());
       }
     } else {
-      for (ListCell it = bends.firstCell(); it != null; it = it.next()) {
-        ControlPoint bend = (ControlPoint) it.getValue();
+      for (ListCell it = bends.firstCell(); it != null; it = it.succ()) {
+        ControlPoint bend = (ControlPoint) it.getInfo();
         if (bend.isVisible()) {
           boundingBox.add(bend.getX(), bend.getY());
         }
@@ -272,7 +272,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return getBendRenderer().createBend(this, bends, initialX, initialY);
   }
 
-  public void paintOverlay(PaintContext ctx) {
+  public void paintOverlay(Graphics2D ctx) {
     OverlayHandler npd = getNodeHandler();
     if (npd != null) {
       // The handler receives the bends list directly, so stale geometry is recomputed before it
@@ -303,7 +303,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.decorator;
   }
 
-  private HitTester getHitTester() {
+  private EdgeHitTester getHitTester() {
     return context.hitTester;
   }
 
@@ -311,8 +311,8 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.intersector;
   }
 
-  private BendRenderer getBendRenderer() {
-    return context.bendRenderer;
+  private EdgePathEditor getBendRenderer() {
+    return context.bendHandler;
   }
 
   private PointLocator getPointLocator() {
@@ -331,7 +331,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.userDataHandler;
   }
 
-  private LabelPainter getLabelPainter() {
+  private EdgeLabelPainter getLabelPainter() {
     return context.labelPainter;
   }
 
@@ -373,7 +373,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   protected void paintLabelsFront(Graphics2D g) {
-    LabelPainter lp = getLabelPainter();
+    EdgeLabelPainter lp = getLabelPainter();
     if (lp != null) {
       lp.paintLabels(this, bends, owner, g, true);
     } else
@@ -381,7 +381,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   protected void paintLabelsBack(Graphics2D g) {
-    LabelPainter lp = getLabelPainter();
+    EdgeLabelPainter lp = getLabelPainter();
     if (lp != null) {
       lp.paintLabels(this, bends, owner, g, false);
     } else
@@ -417,7 +417,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     // The last bend is removed until the control point count matches what the renderer reports.
     // Example: 5 control points with countBends returning 3 removes two bends. A null result ends
     // the loop so it cannot spin when nothing is removed.
-    while (controlPointCount() > countBends()) {
+    while (bendCount() > countBends()) {
       ControlPoint oldBend = getBendRenderer().removeBend(this, bends,
           lastBend());
       if (oldBend == null) {
@@ -428,19 +428,19 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   public boolean containsPoint(double x, double y) {
-    HitTester hittester = getHitTester();
+    EdgeHitTester hittester = getHitTester();
     if (hittester != null) {
       return hittester.containsPoint(this, bends, owner, x, y);
     } else
       return super.containsPoint(x, y);
   }
 
-  public int locatePoint(double x, double y) {
-    HitTester hittester = getHitTester();
+  public int segmentIndexAt(double x, double y) {
+    EdgeHitTester hittester = getHitTester();
     if (hittester != null) {
       return hittester.locatePoint(this, bends, owner, x, y);
     } else
-      return super.locatePoint(x, y);
+      return super.segmentIndexAt(x, y);
   }
 
   public boolean intersects(Rectangle2D rect, boolean includeSegments) {
@@ -569,5 +569,19 @@ public class StyledItem extends EdgePath implements HandleOwner {
   static StyleContext setStyle(StyledItem path, StyleContext style) {
     // Returns the style that was just assigned.
     return path.context = style;
+  }
+
+  /**
+   * The handler interfaces ContextRegistry keys its maps with, resolved by class$ on first use.
+   */
+  static Class gpClass, jbClass, fTClass, emClass, iCClass, kzClass, ckClass, jMClass, dDClass,
+      dtClass, jaClass, nClass, iyClass, fnClass, cMClass, iaClass;
+
+  static Class class$(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
   }
 }

@@ -5,7 +5,7 @@
 package app.hierarchy.view;
 
 import app.geom.Insets;
-import app.hierarchy.NodeRealizer;
+import app.table.NodeRealizer;
 
 import java.awt.geom.Rectangle2D;
 

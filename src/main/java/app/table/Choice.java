@@ -1,0 +1,7 @@
+/*
+ * An entry of a Toggleable.
+ */
+package app.table;
+
+public class Choice {
+}

@@ -1,0 +1,8 @@
+/*
+ * A configuration component that decides whether a point hits a node realizer.
+ */
+package app.table;
+
+public interface HighlightPainter {
+  boolean isHit(NodeRealizer realizer, double x, double y);
+}

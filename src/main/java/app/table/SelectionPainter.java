@@ -1,0 +1,11 @@
+/*
+ * A StyledItem handler that paints the highlight of a styled edge.
+ */
+package app.table;
+
+import app.graph.Edge;
+import java.awt.Graphics2D;
+
+public interface SelectionPainter {
+  void paint(StyledItem item, ControlPointList bends, Edge edge, Graphics2D g);
+}
