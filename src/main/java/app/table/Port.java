@@ -78,4 +78,29 @@ public class Port implements Selectable {
     Point p = getPosition(this);
     return Math.abs(px - p.x) <= RADIUS && Math.abs(py - p.y) <= RADIUS;
   }
+
+  private String configuration;
+  private Object userData;
+
+  /**
+   * The name of the port's style configuration, or null.
+   */
+  public String getConfiguration() {
+    return configuration;
+  }
+
+  public void setConfiguration(String configuration) {
+    this.configuration = configuration;
+  }
+
+  /**
+   * Any object the application attaches to the port, or null.
+   */
+  public Object getUserData() {
+    return userData;
+  }
+
+  public void setUserData(Object userData) {
+    this.userData = userData;
+  }
 }

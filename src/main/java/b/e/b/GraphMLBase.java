@@ -3,8 +3,8 @@
  * lets the protected configure hooks fill it; the serializers and deserializers registered here
  * serve every call. Writing: <graphml>, one <key> per output handler, then <graph> with the
  * graph's data, its nodes (nested in <graph> elements of their parents when a group hierarchy N is
- * registered) and edges with their <data>, and last the document-level data such as shared
- * resources collected on the way. Reading: each <key> is offered to the element handlers, the
+ * registered, with <port> elements when a PortProvider is registered) and edges with their <data>,
+ * and last the document-level data such as shared resources collected on the way. Reading: each <key> is offered to the element handlers, the
  * document-level data is read first, then nodes and edges are created through the element factory
  * and each <data> is given to the reader of its key; every reader is finished at the end.
  */
@@ -17,6 +17,7 @@ import app.graph.Node2;
 import app.graph.NodeCursor;
 import b.e.b.a.N;
 import b.e.b.a.OutputSerializer;
+import b.e.b.a.PortProvider;
 import b.e.b.a.WriteException;
 import b.e.b.a.WriteRegistry;
 import b.e.b.a.XmlWriter;
@@ -171,6 +172,17 @@ public class GraphMLBase {
       reg.openContainer(node);
       reg.getNotifier().fireStarted(reg, node);
       reg.writeData(node, KeyScope.NODE);
+      PortProvider ports = (PortProvider) reg.lookup(PortProvider.class);
+      if (ports != null) {
+        int i = 0;
+        for (Object port : ports.getPorts(node)) {
+          w.writeStartElement("port", GRAPHML_NS).writeAttribute("name", "p" + i++);
+          reg.openContainer(port);
+          reg.writeData(port, KeyScope.PORT);
+          reg.closeContainer();
+          w.writeEndElement();
+        }
+      }
       Collection children = hierarchy == null ? Collections.emptyList() : hierarchy.getChildren(node);
       if (!children.isEmpty()) {
         w.writeStartElement("graph", GRAPHML_NS).writeAttribute("id", nodeId(node) + ":")

@@ -1,6 +1,7 @@
 /*
  * The kind of GraphML element a data key belongs to. Its xml name is the key's "for" value, and
- * the GraphML core offers an output handler only the items of its key scopes.
+ * the GraphML core offers an output handler only the items of its key scopes. Ports are those a
+ * PortProvider in the write context gives for each node.
  */
 package b.e.b;
 
@@ -8,7 +9,8 @@ public enum KeyScope {
   GRAPHML("graphml"),
   GRAPH("graph"),
   NODE("node"),
-  EDGE("edge");
+  EDGE("edge"),
+  PORT("port");
 
   private final String xmlName;
 

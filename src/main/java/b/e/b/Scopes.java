@@ -1,7 +1,8 @@
 /*
  * The slots under which a writer registrar adds output handlers. Each slot stands for the key
- * scopes its handlers are written for: node graphics for nodes, realizers for nodes and edges, and
- * shared resources for the document. GraphMLBase.isInScope tests a key definition against a slot.
+ * scopes its handlers are written for: node graphics for nodes, realizers for nodes and edges,
+ * shared resources for the document, edge graphics for edges, ports, and the graph itself.
+ * GraphMLBase.isInScope tests a key definition against a slot.
  */
 package b.e.b;
 
@@ -12,7 +13,10 @@ import java.util.Set;
 public enum Scopes {
   NODE_GRAPHICS(EnumSet.of(KeyScope.NODE)),
   REALIZER(EnumSet.of(KeyScope.NODE, KeyScope.EDGE)),
-  RESOURCES(EnumSet.of(KeyScope.GRAPHML));
+  RESOURCES(EnumSet.of(KeyScope.GRAPHML)),
+  EDGE_GRAPHICS(EnumSet.of(KeyScope.EDGE)),
+  PORT(EnumSet.of(KeyScope.PORT)),
+  GRAPH(EnumSet.of(KeyScope.GRAPH));
 
   private final Set<KeyScope> keyScopes;
 

@@ -21,13 +21,13 @@ public class BezierEdgeRealizerSerializer extends AbstractEdgeRealizerSerializer
     @Override
     public Class getRealizerClass() {
         // The first call loads the class and stores it; later calls return the stored one.
-        return namespaceClass == null ? (namespaceClass = loadClass("b.h.it")) : namespaceClass;
+        return namespaceClass == null ? (namespaceClass = loadClass("app.table.BezierEdgePath")) : namespaceClass;
     }
 
     static Class namespaceClass;
 
     // Computed when the class is loaded; not read by this class.
-    private static final long key = BitWord.create(-6638793367705589858L, -3379724974006603803L, null).derive(129968468579498L);
+    private static final long key = BitWord.of(-6638793367705589858L, -3379724974006603803L, null).mix(129968468579498L);
 
     static Class loadClass(String className) {
         try {

@@ -4,18 +4,18 @@
  */
 package graph.io.edge.realizer;
 
-import b.e.b.a.SerializationContext;
+import b.e.b.a.WriteContext;
 import b.e.b.input.DeserializationException;
-import b.view.KeySource;
+import app.table.BitWord;
 
 final class BooleanSerializer extends ValueSerializer {
-    private static final long KEY = KeySource.create(3763334168096383863L, -2891799667861873574L, null).derive(261171433361053L);
+    private static final long KEY = BitWord.of(3763334168096383863L, -2891799667861873574L, null).mix(261171433361053L);
 
     BooleanSerializer() {
         super("Boolean");
     }
 
-    protected Class getValueType(SerializationContext filter) {
+    protected Class getValueType(WriteContext filter) {
         long key = KEY ^ 0x870c7d2774cL;
         return ClassRefs.booleanClass == null ? (ClassRefs.booleanClass = ClassRefs.loadClass("java.lang.Boolean")) : ClassRefs.booleanClass;
     }

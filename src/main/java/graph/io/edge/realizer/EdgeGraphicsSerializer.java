@@ -4,14 +4,14 @@
  */
 package graph.io.edge.realizer;
 
-import b.base.Edge;
-import b.e.b.output.OutputHandler;
-import b.e.b.output.WriteContext;
-import b.e.b.output.WriteException;
-import b.e.b.output.XmlAttribute;
+import app.graph.Edge;
+import b.e.b.a.OutputHandler;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlAttribute;
 import app.table.BitWord;
 import app.table.Graph2D;
-import app.table.OrthogonalRoute;
+import app.table.EdgePath;
 
 import java.util.Collection;
 
@@ -27,12 +27,12 @@ public class EdgeGraphicsSerializer extends OutputHandler {
     }
 
     /**
-     * Only OrthogonalRoute realizers are serialized; any other realizer writes nothing. The catch
+     * Only EdgePath realizers are serialized; any other realizer writes nothing. The catch
      * block rethrows the same WriteException unchanged.
      */
     protected void writeValue(WriteContext ctx, Object member) throws WriteException {
         try {
-            if (member instanceof OrthogonalRoute) {
+            if (member instanceof EdgePath) {
                 ctx.serialize(member);
             }
         } catch (WriteException p) {
@@ -46,7 +46,7 @@ public class EdgeGraphicsSerializer extends OutputHandler {
      */
     protected Object getValue(WriteContext ctx, Object ref) {
         Edge edge = (Edge) ref;
-        return ((Graph2D) ctx.getGraph()).getRealizer(edge);
+        return ((Graph2D) ctx.getGraph()).getEdgeRealizer(edge);
     }
 
 }

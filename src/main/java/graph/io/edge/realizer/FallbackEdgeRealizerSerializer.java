@@ -8,16 +8,16 @@
  */
 package graph.io.edge.realizer;
 
-import b.graph.Graph;
+import app.graph.BaseGraph;
 import app.table.BitWord;
 import app.table.Graph2D;
-import app.table.OrthogonalRoute;
-import b.io.edge.input.ReadContext;
-import b.io.edge.input.ReadException;
-import b.io.edge.output.WriteContext;
-import b.io.edge.output.WriteException;
-import b.io.edge.output.XmlWriter;
-import b.util.Log;
+import app.table.EdgePath;
+import app.util.Log;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlWriter;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ReadContext;
 
 import org.w3c.dom.Node;
 
@@ -47,13 +47,13 @@ public final class FallbackEdgeRealizerSerializer extends AbstractEdgeRealizerSe
     }
 
     @Override
-    public void readRealizerContent(OrthogonalRoute realizer, Node node, ReadContext context) throws ReadException {
+    public void readRealizerContent(EdgePath realizer, Node node, ReadContext context) throws DeserializationException {
         Log.warn("Using FallbackEdgeRealizerSerializer for unknown element " + node.getNamespaceURI() + ":" + node.getLocalName());
         super.readRealizerContent(realizer, node, context);
     }
 
     @Override
-    public void writeRealizerContent(OrthogonalRoute realizer, XmlWriter writer, WriteContext context) throws WriteException {
+    public void writeRealizerContent(EdgePath realizer, XmlWriter writer, WriteContext context) throws WriteException {
         super.writeRealizerContent(realizer, writer, context);
         // The comment comes after the base content and names the realizer's runtime class.
         writer.writeComment("FallbackEdgeRealizerSerializer for unknown EdgeRealizer " + realizer.getClass());
@@ -61,13 +61,13 @@ public final class FallbackEdgeRealizerSerializer extends AbstractEdgeRealizerSe
     }
 
     @Override
-    public boolean shouldIgnoreUnknownRealizers(OrthogonalRoute realizer, WriteContext context) {
+    public boolean shouldIgnoreUnknownRealizers(EdgePath realizer, WriteContext context) {
         return ContextProperties.isTrue(context, "y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS");
     }
 
     @Override
-    public OrthogonalRoute parseRealizer(Node node, ReadContext context) throws ReadException {
-        Graph graph = context.getGraph();
+    public EdgePath parseRealizer(Node node, ReadContext context) throws DeserializationException {
+        BaseGraph graph = context.getGraph();
         // Only a Graph2D offers a default edge realizer to copy; any other graph falls back to the
         // base class's parsing.
         return graph instanceof Graph2D
@@ -76,7 +76,7 @@ public final class FallbackEdgeRealizerSerializer extends AbstractEdgeRealizerSe
     }
 
     // Computed when the class is loaded, before the instance is created; not read by this class.
-    private static final long key = BitWord.create(4531011536198349402L, 3952848164358687958L, null).derive(183453088297323L);
+    private static final long key = BitWord.of(4531011536198349402L, 3952848164358687958L, null).mix(183453088297323L);
 
     private static final FallbackEdgeRealizerSerializer instance = new FallbackEdgeRealizerSerializer();
 }

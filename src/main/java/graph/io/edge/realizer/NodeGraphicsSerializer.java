@@ -4,15 +4,15 @@
  */
 package graph.io.edge.realizer;
 
-import b.base.Node2;
-import b.e.b.output.ChildWriteContext;
-import b.e.b.output.OutputHandler;
-import b.e.b.output.WriteContext;
-import b.e.b.output.WriteException;
-import b.e.b.output.XmlAttribute;
+import app.graph.Node2;
+import b.e.b.a.ChildWriteContext;
+import b.e.b.a.OutputHandler;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlAttribute;
 import app.table.BitWord;
 import app.table.Graph2D;
-import app.table.ItemHandle;
+import app.table.NodeRealizer;
 
 import java.util.Collection;
 
@@ -29,10 +29,10 @@ public class NodeGraphicsSerializer extends OutputHandler {
 
     protected void writeValue(WriteContext ctx, Object member) throws WriteException {
         long seedMask = seed ^ 0x6dbdd40934f3L;
-        if (member instanceof ItemHandle) {
+        if (member instanceof NodeRealizer) {
             // The realizer is stored as a property on a ChildWriteContext rather than on ctx.
             // Nested serializers for this node can read it without it being set on the caller's
-            // context. Values that are not ItemHandles write nothing.
+            // context. Values that are not NodeRealizers write nothing.
             ChildWriteContext nctx = new ChildWriteContext(ctx);
             nctx.setProperty("y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER", member);
             nctx.serialize(member);
@@ -44,6 +44,6 @@ public class NodeGraphicsSerializer extends OutputHandler {
      */
     protected Object getValue(WriteContext ctx, Object ref) {
         Node2 node = (Node2) ref;
-        return ((Graph2D) ctx.getGraph()).getRealizer(node);
+        return ((Graph2D) ctx.getGraph()).getNodeRealizer(node);
     }
 }

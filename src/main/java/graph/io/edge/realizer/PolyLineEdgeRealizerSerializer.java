@@ -2,18 +2,18 @@
  * Reads and writes polyline edge realizers, adding a BendStyle element with a smoothed attribute
  * to the base class's content. Reading runs the base class, then scans the node's children for
  * BendStyle and copies its flag onto the realizer. Writing emits the base content, then one
- * BendStyle element. Both cast the realizer to iG, so another type throws ClassCastException.
+ * BendStyle element. Both cast the realizer to PolyLineEdgePath, so another type throws ClassCastException.
  */
 package graph.io.edge.realizer;
 
 import app.table.BitWord;
-import app.table.OrthogonalRoute;
-import app.table.iG;
-import b.io.edge.input.ReadContext;
-import b.io.edge.input.ReadException;
-import b.io.edge.output.WriteContext;
-import b.io.edge.output.WriteException;
-import b.io.edge.output.XmlWriter;
+import app.table.EdgePath;
+import app.table.PolyLineEdgePath;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlWriter;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ReadContext;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -32,16 +32,16 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
 
     @Override
     public Class getRealizerClass() {
-        return namespaceClass == null ? (namespaceClass = loadClass("b.h.iG")) : namespaceClass;
+        return namespaceClass == null ? (namespaceClass = loadClass("app.table.PolyLineEdgePath")) : namespaceClass;
     }
 
     @Override
-    public void readRealizerContent(OrthogonalRoute realizer, Node node, ReadContext context) throws ReadException {
+    public void readRealizerContent(EdgePath realizer, Node node, ReadContext context) throws DeserializationException {
         // Copied once, so the loop condition sees one fixed value for the whole scan.
         int flag = TableSource.flag;
 
         super.readRealizerContent(realizer, node, context);
-        iG poly = (iG) realizer;
+        PolyLineEdgePath poly = (PolyLineEdgePath) realizer;
         NodeList nl = node.getChildNodes();
         if (nl != null) {
             int i = 0;
@@ -65,9 +65,9 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
     }
 
     @Override
-    public void writeRealizerContent(OrthogonalRoute realizer, XmlWriter writer, WriteContext context) throws WriteException {
+    public void writeRealizerContent(EdgePath realizer, XmlWriter writer, WriteContext context) throws WriteException {
         super.writeRealizerContent(realizer, writer, context);
-        iG poly = (iG) realizer;
+        PolyLineEdgePath poly = (PolyLineEdgePath) realizer;
         // The reader matches BendStyle by local name only, so the namespace written here does not
         // affect reading it back.
         writer.writeStartElement("BendStyle", "http://www.yworks.com/xml/graphml").writeAttribute("smoothed", poly.isSmoothedBends()).writeEndElement();
@@ -84,5 +84,5 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
     static Class namespaceClass;
 
     // Computed when the class is loaded; not read by this class.
-    private static final long key = BitWord.create(-8192324966142128529L, 3652017083920259099L, null).derive(39916439357651L);
+    private static final long key = BitWord.of(-8192324966142128529L, 3652017083920259099L, null).mix(39916439357651L);
 }

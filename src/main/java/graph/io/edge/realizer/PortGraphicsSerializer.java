@@ -5,8 +5,8 @@
  */
 package graph.io.edge.realizer;
 
-import b.e.b.output.WriteContext;
-import b.e.b.output.XmlWriter;
+import b.e.b.a.WriteContext;
+import b.e.b.a.XmlWriter;
 import app.table.BitWord;
 import app.table.Port;
 

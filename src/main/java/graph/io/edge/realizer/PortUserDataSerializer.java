@@ -6,9 +6,9 @@ package graph.io.edge.realizer;
 
 import b.codec.Codecs;
 import b.codec.ObjectCodec;
-import b.e.b.output.WriteContext;
-import b.e.b.output.WriteException;
-import b.e.b.output.XmlWriter;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlWriter;
 import app.table.BitWord;
 import app.table.Port;
 

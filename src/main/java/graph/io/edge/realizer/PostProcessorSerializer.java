@@ -8,16 +8,16 @@
  */
 package graph.io.edge.realizer;
 
-import b.base.DataMap;
-import b.base.Graph;
+import app.base.DataMap;
+import app.graph.BaseGraph;
 import b.e.b.KeyScope;
 import b.e.b.ax;
-import b.e.b.output.KeyType;
-import b.e.b.output.OutputHandler;
-import b.e.b.output.WriteContext;
-import b.e.b.output.WriteException;
-import b.e.b.output.XmlAttribute;
-import b.e.b.output.XmlWriter;
+import b.e.b.a.KeyType;
+import b.e.b.a.OutputHandler;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlAttribute;
+import b.e.b.a.XmlWriter;
 import app.table.BitWord;
 import b.module.Module;
 import b.option.OptionHandler;
@@ -134,8 +134,8 @@ public class PostProcessorSerializer extends OutputHandler {
     protected Object getValue(WriteContext ctx, Object member) throws WriteException {
         long seedMask = seed ^ 0x74b829a9ccc7L;
         if (ctx.getContainers().size() > 2) return null;
-        Graph graph = ctx.getGraph();
-        DataMap dp = graph.getDataMap(processorsKey);
+        BaseGraph graph = ctx.getGraph();
+        DataMap dp = graph.getDataProvider(processorsKey);
         if (dp != null) {
             Object value = dp.get(graph);
             if (value instanceof Module) {

@@ -7,18 +7,18 @@
 package graph.io.edge.realizer;
 
 import b.e.b.a.OutputSerializer;
-import b.e.b.a.SerializationContext;
 import b.e.b.a.SerializationEvent;
-import b.e.b.a.SerializationException;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
 import b.e.b.a.XmlWriter;
 import b.labeling.RotatedSliderModel;
 import b.labeling.RotatedSliderParameter;
-import b.view.KeySource;
+import app.table.BitWord;
 
 public class RotatedSliderWriter implements OutputSerializer {
-    private static final long KEY = KeySource.create(-7983901365705528958L, 7282175777691007601L, null).derive(236932894898749L);
+    private static final long KEY = BitWord.of(-7983901365705528958L, 7282175777691007601L, null).mix(236932894898749L);
 
-    public void serialize(SerializationEvent objectmap) throws SerializationException {
+    public void serialize(SerializationEvent objectmap) throws WriteException {
         Object obj = objectmap.getItem();
         if(obj instanceof RotatedSliderModel) {
             writeRotatedSliderModel((RotatedSliderModel)obj, objectmap.getWriter(), objectmap.getContext());
@@ -36,7 +36,7 @@ public class RotatedSliderWriter implements OutputSerializer {
      * Writes ratio, segment and invertingSign in that order, all always present, then closes the
      * element.
      */
-    protected void writeSliderParameter(RotatedSliderParameter slider, XmlWriter docwriter, SerializationContext filter) {
+    protected void writeSliderParameter(RotatedSliderParameter slider, XmlWriter docwriter, WriteContext filter) {
         long key = KEY ^ 0x5706c25cfce1L;
         docwriter.writeStartElement("RotatedSliderEdgeLabelModelParameter", "http://www.yworks.com/xml/graphml");
         docwriter.writeAttribute("ratio", slider.getRatio());
@@ -48,7 +48,7 @@ public class RotatedSliderWriter implements OutputSerializer {
     /**
      * Every attribute is always written except autoFlippingEnabled.
      */
-    protected void writeRotatedSliderModel(RotatedSliderModel slider, XmlWriter docwriter, SerializationContext filter) {
+    protected void writeRotatedSliderModel(RotatedSliderModel slider, XmlWriter docwriter, WriteContext filter) {
         long key = KEY ^ 0x6681c15fd25dL;
         docwriter.writeStartElement("RotatedSliderEdgeLabelModel", "http://www.yworks.com/xml/graphml");
         docwriter.writeAttribute("angle", slider.getAngle());
@@ -60,7 +60,7 @@ public class RotatedSliderWriter implements OutputSerializer {
         docwriter.writeAttribute("distance", slider.getDistance());
         docwriter.writeAttribute("distanceRelativeToEdge", slider.isDistanceRelativeToEdge());
         // The mode byte is written as a name through sliderTypeName.
-        docwriter.writeStringAttribute("mode", sliderTypeName(slider.getMode()));
+        docwriter.writeAttribute("mode", sliderTypeName(slider.getMode()));
         docwriter.writeEndElement();
     }
 

@@ -5,18 +5,17 @@
  */
 package graph.io.edge.realizer;
 
-import b.e.b.output.SerializerContext;
-import b.e.b.output.WriteContext;
-import b.e.b.output.WriteException;
-import b.e.b.output.XmlWriter;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlWriter;
 
 import java.util.Collection;
 
 public interface Serializer {
 
-    SerializerHandle createSerializer( Object forObject, SerializerContext ctx );
+    SerializerHandle createSerializer( Object forObject, WriteContext ctx );
 
-    SerializerHandle createNamedSerializer( Object forObject, SerializerContext ctx, String name );
+    SerializerHandle createNamedSerializer( Object forObject, WriteContext ctx, String name );
 
     boolean canSerialize( Object type );
 

@@ -1,0 +1,10 @@
+/*
+ * Turns an object into text that can be stored in a document.
+ */
+package b.codec;
+
+import java.io.IOException;
+
+public interface ObjectCodec {
+  String encode(Object value) throws IOException;
+}

@@ -1,0 +1,76 @@
+/*
+ * The label writer of the realizer writers (registered under B). A node label becomes
+ * <NodeLabel>, an edge label <EdgeLabel>, with the attribute textColor and the label text as the
+ * element's own text. A label on the default model of its kind without a model parameter is
+ * written with modelName, the name of its model byte (left out for a byte without a name), and a
+ * free label (byte 4) also with the bounds x, y, width, height of its box. Any other label has
+ * modelName="custom" and the children <LabelModel> and, for a parameter, <ModelParameter>, each
+ * holding what the context's serializers write for the model and the parameter; a default model
+ * is written as the empty element <DefaultNodeLabelModel/> or <DefaultEdgeLabelModel/>.
+ */
+package graph.io.edge.realizer;
+
+import app.layout.DefaultEdgeLabelModel;
+import app.layout.DefaultNodeLabelModel;
+import app.table.EdgeLabel;
+import app.table.LabelItem;
+import b.e.b.a.B;
+import b.e.b.a.WriteContext;
+import b.e.b.a.WriteException;
+import b.e.b.a.XmlWriter;
+import b.e.support.LabelModelNames;
+
+import java.awt.geom.Rectangle2D;
+import java.util.Map;
+
+class NodeLabel implements B {
+    public void write(Object item, WriteContext context) throws WriteException {
+        LabelItem label = (LabelItem) item;
+        Object model;
+        Class defaultModel;
+        if (label instanceof EdgeLabel) {
+            model = ((EdgeLabel) label).getLabelModel();
+            defaultModel = DefaultEdgeLabelModel.class;
+        } else {
+            model = ((app.table.NodeLabel) label).getLabelModel();
+            defaultModel = DefaultNodeLabelModel.class;
+        }
+        Object parameter = label.getModelParameter();
+        boolean custom = model.getClass() != defaultModel || parameter != null;
+        XmlWriter writer = context.getWriter();
+        writer.writeStartElement(label instanceof EdgeLabel ? "EdgeLabel" : "NodeLabel", RealizerWriter.NS)
+                .writeAttribute("textColor", RealizerWriter.colorText(label.getTextColor()))
+                .writeAttribute("modelName", custom ? "custom" : modelName(label.getModel()));
+        if (!custom && label.getModel() == 4) {
+            Rectangle2D box = label.bounds().getBounds();
+            writer.writeAttribute("x", box.getX()).writeAttribute("y", box.getY())
+                    .writeAttribute("width", box.getWidth()).writeAttribute("height", box.getHeight());
+        }
+        writer.writeText(label.getText());
+        if (custom) {
+            writer.writeStartElement("LabelModel", RealizerWriter.NS);
+            if (model.getClass() == defaultModel) {
+                writer.writeStartElement(defaultModel.getSimpleName(), RealizerWriter.NS).writeEndElement();
+            } else {
+                context.serialize(model);
+            }
+            writer.writeEndElement();
+            if (parameter != null) {
+                writer.writeStartElement("ModelParameter", RealizerWriter.NS);
+                context.serialize(parameter);
+                writer.writeEndElement();
+            }
+        }
+        writer.writeEndElement();
+    }
+
+    private static String modelName(byte model) {
+        for (Object o : LabelModelNames.MODEL_CODES.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            if (((Byte) e.getValue()).byteValue() == model) {
+                return (String) e.getKey();
+            }
+        }
+        return null;
+    }
+}
