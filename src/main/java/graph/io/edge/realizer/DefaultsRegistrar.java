@@ -1,6 +1,6 @@
 /*
  * Adds a ResourcesSerializer for the resources scope only when the write context holds an object
- * under the class loaded from "b.e.b.b.O". GraphMLSerializer.configureOutputLookup registers a
+ * under the class loaded from "graph.io.edge.realizer.O". GraphMLSerializer.configureOutputLookup registers a
  * ResourceCollector there for every graph.
  */
 package graph.io.edge.realizer;
@@ -21,7 +21,7 @@ class DefaultsRegistrar implements WriterRegistrar {
     public void register(WriterRegistration wriaterregister) {
         long key = KEY ^ 0x24ac0137e4edL;
         // The class is loaded once and then reused from a static field of GraphMLSerializer.
-        if(wriaterregister.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("b.e.b.b.O")) : GraphMLSerializer.resourcesClass) != null)
+        if(wriaterregister.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("graph.io.edge.realizer.O")) : GraphMLSerializer.resourcesClass) != null)
             wriaterregister.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES);
     }
 }

@@ -26,7 +26,7 @@ final class NodeRealizerDispatcher implements NodeElementHandler {
         GraphElement elem = (GraphElement) ctx;
         // The az Class is loaded once and cached in the shared RealizerSupport.azClass field.
         az provider = (az) reader.lookup(RealizerSupport.azClass == null
-                ? (RealizerSupport.azClass = RealizerSupport.loadClass("b.e.b.b.az")) : RealizerSupport.azClass);
+                ? (RealizerSupport.azClass = RealizerSupport.loadClass("graph.io.edge.realizer.az")) : RealizerSupport.azClass);
         if (provider != null) {
             provider.read(elem, nodeElement, reader);
             return true;

@@ -69,7 +69,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                         final F graphMapProvider =
                                                 (F) parsingContext.lookup(
                                                         ViewController.registryClass == null
-                                                                ? (ViewController.registryClass = ViewController.loadClass("b.e.b.b.F"))
+                                                                ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
                                                                 : ViewController.registryClass);
                                         // The id from the parameter element is resolved through
                                         // the registry; a null result means no column has that id.
@@ -91,7 +91,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                         // row
                                         final F graphMapProvider =
                                                 (F) parsingContext.lookup(ViewController.registryClass == null
-                                                        ? (ViewController.registryClass = ViewController.loadClass("b.e.b.b.F"))
+                                                        ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
                                                         : ViewController.registryClass);
                                         // Mirrors the column branch, but resolves a row and needs
                                         // horizontalPosition instead.

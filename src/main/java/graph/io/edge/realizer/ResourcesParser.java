@@ -55,12 +55,12 @@ class ResourcesParser implements ElementReader {
         long key = KEY ^ 0x4ced0ad9a3b1L;
         boolean flag = TableSource.flag != 0;
 
-        // The registry is looked up by the class loaded from "b.e.b.b.W", which is cached in a
+        // The registry is looked up by the class loaded from "graph.io.edge.realizer.W", which is cached in a
         // static field of GraphMLSerializer. GraphMLSerializer.configureInputLookup registers a
         // ResourceParserFactory under that class.
         W resMgr = (W) readcontext
                 .lookup(GraphMLSerializer.registryClass == null ? (GraphMLSerializer.registryClass = GraphMLSerializer
-                        .loadClass("b.e.b.b.W")) : GraphMLSerializer.registryClass);
+                        .loadClass("graph.io.edge.realizer.W")) : GraphMLSerializer.registryClass);
         if (resMgr == null) {
             return;
         }

@@ -252,4 +252,25 @@ class GraphMLWriteTest {
     s.parse(parse);
     assertEquals(Boolean.TRUE, parse.getResult());
   }
+
+  @Test
+  void collectedResourcesAreWrittenOnceAtDocumentLevel() throws Exception {
+    ResourceCollector collector = new ResourceCollector(null);
+    assertEquals("r0", collector.addResource(Boolean.TRUE, "flag", new BooleanSerializer()));
+    assertEquals("r0", collector.addResource(Boolean.TRUE, "again", null));
+    assertEquals("r1", collector.addResource(new app.geom.Point(1, 2), null, null));
+    ViewFormat f = new ViewFormat() {
+      protected void configureOutputRegistrars(BaseGraph g, WriteRegistry r) {
+        r.register(O.class, collector);
+        r.addRegistrar(reg -> reg.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES));
+      }
+    };
+    Element data = (Element) f.write(new Graph2D()).getDocumentElement().getLastChild();
+    assertEquals("data", data.getLocalName());
+    NodeList resources = first(data, "Resources").getElementsByTagNameNS(NS, "Resource");
+    assertEquals(2, resources.getLength());
+    Element r0 = (Element) resources.item(0);
+    assertEquals(List.of("r0", "flag", "true"), List.of(r0.getAttribute("id"), r0.getAttribute("label"), first(r0, "Boolean").getTextContent()));
+    assertEquals("2.0", first(resources.item(1), "Point").getAttribute("y"));
+  }
 }
