@@ -86,4 +86,29 @@ public class Port implements Selectable {
   public static boolean isHighlighted(Port port, Graphics2D g) {
     return port.isSelected();
   }
+
+  private String configuration;
+  private Object userData;
+
+  /**
+   * The name of the port's style configuration, or null.
+   */
+  public String getConfiguration() {
+    return configuration;
+  }
+
+  public void setConfiguration(String configuration) {
+    this.configuration = configuration;
+  }
+
+  /**
+   * Any object the application attaches to the port, or null.
+   */
+  public Object getUserData() {
+    return userData;
+  }
+
+  public void setUserData(Object userData) {
+    this.userData = userData;
+  }
 }
