@@ -9,11 +9,6 @@ import java.awt.geom.Point2D;
 
 public class DefaultPathCalculator implements kz {
   public byte chooseStyle(EdgePath path, ControlPointList bends, GeneralPath shape, Point2D from, Point2D to) {
-    Point2D[] pts = path.routePoints();
-    shape.reset();
-    shape.append(path.createPath(pts), false);
-    from.setLocation(pts[0]);
-    to.setLocation(pts[pts.length - 1]);
-    return 0;
+    return ShapeUtils.plainStyle(path, shape, from, to);
   }
 }

@@ -18,7 +18,6 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
@@ -621,26 +620,6 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   /**
-   * Whether a bend lies in the rectangle or, with segments included, the drawn line crosses it.
-   */
-  public boolean intersects(Rectangle2D rect, boolean includeSegments) {
-    for (BendCursor bc = bends(); bc.ok(); bc.next()) {
-      if (rect.contains(bc.bend().getX(), bc.bend().getY())) {
-        return true;
-      }
-    }
-    if (includeSegments) {
-      Point2D[] pts = routePoints();
-      for (int i = 1; i < pts.length; i++) {
-        if (rect.intersectsLine(pts[i - 1].getX(), pts[i - 1].getY(), pts[i].getX(), pts[i].getY())) {
-          return true;
-        }
-      }
-    }
-    return false;
-  }
-
-  /**
    * Whether the point lies on the drawn line (within a few units).
    */
   public boolean containsPoint(double x, double y) {
@@ -859,7 +838,7 @@ public abstract class EdgePath implements EdgeLayout {
    * Whether the path may be painted the simple way: the graphics asks for speed over quality.
    */
   static boolean isSimplePaint(EdgePath path, Graphics2D g) {
-    return g.getRenderingHint(RenderingHints.KEY_RENDERING) == RenderingHints.VALUE_RENDER_SPEED;
+    return PaintHints.isSimplified(g);
   }
 
   /**
@@ -906,31 +885,5 @@ public abstract class EdgePath implements EdgeLayout {
       addLabel(label);
     }
     pathChanged();
-  }
-
-  // Painting hooks: placeholders until the painting work is merged
-
-  protected void paintBackground(Graphics2D g) {
-  }
-
-  protected void paintForeground(Graphics2D g) {
-  }
-
-  protected void paintHighlight(Graphics2D g) {
-  }
-
-  protected void paintLabelsFront(Graphics2D g) {
-  }
-
-  protected void paintLabelsBack(Graphics2D g) {
-  }
-
-  public void paintSelected(Graphics2D g) {
-  }
-
-  public void paintFocus(Graphics2D g) {
-  }
-
-  public void paintOverlay(Graphics2D g) {
   }
 }

@@ -8,13 +8,13 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
 public class EdgeShapeSelector implements kz {
-    public byte chooseStyle(EdgePath edgePath, HandleList handleList, GeneralPath generalPath, Point2D from, Point2D to) {
+    public byte chooseStyle(EdgePath edgePath, ControlPointList handleList, GeneralPath generalPath, Point2D from, Point2D to) {
         boolean needsBend = false;
-        if (edgePath.edge().isLoop()) {
+        if (edgePath.getEdge().isSelfLoop()) {
             if (handleList.isEmpty()) {
-                ItemHandle lsr = edgePath.sourceRealizer();
-                double x = edgePath.sourcePort().xAt(lsr);
-                double y = edgePath.sourcePort().yAt(lsr);
+                NodeRealizer lsr = edgePath.getSourceRealizer();
+                double x = edgePath.getSourcePort().getX(lsr);
+                double y = edgePath.getSourcePort().getY(lsr);
                 // A loop with no handles gets a bend at the source port's x, at a y smaller than
                 // the port's by the node height plus 10.
                 edgePath.appendBend(x, y - 10.0 - lsr.getHeight());

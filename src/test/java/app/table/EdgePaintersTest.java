@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.base.ItemList;
 import app.geom.Point;
+import app.graph.Node2;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Stroke;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -77,6 +81,46 @@ class EdgePaintersTest {
     assertEquals(WHITE, rgb(30, 22));
     assertEquals(0, rgb(30, 20));
     assertEquals(WHITE, rgb(61, 21));
+  }
+
+  @Test
+  void framedEdgePainterFillsFrameWithStoredColour() {
+    StyledItem p = new StyledItem();
+    p.setSourcePoint(new Point(20, 20));
+    p.setTargetPoint(new Point(100, 20));
+    p.setLineStroke(LineStroke.of(9, (byte) 0));
+    p.setSourceArrow(Arrow.OPEN);
+    p.setTargetArrow(Arrow.STANDARD);
+    FramedEdgePainter fp = new FramedEdgePainter();
+    fp.paintShape(p, p.bends, p.getPath(), clear(), false);
+    assertEquals(WHITE, rgb(50, 20));
+    assertEquals(0, rgb(50, 16) & rgb(50, 15));
+    assertEquals(WHITE, rgb(50, 26));
+    assertEquals(0, rgb(28, 27));
+    p.putUserData(FramedEdgePainter.FILL_COLOR_KEY, Color.green);
+    fp.paintShape(p, p.bends, p.getPath(), clear(), false);
+    assertEquals(0x00ff00, rgb(50, 20));
+    assertEquals(0x00ff00, rgb(98, 20));
+    assertEquals(0, rgb(50, 16) & rgb(50, 15));
+  }
+
+  @Test
+  void edgeShapeSelectorGivesBendlessLoopABendAndCurve() {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(50, 50);
+    EdgePath loop = g.getEdgeRealizer(g.createEdge(a, a));
+    GeneralPath shape = new GeneralPath();
+    Point2D from = new Point2D.Double(), to = new Point2D.Double();
+    assertEquals(1, new EdgeShapeSelector().chooseStyle(loop, loop.bends, shape, from, to));
+    assertEquals(new Point(50, 10), loop.getBend(0).location());
+    assertEquals(new Point2D.Double(50, 35), from);
+    double[] c = new double[6];
+    PathIterator it = shape.getPathIterator(null);
+    it.next();
+    assertEquals(PathIterator.SEG_QUADTO, it.currentSegment(c));
+    assertEquals(10, (35 + 2 * c[1] + c[3]) / 4);
+    loop.appendBend(0, 0);
+    assertEquals(0, new EdgeShapeSelector().chooseStyle(loop, loop.bends, shape, from, to));
   }
 
   @Test

@@ -1,0 +1,44 @@
+/*
+ * Shapes of edge paths for the path calculators (kz): the plain polyline (style code 0), and a loop
+ * drawn as a curve through its one bend (style code 1). Both store where the shape leaves the
+ * source node and enters the target node into from and to.
+ */
+package app.table;
+
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+
+final class ShapeUtils {
+  private ShapeUtils() {
+  }
+
+  /**
+   * The polyline from where the path leaves its source node through the bends to where it enters
+   * its target node.
+   */
+  static byte plainStyle(EdgePath path, GeneralPath shape, Point2D from, Point2D to) {
+    Point2D[] pts = path.routePoints();
+    shape.reset();
+    shape.append(path.createPath(pts), false);
+    from.setLocation(pts[0]);
+    to.setLocation(pts[pts.length - 1]);
+    return 0;
+  }
+
+  /**
+   * A curve from the source end to the target end that passes through the first bend half way;
+   * the ends lie where the lines from the node centres to the bend leave the nodes.
+   */
+  static byte bendStyle(EdgePath path, GeneralPath shape, Point2D from, Point2D to) {
+    Point2D[] pts = path.routePoints();
+    Point2D s = pts[0];
+    Point2D b = pts[1];
+    Point2D t = pts[pts.length - 1];
+    shape.reset();
+    shape.moveTo((float) s.getX(), (float) s.getY());
+    shape.quadTo((float) (2 * b.getX() - (s.getX() + t.getX()) / 2), (float) (2 * b.getY() - (s.getY() + t.getY()) / 2), (float) t.getX(), (float) t.getY());
+    from.setLocation(s);
+    to.setLocation(t);
+    return 1;
+  }
+}
