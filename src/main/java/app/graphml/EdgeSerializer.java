@@ -15,15 +15,15 @@ import app.table.Arrow;
 import app.table.BendCursor;
 import app.table.BezierEdgePath;
 import app.table.EdgePath;
-import app.table.Graph;
-import app.table.KeyBlock;
-import app.table.LineType;
+import app.table.Graph2D;
+import app.table.BitWord;
+import app.table.LineStroke;
 import app.table.NodeRealizer;
 import app.table.PolyLineEdgePath;
 import app.table.QuadCurveEdgePath;
 import app.table.SplineEdgePath;
 import app.table.StyledItem;
-import app.util.LogUtil;
+import app.util.Log;
 import app.util.StringConverter;
 import app.util.StringConverterRegistry;
 
@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class EdgeSerializer implements ObjectSerializer {
-	private static final long KEY_SEED = KeyBlock.of( 293864457608651403L, 6055724898877840466L, null ).mix( 176275823212564L );
+	private static final long KEY_SEED = BitWord.of( 293864457608651403L, 6055724898877840466L, null ).mix( 176275823212564L );
 	/**
 	 * Keyed by Arrow instances; arrowName supplies a fallback name for arrows that are not
 	 * registered.
@@ -76,10 +76,10 @@ public class EdgeSerializer implements ObjectSerializer {
 		// throw ClassCastException.
 		EdgePath ep = ( EdgePath ) e;
 		Edge edge = ep.getEdge();
-		Graph graph = ( Graph ) edge.getGraph();
+		Graph2D graph = ( Graph2D ) edge.getGraph();
 		// The source and target realizers are used only for the end points of the bend section.
-		NodeRealizer nr1 = graph.getRealizer( edge.source() );
-		NodeRealizer nr2 = graph.getRealizer( edge.target() );
+		NodeRealizer nr1 = graph.getNodeRealizer( edge.source() );
+		NodeRealizer nr2 = graph.getNodeRealizer( edge.target() );
 		// When alternateFlow is false, an arc, spline, bezier or quad-curve path writes its type
 		// and leaves the block, so the styled and polyline checks never see it.
 		writeType:
@@ -112,8 +112,8 @@ public class EdgeSerializer implements ObjectSerializer {
 				if( !(ep instanceof StyledItem) )
 					break styled;
 				StyledItem styledItem = ( StyledItem ) ep;
-				writer.writeAttribute( "customconfiguration", styledItem.getConfiguration() );
-				Object userdata = styledItem.getUserData();
+				writer.writeAttribute( "customconfiguration", styledItem.getTypeName() );
+				Object userdata = styledItem.getAttachment();
 				if( userdata != null ) {
 					try {
 						// Conversion happens before either attribute is written, so a failure
@@ -122,10 +122,10 @@ public class EdgeSerializer implements ObjectSerializer {
 						writer.writeAttribute( "userdataclass", encodeLabel( userdata.getClass().getName() ) );
 						writer.writeAttribute( "userdata", userdataString );
 					} catch( Exception ex ) {
-						LogUtil.warn( "Could not write userdata " + userdata + " " + ex );
+						Log.warn( "Could not write userdata " + userdata + " " + ex );
 					}
 				}
-				Set properties = styledItem.getStyleProperties();
+				Set properties = styledItem.getUserDataEntries();
 				if( properties.size() > 0 ) {
 					writer.beginSection( "styleproperties" );
 					for( Iterator iter = properties.iterator(); iter.hasNext(); ) {
@@ -148,7 +148,7 @@ public class EdgeSerializer implements ObjectSerializer {
 							} else if( value instanceof Externalizable ) {
 								writer.writeAttribute( "binaryValue", BinaryValueCodec.getInstance().encode( value, value.getClass() ) );
 							} else
-								LogUtil.warn( "Could not write style properties " + value );
+								Log.warn( "Could not write style properties " + value );
 						}
 						writer.endSection();
 					}
@@ -160,16 +160,16 @@ public class EdgeSerializer implements ObjectSerializer {
 			// smoothBends is written only when it is true.
 			if( ep instanceof PolyLineEdgePath ) {
 				PolyLineEdgePath polyLine = ( PolyLineEdgePath ) ep;
-				if( polyLine.isSmoothBends() )
+				if( polyLine.isSmoothedBends() )
 					writer.writeAttribute( "smoothBends", true );
 			}
 		}
-		LineType lineType = ep.getLineType();
+		LineStroke lineType = ep.getLineStroke();
 		// The width is cast to int, so a width of 2.5 is written as 2.
 		if( lineType.getLineWidth() != 1 )
 			writer.writeAttribute( "width", ( int ) lineType.getLineWidth() );
-		if( lineType.getLineStyle() != 0 ) {
-			writer.writeAttribute( "style", lineTypeName( lineType.getLineStyle() ) );
+		if( lineType.getStyle() != 0 ) {
+			writer.writeAttribute( "style", lineTypeName( lineType.getStyle() ) );
 		}
 		if( ep.getFillColor() != null ) {
 			writer.writeAttribute( "fill", FillSerializer.encode( ep.getFillColor() ) );
@@ -205,8 +205,8 @@ public class EdgeSerializer implements ObjectSerializer {
 				BendCursor ep2b = ep.bends();
 				while( ep2b.ok() ) {
 					writer.beginSection( "point" );
-					writer.writeAttribute( "x", ep2b.current().getX() );
-					writer.writeAttribute( "y", ep2b.current().getY() );
+					writer.writeAttribute( "x", ep2b.bend().getX() );
+					writer.writeAttribute( "y", ep2b.bend().getY() );
 					writer.endSection();
 					ep2b.next();
 					if( test )

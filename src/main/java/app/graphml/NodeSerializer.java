@@ -7,7 +7,7 @@
 package app.graphml;
 
 import app.geom.Point;
-import app.table.KeyBlock;
+import app.table.BitWord;
 import app.table.NodeLabel;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NodeSerializer extends BaseSerializer {
-	private static final long KEY_SEED = KeyBlock.of(-1529018439311282560L, 3609268789674200468L, null).mix(2426319029398L);
+	private static final long KEY_SEED = BitWord.of(-1529018439311282560L, 3609268789674200468L, null).mix(2426319029398L);
 	/**
 	 * Keys are Byte objects, so a lookup must box a byte; an Integer key would never match.
 	 */

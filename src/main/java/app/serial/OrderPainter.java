@@ -1,22 +1,23 @@
 /*
  * Paints nothing itself: both drawing hooks only append the visited realizer or edge path to the
- * shared PaintOrder, which records the order in which ItemPainter2 reaches items.
+ * shared item list, which records the order in which ItemPainter2 reaches items.
  */
 package app.serial;
 
-import app.graph.PaintOrder;
+import app.base.ItemList;
 import app.table.EdgePath;
+import app.table.GraphViewport;
 import app.table.ItemPainter2;
 import app.table.NodeRealizer;
 
 import java.awt.Graphics2D;
 
 class OrderPainter extends ItemPainter2 {
-	private final PaintOrder order;
+	private final ItemList order;
 
-	private final HitFinder hitFinder;
+	private final GraphViewport hitFinder;
 
-	OrderPainter(HitFinder hitFinder, PaintOrder order) {
+	OrderPainter(GraphViewport hitFinder, ItemList order) {
 		super();
 		this.hitFinder = hitFinder;
 		this.order = order;

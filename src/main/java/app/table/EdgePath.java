@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class EdgePath implements EdgeLayout {
@@ -84,6 +86,8 @@ public abstract class EdgePath implements EdgeLayout {
     type = original.type;
     lineColor = original.lineColor;
     lineStroke = original.lineStroke;
+    fillColor = original.fillColor;
+    reversedPathRendering = original.reversedPathRendering;
   }
 
   /**
@@ -357,10 +361,15 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   /**
-   * The line as it is drawn: through the route points, shaped by createPath.
+   * The line as it is drawn: through the route points, shaped by createPath; with reversed path
+   * rendering it is built from the target end to the source end.
    */
   GeneralPath getPath() {
-    return createPath(routePoints());
+    Point2D[] pts = routePoints();
+    if (reversedPathRendering) {
+      Collections.reverse(Arrays.asList(pts));
+    }
+    return createPath(pts);
   }
 
   /*
@@ -388,9 +397,16 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   /**
-   * Drawn before anything else of the path; draws nothing here.
+   * Drawn before anything else of the path: with a fill colour, the area the line encloses when
+   * it is closed from its last point back to its first.
    */
   protected void paintBackground(Graphics2D g) {
+    if (fillColor != null) {
+      Graphics2D h = (Graphics2D) g.create();
+      h.setColor(fillColor);
+      h.fill(getPath());
+      h.dispose();
+    }
   }
 
   /**
@@ -541,9 +557,11 @@ public abstract class EdgePath implements EdgeLayout {
 
   /**
    * Places an arrow at the source (or target) end of the path: the tip lies offset units back from
-   * the end, and the arrow points out of the path along its first (last) segment.
+   * the end, and the arrow points out of the path along its first (last) segment. A path drawn
+   * reversed starts at the target end.
    */
   public AffineTransform getArrowTransform(GeneralPath path, Arrow arrow, double offset, boolean source) {
+    source ^= reversedPathRendering;
     List pts = new ArrayList();
     double[] c = new double[6];
     for (PathIterator it = path.getPathIterator(null, 0.5); !it.isDone(); it.next()) {
@@ -885,5 +903,33 @@ public abstract class EdgePath implements EdgeLayout {
       addLabel(label);
     }
     pathChanged();
+  }
+
+  // Fill colour and reversed rendering
+
+  private Color fillColor;
+  private boolean reversedPathRendering;
+
+  /**
+   * The colour paintBackground fills the enclosed area with, or null for none.
+   */
+  public Color getFillColor() {
+    return fillColor;
+  }
+
+  public void setFillColor(Color fillColor) {
+    this.fillColor = fillColor;
+  }
+
+  /**
+   * Whether the line is built from the target end to the source end (dash patterns and curves
+   * start at the target); the arrows stay at their ends.
+   */
+  public boolean isReversedPathRendering() {
+    return reversedPathRendering;
+  }
+
+  public void setReversedPathRendering(boolean reversed) {
+    reversedPathRendering = reversed;
   }
 }

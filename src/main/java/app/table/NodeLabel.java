@@ -4,6 +4,7 @@
 package app.table;
 
 import app.geom.AnchoredBox;
+import app.geom.Point;
 import app.graph.Node2;
 import app.layout.DefaultNodeLabelModel;
 import app.layout.NodeLabelLayout;
@@ -53,5 +54,44 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
       return new AnchoredBox(0, getHeight(), getWidth(), getHeight());
     }
     return labelModel.getAnchor(getSize(), owner, getModelParameter());
+  }
+
+  // Position code, border distance and offset
+
+  private byte position = 100;
+  private double distance = 4;
+
+  /**
+   * The position code within the label model (100 centre, 101 bottom, 102 top, 104 to 111 the
+   * eight outer spots, 114 anywhere, 115 to 120 the inner sides and corners); only recorded.
+   */
+  public byte getPosition() {
+    return position;
+  }
+
+  public void setPosition(byte position) {
+    this.position = position;
+  }
+
+  /**
+   * The distance the label keeps from the node border (4 unless set); only recorded.
+   */
+  public double getDistance() {
+    return distance;
+  }
+
+  public void setDistance(double distance) {
+    this.distance = distance;
+  }
+
+  /**
+   * How far the centre of the label box lies from the centre of its node; (0, 0) without a node.
+   */
+  public Point getOffset() {
+    if (owner == null) {
+      return Point.ORIGIN;
+    }
+    Point c = bounds().getCenter();
+    return new Point(c.x - owner.getCenterX(), c.y - owner.getCenterY());
   }
 }
