@@ -21,7 +21,7 @@ public class AreaZoomTool extends SelectionTool {
 
   private Cursor zoomCursor = Cursor.getDefaultCursor();
   private Cursor previousCursor;
-  private static final long serialVersion = KeyBlock.of(7386444383788988232L, 7228462347207715527L, null).mix(171816795185992L);
+  private static final long serialVersion = BitWord.of(7386444383788988232L, 7228462347207715527L, null).mix(171816795185992L);
 
   
   public AreaZoomTool() {
@@ -39,19 +39,19 @@ public class AreaZoomTool extends SelectionTool {
   public void setActive(boolean var1) {
     super.setActive(var1);
     if(var1) {
-      this.previousCursor = this.hitFinder.getViewCursor();
-      boolean var3 = ItemHandle.strict;
-      this.hitFinder.setViewCursor(this.zoomCursor);
+      this.previousCursor = this.view.getViewCursor();
+      boolean var3 = NodeRealizer.strict;
+      this.view.setViewCursor(this.zoomCursor);
       if(!var3) {
         return;
       }
     }
 
-    this.hitFinder.setViewCursor(this.previousCursor);
+    this.view.setViewCursor(this.previousCursor);
   }
 
   protected void zoomArea(Rectangle2D.Double var1, boolean var2) {
-    double var3 = this.hitFinder.getZoom();
+    double var3 = this.view.getZoom();
     // smallest area side, 20 pixels at the current zoom
     double var5 = 20.0 / var3;
     // Example: at zoom 2 the minimum side is 10; an area 4 wide grows to 10 and x moves left by 3,
@@ -67,12 +67,12 @@ public class AreaZoomTool extends SelectionTool {
     }
 
     // fit the area to read the target zoom and center, then restore the view
-    Point2D var9 = this.hitFinder.getCenter();
-    this.hitFinder.zoomToArea(var1.x, var1.y, var1.width, var1.height);
-    double var10 = this.hitFinder.getZoom();
-    Point2D var12 = this.hitFinder.getCenter();
-    this.hitFinder.setZoom(var3);
-    this.hitFinder.setCenter(var9.getX(), var9.getY());
+    Point2D var9 = this.view.getCenter();
+    this.view.zoomToArea(var1.x, var1.y, var1.width, var1.height);
+    double var10 = this.view.getZoom();
+    Point2D var12 = this.view.getCenter();
+    this.view.setZoom(var3);
+    this.view.setCenter(var9.getX(), var9.getY());
     // The final move goes through zoomToPoint, so a subclass can replace it, and starts from the
     // restored view.
     this.zoomToPoint(var10, var12);
@@ -86,8 +86,8 @@ public class AreaZoomTool extends SelectionTool {
    * The view is refreshed after each zoom.
    */
   protected void zoomAt(double var1, Point2D var3, boolean var4) {
-    this.hitFinder.zoomTo(var1, var3, var4);
-    this.hitFinder.updateView();
+    this.view.zoomTo(var1, var3, var4);
+    this.view.updateView();
   }
 
   public Cursor getCursor() {

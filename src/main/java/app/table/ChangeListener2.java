@@ -1,8 +1,6 @@
 /*
- * A callback interface that receives each GraphChange through its one onChange method.
+ * A callback interface that receives each EditorEvent through its one onChange method.
  */
 package app.table;
 
-import app.graph.GraphChange;
-
-public interface ChangeListener2 { void onChange(GraphChange event); }
+public interface ChangeListener2 { void onChange(EditorEvent event); }

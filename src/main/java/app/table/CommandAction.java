@@ -19,6 +19,6 @@ class CommandAction extends AbstractAction {
 
   public void actionPerformed(ActionEvent e) {
     host.execute((byte)1, host
-        .getContext(e));
+        .resolve(e));
   }
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 abstract class DragTransferHelper implements DropHandler {
    static final Method transferableMethod;
-   private static final long lookupKey = KeyBlock.of(-917641056537417512L, -5713181589494402120L, null).mix(63057546005628L);
+   private static final long lookupKey = BitWord.of(-917641056537417512L, -5713181589494402120L, null).mix(63057546005628L);
 
    static {
       transferableMethod = lookupTransferableMethod();

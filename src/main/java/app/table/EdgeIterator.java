@@ -1,6 +1,6 @@
 /*
  * A resumable scan over one node's adjacent edges that hands edges to a ListenerRegistrar.
- * hasNextEdge processes edges only while the owner's pendingItems is empty and stops at the first
+ * initialize processes edges only while the owner's pendingItems is empty and stops at the first
  * check that finds it non-empty, keeping the cursor position. Repeated calls therefore continue
  * where the last one stopped.
  */
@@ -20,7 +20,7 @@ final class EdgeIterator implements Initializer {
    }
 
    // Processes edges while nothing is pending; returns true once the cursor is exhausted.
-   public boolean hasNextEdge() {
+   public boolean initialize() {
       boolean debug = ItemHandle.debugMode;
       boolean state;
 

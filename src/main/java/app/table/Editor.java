@@ -1,11 +1,17 @@
 /*
  * Edits a local copy of a root graph. Data maps under the four mapping keys link the items of the
- * root graph and of the local graphs both ways; they are created in a graph on first use.
+ * root graph and of the local graphs both ways; they are created in a graph on first use. The
+ * editor's rows are the nodes whose local graphs it has been told of through editor events, in
+ * that order; the value of a root edge at a row is its copy in that row's local graph.
  */
 package app.table;
 
 import app.base.DataMap;
 import app.graph.BaseGraph;
+import app.graph.Edge;
+import app.graph.Node2;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 class Editor {
   private static final Object ROOT_TO_LOCAL_NODE = "Editor.rootToLocalNode";
@@ -14,6 +20,7 @@ class Editor {
   private static final Object LOCAL_TO_ROOT_EDGE = "Editor.localToRootEdge";
 
   private final BaseGraph root;
+  private final Map rows = new LinkedHashMap();
 
   Editor(BaseGraph root) {
     this.root = root;
@@ -50,5 +57,33 @@ class Editor {
 
   static Object localToRootEdgeKey() {
     return LOCAL_TO_ROOT_EDGE;
+  }
+
+  /**
+   * Takes the event's graph as the local graph of the event's node.
+   */
+  static void onEditorEvent(Editor editor, EditorEvent event) {
+    editor.rows.put(event.getNode(), event.getGraph());
+  }
+
+  static Iterable rowsOf(Editor editor) {
+    return editor.rows.keySet();
+  }
+
+  /**
+   * The key of the maps that lead from root edges to their local copies.
+   */
+  static Object contextOf(Editor editor) {
+    return ROOT_TO_LOCAL_EDGE;
+  }
+
+  /**
+   * The value of the row's local graph under the key for the edge, or null when the row has no
+   * local graph or the graph has no such map.
+   */
+  static Object valueAt(Editor editor, Object key, Edge edge, Node2 row) {
+    BaseGraph local = (BaseGraph) editor.rows.get(row);
+    DataMap map = local != null ? local.getDataProvider(key) : null;
+    return map != null ? map.get(edge) : null;
   }
 }

@@ -4,7 +4,7 @@
  */
 package app.table;
 
-class EditorChangeAdapter implements ChangeListener2
+class EditorChangeAdapter implements Visitor
 {
   private final Editor editor;
 

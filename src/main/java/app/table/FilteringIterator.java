@@ -5,7 +5,7 @@
  */
 package app.table;
 
-import app.graph.Node;
+import app.graph.Node2;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -52,13 +52,13 @@ abstract class FilteringIterator implements Iterator {
       throw new UnsupportedOperationException();
    }
 
-   abstract Object evaluate(Node rowIndex);
+   abstract Object evaluate(Node2 rowIndex);
 
    private void fetchNext() {
       boolean singlePass = NodeRealizer.singlePass;
 
       while(this.source.hasNext() && !this.hasCached) {
-         Object valueFromTrace = this.evaluate((Node)this.source.next());
+         Object valueFromTrace = this.evaluate((Node2)this.source.next());
          if (valueFromTrace != null) {
             this.cachedValue = valueFromTrace;
             this.hasCached = true;

@@ -58,7 +58,7 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
          this.host.view.zoomTo(this.savedScale, new Point2D.Double(this.savedCenter.getX(), this.savedCenter.getY()), this.animateFit);
          this.animating = false;
          this.host.view.updateView();
-         if (!ItemHandle.debugMode) {
+         if (!NodeRealizer.debugMode) {
             this.busy = false;
             return;
          }

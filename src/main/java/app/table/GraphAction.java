@@ -1,6 +1,6 @@
 /*
  * Base for Swing actions that act on a graph viewport. It holds a fixed controller and resolves
- * the viewport for an event through ActionHost.findView. It also offers subclasses a node listener
+ * the viewport for an event through ActionHost.resolve. It also offers subclasses a node listener
  * and a restore-selection flag.
  */
 package app.table;
@@ -39,7 +39,7 @@ public abstract class GraphAction extends AbstractAction {
    }
 
    protected GraphViewport findController(ActionEvent event) {
-      return ActionHost.findView(event, this.controller);
+      return ActionHost.resolve(event, this.controller);
    }
 
    public boolean isRestoreSelection() {

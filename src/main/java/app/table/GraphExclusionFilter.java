@@ -12,12 +12,12 @@ import app.util.DataAcceptor;
  */
 class GraphExclusionFilter implements DataAcceptor {
     private final ElementFilter filter;
-    private final Graph graph;
+    private final Graph2D graph;
 
     /**
      * Creates a new adapter for the given filter and graph.
      */
-    GraphExclusionFilter(ElementFilter filter, Graph graph) {
+    GraphExclusionFilter(ElementFilter filter, Graph2D graph) {
         this.filter = filter;
         this.graph  = graph;
     }

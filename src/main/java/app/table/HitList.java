@@ -17,6 +17,12 @@ import java.util.Iterator;
 public class HitList {
   private final ItemList items = new ItemList();
 
+  /**
+   * An empty list, filled with add.
+   */
+  public HitList() {
+  }
+
   public HitList(Graph2D graph, double x, double y, boolean selectedOnly, int... kinds) {
     for (int k = 0; k < kinds.length; k++) {
       collect(graph, x, y, selectedOnly, kinds[k]);
@@ -63,6 +69,10 @@ public class HitList {
     if (label.contains(x, y) && (!selectedOnly || label.isSelected())) {
       items.add(label);
     }
+  }
+
+  public void add(Object item) {
+    items.add(item);
   }
 
   /**

@@ -5,7 +5,7 @@
 package app.table;
 
 import app.graph.Edge;
-import app.graph.Node;
+import app.graph.Node2;
 
 class ModelFilteringIterator extends FilteringIterator {
    private final Edge model;
@@ -17,7 +17,7 @@ class ModelFilteringIterator extends FilteringIterator {
       this.model = model;
    }
 
-   Object evaluate(Node rowIndex) {
+   Object evaluate(Node2 rowIndex) {
       return Editor.valueAt(this.editor, Editor.contextOf(this.editor), this.model, rowIndex);
    }
 }

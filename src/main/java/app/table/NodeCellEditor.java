@@ -7,5 +7,5 @@ import javax.swing.CellEditor;
 import javax.swing.JComponent;
 
 public interface NodeCellEditor extends CellEditor {
-   JComponent getNodeCellEditorComponent(GraphViewport view, ItemHandle ctx, Object value, boolean isSelected);
+   JComponent getNodeCellEditorComponent(GraphViewport view, NodeRealizer ctx, Object value, boolean isSelected);
 }

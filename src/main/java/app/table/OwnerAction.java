@@ -1,5 +1,5 @@
 /*
- * A named Swing action that, when performed, makes its PathSorter apply with byte 0 to the target
+ * A named Swing action that, when performed, makes its ActionHost apply with byte 0 to the target
  * resolved from the event.
  */
 package app.table;
@@ -9,14 +9,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class OwnerAction extends AbstractAction {
-   private final PathSorter owner;
+   private final ActionHost owner;
 
-   OwnerAction(PathSorter var1, String var2) {
+   OwnerAction(ActionHost var1, String var2) {
       super(var2);
       this.owner = var1;
    }
 
    public void actionPerformed(ActionEvent var1) {
-      this.owner.apply((byte)0, this.owner.resolveTarget(var1));
+      this.owner.execute((byte)0, this.owner.resolve(var1));
    }
 }

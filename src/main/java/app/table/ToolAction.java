@@ -17,6 +17,6 @@ class ToolAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        host.dispatch((byte) 2, host.resolve(e));
+        host.execute((byte) 2, host.resolve(e));
     }
 }

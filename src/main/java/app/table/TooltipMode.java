@@ -7,9 +7,9 @@
  */
 package app.table;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.base.ItemCursor;
-import app.base.Node2;
+import app.graph.Node2;
 import java.util.Collection;
 
 public class TooltipMode extends InputMode

@@ -1,6 +1,6 @@
 /*
  * An input mode that edits a node's value in place with a Swing cell editor. The editor for a node
- * comes from a DataMap, and values are read from and written to a ValueStore. A double click on a
+ * comes from a DataMap, and values are read from and written to a NodeDataMap. A double click on a
  * node starts editing: the editor component joins the editor pane, is drawn through an overlay
  * drawable, and a child Highlighter receives mouse events while the edit lasts. A press on another
  * node, or permanent focus moving elsewhere in the same root window, stops the edit, or cancels it
@@ -10,9 +10,9 @@
 package app.table;
 
 import app.base.DataMap;
-import app.base.Node2;
-import app.base.ValueStore;
-import app.util.DataMaps;
+import app.graph.Node2;
+import app.graph.NodeDataMap;
+import app.util.DataProviders;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -33,9 +33,9 @@ public class TreeEditController extends InputMode
   private OverlayItem overlay;
  
   private final DataMap dataMap;
-  private final ValueStore valueStore;
+  private final NodeDataMap valueStore;
   private NodeCellEditor editor;
-  private ItemHandle editingCell;
+  private NodeRealizer editingCell;
   private JComponent editorComponent;
   /**
    * A single listener instance, so the object added in startEditing is the one removed in
@@ -44,17 +44,17 @@ public class TreeEditController extends InputMode
   private final CellEditorListener editorListener = new NodeEditorListener(this);
   private Highlighter highlighter;
   private PropertyChangeListener focusListener;
-  private static final long serialVersion = KeyBlock.of(-8793429674248359582L, -4591819330591213356L, null).mix(25222120254139L);
+  private static final long serialVersion = BitWord.of(-8793429674248359582L, -4591819330591213356L, null).mix(25222120254139L);
   
 
-  public TreeEditController(NodeCellEditor var1, ValueStore var2)
+  public TreeEditController(NodeCellEditor var1, NodeDataMap var2)
   {
     // Every node gets the same editor.
-    this(DataMaps.constant(var1), var2);
+    this(DataProviders.constant(var1), var2);
   }
 
  
-  public TreeEditController(DataMap var1, ValueStore var2)
+  public TreeEditController(DataMap var1, NodeDataMap var2)
   {
     this.dataMap = var1;
     this.valueStore = var2;
@@ -71,7 +71,7 @@ public class TreeEditController extends InputMode
   {
     if (this.hasEditor(var1) && (!this.isEditing() || this.stopEditing()))
     {
-      ItemHandle var3 = this.getGraph().getNodeRealizer(var1);
+      NodeRealizer var3 = this.getGraph().getNodeRealizer(var1);
       NodeCellEditor var4 = this.findEditor(var1);
       if (var4 == null || var2 != null && !var4.isCellEditable(var2))
       {
@@ -108,7 +108,7 @@ public class TreeEditController extends InputMode
    */
   private void routeMouse(MouseEvent var1)
   {
-    boolean var5 = ItemHandle.strict;
+    boolean var5 = NodeRealizer.strict;
     if (!this.isEditing())
     {
       if (!this.isDoubleClick(var1))
@@ -177,7 +177,7 @@ public class TreeEditController extends InputMode
   }
 
  
-  public void startEditing(ItemHandle var1, NodeCellEditor var2)
+  public void startEditing(NodeRealizer var1, NodeCellEditor var2)
   {
     // A running edit is stopped, or cancelled if it refuses; if it is still running after that,
     // the new request is ignored.
@@ -192,7 +192,7 @@ public class TreeEditController extends InputMode
       this.editingCell = var1;
       var2.addCellEditorListener(this.editorListener);
       // The component gets the node's current stored value and the realizer's selection state.
-      this.installEditor(var2.getNodeCellEditorComponent(this.hitFinder, var1, this.getValue(var1.getNode()), var1.isSelected()), var1);
+      this.installEditor(var2.getNodeCellEditorComponent(this.view, var1, this.getValue(var1.getNode()), var1.isSelected()), var1);
     }
   }
 
@@ -287,7 +287,7 @@ public class TreeEditController extends InputMode
 
   public void mouseReleased(MouseEvent var1)
   {
-    boolean var2 = ItemHandle.strict;
+    boolean var2 = NodeRealizer.strict;
     // A highlighter exists only while editing, so the event goes to it and focus loss is checked;
     // without one the event is routed to possibly start an edit. The drag, press and click
     // handlers below follow the same pattern.
@@ -306,7 +306,7 @@ public class TreeEditController extends InputMode
 
   public void mouseDragged(MouseEvent var1)
   {
-    boolean var2 = ItemHandle.strict;
+    boolean var2 = NodeRealizer.strict;
     if (this.highlighter != null)
     {
       this.highlighter.mouseDragged(var1);
@@ -322,7 +322,7 @@ public class TreeEditController extends InputMode
 
    public void mousePressed(MouseEvent var1)
   {
-    boolean var2 = ItemHandle.strict;
+    boolean var2 = NodeRealizer.strict;
     if (this.highlighter != null)
     {
       this.highlighter.mousePressed(var1);
@@ -338,7 +338,7 @@ public class TreeEditController extends InputMode
 
    public void mouseClicked(MouseEvent var1)
   {
-    boolean var2 = ItemHandle.strict;
+    boolean var2 = NodeRealizer.strict;
     if (this.highlighter != null)
     {
       this.highlighter.mouseClicked(var1);
@@ -353,17 +353,17 @@ public class TreeEditController extends InputMode
   }
 
   
-  protected void installEditor(final JComponent var1, ItemHandle var2)
+  protected void installEditor(final JComponent var1, NodeRealizer var2)
   {
     long var5 = 0x3c15c145b7baL ^ serialVersion;
     // Tab focus moves from the editor to the canvas unless the component already names a next
     // focus target.
     if (var1.getNextFocusableComponent() == null)
     {
-      var1.setNextFocusableComponent(this.hitFinder.getCanvasComponent());
+      var1.setNextFocusableComponent(this.view.getCanvasComponent());
     }
 
-    this.hitFinder.getEditorPane().add(var1);
+    this.view.getEditorPane().add(var1);
     this.editorComponent = var1;
     Highlighter var4 = new Highlighter();
     this.setChild(var4, null, null, null);
@@ -372,8 +372,8 @@ public class TreeEditController extends InputMode
     // the highlighter and the overlay instead.
     AffineTransform var7 = AffineTransform.getTranslateInstance(var2.getX(), var2.getY());
     var4.setTarget(var1, var7);
-    this.overlay = new OverlayItem(this.hitFinder, var1, var7);
-    this.hitFinder.addDrawable(this.overlay);
+    this.overlay = new OverlayItem(this.view, var1, var7);
+    this.view.addDrawable(this.overlay);
     var1.setBounds(0, 0, (int)var2.getWidth(), (int)var2.getHeight());
     var1.validate();
     var1.requestFocusInWindow();
@@ -401,9 +401,9 @@ public class TreeEditController extends InputMode
     if (this.editorComponent != null)
     {
       this.highlighter.dispose();
-      this.hitFinder.getEditorPane().remove(this.editorComponent);
-      this.hitFinder.removeDrawable(this.overlay);
-      this.hitFinder.getCanvasComponent().repaint();
+      this.view.getEditorPane().remove(this.editorComponent);
+      this.view.removeDrawable(this.overlay);
+      this.view.getCanvasComponent().repaint();
       this.highlighter = null;
     }
 
@@ -418,7 +418,7 @@ public class TreeEditController extends InputMode
    */
   private void checkFocusTarget(Component var1)
   {
-    boolean var2 = ItemHandle.strict;
+    boolean var2 = NodeRealizer.strict;
     if (!this.isEditing())
     {
       return;
@@ -427,14 +427,14 @@ public class TreeEditController extends InputMode
     Component var3 = var1;
     while (var3 != null)
     {
-      if (var3 == this.hitFinder.getEditorPane())
+      if (var3 == this.view.getEditorPane())
       {
         return;
       }
 
       if (var3 instanceof Window || var3 instanceof Applet && var3.getParent() == null)
       {
-        if (var3 != SwingUtilities.getRoot(this.hitFinder) || this.stopEditing())
+        if (var3 != SwingUtilities.getRoot(this.view) || this.stopEditing())
         {
           return;
         }

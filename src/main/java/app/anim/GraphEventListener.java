@@ -1,0 +1,8 @@
+/*
+ * The view an animation runs in: it is redrawn after every frame.
+ */
+package app.anim;
+
+public interface GraphEventListener {
+  void updateView();
+}

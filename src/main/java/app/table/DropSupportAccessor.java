@@ -1,0 +1,9 @@
+/*
+ * Marks the constructor of DropTransferAdapter that DropSupport uses.
+ */
+package app.table;
+
+final class DropSupportAccessor {
+  private DropSupportAccessor() {
+  }
+}
