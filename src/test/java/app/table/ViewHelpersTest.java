@@ -1,0 +1,243 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import app.event.GraphEvent;
+import app.graph.BaseGraph;
+import app.graph.Edge;
+import app.graph.MutableDataMap;
+import app.graph.Node2;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetContext;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
+import org.junit.jupiter.api.Test;
+
+class ViewHelpersTest {
+  Graph2D g = new Graph2D();
+  GraphViewport view = new GraphViewport(g);
+  int count;
+
+  @Test
+  void updaterRefreshesOncePerOutermostBatchAndFollowsTheGraph() {
+    ViewUpdater updater = new ViewUpdater(view) {
+      void refresh() {
+        count++;
+      }
+    };
+    g.createNode();
+    assertEquals(1, count);
+    g.firePreEvent();
+    g.firePreEvent();
+    g.fireSelectionChanged(this);
+    g.createNode();
+    g.firePostEvent();
+    assertEquals(1, count);
+    g.firePostEvent();
+    assertEquals(2, count);
+    Graph2D next = new Graph2D();
+    view.setGraph(next);
+    assertEquals(3, count);
+    g.createNode();
+    next.fireSelectionChanged(this);
+    assertEquals(4, count);
+  }
+
+  @Test
+  void controllerIsBusyBetweenBeginAndEnd() {
+    ViewController controller = new ViewController(view);
+    ViewModeListener listener = new ViewModeListener(controller);
+    listener.onEvent(new GraphEvent(this, 3));
+    assertTrue(controller.isBusy());
+    assertFalse(view.isEnabled());
+    listener.onEvent(new GraphEvent(this, 5));
+    assertTrue(controller.isBusy());
+    listener.onEvent(new GraphEvent(this, 4));
+    assertFalse(controller.isBusy());
+  }
+
+  @Test
+  void popupHandlerQueuesTheLauncherRestore() throws Exception {
+    JPopupMenu menu = new JPopupMenu();
+    MenuLauncher launcher = new MenuLauncher("menu", menu);
+    launcher.setSelected(true);
+    PopupMenuHandler handler = new PopupMenuHandler(launcher);
+    int others = menu.getPopupMenuListeners().length;
+    menu.addPopupMenuListener(handler);
+    MenuLauncher.setPendingAction(launcher, () -> { });
+    handler.popupMenuWillBecomeVisible(new PopupMenuEvent(menu));
+    assertNull(MenuLauncher.getPendingTask(launcher));
+    SwingUtilities.invokeAndWait(() -> {
+      handler.popupMenuWillBecomeInvisible(new PopupMenuEvent(menu));
+      assertTrue(MenuLauncher.getPendingTask(launcher) instanceof MenuRestoreAction);
+      assertTrue(launcher.isSelected());
+    });
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals(others, menu.getPopupMenuListeners().length);
+    assertFalse(launcher.isSelected());
+    assertNull(MenuLauncher.getPendingTask(launcher));
+  }
+
+  @Test
+  void forwardersHandOnWhatTheyReceive() {
+    JPanel panel = new JPanel();
+    ContainerMonitor monitor = new ContainerMonitor(new java.awt.event.KeyAdapter() { });
+    monitor.attach(panel);
+    JButton child = new JButton();
+    panel.add(child);
+    assertEquals(1, child.getKeyListeners().length);
+    panel.remove(child);
+    assertEquals(0, child.getKeyListeners().length);
+
+    ToolCoordinator coordinator = new ToolCoordinator(view);
+    coordinator.changeHandler = () -> count++;
+    ForwardingListener bounds = new ForwardingListener(coordinator);
+    bounds.onLowerBound(2);
+    bounds.onUpperBound(1.5);
+    bounds.onUpperBound(3);
+    assertEquals(1.5, view.getZoom(), 1e-9);
+    assertEquals(3, count);
+
+    List<String> runs = new ArrayList<>();
+    GraphViewport fallback = new GraphViewport(g);
+    ActionHost host = new ActionHost(fallback) {
+      protected void execute(byte code, Object target) {
+        runs.add(code + (target == view ? " view" : target == fallback ? " fallback" : " ?"));
+      }
+    };
+    JButton inView = new JButton();
+    view.add(inView);
+    new CommandAction(host, "c").actionPerformed(new ActionEvent(inView, 0, "c"));
+    new ToolAction(host, "t").actionPerformed(new ActionEvent("menu", 0, "t"));
+    new OwnerAction(host, "o").actionPerformed(new ActionEvent(inView, 0, "o"));
+    assertEquals(List.of("1 view", "2 fallback", "0 view"), runs);
+  }
+
+  @Test
+  void editorRowsGiveTheNonNullLocalValuesOfAnEdge() {
+    Graph2D root = new Graph2D();
+    Edge edge = root.createEdge(root.createNode(), root.createNode());
+    Editor editor = new Editor(root);
+    EditorChangeAdapter adapter = new EditorChangeAdapter(editor);
+    String[] values = {"first", null, "third"};
+    for (String v : values) {
+      BaseGraph local = new Graph2D();
+      Node2 row = root.createNode();
+      if (v != null) {
+        MutableDataMap map = (MutableDataMap) Editor.getMap(editor, local, Editor.rootToLocalEdgeKey());
+        map.set(edge, v);
+      }
+      adapter.visit(new EditorEvent() {
+        public BaseGraph getGraph() {
+          return local;
+        }
+
+        public Node2 getNode() {
+          return row;
+        }
+      });
+    }
+    Iterator it = new ModelFilteringIterator(editor, edge);
+    assertTrue(it.hasNext());
+    assertTrue(it.hasNext());
+    assertEquals("first", it.next());
+    assertEquals("third", it.next());
+    assertFalse(it.hasNext());
+    assertThrows(NoSuchElementException.class, it::next);
+  }
+
+  @Test
+  void filtersAndInitializerAnswerAsDocumented() {
+    Node2 kept = g.createNode();
+    Node2 marked = g.createNode();
+    MutableDataMap marks = g.createEdgeMap();
+    marks.set(marked, Boolean.TRUE);
+    g.addDataProvider("hidden", marks);
+    GraphExclusionFilter visible = new GraphExclusionFilter(new ElementFilter("hidden"), g);
+    assertTrue(visible.accept(kept));
+    assertFalse(visible.accept(marked));
+    assertTrue(new GraphExclusionFilter(new ElementFilter("none"), g).accept(marked));
+    assertFalse(new RejectAllFilter(null).accept(kept));
+
+    GraphBuilder builder = new GraphBuilder(g);
+    assertTrue(new DefaultElementsInitializer(builder).initialize());
+    assertEquals(2, builder.elements.size());
+    assertTrue(builder.elements.get(0) instanceof NodeAdder);
+    assertTrue(builder.elements.get(1) instanceof EdgeAdder);
+    builder.build();
+    assertEquals(3, g.nodeCount());
+    assertEquals(1, g.edgeCount());
+  }
+
+  static class DragEvent extends DropTargetDragEvent {
+    final Transferable data;
+
+    DragEvent(DropTargetContext context, Transferable data) {
+      super(context, new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY);
+      this.data = data;
+    }
+
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+      return data.isDataFlavorSupported(flavor);
+    }
+
+    public Transferable getTransferable() {
+      return data;
+    }
+  }
+
+  @Test
+  void dropAdapterTakesOnlySupportedFlavors() {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+    DropTargetContext context = new DropTarget(new JPanel(), null).getDropTargetContext();
+    DropTransferAdapter adapter = new DropTransferAdapter(new DropSupport(), null);
+    DragEvent text = new DragEvent(context, new StringSelection("dropped"));
+    DragEvent image = new DragEvent(context, new Transferable() {
+      public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {DataFlavor.imageFlavor};
+      }
+
+      public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return DataFlavor.imageFlavor.equals(flavor);
+      }
+
+      public Object getTransferData(DataFlavor flavor) {
+        return null;
+      }
+    });
+    assertFalse(adapter.isDragIgnored(text));
+    assertTrue(adapter.isDragAccepted(text));
+    assertFalse(adapter.isDragAccepted(image));
+    assertEquals("dropped", adapter.getDragData(text));
+    assertNull(adapter.getDragData(image));
+    DropTargetDropEvent drop = new DropTargetDropEvent(context, new Point(), DnDConstants.ACTION_COPY,
+        DnDConstants.ACTION_COPY) {
+      public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return DataFlavor.stringFlavor.equals(flavor);
+      }
+
+      public Transferable getTransferable() {
+        return new StringSelection("drop");
+      }
+    };
+    assertTrue(adapter.isDropAccepted(drop));
+    assertEquals("drop", adapter.getDropData(drop));
+  }
+}
