@@ -195,4 +195,43 @@ public abstract class LabelItem implements Selectable, Cloneable {
       throw new InternalError(e);
     }
   }
+
+  public int getFontSize() {
+    return font.getSize();
+  }
+
+  public void setFontSize(int size) {
+    font = font.deriveFont((float) size);
+    dirty = true;
+  }
+
+  /**
+   * The size of the content: the label size without the insets.
+   */
+  public double getContentWidth() {
+    return getWidth() - insets.left - insets.right;
+  }
+
+  public double getContentHeight() {
+    return getHeight() - insets.top - insets.bottom;
+  }
+
+  /**
+   * Whether a content size was fixed, rather than taken from the text.
+   */
+  public boolean isContentSizeSet() {
+    return contentSizeSet;
+  }
+
+  public void setContentSizeSet(boolean set) {
+    contentSizeSet = set;
+    dirty = true;
+  }
+
+  /**
+   * Measures the label now.
+   */
+  public void calculateSize() {
+    measure(FRC);
+  }
 }

@@ -8,6 +8,12 @@ import app.graph.Node2;
 import app.layout.DefaultNodeLabelModel;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLabelModel;
+import app.model.LabelState;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+import javax.swing.Icon;
 
 public class NodeLabel extends LabelItem implements NodeLabelLayout {
   private NodeRealizer owner;
@@ -52,6 +58,195 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
     if (owner == null) {
       return new AnchoredBox(0, getHeight(), getWidth(), getHeight());
     }
+    offsetDirty = false;
+    if (getModel() == 1 && position != 100) {
+      return insideBox();
+    }
     return labelModel.getAnchor(getSize(), owner, getModelParameter());
+  }
+
+  /*
+   * Placement inside the node (placement type 1) by position: 100 centre, 102 top, 101 bottom,
+   * 115 left, 116 right, 117/118 top left/right, 119/120 bottom left/right; the distance keeps the
+   * label off the border.
+   */
+  private byte position = 100;
+  private double distance = 4;
+  private byte alignment;
+  private Color backgroundColor;
+  private Icon icon;
+  private boolean visible = true;
+  private boolean offsetDirty = true;
+
+  public byte getPosition() {
+    return position;
+  }
+
+  public void setPosition(byte position) {
+    this.position = position;
+    offsetDirty = true;
+  }
+
+  public double getDistance() {
+    return distance;
+  }
+
+  public void setDistance(double distance) {
+    this.distance = distance;
+    offsetDirty = true;
+  }
+
+  /**
+   * The alignment code of the text lines.
+   */
+  public byte getAlignment() {
+    return alignment;
+  }
+
+  public void setAlignment(byte alignment) {
+    this.alignment = alignment;
+  }
+
+  public Color getBackgroundColor() {
+    return backgroundColor;
+  }
+
+  public void setBackgroundColor(Color color) {
+    backgroundColor = color;
+  }
+
+  /**
+   * The icon drawn before the text; it adds to the label size.
+   */
+  public Icon getIcon() {
+    return icon;
+  }
+
+  public void setIcon(Icon icon) {
+    this.icon = icon;
+    dirty = true;
+    if (owner != null) {
+      owner.onLabelChanged(this);
+    }
+  }
+
+  public void setText(String text) {
+    super.setText(text);
+    if (owner != null) {
+      owner.onLabelChanged(this);
+    }
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  /**
+   * How the label takes its size (see positionType); 4 keeps the content size as set.
+   */
+  public byte getAutoSizePolicy() {
+    return positionType;
+  }
+
+  public void setAutoSizePolicy(byte policy) {
+    positionType = policy;
+  }
+
+  /**
+   * Marks the placement for working out again, after the owner changed its size.
+   */
+  public void updatePosition() {
+    offsetDirty = true;
+  }
+
+  /**
+   * Whether the placement changed since the box was last worked out.
+   */
+  public boolean isOffsetDirty() {
+    return offsetDirty;
+  }
+
+  public void setOffsetDirty(boolean dirty) {
+    offsetDirty = dirty;
+  }
+
+  public boolean containsPoint(double x, double y) {
+    return contains(x, y);
+  }
+
+  public Rectangle2D.Double getBounds() {
+    Rectangle2D r = bounds().getBounds();
+    return new Rectangle2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+  }
+
+  public LabelState saveState() {
+    return new LabelState(getText(), getModel(), position, getModelParameter());
+  }
+
+  public void restoreState(LabelState state) {
+    super.setText(state.text);
+    setModel(state.model);
+    setPosition(state.position);
+    setModelParameter(state.parameter);
+  }
+
+  void measure(FontRenderContext frc) {
+    super.measure(frc);
+    if (icon != null && !isContentSizeSet()) {
+      width += icon.getIconWidth();
+      height = Math.max(height, icon.getIconHeight());
+    }
+  }
+
+  /**
+   * Draws nothing when invisible; else the background, the icon, then text and selection frame.
+   */
+  public void paint(Graphics2D g) {
+    if (!visible) {
+      return;
+    }
+    if (icon == null && backgroundColor == null) {
+      super.paint(g);
+      return;
+    }
+    Rectangle2D box = bounds().getBounds();
+    Color c = g.getColor();
+    if (backgroundColor != null) {
+      g.setColor(backgroundColor);
+      g.fill(box);
+    }
+    double x = box.getX();
+    if (icon != null) {
+      icon.paintIcon(null, g, (int) Math.round(x), (int) Math.round(box.getCenterY() - icon.getIconHeight() / 2.0));
+      x += icon.getIconWidth();
+    }
+    paintText(g, x, box.getY());
+    if (isSelected()) {
+      g.setColor(getTextColor());
+      g.draw(box);
+    }
+    g.setColor(c);
+  }
+
+  private AnchoredBox insideBox() {
+    double w = getWidth();
+    double h = getHeight();
+    double x = owner.getX() + (owner.getWidth() - w) / 2;
+    double y = owner.getY() + (owner.getHeight() - h) / 2;
+    if (position == 102 || position == 117 || position == 118) {
+      y = owner.getY() + distance;
+    } else if (position == 101 || position == 119 || position == 120) {
+      y = owner.getY() + owner.getHeight() - h - distance;
+    }
+    if (position == 115 || position == 117 || position == 119) {
+      x = owner.getX() + distance;
+    } else if (position == 116 || position == 118 || position == 120) {
+      x = owner.getX() + owner.getWidth() - w - distance;
+    }
+    return new AnchoredBox(x, y + h, w, h);
   }
 }

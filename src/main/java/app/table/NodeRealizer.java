@@ -10,6 +10,8 @@ package app.table;
 
 import app.graph.BaseGraph;
 import app.graph.Node2;
+import app.hierarchy.SizeConstraints;
+import app.hierarchy.view.AutoBoundsSupport;
 import app.layout.NodeLayout;
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -412,5 +414,37 @@ public abstract class NodeRealizer implements NodeLayout {
 
   public void setLineStyle(LineStroke lineStyle) {
     this.lineStyle = lineStyle;
+  }
+
+  /**
+   * Sets box location and size in one step, through setLocation and setSize.
+   */
+  public void setFrame(double x, double y, double width, double height) {
+    setLocation(x, y);
+    setSize(width, height);
+  }
+
+  public Rectangle2D.Double getBounds() {
+    return new Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());
+  }
+
+  /**
+   * The size limits of the node: the realizer itself when it sets them, else none.
+   */
+  public SizeConstraints getSizeConstraints() {
+    return this instanceof SizeConstraints ? (SizeConstraints) this : null;
+  }
+
+  /**
+   * The auto-bounds support of the node: the realizer itself when it has one, else none.
+   */
+  public AutoBoundsSupport getAutoBoundsSupport() {
+    return this instanceof AutoBoundsSupport ? (AutoBoundsSupport) this : null;
+  }
+
+  /**
+   * Called when a label of this realizer changed its text or icon.
+   */
+  protected void onLabelChanged(NodeLabel label) {
   }
 }

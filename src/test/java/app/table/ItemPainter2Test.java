@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.graph.Edge;
 import app.graph.Node2;
+import app.graph.NodeList;
 import app.hierarchy.view.SelectionState;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -62,9 +63,8 @@ class ItemPainter2Test {
     path.appendBend(20, 60);
     path.setLabelText("lbl");
     path.getLabel(0).setTextColor(Color.red);
-    SelectionState hs = new SelectionState();
-    hs.setParentNode(b, a);
-    g.setEditMode(hs);
+    SelectionState hs = new SelectionState(g);
+    hs.collect(new NodeList(b), a);
     Recorder p = new Recorder();
     Region region = new Region(1);
     p.setRegion(region);

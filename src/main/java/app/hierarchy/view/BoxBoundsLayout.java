@@ -13,13 +13,13 @@ import app.geom.Insets;
 import app.geom.Size;
 import app.graph.Node2;
 import app.graph.NodeCursor;
-import app.hierarchy.Graph;
-import app.hierarchy.KeyBlock;
-import app.hierarchy.NodeLabel;
+import app.table.Graph2D;
+import app.table.BitWord;
+import app.table.NodeLabel;
 import app.table.NodeOutline;
-import app.hierarchy.NodeRealizer;
-import app.hierarchy.RealizerBuilder;
-import app.hierarchy.RealizerEntry;
+import app.table.NodeRealizer;
+import app.table.GenericNodeRealizer;
+import app.table.LabelPainter;
 import app.table.ResizeHandler;
 import app.hierarchy.SizeConstraints;
 
@@ -34,7 +34,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * and computeMinimumSize; the no-argument constructor leaves it false.
      */
     private boolean enabled;
-    private static final long key = KeyBlock.of(-1746905184554093398L, 3649166602404986945L, null).mix(65690914625635L);
+    private static final long key = BitWord.of(-1746905184554093398L, 3649166602404986945L, null).mix(65690914625635L);
 
     public BoxBoundsLayout() {
         this(false);
@@ -194,7 +194,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
                     // they are the last values set and the label ends up as it was before
                     // measuring.
                     label.setAutoSizePolicy((byte) 0);
-                    label.recalcSize();
+                    label.calculateSize();
                     width = label.getContentWidth();
                     height = label.getContentHeight();
                     label.setAutoSizePolicy(policy);
@@ -215,13 +215,13 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             double extraWidth = 0.0D;
             double extraHeight = 0.0D;
             // Group nodes add the label of their configuration's style entry, looked up by
-            // configuration name in RealizerBuilder: widths add and the larger height wins, so an
+            // configuration name in GenericNodeRealizer: widths add and the larger height wins, so an
             // 80 x 20 label with a 16 x 24 style label gives 96 x 24.
             if (node instanceof GroupRealizer) {
                 String s = ((GroupRealizer) node).getConfiguration();
-                RealizerEntry realizer = (RealizerEntry) RealizerBuilder.getInstance().lookup(s, RealizerEntry.class);
-                if (realizer instanceof LabeledRealizerEntry) {
-                    NodeLabel styleLabel = ((LabeledRealizerEntry) realizer).getNodeStyle(node);
+                LabelPainter realizer = (LabelPainter) GenericNodeRealizer.getFactory().getConfiguration(s, LabelPainter.class);
+                if (realizer instanceof GroupNodePainter) {
+                    NodeLabel styleLabel = ((GroupNodePainter) realizer).getNodeStyle(node);
                     if (styleLabel != null) {
                         extraWidth = styleLabel.getWidth();
                         extraHeight = styleLabel.getHeight();
@@ -262,7 +262,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             SelectionState active = getStyle(node);
             if (active != null) {
                 Node2 groupNode = n.getNode();
-                Graph graph = (Graph) groupNode.getGraph();
+                Graph2D graph = (Graph2D) groupNode.getGraph();
                 // Only a group node that has at least one child in the SelectionState is sized
                 // from its children; with flowGuard at zero every child is added to the union.
                 if (active.isGroupNode(groupNode) && active.children(groupNode).size() > 0) {
@@ -292,7 +292,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * Adds the child's realizer bounds, found through the graph, to out; subclasses can override
      * this to change what each child contributes.
      */
-    protected void storeBounds(Graph graph, Node2 node2, Rectangle2D out) {
+    protected void storeBounds(Graph2D graph, Node2 node2, Rectangle2D out) {
         graph.getNodeRealizer(node2).addBoundsTo(out);
     }
 
@@ -470,9 +470,9 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
         if (getEnabled()) {
             if (node instanceof GroupRealizer) {
                 String s = ((GroupRealizer) node).getConfiguration();
-                RealizerEntry realizer = (RealizerEntry) RealizerBuilder.getInstance().lookup(s, RealizerEntry.class);
+                LabelPainter realizer = (LabelPainter) GenericNodeRealizer.getFactory().getConfiguration(s, LabelPainter.class);
                 NodeLabel styleLabel = null;
-                if (realizer instanceof LabeledRealizerEntry) styleLabel = ((LabeledRealizerEntry) realizer).getNodeStyle(node);
+                if (realizer instanceof GroupNodePainter) styleLabel = ((GroupNodePainter) realizer).getNodeStyle(node);
                 if (label != node.getLabel() && (styleLabel == null || label != styleLabel)) return;
                 node.addBoundsTo(new Rectangle2D.Double());
                 if (flow == 0) return;

@@ -1,24 +1,23 @@
 package app.hierarchy.view;
 
-import b.geom.Extent;
-import b.geom.Margins;
-import b.graph.Node2;
-import b.graph.NodeCursor;
+import app.geom.Size;
+import app.geom.Insets;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import b.graph.RunMode;
 import app.table.AbstractNodeRealizer;
 import app.table.Graph2D;
-import app.table.ItemHandle;
+import app.table.NodeRealizer;
 import app.table.ItemPainter2;
-import app.table.KeyBlock;
+import app.table.BitWord;
 import app.table.NodeLabel;
 import app.table.Rendering;
-import app.table.SizeSource;
+import app.hierarchy.SizeConstraints;
 import b.serial.VersionException;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Dimension2D;
@@ -32,7 +31,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, SizeSource {
+public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport, BoundsAccess, SizeConstraints {
 	public static final Icon DEFAULT_CLOSED_ICON;
 	public static final Icon DEFAULT_OPEN_ICON;
 	private boolean layoutPending;
@@ -57,10 +56,10 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	static Class viewClass;
 
 	static {
-		long key = KeyBlock.of(-9134996164660120883L, -2005422661708959333L, null).mix(95141909809938L) ^ 0x2418d5585b2eL;
+		long key = BitWord.of(-9134996164660120883L, -2005422661708959333L, null).mix(95141909809938L) ^ 0x2418d5585b2eL;
 		Class markerClass;
 		if (viewClass == null) {
-			markerClass = viewClass = loadClass("b.h.a.M");
+			markerClass = viewClass = loadClass("app.hierarchy.view.AutoBoundsSupport");
 		} else {
 			markerClass = viewClass;
 		}
@@ -105,7 +104,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.setupDefaults();
 	}
 
-	public GroupNode(ItemHandle handle) {
+	public GroupNode(NodeRealizer handle) {
 		super(handle);
 		this.closed = false;
 		this.closedWidth = 100.0D;
@@ -123,7 +122,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.depthShading = true;
 		if (handle instanceof BoundsAccess) {
 			this.copyFrom((BoundsAccess) handle);
-			if (Hierarchy.state == 0) {
+			if (SelectionState.flowGuard == 0) {
 				return;
 			}
 		}
@@ -155,18 +154,18 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 				this.foldable = other.foldable;
 				this.depthShading = other.depthShading;
 				this.autoSize = other.autoSize;
-				if (Hierarchy.state == 0) {
+				if (SelectionState.flowGuard == 0) {
 					break copy;
 				}
 			}
 
-			this.closed = source.isClosed();
-			Margins insets = source.getInsets();
+			this.closed = source.isCollapsed();
+			Insets insets = source.getInsets();
 			this.insetTop = insets.top;
 			this.insetBottom = insets.bottom;
 			this.insetLeft = insets.left;
 			this.insetRight = insets.right;
-			Margins labelInsets = source.getLabelInsets();
+			Insets labelInsets = source.getBorderInsets();
 			this.labelInsetTop = labelInsets.top;
 			this.labelInsetBottom = labelInsets.bottom;
 			this.labelInsetLeft = labelInsets.left;
@@ -192,7 +191,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.openIcon = DEFAULT_OPEN_ICON;
 	}
 
-	public ItemHandle createCopy(ItemHandle handle) {
+	public NodeRealizer createCopy(NodeRealizer handle) {
 		GroupNode copy = new GroupNode(handle);
 		if (!(handle instanceof BoundsAccess)) {
 			copy.copyFrom(this);
@@ -202,8 +201,8 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	}
 
 	/** Insets enlarged by the space the node label takes on its side. */
-	public Margins getContentInsets() {
-		int state = Hierarchy.state;
+	public Insets getAutoBoundsInsets() {
+		int state = SelectionState.flowGuard;
 		double extraTop = 0.0D;
 		double extraBottom = 0.0D;
 		double extraLeft = 0.0D;
@@ -263,15 +262,15 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 			}
 		}
 
-		return new Margins(this.insetTop + extraTop, this.insetLeft + extraLeft, this.insetBottom + extraBottom, this.insetRight + extraRight);
+		return new Insets(this.insetTop + extraTop, this.insetLeft + extraLeft, this.insetBottom + extraBottom, this.insetRight + extraRight);
+	}
+
+	public void setAutoBoundsInsets(java.awt.Insets insets) {
+		this.setAutoBoundsInsets(new Insets(insets));
 	}
 
 	public void setAutoBoundsInsets(Insets insets) {
-		this.setAutoBoundsInsets(new Margins(insets));
-	}
-
-	public void setAutoBoundsInsets(Margins insets) {
-		this.setLabelInsets(insets);
+		this.setBorderInsets(insets);
 	}
 
 	public boolean isAutoBoundsActive() {
@@ -293,7 +292,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 
 			this.autoBoundsEnabled = autoBoundsEnabled;
 			this.updateLayout();
-			if (Hierarchy.state == 0) {
+			if (SelectionState.flowGuard == 0) {
 				return;
 			}
 		}
@@ -301,7 +300,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.autoBoundsEnabled = autoBoundsEnabled;
 	}
 
-	public Rectangle2D getContentBounds() {
+	public Rectangle2D getAutoBounds() {
 		return this.computeContentBounds();
 	}
 
@@ -309,11 +308,11 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.updateLayout();
 	}
 
-	public void setInsets(Insets insets) {
-		this.setInsets(new Margins(insets));
+	public void setInsets(java.awt.Insets insets) {
+		this.setInsets(new Insets(insets));
 	}
 
-	public void setInsets(Margins insets) {
+	public void setInsets(Insets insets) {
 		this.insetBottom = insets.bottom;
 		this.insetTop = insets.top;
 		this.insetLeft = insets.left;
@@ -321,15 +320,15 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.updateLayout();
 	}
 
-	public Margins getInsets() {
-		return new Margins(this.insetTop, this.insetLeft, this.insetBottom, this.insetRight);
+	public Insets getInsets() {
+		return new Insets(this.insetTop, this.insetLeft, this.insetBottom, this.insetRight);
 	}
 
-	public void setLabelInsets(Insets insets) {
-		this.setLabelInsets(new Margins(insets));
+	public void setBorderInsets(java.awt.Insets insets) {
+		this.setBorderInsets(new Insets(insets));
 	}
 
-	public void setLabelInsets(Margins insets) {
+	public void setBorderInsets(Insets insets) {
 		this.labelInsetTop = insets.top;
 		this.labelInsetBottom = insets.bottom;
 		this.labelInsetRight = insets.right;
@@ -337,8 +336,8 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.updateLayout();
 	}
 
-	public Margins getLabelInsets() {
-		return new Margins(this.labelInsetTop, this.labelInsetLeft, this.labelInsetBottom, this.labelInsetRight);
+	public Insets getBorderInsets() {
+		return new Insets(this.labelInsetTop, this.labelInsetLeft, this.labelInsetBottom, this.labelInsetRight);
 	}
 
 	public Icon getClosedIcon() {
@@ -379,12 +378,12 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.closedHeight = closedHeight;
 	}
 
-	public void setClosed(boolean closed) {
+	public void setCollapsed(boolean closed) {
 		this.getStyle().setIcon(closed ? this.closedIcon : this.openIcon);
 		if (this.closed != closed) {
 			this.closed = closed;
 			if (closed) {
-				SizeSource sizeSource = this.getSizeSource();
+				SizeConstraints sizeSource = this.getSizeConstraints();
 				if (sizeSource != null) {
 					double minWidth = sizeSource.getMinimumSize().getWidth();
 					double minHeight = sizeSource.getMinimumSize().getHeight();
@@ -398,7 +397,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 				}
 
 				super.setFrame(this.x, this.y, this.closedWidth, this.closedHeight);
-				if (Hierarchy.state == 0) {
+				if (SelectionState.flowGuard == 0) {
 					return;
 				}
 			}
@@ -410,7 +409,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		}
 	}
 
-	public boolean isClosed() {
+	public boolean isCollapsed() {
 		return this.closed;
 	}
 
@@ -436,12 +435,12 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	}
 
 	protected void paintNode(Graphics2D g) {
-		int state = Hierarchy.state;
+		int state = SelectionState.flowGuard;
 		if (this.isLayoutPending()) {
 			this.updateLayout();
 		}
 
-		Hierarchy hierarchy = this.getHierarchy();
+		SelectionState hierarchy = this.getHierarchy();
 		if (hierarchy != null) {
 			Color fill = this.getFillColor();
 			if (fill != null && this.depthShading) {
@@ -463,7 +462,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 				this.paintBase(g);
 			}
 
-			if (this.isClosed() && this.isFoldable()) {
+			if (this.isCollapsed() && this.isFoldable()) {
 				this.paintPreview(g);
 			}
 
@@ -533,8 +532,8 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 			return true;
 		}
 
-		Hierarchy hierarchy = this.getHierarchy();
-		return hierarchy == null || !hierarchy.getChildren(node).ok();
+		SelectionState hierarchy = this.getHierarchy();
+		return hierarchy == null || !hierarchy.children(node).ok();
 	}
 
 	protected void updateLayout() {
@@ -550,7 +549,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		this.setSize(bounds.getWidth(), bounds.getHeight());
 		this.setLocation(bounds.getX(), bounds.getY());
 		this.layoutPending = false;
-		SizeSource sizeSource = this.getSizeSource();
+		SizeConstraints sizeSource = this.getSizeConstraints();
 		if (sizeSource != null) {
 			bounds.setFrame(bounds.getX(), bounds.getY(), Math.max(bounds.getWidth(), sizeSource.getMinimumSize().getWidth()),
 					Math.max(bounds.getHeight(), sizeSource.getMinimumSize().getHeight()));
@@ -568,7 +567,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	}
 
 	protected Rectangle2D computeContentBounds() {
-		Margins insets = this.getContentInsets();
+		Insets insets = this.getAutoBoundsInsets();
 		if (!this.closed && !this.isEmptyGroup()) {
 			Rectangle2D bounds = this.computeChildBounds();
 			bounds.setFrame(bounds.getX() - insets.left, bounds.getY() - insets.top, bounds.getWidth() + insets.left + insets.right,
@@ -592,20 +591,20 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	}
 
 	protected Rectangle2D computeChildBounds() {
-		int state = Hierarchy.state;
+		int state = SelectionState.flowGuard;
 		Rectangle2D.Double bounds = new Rectangle2D.Double(-1.0D, -1.0D, -1.0D, -1.0D);
-		Hierarchy hierarchy = this.getHierarchy();
+		SelectionState hierarchy = this.getHierarchy();
 		if (hierarchy != null) {
 			Node2 node = this.getNode();
 			Graph2D graph = (Graph2D) node.getGraph();
 			if (hierarchy.isGroupNode(node)) {
-				NodeCursor children = hierarchy.getChildren(node);
+				NodeCursor children = hierarchy.children(node);
 				do {
 					if (!children.ok()) {
 						return bounds;
 					}
 
-					graph.getRealizer(children.node()).calcUnionRect(bounds);
+					graph.getNodeRealizer(children.node()).addBoundsTo(bounds);
 					children.next();
 				} while (state == 0);
 			}
@@ -614,13 +613,13 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		return bounds;
 	}
 
-	protected Hierarchy getHierarchy() {
+	protected SelectionState getHierarchy() {
 		Node2 node = this.getNode();
 		if (node == null) {
 			return null;
 		}
 
-		return Hierarchy.forGraph(node.getGraph());
+		return SelectionState.forGraph(node.getGraph());
 	}
 
 	protected boolean isLayoutPending() {
@@ -633,8 +632,8 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 
 	/** Paints a scaled-down picture of the inner graph of a closed folder node. */
 	protected void paintPreview(Graphics2D g) {
-		int state = Hierarchy.state;
-		Hierarchy hierarchy = this.getHierarchy();
+		int state = SelectionState.flowGuard;
+		SelectionState hierarchy = this.getHierarchy();
 		if (hierarchy == null) {
 			return;
 		}
@@ -721,7 +720,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 				}
 
 				if (threshold == null || 4.0D * zoom > threshold) {
-					painter.paintSketch(g, innerGraph);
+					painter.paintOverlay(g, innerGraph);
 				}
 
 				g.setTransform(oldTransform);
@@ -793,37 +792,37 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		return super.getCenterX();
 	}
 
-	public Extent getMinimumSize() {
-		int state = Hierarchy.state;
-		Margins insets = this.getContentInsets();
+	public Size getMinimumSize() {
+		int state = SelectionState.flowGuard;
+		Insets insets = this.getAutoBoundsInsets();
 		double minWidth = insets.left + insets.right;
 		double minHeight = insets.top + insets.bottom;
-		Extent size;
+		Size size;
 		if (this.isAutoSize()) {
 			Dimension2D labelSize = this.computeLabelSize();
-			size = new Extent(Math.max(minWidth, labelSize.getWidth()), Math.max(minHeight, labelSize.getHeight()));
+			size = new Size(Math.max(minWidth, labelSize.getWidth()), Math.max(minHeight, labelSize.getHeight()));
 			if (state == 0) {
 				return size;
 			}
 		}
 
 		if (this.closed) {
-			size = new Extent(1.0D, 1.0D);
+			size = new Size(1.0D, 1.0D);
 			if (state == 0) {
 				return size;
 			}
 		}
 
-		size = new Extent(minWidth, minHeight);
+		size = new Size(minWidth, minHeight);
 		return size;
 	}
 
-	public Extent getMaximumSize() {
-		return new Extent(2147483647.0D, 2147483647.0D);
+	public Size getMaximumSize() {
+		return new Size(2147483647.0D, 2147483647.0D);
 	}
 
 	protected Dimension2D computeLabelSize() {
-		int state = Hierarchy.state;
+		int state = SelectionState.flowGuard;
 		Dimension size = new Dimension();
 		if (this.labelCount() > 0) {
 			NodeLabel label = this.getLabel();
@@ -881,7 +880,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	}
 
 	public boolean intersects(double rx, double ry, double rw, double rh) {
-		if (!this.isClosed()) {
+		if (!this.isCollapsed()) {
 			this.layoutPending = true;
 		}
 
@@ -892,8 +891,8 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		return super.intersects(rx, ry, rw, rh);
 	}
 
-	public void calcUnionRect(Rectangle2D rect) {
-		if (!this.isClosed()) {
+	public void addBoundsTo(Rectangle2D rect) {
+		if (!this.isCollapsed()) {
 			this.layoutPending = true;
 		}
 
@@ -901,7 +900,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 			this.updateLayout();
 		}
 
-		super.calcUnionRect(rect);
+		super.addBoundsTo(rect);
 	}
 
 	public boolean findBoundsIntersection(double x1, double y1, double x2, double y2, Point2D result) {
@@ -913,12 +912,12 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 	}
 
 	public void writeData(ObjectOutputStream out) throws IOException {
-		int state = Hierarchy.state;
+		int state = SelectionState.flowGuard;
 		out.writeByte(4);
 		super.writeData(out);
 		sizes:
 		{
-			if (this.isClosed()) {
+			if (this.isCollapsed()) {
 				out.writeDouble(this.width);
 				out.writeDouble(this.height);
 				if (state == 0) {
@@ -971,13 +970,13 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 		out.writeBoolean(this.autoSize);
 		if (RunMode.mode != 0) {
 			state++;
-			Hierarchy.state = state;
+			SelectionState.flowGuard = state;
 		}
 	}
 
 	/** Reads the format versions 0 to 4. */
 	public void readData(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		int state = Hierarchy.state;
+		int state = SelectionState.flowGuard;
 		byte version = in.readByte();
 		unsupported:
 		{
@@ -1046,7 +1045,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 					this.labelInsetLeft = in.readDouble();
 					this.labelInsetRight = in.readDouble();
 					this.depthShading = in.readBoolean();
-					this.setClosed(closedState);
+					this.setCollapsed(closedState);
 					if (state == 0) {
 						return;
 					}
@@ -1068,7 +1067,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 				this.labelInsetRight = in.readDouble();
 				this.depthShading = in.readBoolean();
 				this.autoSize = in.readBoolean();
-				this.setClosed(closedState);
+				this.setCollapsed(closedState);
 				if (state == 0) {
 					return;
 				}
@@ -1112,7 +1111,7 @@ public class GroupNode extends AbstractNodeRealizer implements M, BoundsAccess, 
 			this.labelInsetRight = in.readDouble();
 			this.depthShading = in.readBoolean();
 			this.autoSize = in.readBoolean();
-			this.setClosed(closedState);
+			this.setCollapsed(closedState);
 			if (state == 0) {
 				return;
 			}

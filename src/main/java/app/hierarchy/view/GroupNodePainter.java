@@ -1,31 +1,30 @@
 /*
  * Paints group nodes by letting a delegate LabelPainter draw the base node and then adding two
  * layers: a scaled preview of the node's nested graph, and a group-state label whose icon follows
- * the expanded or collapsed state. The preview is drawn only for expanded nodes while the selected
+ * the expanded or collapsed state. The preview is drawn only for collapsed nodes while the selected
  * flag is set. The group-state label is one lazily created NodeLabel shared by all realizers and
  * re-owned on every getNodeStyle call, so painting and hit testing see it set up for the realizer
  * just passed. Its opacity comes from an optional realizer property.
  */
 package app.hierarchy.view;
 
-import app.geom.Bounds2D;
-import app.geom.Insets2D;
+import app.geom.Insets;
 import app.graph.BaseGraph;
-import app.graph.Node;
+import app.graph.Node2;
 import app.table.ConnectorFactory;
 import app.hierarchy.DefaultLabelPainter;
-import app.hierarchy.Graph;
+import app.table.Graph2D;
 import app.table.GraphViewport;
 import app.table.HighlightPainter;
-import app.hierarchy.HitList;
+import app.table.HitList;
 import app.table.ItemPainter2;
-import app.hierarchy.KeyBlock;
+import app.table.BitWord;
 import app.table.LabelPainter;
 import app.table.ModelUpdater;
-import app.hierarchy.NodeLabel;
-import app.hierarchy.NodeRealizer;
-import app.hierarchy.RealizerBuilder;
-import app.hierarchy.RenderHints;
+import app.table.NodeLabel;
+import app.table.NodeRealizer;
+import app.table.GenericNodeRealizer;
+import app.table.Rendering;
 import app.table.Toggleable;
 
 import java.awt.AlphaComposite;
@@ -33,6 +32,7 @@ import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
@@ -55,11 +55,11 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * Reference label taken from a freshly built LabelledNode; sameStyle compares labels against
      * it to decide whether they still carry the default look.
      */
-    private static final NodeLabel defaultStyle = new LabelledNode().getNodeLabel();
+    private static final NodeLabel defaultStyle = new LabelledNode().getLabel();
 
     /**
-     * When true, paint draws the nested-graph preview for expanded nodes; it has no effect on
-     * collapsed ones.
+     * When true, paint draws the nested-graph preview for collapsed nodes; it has no effect on
+     * expanded ones.
      */
     private boolean selected;
     /**
@@ -99,18 +99,18 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
     }
 
     /**
-     * The delegate draws first, so the nested-graph preview, drawn only for an expanded
+     * The delegate draws first, so the nested-graph preview, drawn only for a collapsed
      * BoundsAccess realizer while selected is set, lands on top of the base node.
      */
     public void paint(final NodeRealizer nr, final Graphics2D g) {
         // paint the base node painter
         delegate.paint(nr, g);
 
-        // paint the icon if we're both expanded and selected
-        if (nr instanceof BoundsAccess && ((BoundsAccess) nr).isExpanded() && selected) {
+        // paint the icon if we're both collapsed and selected
+        if (nr instanceof BoundsAccess && ((BoundsAccess) nr).isCollapsed() && selected) {
             paintIcon(nr, g);
         }
-        paintForeground(nr, g, false);
+        paintGroupState(nr, g, false);
     }
 
     public void paintForeground(final NodeRealizer nr, final Graphics2D g) {
@@ -133,7 +133,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         // whose owner and icon are rewritten on each call.
         synchronized (this) {
             // nothing is painted while this rendering hint is set
-            if (!RenderHints.ON.equals(g.getRenderingHint(RenderHints.KEY))) {
+            if (!Rendering.GROUP_LABELS_HIDDEN.equals(g.getRenderingHint(Rendering.KEY_GROUP_LABELS))) {
                 // An opacity of 1 or more paints the label directly, values strictly between 0 and
                 // 1 go through an offscreen image, and 0 or less paints nothing.
                 final float opacity = getOpacity(nr);
@@ -143,7 +143,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
                 } else if (opacity > 0) {
                     // get the node style, copy to an image and paint the image with alpha
                     final NodeLabel label = getNodeStyle(nr);
-                    final Bounds2D b = label.getBounds();
+                    final Rectangle2D.Double b = label.getBounds();
                     // The image covers the label's fractional bounds rounded outward, e.g. x =
                     // 10.3 and width 20.4 give ceil(30.7) - floor(10.3) = 31 - 10 = 21 pixels.
                     final int w = (int) Math.ceil(b.x + b.width) - (int) Math.floor(b.x);
@@ -184,10 +184,10 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         // derived key value, not used further
         final long mixedKey = keyBits ^ 0x1d2b1afd3c6cL;
         // read the group state style of the realizer if available
-        if (nr instanceof RealizerBuilder) {
-            // Only a RealizerBuilder can carry the style property; any other realizer, a missing
+        if (nr instanceof GenericNodeRealizer) {
+            // Only a GenericNodeRealizer can carry the style property; any other realizer, a missing
             // property or a value of another type falls back to fully opaque.
-            final Object templateObj = ((RealizerBuilder) nr).getProperty(groupStateStyleKey);
+            final Object templateObj = ((GenericNodeRealizer) nr).getUserData(groupStateStyleKey);
             if (templateObj instanceof GroupStateStyle) {
                 return ((GroupStateStyle) templateObj).getOpacity();
             }
@@ -203,60 +203,60 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * @param g the graphics context
      */
     protected void paintIcon(final NodeRealizer nr, final Graphics2D g) {
-        final Node node = nr.getNode();
+        final Node2 node = nr.getNode();
         // The SelectionState of the node's containing graph decides whether the node is a group
         // and which graph it holds; without one, or for a non-group node, nothing is drawn.
-        final SelectionState state = findStyle(node.getParent());
+        final SelectionState state = findStyle(node.getGraph());
         if (null == state) {
             return;
         }
 
-        if (!state.isGroupNode(node)) {
+        if (!state.isFolderNode(node)) {
             return;
         }
 
-        final Graph graph = (Graph) state.getGraphOf(node);
+        final Graph2D graph = state.getInnerGraph(node);
 
         // The target area is the realizer's bounds minus insets, centred on (ox, oy); e.g. a 100 x
         // 80 node at (0, 0) with 15 on every side gives w = 70, h = 50 and centre (50, 40).
         double h = nr.getHeight();
         double w = nr.getWidth();
-        final Insets2D insets = getInsets(nr);
+        final Insets insets = getInsets(nr);
         h -= insets.top + insets.bottom;
         w -= insets.left + insets.right;
         double ox = nr.getX() + insets.left + 0.5d * w;
         double oy = nr.getY() + insets.top + 0.5d * h;
 
         // place the graph according to the label
-        if (nr.getLabelCount() > 0) {
+        if (nr.labelCount() > 0) {
             // Only a shown first label with placement value 1 reserves room: the first alignment
-            // group cuts the label's width from the height and moves the centre up by half of it,
-            // the second moves it down, and the last two cut the label's height from the width and
+            // group cuts the label's height from the height and moves the centre up by half of it,
+            // the second moves it down, and the last two cut the label's width from the width and
             // move the centre right or left.
-            final NodeLabel label = nr.getFirstLabel();
-            if (label.isShown()) {
-                switch (label.getPlacement()) {
+            final NodeLabel label = nr.getLabel();
+            if (label.isVisible()) {
+                switch (label.getModel()) {
                     case 1:
-                        switch (label.getAlignmentX()) {
+                        switch (label.getPosition()) {
                             case 101:
                             case 119:
                             case 120:
-                                h -= label.getWidth();
-                                oy -= 0.5d * label.getWidth();
+                                h -= label.getHeight();
+                                oy -= 0.5d * label.getHeight();
                                 break;
                             case 102:
                             case 117:
                             case 118:
-                                h -= label.getWidth();
-                                oy += 0.5d * label.getWidth();
+                                h -= label.getHeight();
+                                oy += 0.5d * label.getHeight();
                                 break;
                             case 115:
-                                w -= label.getHeight();
-                                ox += 0.5d * label.getHeight();
+                                w -= label.getWidth();
+                                ox += 0.5d * label.getWidth();
                                 break;
                             case 116:
-                                w -= label.getHeight();
-                                ox -= 0.5d * label.getHeight();
+                                w -= label.getWidth();
+                                ox -= 0.5d * label.getWidth();
                                 break;
                         }
                         break;
@@ -286,7 +286,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
 
         // detail level of the preview in device space
         final double totalDetail = factor * oldTransform.getScaleX();
-        final Double scaleHint = (Double) g.getRenderingHint(RenderHints.SCALE);
+        final Double scaleHint = (Double) g.getRenderingHint(Rendering.KEY_DETAIL_THRESHOLD);
 
         // paint the full preview only above the scale given by the rendering hint
         final ItemPainter2 p = new ItemPainter2();
@@ -315,14 +315,14 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * @param nr the realizer of the node to paint
      * @return the insets that should be taken into account
      */
-    protected Insets2D getInsets(final NodeRealizer nr) {
+    protected Insets getInsets(final NodeRealizer nr) {
         // Realizers exposing BoundsAccess supply their own insets; all others get 15 on every
         // side.
         if (nr instanceof BoundsAccess) {
             final BoundsAccess ba = (BoundsAccess) nr;
-            return ba.getInsetsValue();
+            return ba.getInsets();
         }
-        return new Insets2D(15, 15, 15, 15);
+        return new Insets(15, 15, 15, 15);
     }
 
     /**
@@ -381,8 +381,8 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         // icon.
         if (null == cachedStyle) {
             cachedStyle = new NodeLabel();
-            cachedStyle.setModelType((byte) 117);
-            cachedStyle.setWidth(1);
+            cachedStyle.setPosition((byte) 117);
+            cachedStyle.setDistance(1);
         }
 
         // detach the label from its previous owner
@@ -390,11 +390,11 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
 
         // set the correct icon
         if (nr instanceof BoundsAccess) {
-            // Expanded realizers get expandedIcon, collapsed ones collapsedIcon, and realizers
+            // Collapsed realizers get expandedIcon, expanded ones collapsedIcon, and realizers
             // without BoundsAccess no icon; an icon is set only when the reference differs. Every
             // path ends by giving the label to nr.
             final BoundsAccess b = (BoundsAccess) nr;
-            if (b.isExpanded()) {
+            if (b.isCollapsed()) {
                 // paint the expanded style
                 if (cachedStyle.getIcon() != expandedIcon) {
                     cachedStyle.setIcon(expandedIcon);
@@ -422,28 +422,28 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * @return the style used to paint nodes of this graph.
      */
     protected SelectionState findStyle(final BaseGraph p) {
-        // The default lookup goes through SelectionState.styleOf; subclasses can override it to
+        // The default lookup goes through SelectionState.forGraph; subclasses can override it to
         // find the state elsewhere.
-        return SelectionState.styleOf(p);
+        return SelectionState.forGraph(p);
     }
 
    /**
-     * Returns whether the contents of expanded group nodes are painted.
-     * @return whether the contents of expanded group nodes are painted
+     * Returns whether the contents of collapsed group nodes are painted.
+     * @return whether the contents of collapsed group nodes are painted
      */
     public boolean isSelected() {
         return selected;
     }
 
     /**
-     * Specifies whether the contents of expanded group nodes are painted.
-     * @param selected whether the contents of expanded group nodes are painted
+     * Specifies whether the contents of collapsed group nodes are painted.
+     * @param selected whether the contents of collapsed group nodes are painted
      */
     public void setSelected(final boolean selected) {
         this.selected = selected;
     }
 
-    public Toggleable getHitInfo(final NodeRealizer nr, final GraphViewport cv, final double localX,
+    public Toggleable create(final NodeRealizer nr, final GraphViewport cv, final double localX,
                             final double localY, final HitList hitlist) {
         // we hit the node label
         if (nr instanceof LabelledNode) {
@@ -464,56 +464,38 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * still has the default style.
      * @param nr the node realizer to change the style for
      */
-    public void applyDefaults(final NodeRealizer nr) {
+    public void update(final NodeRealizer nr) {
         if (nr instanceof LabelledNode) {
-            final NodeLabel label = ((LabelledNode) nr).getNodeLabel();
+            final NodeLabel label = ((LabelledNode) nr).getLabel();
             // Restyles only labels that still match the default reference in every compared
             // property, so a label already customised is left alone.
             if (label != null && sameStyle(label)) {
-                label.setModelType((byte) 102);
-                label.setAlignment(16);
+                label.setPosition((byte) 102);
+                label.setFontSize(16);
                 label.setTextColor(Color.darkGray);
-                label.setFillColor(Color.white);
-                label.setPlacement((byte) 2);
-                label.setPosition((byte) 1);
-                label.setWidth(0);
+                label.setBackgroundColor(Color.white);
+                label.setAlignment((byte) 2);
+                label.setModel((byte) 1);
+                label.setDistance(0);
             }
         }
     }
 
     /**
-     * Uses non-short-circuit & so every getter on both labels runs even after a mismatch; shape,
-     * outline and padding are compared by class only.
+     * Uses non-short-circuit & so every getter on both labels runs even after a mismatch; the
+     * look properties that update sets and the icon, auto-size policy and visibility are compared.
      */
     private boolean sameStyle(final NodeLabel l2) {
-        return defaultStyle.getFontStyle() == l2.getFontStyle() &
-                defaultStyle.getFontSize() == l2.getFontSize() &
+        return defaultStyle.getFontSize() == l2.getFontSize() &
                 equalValues(defaultStyle.getTextColor(), l2.getTextColor(), false) &
-                equalValues(defaultStyle.getBounds(), l2.getBounds(), false) &
-                equalValues(defaultStyle.getBorderColor(), l2.getBorderColor(), false) &
+                equalValues(defaultStyle.getBackgroundColor(), l2.getBackgroundColor(), false) &
                 defaultStyle.getAlignment() == l2.getAlignment() &
-                defaultStyle.getInsetTop() == l2.getInsetTop() &
-                defaultStyle.getInsetLeft() == l2.getInsetLeft() &
-                equalValues(defaultStyle.getFont(), l2.getFont(), false) &
-                defaultStyle.getWidth() == l2.getWidth() &
-                defaultStyle.getPreferredHeight() == l2.getPreferredHeight() &
                 equalValues(defaultStyle.getIcon(), l2.getIcon(), false) &
-                equalValues(defaultStyle.getBackground(), l2.getBackground(), false) &
-                defaultStyle.getModelType() == l2.getModelType() &
-                equalValues(defaultStyle.getForeground(), l2.getForeground(), false) &
-                equalValues(defaultStyle.getShape(), l2.getShape(), true) &
-                equalValues(defaultStyle.getLayout(), l2.getLayout(), false) &
-                defaultStyle.getPlacement() == l2.getPlacement() &
-                equalValues(defaultStyle.getOutline(), l2.getOutline(), true) &
-                equalValues(defaultStyle.getTextStyle(), l2.getTextStyle(), false) &
-                defaultStyle.getAlignmentX() == l2.getAlignmentX() &
-                defaultStyle.getAlignmentY() == l2.getAlignmentY() &
-                equalValues(defaultStyle.getMargin(), l2.getMargin(), false) &
-                equalValues(defaultStyle.getText(), l2.getText(), false) &
-                equalValues(defaultStyle.getConfiguration(), l2.getConfiguration(), false) &
-                equalValues(defaultStyle.getPadding(), l2.getPadding(), true) &
-                defaultStyle.isFloating() == l2.isFloating() &
-                defaultStyle.getHeight() == l2.getHeight();
+                defaultStyle.getPosition() == l2.getPosition() &
+                defaultStyle.getModel() == l2.getModel() &
+                defaultStyle.getDistance() == l2.getDistance() &
+                defaultStyle.getAutoSizePolicy() == l2.getAutoSizePolicy() &
+                defaultStyle.isVisible() == l2.isVisible();
     }
 
     private static boolean equalValues(Object a, Object b, boolean onlyType) {
@@ -548,13 +530,13 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
             return true;
         }
         // A miss on the node still counts as a hit when the point lies inside the first label.
-        if (nr.getLabelCount() > 0) {
-            return nr.getFirstLabel().containsPoint(x, y);
+        if (nr.labelCount() > 0) {
+            return nr.getLabel().containsPoint(x, y);
         }
         return false;
     }
 
     private static final long keyBits =
-            KeyBlock.of(-9201398337398679078L, 7370986583101967541L, null)
+            BitWord.of(-9201398337398679078L, 7370986583101967541L, null)
                     .mix(157965225536431L);
 }

@@ -5,7 +5,7 @@
 package app.hierarchy.view;
 
 import app.graph.Node2;
-import app.hierarchy.Graph;
+import app.table.Graph2D;
 
 import java.util.Comparator;
 
@@ -29,10 +29,10 @@ class NameComparator implements Comparator {
         if (!isSel1 && isSel2) {
             return -1;
         }
-        // Both texts are read through the first node's graph; a null text for the first node
-        // throws NullPointerException.
-        String name1 = ((Graph) first.getGraph()).getNodeText(first);
-        String name2 = ((Graph) first.getGraph()).getNodeText(second);
+        // Each text is read through its node's graph; a null text for the first node throws
+        // NullPointerException.
+        String name1 = ((Graph2D) first.getGraph()).getNodeText(first);
+        String name2 = ((Graph2D) second.getGraph()).getNodeText(second);
         if (isSel1 == isSel2) {
             return name1.compareTo(name2);
         }

@@ -32,10 +32,10 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
                 // Each side records the overflow past the layout bounds, or zero when the node
                 // lies inside: bounds ending at x 100 with the node reaching 130 record 30 on the
                 // right.
-                GroupRealizer.setRightOverflow(node, GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) > maxX ? GroupRealizer.overflowX(node) + GroupRealizer.overflowWidth(node) - maxX : 0.0D);
-                GroupRealizer.setTopOverflow(node, GroupRealizer.compareY(node) < bounds.getY() ? bounds.getY() - GroupRealizer.overflowY(node) : 0.0D);
-                GroupRealizer.setBottomOverflow(node, GroupRealizer.compareBottomY(node) + GroupRealizer.compareHeight(node) > maxY ? GroupRealizer.overflowBottomY(node) + GroupRealizer.overflowHeight(node) - maxY : 0.0D);
-                GroupRealizer.setLeftOverflow(node, GroupRealizer.compareLeftX(node) < bounds.getX() ? bounds.getX() - GroupRealizer.overflowLeftX(node) : 0.0D);
+                GroupRealizer.setRightOverflow(node, GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) > maxX ? GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) - maxX : 0.0D);
+                GroupRealizer.setTopOverflow(node, GroupRealizer.compareY(node) < bounds.getY() ? bounds.getY() - GroupRealizer.compareY(node) : 0.0D);
+                GroupRealizer.setBottomOverflow(node, GroupRealizer.compareY(node) + GroupRealizer.compareHeight(node) > maxY ? GroupRealizer.compareY(node) + GroupRealizer.compareHeight(node) - maxY : 0.0D);
+                GroupRealizer.setLeftOverflow(node, GroupRealizer.compareX(node) < bounds.getX() ? bounds.getX() - GroupRealizer.compareX(node) : 0.0D);
                 // The flag is stored before applyLayout, so the layout runs with the new flag
                 // already set.
                 GroupRealizer.storeAutoBoundsFlag(node, flag);
@@ -58,7 +58,7 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
     }
 
     public Rectangle2D getAutoBounds() {
-        LayoutBounds layoutbounds = GroupRealizer.boundsHolder(node).layoutBounds;
+        LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
         if (layoutbounds != null) {
             return layoutbounds.getBounds(node);
         } else {
@@ -75,7 +75,7 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
     }
 
     public Insets getAutoBoundsInsets() {
-        LayoutBounds layoutbounds = GroupRealizer.insetsHolder(node).layoutBounds;
+        LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
         if (layoutbounds != null) return layoutbounds.getInsets(node);
         else return new Insets(0.0D, 0.0D, 0.0D, 0.0D);
     }

@@ -5,7 +5,7 @@
 package app.hierarchy.view;
 
 import app.graph.BaseGraph;
-import app.hierarchy.Graph;
+import app.table.Graph2D;
 import app.table.SelectionListener;
 
 class PropertyCopier implements GraphHandler {
@@ -20,8 +20,8 @@ class PropertyCopier implements GraphHandler {
         graph.addGraphListener(GraphListenerOwner.listener(owner));
         // The cast requires the listener to implement SelectionListener as well; otherwise it
         // throws ClassCastException.
-        if (graph instanceof Graph) {
-            ((Graph) graph).addSelectionListener((SelectionListener) GraphListenerOwner.listener(owner));
+        if (graph instanceof Graph2D) {
+            ((Graph2D) graph).addSelectionListener((SelectionListener) GraphListenerOwner.listener(owner));
         }
     }
 }

@@ -1,30 +1,340 @@
 /*
- * The manager of nested graphs (groups and folder nodes) that a Graph2D can carry.
+ * The manager of nested graphs that a Graph2D carries (Graph2D.getEditMode): it knows the group
+ * nodes, whose children lie in the same graph, and the folder nodes, whose content is an inner
+ * graph of their own. The parent relation is kept as a tree graph with one tree node per node of
+ * the hierarchy and an edge from each parent to each child; nodeMap leads from tree nodes back to
+ * the nodes. The top-level nodes of an inner graph have its folder node as parent, those of the
+ * root graph none. Every graph of the hierarchy reports to a GraphEventHandler, so the tree
+ * follows created and removed nodes; listeners hear of moved and removed nodes and of new groups
+ * and folders.
  */
 package app.hierarchy.view;
 
+import app.graph.BaseGraph;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
 import app.graph.Node2;
-import java.util.HashMap;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.table.Graph2D;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SelectionState {
-  private final Map parents = new HashMap();
+  /**
+   * A switch read by the hierarchy classes; it stays 0.
+   */
+  public static int flowGuard;
+
+  private final Graph2D root;
+  private final BaseGraph tree = new BaseGraph();
+  private final Map treeNodes = new IdentityHashMap();
+  private final Map nodeMap = new IdentityHashMap();
+  private final Set groups = Collections.newSetFromMap(new IdentityHashMap());
+  private final Map innerGraphs = new IdentityHashMap();
+  private final Map folderOf = new IdentityHashMap();
+  private final List listeners = new ArrayList();
+  private final GraphEventHandler handler = new GraphEventHandler(this);
+  private int busy;
 
   /**
-   * The group or folder node that holds the node, or null for a top-level node.
+   * Makes a hierarchy with the given root graph; its nodes start at the top level.
    */
-  public Node2 getParentNode(Node2 node) {
-    return (Node2) parents.get(node);
+  public SelectionState(Graph2D root) {
+    this.root = root;
+    attach(root);
   }
 
   /**
-   * Puts the node under the parent; null makes it a top-level node.
+   * The hierarchy a graph belongs to, or null.
    */
-  public void setParentNode(Node2 node, Node2 parent) {
-    if (parent == null) {
-      parents.remove(node);
-    } else {
-      parents.put(node, parent);
+  public static SelectionState forGraph(BaseGraph graph) {
+    return graph instanceof Graph2D ? ((Graph2D) graph).getEditMode() : null;
+  }
+
+  /**
+   * Brings the tree in line with the graphs: drops the nodes that left their graph (their
+   * children move up to their parent) and adds new nodes at the top level of their graph.
+   */
+  static void refresh(SelectionState state) {
+    if (state.busy > 0) {
+      return;
+    }
+    for (Iterator it = new ArrayList(state.treeNodes.keySet()).iterator(); it.hasNext();) {
+      Node2 n = (Node2) it.next();
+      if (state.treeNodes.containsKey(n) && !state.isAttached(n.getGraph())) {
+        state.drop(n);
+      }
+    }
+    List graphs = new ArrayList(state.folderOf.keySet());
+    graphs.add(state.root);
+    for (Iterator it = graphs.iterator(); it.hasNext();) {
+      BaseGraph g = (BaseGraph) it.next();
+      for (NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
+        if (!state.treeNodes.containsKey(nc.node())) {
+          state.addTreeNode(nc.node(), (Node2) state.folderOf.get(g));
+        }
+      }
+    }
+  }
+
+  /**
+   * Tree node to node.
+   */
+  static Map nodeMap(SelectionState state) {
+    return state.nodeMap;
+  }
+
+  public Graph2D getGraph() {
+    return root;
+  }
+
+  public void addStateListener(StateListener l) {
+    listeners.add(l);
+  }
+
+  public void removeStateListener(StateListener l) {
+    listeners.remove(l);
+  }
+
+  /**
+   * A new node of the graph that holds children in the same graph.
+   */
+  public Node2 createGroupNode(BaseGraph graph) {
+    Node2 n = graph.createNode();
+    groups.add(n);
+    fire(new ModelEvent(this, ModelEvent.CHANGED, n, null));
+    return n;
+  }
+
+  /**
+   * A new node of the graph with an empty inner graph of its own.
+   */
+  public Node2 createFolderNode(BaseGraph graph) {
+    Node2 n = graph.createNode();
+    Graph2D inner = (Graph2D) graph.createEmpty();
+    innerGraphs.put(n, inner);
+    folderOf.put(inner, n);
+    attach(inner);
+    fire(new ModelEvent(this, ModelEvent.CHANGED, n, inner));
+    return n;
+  }
+
+  public boolean isGroupNode(Node2 node) {
+    return groups.contains(node);
+  }
+
+  public boolean isFolderNode(Node2 node) {
+    return innerGraphs.containsKey(node);
+  }
+
+  /**
+   * Neither a group nor a folder node.
+   */
+  public boolean isNormalNode(Node2 node) {
+    return !isGroupNode(node) && !isFolderNode(node);
+  }
+
+  /**
+   * The inner graph of a folder node, or null.
+   */
+  public Graph2D getInnerGraph(Node2 node) {
+    return (Graph2D) innerGraphs.get(node);
+  }
+
+  /**
+   * The group or folder node that holds the node, or null for a top-level node of the root graph.
+   */
+  public Node2 getParentNode(Node2 node) {
+    Node2 t = (Node2) treeNodes.get(node);
+    if (t == null) {
+      return null;
+    }
+    EdgeCursor ec = t.inEdges();
+    return ec.ok() ? (Node2) nodeMap.get(ec.edge().source()) : null;
+  }
+
+  /**
+   * The children of a group node, or the top-level nodes of the inner graph of a folder node.
+   */
+  public NodeCursor children(Node2 node) {
+    Node2 t = (Node2) treeNodes.get(node);
+    return t == null ? new NodeList().nodes() : new NodeIterator(this, t);
+  }
+
+  /**
+   * The number of ancestors of the node; 0 at the top level of the root graph.
+   */
+  public int getDepth(Node2 node) {
+    int depth = 0;
+    for (Node2 p = getParentNode(node); p != null; p = getParentNode(p)) {
+      depth++;
+    }
+    return depth;
+  }
+
+  /**
+   * The folder nodes of the graph, and with recursive those of their inner graphs too.
+   */
+  public NodeList getNodesOf(BaseGraph graph, boolean recursive) {
+    NodeList list = new NodeList();
+    for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+      Node2 n = nc.node();
+      if (isFolderNode(n)) {
+        list.add(n);
+        if (recursive) {
+          list.addAll(getNodesOf(getInnerGraph(n), true));
+        }
+      }
+    }
+    return list;
+  }
+
+  /**
+   * Moves the nodes under the parent, or to the top level of the root graph when it is null. A
+   * node goes into the graph of its new place: the inner graph of a folder parent, else the
+   * parent's graph. A node moved to another graph is made again there with its realizer, its
+   * group descendants and the edges among them; its other edges are dropped. A node is not moved
+   * under itself or one of its descendants.
+   */
+  public void collect(NodeList nodes, Node2 parent) {
+    for (Iterator it = new ArrayList(nodes).iterator(); it.hasNext();) {
+      Node2 n = (Node2) it.next();
+      boolean cycle = false;
+      for (Node2 p = parent; p != null; p = getParentNode(p)) {
+        cycle |= p == n;
+      }
+      if (cycle || !treeNodes.containsKey(n)) {
+        continue;
+      }
+      BaseGraph target = parent == null ? root : isFolderNode(parent) ? getInnerGraph(parent) : parent.getGraph();
+      if (n.getGraph() != target) {
+        n = moveToGraph(n, (Graph2D) target);
+      }
+      Node2 t = (Node2) treeNodes.get(n);
+      while (t.inEdges().ok()) {
+        tree.removeEdge(t.inEdges().edge());
+      }
+      if (parent != null) {
+        tree.createEdge((Node2) treeNodes.get(parent), t);
+      }
+      fire(new ModelEvent(this, ModelEvent.MOVED, n, parent));
+    }
+  }
+
+  private Node2 moveToGraph(Node2 n, Graph2D target) {
+    Graph2D source = (Graph2D) n.getGraph();
+    List moved = new ArrayList();
+    addSubtree(n, source, moved);
+    Map copies = new IdentityHashMap();
+    busy++;
+    try {
+      for (int i = 0; i < moved.size(); i++) {
+        Node2 m = (Node2) moved.get(i);
+        Node2 c = target.createNode(source.getNodeRealizer(m));
+        copies.put(m, c);
+        Node2 t = (Node2) treeNodes.remove(m);
+        treeNodes.put(c, t);
+        nodeMap.put(t, c);
+        if (groups.remove(m)) {
+          groups.add(c);
+        }
+        Object inner = innerGraphs.remove(m);
+        if (inner != null) {
+          innerGraphs.put(c, inner);
+          folderOf.put(inner, c);
+        }
+      }
+      for (int i = 0; i < moved.size(); i++) {
+        Node2 m = (Node2) moved.get(i);
+        for (EdgeCursor ec = m.outEdges(); ec.ok(); ec.next()) {
+          Node2 to = (Node2) copies.get(ec.edge().target());
+          if (to != null) {
+            target.createEdge((Node2) copies.get(m), to, source.getEdgeRealizer(ec.edge()));
+          }
+        }
+      }
+      for (int i = 0; i < moved.size(); i++) {
+        source.removeNode((Node2) moved.get(i));
+      }
+    } finally {
+      busy--;
+    }
+    return (Node2) copies.get(n);
+  }
+
+  private void addSubtree(Node2 n, BaseGraph graph, List into) {
+    into.add(n);
+    for (NodeCursor nc = children(n); nc.ok(); nc.next()) {
+      if (nc.node().getGraph() == graph) {
+        addSubtree(nc.node(), graph, into);
+      }
+    }
+  }
+
+  private boolean isAttached(BaseGraph graph) {
+    return graph != null && (graph == root || folderOf.containsKey(graph));
+  }
+
+  private void attach(Graph2D graph) {
+    graph.setEditMode(this);
+    graph.addGraphListener(handler);
+    for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+      addTreeNode(nc.node(), (Node2) folderOf.get(graph));
+    }
+  }
+
+  private void addTreeNode(Node2 node, Node2 parent) {
+    Node2 t = tree.createNode();
+    treeNodes.put(node, t);
+    nodeMap.put(t, node);
+    if (parent != null) {
+      tree.createEdge((Node2) treeNodes.get(parent), t);
+    }
+  }
+
+  /**
+   * Forgets the node; a folder takes its inner graph with it, and the children of a group move
+   * up to its parent.
+   */
+  private void drop(Node2 node) {
+    groups.remove(node);
+    Graph2D inner = (Graph2D) innerGraphs.remove(node);
+    if (inner != null) {
+      folderOf.remove(inner);
+      inner.removeGraphListener(handler);
+      inner.setEditMode(null);
+      for (NodeCursor nc = inner.nodes(); nc.ok(); nc.next()) {
+        if (treeNodes.containsKey(nc.node())) {
+          drop(nc.node());
+        }
+      }
+    }
+    Node2 t = (Node2) treeNodes.remove(node);
+    nodeMap.remove(t);
+    EdgeCursor up = t.inEdges();
+    Node2 parent = up.ok() ? up.edge().source() : null;
+    while (t.firstOutEdge() != null) {
+      Edge e = t.firstOutEdge();
+      Node2 child = e.target();
+      tree.removeEdge(e);
+      if (parent != null) {
+        tree.createEdge(parent, child);
+      }
+    }
+    tree.removeNode(t);
+    fire(new ModelEvent(this, ModelEvent.REMOVED, node, null));
+  }
+
+  private void fire(ModelEvent event) {
+    for (Object l : listeners.toArray()) {
+      ((StateListener) l).onStateChanged(event);
     }
   }
 }

@@ -7,16 +7,16 @@ package app.hierarchy.view;
 import app.data.MapAdapter;
 import app.geom.Size;
 import app.graph.Node2;
-import app.hierarchy.Graph;
+import app.table.Graph2D;
 import app.hierarchy.SizeConstraints;
 
 public class SizeMap extends MapAdapter {
 
-    private final Graph owner;
+    private final Graph2D owner;
     private Size defaultSize;
 
 
-    public SizeMap(Graph owner) {
+    public SizeMap(Graph2D owner) {
         defaultSize = new Size(0.0D, 0.0D);
         this.owner = owner;
     }

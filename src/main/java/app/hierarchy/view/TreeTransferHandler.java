@@ -8,10 +8,10 @@
 package app.hierarchy.view;
 
 import app.graph.BaseGraph;
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.hierarchy.Graph;
+import app.table.Graph2D;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -57,27 +57,27 @@ public class TreeTransferHandler extends TransferHandler {
           NodeList nodeList = new NodeList();
           for (int i = 0; i < nodes.length; i++) {
             Object node = nodes[i].getLastPathComponent();
-            if (node instanceof Node) {
+            if (node instanceof Node2) {
               nodeList.add(node);
             }
           }
           Object targetNode = target.getLastPathComponent();
-          if (targetNode instanceof Node) {
-            Node targetFolder = (Node) targetNode;
-            // A folder target is replaced by the folder that owner.findFolder returns; when that
-            // is null, targetNode becomes the folder's parent, which lets the BaseGraph check
-            // below collect with a null target.
-            if (owner.isFolder(targetFolder)) {
-              Node candidate = owner.findFolder(targetFolder);
+          if (targetNode instanceof Node2) {
+            Node2 targetFolder = (Node2) targetNode;
+            // A plain node target is replaced by its parent node; when that is null, targetNode
+            // becomes the node's graph, which lets the BaseGraph check below collect with a null
+            // target.
+            if (owner.isNormalNode(targetFolder)) {
+              Node2 candidate = owner.getParentNode(targetFolder);
               if (candidate == null) {
-                targetNode = targetFolder.getParent();
+                targetNode = targetFolder.getGraph();
               } else {
                 targetFolder = candidate;
               }
             }
             // Nodes are collected into the target only when the owner reports it as a group node
-            // or editable.
-            if(owner.isGroupNode(targetFolder) || owner.isEditable(targetFolder)) {
+            // or a folder node.
+            if(owner.isGroupNode(targetFolder) || owner.isFolderNode(targetFolder)) {
               owner.collect(nodeList, targetFolder);
             }
           }
@@ -98,16 +98,16 @@ public class TreeTransferHandler extends TransferHandler {
   }
 
   private void refreshAll() {
-    Graph graph = (Graph) owner.getGraph();
+    Graph2D graph = (Graph2D) owner.getGraph();
     graph.uninstallModes();
     // Nested graphs are reached through every node the owner returns for the root graph with the
     // flag set to true.
-    NodeCursor i = owner.getNodesOf(owner.getGraph(), true).getCursor();
-    while (i.hasNext()) {
-      Node node = i.next();
-      graph = (Graph) owner.getGraphOf(node);
+    NodeCursor i = owner.getNodesOf(owner.getGraph(), true).nodes();
+    while (i.ok()) {
+      Node2 node = i.node();
+      graph = (Graph2D) owner.getInnerGraph(node);
       graph.uninstallModes();
-      i.advance();
+      i.next();
     }
   }
 

@@ -1,5 +1,5 @@
 /*
- * Map view giving each node the value the owning SelectionState assigns it through valueFor.
+ * Map view giving each node its parent node in the owning SelectionState.
  */
 package app.hierarchy.view;
 
@@ -15,6 +15,6 @@ class ValueMap extends MapAdapter {
     }
 
     public Object get(Object node2) {
-        return owner.valueFor((Node2) node2);
+        return owner.getParentNode((Node2) node2);
     }
 }
