@@ -9,10 +9,10 @@ package app.table;
 import java.awt.RenderingHints;
 
 public final class Rendering {
-  public static final RenderingHints.Key KEY_GROUP_LABELS = new PaintHints.HintKey(2, String.class);
+  public static final RenderingHints.Key KEY_GROUP_LABELS = new PaintHints.HintKey(3, String.class);
   public static final Object GROUP_LABELS_AFTER = "after";
   public static final Object GROUP_LABELS_HIDDEN = "hidden";
-  public static final RenderingHints.Key KEY_DETAIL_THRESHOLD = new PaintHints.HintKey(3, Double.class);
+  public static final RenderingHints.Key KEY_DETAIL_THRESHOLD = new PaintHints.HintKey(4, Double.class);
 
   private Rendering() {
   }

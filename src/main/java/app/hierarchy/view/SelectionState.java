@@ -5,8 +5,8 @@
  * the hierarchy and an edge from each parent to each child; nodeMap leads from tree nodes back to
  * the nodes. The top-level nodes of an inner graph have its folder node as parent, those of the
  * root graph none. Every graph of the hierarchy reports to a GraphEventHandler, so the tree
- * follows created and removed nodes; listeners hear of moved and removed nodes and of new groups
- * and folders.
+ * follows created and removed nodes; listeners hear of moved and removed nodes, of new groups
+ * and folders, and of every refresh.
  */
 package app.hierarchy.view;
 
@@ -60,7 +60,8 @@ public class SelectionState {
 
   /**
    * Brings the tree in line with the graphs: drops the nodes that left their graph (their
-   * children move up to their parent) and adds new nodes at the top level of their graph.
+   * children move up to their parent) and adds new nodes at the top level of their graph; then
+   * tells the listeners that the hierarchy of the root graph changed.
    */
   static void refresh(SelectionState state) {
     if (state.busy > 0) {
@@ -82,6 +83,7 @@ public class SelectionState {
         }
       }
     }
+    state.fire(new ModelEvent(state, ModelEvent.CHANGED, state.root, null));
   }
 
   /**
