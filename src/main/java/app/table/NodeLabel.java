@@ -4,6 +4,7 @@
 package app.table;
 
 import app.geom.AnchoredBox;
+import app.geom.Point;
 import app.graph.Node2;
 import app.layout.DefaultNodeLabelModel;
 import app.layout.NodeLabelLayout;
@@ -65,11 +66,8 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
     return labelModel.getAnchor(getSize(), owner, getModelParameter());
   }
 
-  /*
-   * Placement inside the node (placement type 1) by position: 100 centre, 102 top, 101 bottom,
-   * 115 left, 116 right, 117/118 top left/right, 119/120 bottom left/right; the distance keeps the
-   * label off the border.
-   */
+  // Position code, border distance and offset; look and placement inside the node
+
   private byte position = 100;
   private double distance = 4;
   private byte alignment;
@@ -78,6 +76,11 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
   private boolean visible = true;
   private boolean offsetDirty = true;
 
+  /**
+   * The position code within the label model (100 centre, 101 bottom, 102 top, 104 to 111 the
+   * eight outer spots, 114 anywhere, 115 to 120 the inner sides and corners). With placement type
+   * 1 (internal) a position other than 100 places the label inside the node (see insideBox).
+   */
   public byte getPosition() {
     return position;
   }
@@ -87,6 +90,9 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
     offsetDirty = true;
   }
 
+  /**
+   * The distance the label keeps from the node border when placed inside it (4 unless set).
+   */
   public double getDistance() {
     return distance;
   }
@@ -248,5 +254,16 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
       x = owner.getX() + owner.getWidth() - w - distance;
     }
     return new AnchoredBox(x, y + h, w, h);
+  }
+
+  /**
+   * How far the centre of the label box lies from the centre of its node; (0, 0) without a node.
+   */
+  public Point getOffset() {
+    if (owner == null) {
+      return Point.ORIGIN;
+    }
+    Point c = bounds().getCenter();
+    return new Point(c.x - owner.getCenterX(), c.y - owner.getCenterY());
   }
 }
