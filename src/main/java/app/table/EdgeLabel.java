@@ -9,6 +9,7 @@ import app.layout.DefaultEdgeLabelModel;
 import app.layout.EdgeLabelLayout;
 import app.layout.EdgeLabelModel;
 import app.layout.PlacementDescriptor;
+import java.awt.Graphics2D;
 
 public class EdgeLabel extends LabelItem implements EdgeLabelLayout {
   EdgePath owner;
@@ -61,5 +62,26 @@ public class EdgeLabel extends LabelItem implements EdgeLabelLayout {
    */
   public Object placementFor(AnchoredBox box) {
     return labelModel.createModelParameter(box, owner, owner.getSourceRealizer(), owner.getTargetRealizer());
+  }
+
+  // Visibility (SVG export hides the labels while the path paints)
+
+  private boolean visible = true;
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  /**
+   * Draws nothing when invisible.
+   */
+  public void paint(Graphics2D g) {
+    if (visible) {
+      super.paint(g);
+    }
   }
 }

@@ -13,7 +13,9 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.font.FontRenderContext;
+import java.awt.font.LineMetrics;
 import java.awt.geom.Rectangle2D;
+import java.util.StringTokenizer;
 
 public abstract class LabelItem implements Selectable, Cloneable {
   private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
@@ -124,8 +126,12 @@ public abstract class LabelItem implements Selectable, Cloneable {
         w = 0;
         h = 0;
       } else {
-        w = font.getStringBounds(text, frc).getWidth();
-        h = font.getLineMetrics(text, frc).getHeight();
+        String[] lines = lines();
+        w = 0;
+        for (String line : lines) {
+          w = Math.max(w, font.getStringBounds(line, frc).getWidth());
+        }
+        h = font.getLineMetrics(text, frc).getHeight() * lines.length;
       }
     }
     width = w + insets.left + insets.right;
@@ -182,8 +188,11 @@ public abstract class LabelItem implements Selectable, Cloneable {
     Font oldFont = g.getFont();
     g.setColor(textColor);
     g.setFont(font);
-    float ascent = font.getLineMetrics(text, FRC).getAscent();
-    g.drawString(text, (float) (x + insets.left), (float) (y + insets.top + ascent));
+    LineMetrics lm = font.getLineMetrics(text, FRC);
+    String[] lines = lines();
+    for (int i = 0; i < lines.length; i++) {
+      g.drawString(lines[i], (float) (x + insets.left), (float) (y + insets.top + lm.getAscent() + i * lm.getHeight()));
+    }
     g.setColor(oldColor);
     g.setFont(oldFont);
   }
@@ -233,5 +242,19 @@ public abstract class LabelItem implements Selectable, Cloneable {
    */
   public void calculateSize() {
     measure(FRC);
+  }
+
+  // Multi-line text
+
+  /**
+   * The lines of the text, one per line drawn: the text split at line breaks, empty lines dropped.
+   */
+  String[] lines() {
+    StringTokenizer st = new StringTokenizer(text, "\n\r");
+    String[] lines = new String[st.countTokens()];
+    for (int i = 0; i < lines.length; i++) {
+      lines[i] = st.nextToken();
+    }
+    return lines;
   }
 }

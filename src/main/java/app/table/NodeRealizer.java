@@ -447,4 +447,14 @@ public abstract class NodeRealizer implements NodeLayout {
    */
   protected void onLabelChanged(NodeLabel label) {
   }
+
+  // SVG export
+
+  /**
+   * Whether the node is drawn with a shadow beside its box (SvgPainter then widens its bounds by
+   * 10); the realizers here draw none.
+   */
+  public boolean isShadowed() {
+    return false;
+  }
 }

@@ -22,12 +22,12 @@ class ElementItem {
 		this.item = item;
 		// For label type 127, the label's state is saved before the proxy is built and restored
 		// right after, so the label ends in the state it had before construction.
-		if (127 == item.getType()) {
+		if (127 == item.getModel()) {
 			LabelState state = item.saveState();
-			this.proxy = new ItemProxy(this, item.getText(), item.getType(), null);
+			this.proxy = new ItemProxy(this, item.getText(), item.getModel(), null);
 			item.restoreState(state);
 		} else {
-			this.proxy = new ItemProxy(this, item.getText(), item.getType(), null);
+			this.proxy = new ItemProxy(this, item.getText(), item.getModel(), null);
 		}
 	}
 

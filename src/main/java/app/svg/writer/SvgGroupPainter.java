@@ -8,14 +8,14 @@
  */
 package app.svg.writer;
 
-import app.base.Edge;
-import app.base.Node2;
+import app.graph.Edge;
+import app.graph.Node2;
 import app.table.BitWord;
-import app.table.GraphElement;
+import app.table.EdgeLabel;
 import app.table.Graph2D;
-import app.table.ItemHandle;
+import app.table.NodeRealizer;
 import app.table.NodeLabel;
-import app.table.OrthogonalRoute;
+import app.table.EdgePath;
 
 import java.awt.Graphics2D;
 import java.util.StringTokenizer;
@@ -65,7 +65,7 @@ public class SvgGroupPainter extends SvgPainter {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawDecorationFrame(java.awt.Graphics2D, app.table.ItemHandle)
 	 */
-	public void drawDecorationFrame(Graphics2D gfx, ItemHandle item) {
+	public void drawDecorationFrame(Graphics2D gfx, NodeRealizer item) {
 		// false here selects drawDecorationFrame in the helpers; in paintWithGroups this is the
 		// branch that splits labels into their own groups.
 		paintShape(gfx, item, false);
@@ -74,14 +74,14 @@ public class SvgGroupPainter extends SvgPainter {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawDecoration(java.awt.Graphics2D, app.table.ItemHandle)
 	 */
-	public void drawDecoration(Graphics2D gfx, ItemHandle item) {
+	public void drawDecoration(Graphics2D gfx, NodeRealizer item) {
 		paintShape(gfx, item, true);
 	}
 
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNode(Graphics2D gfx, OrthogonalRoute node) {
+	public void drawNode(Graphics2D gfx, EdgePath node) {
 		// Passes false, which makes paintNode call super.drawNode; drawNodeFrame passes true to
 		// reach super.drawNodeFrame.
 		paintNode(gfx, node, false);
@@ -90,7 +90,7 @@ public class SvgGroupPainter extends SvgPainter {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNodeFrame(Graphics2D gfx, OrthogonalRoute node) {
+	public void drawNodeFrame(Graphics2D gfx, EdgePath node) {
 		paintNode(gfx, node, true);
 	}
 	
@@ -100,7 +100,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * the top-level group, so everything painted in the switch lands inside it, and the saved
 	 * group is put back before styling so later items are not nested in this one.
 	 */
-	protected void paintShape(Graphics2D gfx, ItemHandle shape, boolean isShape) {
+	protected void paintShape(Graphics2D gfx, NodeRealizer shape, boolean isShape) {
 	    long mask = cipherKey ^ 0x4404e81031fdL;
 		final Element topLevelGroup = getTopGroup();
 		final Element shapeGroup = createElement2("g");
@@ -139,24 +139,24 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Paints the shape with each label temporarily replaced by a proxy.
 	 */
 	private void paintWithItems(
-			Graphics2D gfx,	ItemHandle shape,
+			Graphics2D gfx,	NodeRealizer shape,
 			boolean isShape, Element shapeGroup) {
 
 		// Each label is wrapped in an ElementItem bound to shapeGroup, walking from the last index
-		// to the first and handing each label to setLabel; the proxies are then handed to
-		// replaceLabel in index order.
-		final int itemCount = shape.getLabelCount();
+		// to the first and handing each label to removeLabel; the proxies are then handed to
+		// addLabel in index order.
+		final int itemCount = shape.labelCount();
 
 		ElementItem[] elementItems = new ElementItem[itemCount];
 
 		for (int i = itemCount - 1; i > -1; --i) {
 			NodeLabel item = shape.getLabel(i);
 			elementItems[i] = new ElementItem(this, shapeGroup, item);
-			shape.setLabel(item);
+			shape.removeLabel(item);
 		}
 
 		for (int i = 0; i < itemCount; ++i) {
-			shape.replaceLabel(ElementItem.getProxy(elementItems[i]));
+			shape.addLabel(ElementItem.getProxy(elementItems[i]));
 		}
 		
 		try {
@@ -166,20 +166,20 @@ public class SvgGroupPainter extends SvgPainter {
 				super.drawDecorationFrame(gfx, shape);
 			}
 		} finally {
-			// Mirrors the setup passes, reverse setLabel and then forward replaceLabel, but with
+			// Mirrors the setup passes, reverse removeLabel and then forward addLabel, but with
 			// the original labels taken back from the ElementItems; because it sits in finally, it
 			// runs even if the draw call throws.
 			for (int i = itemCount - 1; i > -1; --i) {
-				shape.setLabel(shape.getLabel(i));
+				shape.removeLabel(shape.getLabel(i));
 			}
 			for (int i = 0; i < itemCount; ++i) {
-				shape.replaceLabel(ElementItem.getItem(elementItems[i]));
+				shape.addLabel(ElementItem.getItem(elementItems[i]));
 			}
 		}
 	}	
 
 	private void paintWithGroups(
-			Graphics2D gfx,	ItemHandle shape,
+			Graphics2D gfx,	NodeRealizer shape,
 			boolean isShape, Element shapeGroup) {
 
 		// Only the frame path (isShape false) splits labels out; the decoration path paints the
@@ -187,7 +187,7 @@ public class SvgGroupPainter extends SvgPainter {
 		if (isShape) {
 			super.drawDecoration(gfx, shape);
 		} else {
-			final int itemCount = shape.getLabelCount();
+			final int itemCount = shape.labelCount();
 
 			// Labels are hidden so the frame draws without them, and each label's former
 			// visibility is recorded so the finally block can restore it, including labels that
@@ -232,7 +232,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * multi-line label and applies the label style to them.
 	 */
 	private void paintWithTextGroups(
-			Graphics2D gfx,	ItemHandle shape,
+			Graphics2D gfx,	NodeRealizer shape,
 			boolean isShape, Element shapeGroup) {
 	    long mask = cipherKey ^ 0x47690ad55e10L;
 
@@ -249,7 +249,7 @@ public class SvgGroupPainter extends SvgPainter {
 		for (int i = 0; i < textNodes.length; ++i) {
 			textNodes[i] = nodes.item(i);
 		}
-		final int itemCount = shape.getLabelCount();
+		final int itemCount = shape.labelCount();
 		int index = 0;
 		StringTokenizer st;
 		// Relies on the painted text elements appearing in label order, one per line of each
@@ -290,7 +290,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Same structure as paintShape, applied to routes: the group gets an edge id, and the edge
 	 * style is applied after the previous top-level group is restored.
 	 */
-	protected void paintNode(Graphics2D gfx, OrthogonalRoute edge, boolean isEdge) {
+	protected void paintNode(Graphics2D gfx, EdgePath edge, boolean isEdge) {
 	    long mask = cipherKey ^ 0x3e987e758570L;
 		final Element topLevelGroup = getTopGroup();
 		final Element edgeGroup = createElement2("g");
@@ -330,20 +330,20 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Paints the edge with each label temporarily replaced by a proxy.
 	 */
 	private void paintNodeItems(
-			Graphics2D gfx,	OrthogonalRoute edge,
+			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 		// Same proxy swap as paintWithItems, using TextItem wrappers for the route's labels.
-		final int itemCount = edge.getLabelCount();
+		final int itemCount = edge.labelCount();
 
 		TextItem[] textItems = new TextItem[itemCount];
 		for (int i = itemCount - 1; i > -1; --i) {
-			GraphElement item = edge.getLabel(i);
+			EdgeLabel item = edge.getLabel(i);
 			textItems[i] = new TextItem(this, edgeGroup, item);
-			edge.setLabel(item);
+			edge.removeLabel(item);
 		}
 
 		for (int i = 0; i < itemCount; ++i) {
-			edge.replaceLabel(TextItem.getWrapper(textItems[i]));
+			edge.addLabel(TextItem.getWrapper(textItems[i]));
 		}
 		
 		try {
@@ -356,10 +356,10 @@ public class SvgGroupPainter extends SvgPainter {
 			//restore the original labels
 			if (groupMode == GROUP_DEFAULT) {
 				for (int i = itemCount - 1; i > -1; --i) {
-					edge.setLabel(edge.getLabel(i));
+					edge.removeLabel(edge.getLabel(i));
 				}
 				for (int i = 0; i < itemCount; ++i) {
-					edge.replaceLabel(TextItem.getSource(textItems[i]));
+					edge.addLabel(TextItem.getSource(textItems[i]));
 				}
 			}
 		}
@@ -369,18 +369,18 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Paints each label of the edge into a group of its own.
 	 */
 	private void paintNodeGroups(
-			Graphics2D gfx,	OrthogonalRoute edge,
+			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 		// Unlike paintWithGroups, labels are split out on the drawNode path (isEdge false); the
 		// drawNodeFrame path paints unchanged.
 		if (isEdge) {
 			super.drawNodeFrame(gfx, edge);
 		} else {
-			final int itemCount = edge.getLabelCount();
+			final int itemCount = edge.labelCount();
 
 			boolean[] itemVisibility = new boolean[itemCount];
 			for (int i = 0; i < itemCount; ++i) {
-				GraphElement item = edge.getLabel(i);
+				EdgeLabel item = edge.getLabel(i);
 				itemVisibility[i] = item.isVisible();
 				item.setVisible(false);
 			}
@@ -394,7 +394,7 @@ public class SvgGroupPainter extends SvgPainter {
 			}
 	
 			for (int i = 0; i < itemCount; ++i) {
-				GraphElement item = edge.getLabel(i);
+				EdgeLabel item = edge.getLabel(i);
 				Element group = createElement2("g");
 				edgeGroup.appendChild(group);
 				setTopGroup(group);
@@ -413,7 +413,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * and applies the label style to them.
 	 */
 	private void paintNodeTextGroups(
-			Graphics2D gfx,	OrthogonalRoute edge,
+			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 	    long mask = cipherKey ^ 0x77bb2a3b2f3dL;
 	        
@@ -422,7 +422,7 @@ public class SvgGroupPainter extends SvgPainter {
 		} else {
 			super.drawNode(gfx, edge);
 		}
-		final int itemCount = edge.getLabelCount();
+		final int itemCount = edge.labelCount();
 		// Uses the same snapshot and line-counting walk as paintWithTextGroups, passing each
 		// label's single text element or its line group to applyTextStyle.
 		NodeList nodes = edgeGroup.getElementsByTagName("text");
@@ -433,7 +433,7 @@ public class SvgGroupPainter extends SvgPainter {
 		int index = 0;
 		StringTokenizer st;
 		for (int i = 0; i < itemCount; ++i) {
-			GraphElement item = edge.getLabel(i);
+			EdgeLabel item = edge.getLabel(i);
 			if (item.isVisible() && !"".equals(item.getText())) {
 				st = new StringTokenizer(item.getText(), "\n\r");
 				final int lineCount = st.countTokens();
@@ -472,7 +472,7 @@ public class SvgGroupPainter extends SvgPainter {
     protected void  applyEdgeStyle(Edge edge, Element group) {
         //XXX style code for edge goes here
     }
-    protected void  applyTextStyle(GraphElement item, Element group) {
+    protected void  applyTextStyle(EdgeLabel item, Element group) {
         //XXX style code for edge labels goes here
     }
 	

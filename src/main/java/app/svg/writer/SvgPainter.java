@@ -8,9 +8,9 @@
  */
 package app.svg.writer;
 
-import app.table.ItemHandle;
+import app.table.NodeRealizer;
 import app.table.ItemPainter2;
-import app.table.OrthogonalRoute;
+import app.table.EdgePath;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -107,7 +107,7 @@ public class SvgPainter extends ItemPainter2 {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawDecorationFrame(java.awt.Graphics2D, app.table.ItemHandle)
 	 */
-	public void drawDecorationFrame(Graphics2D gfx, ItemHandle item) {
+	public void drawDecorationFrame(Graphics2D gfx, NodeRealizer item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    // Example: a clip of (0,0,500,500) is kept for an item whose expanded bounds are
@@ -116,7 +116,7 @@ public class SvgPainter extends ItemPainter2 {
 	    if (clip != null && clip.contains(expandedBounds(item))) {
 	        gfx.setClip(null);
 	    }
-	    item.paintFrame(gfx);
+	    item.paint(gfx);
 	    // Restored in every case, including null, so the next item sees the caller's clip.
 	    gfx.setClip(clip);
 	}
@@ -124,13 +124,13 @@ public class SvgPainter extends ItemPainter2 {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawDecoration(java.awt.Graphics2D, app.table.ItemHandle)
 	 */
-	public void drawDecoration(Graphics2D gfx, ItemHandle item) {
+	public void drawDecoration(Graphics2D gfx, NodeRealizer item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    if (clip != null && clip.contains(expandedBounds(item))) {
 	        gfx.setClip(null);
 	    }
-	    item.paintDecoration(gfx);
+	    item.paintOutline(gfx);
 	    gfx.setClip(clip);
 	}      
 	    
@@ -139,7 +139,7 @@ public class SvgPainter extends ItemPainter2 {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNode(Graphics2D gfx, OrthogonalRoute item) {
+	public void drawNode(Graphics2D gfx, EdgePath item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    // Uses boundsOf instead of expandedBounds, so no shadow margin is added for routes.
@@ -153,13 +153,13 @@ public class SvgPainter extends ItemPainter2 {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNodeFrame(Graphics2D gfx, OrthogonalRoute item) {
+	public void drawNodeFrame(Graphics2D gfx, EdgePath item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    if (clip != null && clip.contains(boundsOf(item))) {
 	        gfx.setClip(null);
 	    }
-	    item.paintFrame(gfx);
+	    item.paintOutline(gfx);
 	    gfx.setClip(clip);
 	}
 
@@ -168,15 +168,15 @@ public class SvgPainter extends ItemPainter2 {
      * @return Returns the item's render bounds. This bounds includes
      * an additional 10 pixel margin in case the item is shadowed.   
      */
-    private static Rectangle2D expandedBounds(ItemHandle item) {
+    private static Rectangle2D expandedBounds(NodeRealizer item) {
         // Example: shadowed bounds (20,30,100,50) become (10,20,120,70), 10 units larger on each
-        // side; the same rectangle is then handed to fillBounds and returned.
+        // side; the same rectangle is then handed to addBoundsTo and returned.
         Rectangle2D.Double bounds = item.getBounds();
         if (item.isShadowed()) {
             bounds.setFrame(bounds.getX() - 10, bounds.getY() - 10, 
                     bounds.getWidth() + 20, bounds.getHeight() + 20);
         }
-        item.fillBounds(bounds);
+        item.addBoundsTo(bounds);
         return bounds;
     }
 
@@ -184,11 +184,11 @@ public class SvgPainter extends ItemPainter2 {
     /**
      * @return Returns the item's render bounds.
      */
-    private static Rectangle2D boundsOf(OrthogonalRoute item) {
+    private static Rectangle2D boundsOf(EdgePath item) {
         // Starts as an empty rectangle with negative width and height, so the result is whatever
         // fillBounds writes into it.
         Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
-        item.fillBounds(bounds);
+        item.expandBounds(bounds);
         return bounds;
     }
 }

@@ -5,27 +5,27 @@
  */
 package app.svg.writer;
 
-import app.table.GraphElement;
+import app.table.EdgeLabel;
 
 import org.w3c.dom.Element;
 
 class TextItem {
 	private final Element element;
-	private final GraphElement source;
-	private final GraphElement wrapper;
+	private final EdgeLabel source;
+	private final EdgeLabel wrapper;
 	private final SvgGroupPainter owner;
 
-	TextItem(SvgGroupPainter owner, Element element, GraphElement source) {
+	TextItem(SvgGroupPainter owner, Element element, EdgeLabel source) {
 		this.owner = owner;
 		this.element = element;
 		this.source = source;
-		this.wrapper = new TextProxy(this, source.getText(), source.getType(), null);
+		this.wrapper = new TextProxy(this, source.getText(), source.getModel(), null);
 	}
 
-	static GraphElement getWrapper(TextItem textItem) {
+	static EdgeLabel getWrapper(TextItem textItem) {
 		return textItem.wrapper;
 	}
-	static GraphElement getSource(TextItem textItem) {
+	static EdgeLabel getSource(TextItem textItem) {
 		return textItem.source;
 	}
 	static SvgGroupPainter getOwner(TextItem textItem) {
