@@ -23,4 +23,9 @@ public interface EdgeLayout {
    * Removes all bend points.
    */
   void clearBends();
+
+  /**
+   * Adds a bend point after the last one; returns the new bend.
+   */
+  Object appendBend(double x, double y);
 }

@@ -11,4 +11,9 @@ public interface NodeLayout {
   double getWidth();
 
   double getHeight();
+
+  /**
+   * Moves the box so that its upper-left corner is at (x, y).
+   */
+  void setLocation(double x, double y);
 }

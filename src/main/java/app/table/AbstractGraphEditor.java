@@ -6,7 +6,7 @@
 package app.table;
 
 import app.graph.Edge;
-import app.graph.ItemCursor;
+import app.base.ItemCursor;
 import app.graph.Node2;
 import app.layout.LayoutAlgorithm;
 import app.layout.LayoutWrapper;
@@ -92,11 +92,11 @@ public abstract class AbstractGraphEditor {
    }
 
    protected void releaseItems() {
-      boolean debug = ItemHandle.debugMode;
-      ItemCursor cursor = this.getEditorGraph().views();
+      boolean debug = NodeRealizer.debugMode;
+      ItemCursor cursor = this.getEditorGraph().getModeCursor();
 
       do {
-         if (!cursor.hasCurrent()) {
+         if (!cursor.ok()) {
             return;
          }
 
@@ -104,7 +104,7 @@ public abstract class AbstractGraphEditor {
          // Viewports also get their world rectangle updated before the updateView that every
          // element receives.
          if (element instanceof GraphViewport) {
-            ((GraphViewport)element).updateWorldRect();
+            ((GraphViewport)element).revalidate();
          }
 
          element.updateView();

@@ -5,7 +5,7 @@
  */
 package app.table;
 
-import b.graph.Node2;
+import app.graph.Node2;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 

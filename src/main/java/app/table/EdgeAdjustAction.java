@@ -11,13 +11,13 @@ package app.table;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 
-import app.geom.GeomPoint;
+import app.geom.Point;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.layout.GraphMover;
-import app.table.hierarchy.BoundsUpdater;
-import app.table.hierarchy.GroupItemHandle;
+import app.hierarchy.view.AutoBoundsSupport;
+import app.hierarchy.view.GroupNode;
 import app.hierarchy.view.SelectionState;
 
 public class EdgeAdjustAction extends GraphAction {
@@ -43,7 +43,7 @@ public class EdgeAdjustAction extends GraphAction {
    }
 
    public void applyToSelection(GraphViewport viewport) {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       Graph2D graph = viewport.getGraph();
       SelectionState selection = this.findModel(graph);
       if (selection != null) {
@@ -51,7 +51,7 @@ public class EdgeAdjustAction extends GraphAction {
          NodeCursor cursor = graph.nodes();
 
          while (true) {
-            if (cursor.hasCurrent()) {
+            if (cursor.ok()) {
                Node2 node = cursor.node();
                if (debug) {
                   return;
@@ -69,17 +69,17 @@ public class EdgeAdjustAction extends GraphAction {
 
             // The selection is captured before any node changes and is restored after the post
             // event.
-            NodeList selectedItems = new NodeList(graph.selectedNodes());
+            NodeList selectedItems = new NodeList(graph.getSelectedNodes());
             graph.firePreEvent();
 
             update: {
                rerouted: {
                   try {
-                     graph.fireNodesChanged(collectedItems.cursor());
-                     NodeCursor itemCursor = collectedItems.cursor();
+                     graph.fireNodesChanged(collectedItems.nodes());
+                     NodeCursor itemCursor = collectedItems.nodes();
 
                      do {
-                        if (!itemCursor.hasCurrent()) {
+                        if (!itemCursor.ok()) {
                            break rerouted;
                         }
 
@@ -90,19 +90,19 @@ public class EdgeAdjustAction extends GraphAction {
                         }
 
                         if (targetNode != null) {
-                           BoundsUpdater targetRealizer = graph.getRealizer(targetNode).getBoundsUpdater();
+                           AutoBoundsSupport targetRealizer = graph.getNodeRealizer(targetNode).getAutoBoundsSupport();
                            // Records whether the parent's bounds updater was enabled, so exactly
                            // that state is restored in finally even when rerouting throws.
-                           boolean skipUndoTracking = targetRealizer != null && targetRealizer.isEnabled();
+                           boolean skipUndoTracking = targetRealizer != null && targetRealizer.isAutoBoundsEnabled();
                            if (skipUndoTracking) {
-                              targetRealizer.setEnabled(false);
+                              targetRealizer.setAutoBoundsEnabled(false);
                            }
 
                            try {
                               this.rerouteItem(sourceNode, graph);
                            } finally {
                               if (skipUndoTracking) {
-                                 targetRealizer.setEnabled(true);
+                                 targetRealizer.setAutoBoundsEnabled(true);
                               }
                            }
                         } else {
@@ -121,10 +121,10 @@ public class EdgeAdjustAction extends GraphAction {
             }
 
             if (this.isRestoreSelection()) {
-               NodeCursor selectedCursor = selectedItems.cursor();
+               NodeCursor selectedCursor = selectedItems.nodes();
 
                do {
-                  if (!selectedCursor.hasCurrent()) {
+                  if (!selectedCursor.ok()) {
                      return;
                   }
 
@@ -166,21 +166,21 @@ public class EdgeAdjustAction extends GraphAction {
 
    private void rerouteEdge(Graph2D graph, Node2 node) {
       SelectionState selection = this.findModel(graph);
-      GeomPoint center = graph.getCenter(node);
-      NodeList innerNodes = new NodeList(selection.getInnerGraph(node).nodes());
+      Point center = new Point(graph.getNodeCenterX(node), graph.getNodeCenterY(node));
+      NodeList innerNodes = new NodeList(selection.children(node));
       selection.releaseGroup(node);
-      ItemHandle realizer = graph.getRealizer(node);
+      NodeRealizer realizer = graph.getNodeRealizer(node);
       this.clearBends(realizer);
-      realizer.computeBounds(new Rectangle2D.Double());
-      Rectangle2D.Double bounds = realizer.getBoundsRect();
+      realizer.addBoundsTo(new Rectangle2D.Double());
+      Rectangle2D.Double bounds = realizer.getBounds();
       if (innerNodes.size() > 0) {
          innerNodes.add(node);
          // Both moves shift by the old center minus the new top-left corner. For example, center
          // (100, 80) with bounds at (60, 50) moves by (40, 30), putting the corner at (100, 80).
          // When there are inner nodes, the group node joins their list so all of them move by the
          // same amount.
-         GraphMover.moveNodes(graph, innerNodes.cursor(), center.x - bounds.x, center.y - bounds.y);
-         if (!ItemHandle.debugMode) {
+         GraphMover.moveNodes(graph, innerNodes.nodes(), center.x - bounds.x, center.y - bounds.y);
+         if (!NodeRealizer.debugMode) {
             return;
          }
       }
@@ -190,10 +190,10 @@ public class EdgeAdjustAction extends GraphAction {
 
    /**
     * For a BendableItem, switches to the realizer at index 0 and re-applies the bendable's
-    * previous synchronized flag only when keepBends is set. In every case a GroupItemHandle
+    * previous synchronized flag only when keepBends is set. In every case a GroupNode
     * realizer ends with auto-resize off.
     */
-   protected void clearBends(ItemHandle realizer) {
+   protected void clearBends(NodeRealizer realizer) {
       if (realizer instanceof BendableItem) {
          BendableItem bendable = (BendableItem)realizer;
          boolean synced = bendable.isSynchronized();
@@ -203,18 +203,18 @@ public class EdgeAdjustAction extends GraphAction {
             bendable.setSynchronized(synced);
          }
 
-         if (!(realizer instanceof GroupItemHandle) || !((GroupItemHandle)realizer).isAutoResize()) {
+         if (!(realizer instanceof GroupNode) || !((GroupNode)realizer).isAutoSize()) {
             return;
          }
 
-         ((GroupItemHandle)realizer).setAutoResize(false);
-         if (!ItemHandle.debugMode) {
+         ((GroupNode)realizer).setAutoSize(false);
+         if (!NodeRealizer.debugMode) {
             return;
          }
       }
 
-      if (realizer instanceof GroupItemHandle && ((GroupItemHandle)realizer).isAutoResize()) {
-         ((GroupItemHandle)realizer).setAutoResize(false);
+      if (realizer instanceof GroupNode && ((GroupNode)realizer).isAutoSize()) {
+         ((GroupNode)realizer).setAutoSize(false);
       }
 
    }

@@ -8,7 +8,7 @@ package app.table;
 
 import java.awt.event.ActionEvent;
 
-import app.graph.ItemList;
+import app.base.ItemList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -33,14 +33,14 @@ public class EditItemsAction extends GraphAction {
    }
 
    public void performEdit(GraphViewport view) {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       Graph2D graph = view.getGraph();
       SelectionState state = this.findModel(graph);
       if (state != null) {
          NodeList nodes = new NodeList();
          NodeCursor cursor = graph.nodes();
 
-         while (cursor.hasCurrent()) {
+         while (cursor.ok()) {
             Node2 node = cursor.node();
             if (debug) {
                return;
@@ -58,7 +58,7 @@ public class EditItemsAction extends GraphAction {
 
          // The selection is captured before the edit. The loop below only sets nodes selected
          // again, when restoreSelection is on, and never deselects anything.
-         NodeList selected = new NodeList(graph.selectedNodes());
+         NodeList selected = new NodeList(graph.getSelectedNodes());
          // The edit is skipped when no node qualifies or the state is read-only for this graph,
          // but the reselection below still runs.
          if (!nodes.isEmpty() && !state.isReadOnly(graph)) {
@@ -75,10 +75,10 @@ public class EditItemsAction extends GraphAction {
             }
          }
 
-         NodeCursor selectedCursor = selected.cursor();
+         NodeCursor selectedCursor = selected.nodes();
 
          do {
-            if (!selectedCursor.hasCurrent()) {
+            if (!selectedCursor.ok()) {
                return;
             }
 

@@ -1350,4 +1350,11 @@ public class Graph2D extends LayoutGraph {
 			( ( GraphElement2 ) mc.current() ).updateView();
 		}
 	}
+
+	/**
+	 * A provider that gives this graph.
+	 */
+	public app.util.GraphProvider getGraphProvider() {
+		return () -> this;
+	}
 }

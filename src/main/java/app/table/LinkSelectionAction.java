@@ -14,8 +14,8 @@ import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 
-import app.graph.Node;
-import app.graph.NodeCounts;
+import app.graph.Node2;
+import app.graph.NodeDataMap;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.hierarchy.view.SelectionState;
@@ -59,12 +59,12 @@ class LinkSelectionAction extends AbstractAction {
      * @param view the graph view.
      */
     public void runOn(GraphViewport view) {
-        Graph g = view.getGraph();
+        Graph2D g = view.getGraph();
         // An empty selection skips the whole edit, including the refresh and repaint.
         NodeList selection = collectSelectable(g);
 
         if (!selection.isEmpty()) {
-            g.beginUpdate();
+            g.firePreEvent();
             // endUpdate sits in finally, so the update bracket is always closed even when a step
             // throws.
             try {
@@ -72,10 +72,10 @@ class LinkSelectionAction extends AbstractAction {
                 relayout(g, all, selection);
                 finishEdit(g, all, selection);
             } finally {
-                g.endUpdate();
+                g.firePostEvent();
             }
-            view.refreshView();
-            view.repaintView();
+            view.updateView();
+            view.repaint();
         }
     }
 
@@ -85,12 +85,12 @@ class LinkSelectionAction extends AbstractAction {
      * @param g the current graph.
      * @return the selected nodes.
      */
-    protected NodeList collectSelectable(Graph g) {
+    protected NodeList collectSelectable(Graph2D g) {
         NodeList result = new NodeList();
         // Scans every node in graph order, so the result keeps that order, which later decides
         // ties between parents in gatherLinks.
-        for (NodeCursor cur = g.getNodeCursor(); cur.valid(); cur.next()) {
-            Node n = cur.current();
+        for (NodeCursor cur = g.nodes(); cur.ok(); cur.next()) {
+            Node2 n = cur.node();
             if (g.isNodeSelected(n)) {
                 result.add(n);
             }
@@ -106,29 +106,29 @@ class LinkSelectionAction extends AbstractAction {
      * @return the list containing the new node,
      *         or an empty list if there were no nodes to connect.
      */
-    protected NodeList gatherLinks(Graph g, NodeList selectedNodes) {
+    protected NodeList gatherLinks(Graph2D g, NodeList selectedNodes) {
         NodeList result = new NodeList();
         // The node is created only for a non-empty list; otherwise an empty list comes back and
         // the graph is left unchanged.
         if (selectedNodes.size() > 0) {
             // Create the intermediate link node.
-            Node link = g.createNode();
+            Node2 link = g.createNode();
             result.add(link);
 
             // Collect the parents of selected nodes so we can put the link
             // node in the most-common parent's group.
-            NodeCounts parents = g.getNodeCounts();
+            NodeDataMap parents = g.createNodeMap();
             // used holds each parent once, in the order it is first met; a zero count from parents
             // is treated as the first sighting.
             ArrayList used = new ArrayList();
             int unparented = 0;
             int bestCount = 0;
-            Node bestParent = null;
+            Node2 bestParent = null;
 
             // Connect each selected node to the link node.
             SelectionState sel = g.getEditMode();
-            for (NodeCursor cur = selectedNodes.cursor(); cur.valid(); cur.next()) {
-                Node node = cur.current();
+            for (NodeCursor cur = selectedNodes.nodes(); cur.ok(); cur.next()) {
+                Node2 node = cur.node();
                 // With appendMode each edge runs from the selected node to the new node; otherwise
                 // it runs from the new node to the selected one.
                 if (appendMode) {
@@ -137,7 +137,7 @@ class LinkSelectionAction extends AbstractAction {
 
                 // Without an edit mode every node counts as unparented, so bestCount stays zero
                 // and the grouping step below is skipped while sel is null.
-                Node parent = sel == null ? null : sel.parentOf(node);
+                Node2 parent = sel == null ? null : sel.getParentNode(node);
                 if (parent == null) {
                     unparented++;
                 } else {
@@ -146,13 +146,13 @@ class LinkSelectionAction extends AbstractAction {
                         used.add(parent);
                     }
                     counted++;
-                    parents.put(parent, counted);
+                    parents.setInt(parent, counted);
                 }
             }
 
             // Find the most common parent of the selected nodes.
             for (Iterator it = used.iterator(); it.hasNext();) {
-                Node parent = (Node) it.next();
+                Node2 parent = (Node2) it.next();
                 int counted = parents.getInt(parent);
                 // The strict comparison keeps the first parent reached on a tie, which is the one
                 // met first in the selection.
@@ -167,7 +167,7 @@ class LinkSelectionAction extends AbstractAction {
             // under P. With two under P and two with no parent, 2 > 2 fails and the node stays
             // ungrouped.
             if (bestCount > unparented) {
-                sel.addGroup(result, bestParent);
+                sel.collect(result, bestParent);
             }
         }
         return result;
@@ -178,7 +178,7 @@ class LinkSelectionAction extends AbstractAction {
      * @param g the current graph.
      * @param selectedNodes the list containing the new node.
     */
-    protected void relayout(Graph g, NodeList selectedNodes, NodeList nodes) {
+    protected void relayout(Graph2D g, NodeList selectedNodes, NodeList nodes) {
        // Routing is handed to LinkHelper.route with the list that holds only the new node.
        LinkHelper.route(g, selectedNodes);
         
@@ -188,10 +188,10 @@ class LinkSelectionAction extends AbstractAction {
      * Clears the whole selection, then selects each node of the first list, which after
      * gatherLinks is just the new node.
      */
-    protected void finishEdit(Graph g, NodeList selectedNodes, NodeList nodes) {
+    protected void finishEdit(Graph2D g, NodeList selectedNodes, NodeList nodes) {
         g.deselectAll();
-          for (NodeCursor cur = selectedNodes.cursor(); cur.valid(); cur.next()) {
-              g.setNodeSelected(cur.current(), true);
+          for (NodeCursor cur = selectedNodes.nodes(); cur.ok(); cur.next()) {
+              g.setNodeSelected(cur.node(), true);
           }
     }
 

@@ -54,4 +54,12 @@ public class PortUtil implements NodeLabelModel {
     }
     return labels;
   }
+
+  /**
+   * The port that a label parameter of this model names when it belongs to the realizer, else
+   * null.
+   */
+  public static Port portOf(NodeRealizer owner, Object key) {
+    return key instanceof Port && ((Port) key).getOwner() == owner ? (Port) key : null;
+  }
 }

@@ -43,11 +43,11 @@ public class RelatedItemsSelector extends BaseSelector {
    }
 
    protected void expandSelection() {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       // With no seeds or no selection state nothing is collected and resultHandler is never
       // called.
       if (!this.seedNodes.isEmpty()) {
-         SelectionState hierarchy = this.getGraph().getSelectionState();
+         SelectionState hierarchy = this.getGraph().getEditMode();
          if (hierarchy != null) {
             HashSet nodes = new HashSet<>();
             HashSet edges = new HashSet<>();
@@ -117,7 +117,7 @@ public class RelatedItemsSelector extends BaseSelector {
                   EdgeCursor cursor = node.edges();
 
                   do {
-                     hasNext = cursor.hasCurrent();
+                     hasNext = cursor.ok();
                      Edge edge;
                      do {
                         if (!hasNext) {

@@ -33,11 +33,11 @@ public abstract class ResizeHandles implements SizeCalculator, PortLocator {
 	/**
 	 * Runs once per paint call, before any handle is drawn, and only when the mask is non-zero.
 	 */
-	protected void setupPaint(ItemHandle node, Graphics2D gfx) {
-		gfx.setColor(ItemHandle.defaultColor());
+	protected void setupPaint(NodeRealizer node, Graphics2D gfx) {
+		gfx.setColor(NodeRealizer.SELECTION_COLOR);
 	}
 
-	public void paint(ItemHandle node, Graphics2D gfx) {
+	public void paint(NodeRealizer node, Graphics2D gfx) {
 		if (handleMask != 0) {
 			setupPaint(node, gfx);
 			double w = node.getWidth();
@@ -71,7 +71,7 @@ public abstract class ResizeHandles implements SizeCalculator, PortLocator {
 		}
 	}
 
-	public byte handleAt(ItemHandle node, double pointX, double pointY) {
+	public byte handleAt(NodeRealizer node, double pointX, double pointY) {
 		if (handleMask != 0) {
 			double w = node.getWidth();
 			double h = node.getHeight();

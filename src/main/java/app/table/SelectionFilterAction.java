@@ -1,6 +1,6 @@
 /*
- * Removes graph parts chosen by a bit mask and per-kind checks. On edges it removes active bends,
- * empty attributes and whole edges; on each node it removes fixed ports, labels, matching group
+ * Removes graph parts chosen by a bit mask and per-kind checks. On edges it removes selected bends,
+ * selected labels and whole edges; on each node it removes selected ports, labels, matching group
  * entries of group realizers and the node itself. runOn wraps everything in one begin/end update
  * and walks edges before nodes. For each node, resetNode maps labels to the group node, group item
  * or port they refer to, applyNodeChanges tests and removes, and clearNodeState drops that state.
@@ -20,18 +20,18 @@ import javax.swing.AbstractAction;
 
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.graph.SingleEdge;
-import app.model.LabelModel;
+import app.graph.EdgeList;
+import app.layout.NodeLabelModel;
 import app.table.group.GroupItem;
 import app.table.group.GroupItemLocator;
 import app.table.group.GroupNode;
 import app.table.group.GroupNodeLocator;
 import app.table.group.GroupRealizer;
 import app.table.group.GroupTree;
-import app.table.hierarchy.GroupState;
+import app.hierarchy.view.BoundsAccess;
 import app.hierarchy.view.SelectionState;
 
 /**
@@ -41,9 +41,9 @@ import app.hierarchy.view.SelectionState;
 public class SelectionFilterAction extends AbstractAction {
 
 	/**
-	 * Each mode is one bit of filterMask. SELECT enables active bends, SEGMENT empty edge
-	 * attributes, VERTEX selected edges and EXTRA fixed ports. GROUP enables labels, LOCKED and
-	 * HIDDEN expanded group nodes and items, and CURVE, IMAGE and DIRECTORY selected plain, group
+	 * Each mode is one bit of filterMask. SELECT enables selected bends, SEGMENT selected edge
+	 * labels, VERTEX selected edges and EXTRA selected ports. GROUP enables labels, LOCKED and
+	 * HIDDEN selected table columns and rows, and CURVE, IMAGE and DIRECTORY selected plain, group
 	 * and group-realizer nodes.
 	 */
 	public static final int MODE_SELECT    = 1;
@@ -129,58 +129,58 @@ public class SelectionFilterAction extends AbstractAction {
 		this.recursive = recursive;
 	}
 
-	protected boolean matchesAttribute(Edge e, GraphElement ed) {
-		return (getFilterMask() & MODE_SEGMENT) == MODE_SEGMENT && ed.isEmpty();
+	protected boolean matchesAttribute(Edge e, EdgeLabel ed) {
+		return (getFilterMask() & MODE_SEGMENT) == MODE_SEGMENT && ed.isSelected();
 	}
 
-	protected boolean matchesEvent(Edge e, PointHandle pe) {
-		return (getFilterMask() & MODE_SELECT) == MODE_SELECT && pe.isActive();
+	protected boolean matchesEvent(Edge e, ControlPoint pe) {
+		return (getFilterMask() & MODE_SELECT) == MODE_SELECT && pe.isSelected();
 	}
 
-	protected boolean matchesHandle(Graph g, Edge e) {
+	protected boolean matchesHandle(Graph2D g, Edge e) {
 		// An edge matches when VERTEX is on and the edge is selected, or when the port at either
-		// end passes matchesData, meaning EXTRA is on and the port is fixed.
+		// end passes matchesData, meaning EXTRA is on and the port is selected.
 		return 	(getFilterMask() & MODE_VERTEX) == MODE_VERTEX && g.isEdgeSelected(e)
 				|| matchesEnd(g, e, true) || matchesEnd(g, e, false);
 	}
 
-	private boolean matchesEnd(Graph g, Edge e, boolean sourceEnd) {
-		Port p = Port.endOf(g, e, sourceEnd);
+	private boolean matchesEnd(Graph2D g, Edge e, boolean sourceEnd) {
+		Port p = sourceEnd ? Port.getSourcePort(g.getEdgeRealizer(e)) : Port.getTargetPort(g.getEdgeRealizer(e));
 		// When there is no port at that end, that end gives no match.
-		return p != null && matchesData(sourceEnd ? e.getSource() : e.getTarget(), p);
+		return p != null && matchesData(sourceEnd ? e.source() : e.target(), p);
 	}
 
-	protected boolean matchesBinding(Node n, NodeLabel nl) {
-		// A label matches only when GROUP is on, and then only if it is empty or its mapped group
-		// node, group item or port matches. Each lookup is guarded by containsKey, so a label with
-		// no resolved target matches only when empty.
+	protected boolean matchesBinding(Node2 n, NodeLabel nl) {
+		// A label matches only when GROUP is on, and then only if it is selected or its mapped
+		// column, row or port matches. Each lookup is guarded by containsKey, so a label with no
+		// resolved target matches only when selected.
 		return (getFilterMask() & MODE_GROUP) == MODE_GROUP &&
-				(nl.isEmpty() || layerMap.containsKey(nl) && matchesItem(n, (GroupNode) layerMap.get(nl)) 
+				(nl.isSelected() || layerMap.containsKey(nl) && matchesItem(n, (GroupNode) layerMap.get(nl)) 
 						|| styleMap.containsKey(nl) && matchesGroup(n, (GroupItem) styleMap.get(nl))
 						|| dataMap.containsKey(nl) && matchesData(n, (Port) dataMap.get(nl)));
 	}
 
-	protected boolean matchesItem(Node n, GroupNode group) {
-		boolean ret = (getFilterMask() & MODE_LOCKED) == MODE_LOCKED && group.isExpanded();
+	protected boolean matchesItem(Node2 n, GroupNode group) {
+		boolean ret = (getFilterMask() & MODE_LOCKED) == MODE_LOCKED && group.isSelected();
 		// The match stays recorded until the next resetNode, including matches found by probe
 		// calls such as those from anyMatchIn.
 		changed |= ret;
 		return ret;
 	}
 
-	protected boolean matchesGroup(Node n, GroupItem group) {
-		boolean ret = (getFilterMask() & MODE_HIDDEN) == MODE_HIDDEN && group.isExpanded();
+	protected boolean matchesGroup(Node2 n, GroupItem group) {
+		boolean ret = (getFilterMask() & MODE_HIDDEN) == MODE_HIDDEN && group.isSelected();
 		changed |= ret;
 		return ret;
 	}
 
-	protected boolean matchesNode(Graph g, Node n) {
+	protected boolean matchesNode(Graph2D g, Node2 n) {
 		int mask = getFilterMask();
 		// Unselected nodes never match. A group realizer is tested before the edit-mode group
 		// check, so such a node is governed by DIRECTORY alone, and under skipHidden it is spared
 		// once changed is set.
 		if (g.isNodeSelected(n)) {
-			ItemHandle nr = ActionHost.itemFor(g, n);
+			NodeRealizer nr = g.getNodeRealizer(n);
 			if (nr instanceof GroupRealizer)
 				return (mask & MODE_DIRECTORY) == MODE_DIRECTORY && !(isSkipHidden() && changed);
 			SelectionState editMode = SelectionState.forGraph(g);
@@ -192,19 +192,19 @@ public class SelectionFilterAction extends AbstractAction {
 			return false;
 	}
 
-	protected boolean matchesData(Node n, Port p) {
-		return (getFilterMask() & MODE_EXTRA) == MODE_EXTRA && p.isFixed();
+	protected boolean matchesData(Node2 n, Port p) {
+		return (getFilterMask() & MODE_EXTRA) == MODE_EXTRA && p.isSelected();
 	}
 
-	protected void applyNode(Graph g, Node n) {
+	protected void applyNode(Graph2D g, Node2 n) {
 		resetNode(g, n);
 		applyNodeChanges(g, n);
 		clearNodeState(g, n);
 	}
 
-	private void applyNodeChanges(Graph g, Node n) {
-		GroupState attachedGroup = null;
-		ItemHandle nr = ActionHost.itemFor(g, n);
+	private void applyNodeChanges(Graph2D g, Node2 n) {
+		BoundsAccess attachedGroup = null;
+		NodeRealizer nr = g.getNodeRealizer(n);
 		// anyMatchIn must run before matchesNode, because its probes can set changed, which
 		// matchesNode reads under skipHidden.
 		boolean keepHandle = anyMatchIn(nr, n);
@@ -214,12 +214,12 @@ public class SelectionFilterAction extends AbstractAction {
 			// remembers it so it is collapsed again at the end. An already open parent leaves
 			// attachedGroup null and is not touched.
 			if (isRecursive()) {
-				Node parent = g.getEditMode() == null ? null : g.getEditMode().parentOf(n);
+				Node2 parent = g.getEditMode() == null ? null : g.getEditMode().getParentNode(n);
 				if (parent != null) {
 					if (visited.add(parent))
-						g.fireNodesChanged(new NodeList(parent).cursor());
-					ItemHandle content = g.getNodeRealizer(parent);
-					attachedGroup = content.hierarchy();
+						g.fireNodesChanged(new NodeList(parent).nodes());
+					NodeRealizer content = g.getNodeRealizer(parent);
+					attachedGroup = content instanceof BoundsAccess ? (BoundsAccess) content : null;
 					if (attachedGroup != null) {
 						if (attachedGroup.isCollapsed()) {
 							attachedGroup.setCollapsed(false);
@@ -234,9 +234,9 @@ public class SelectionFilterAction extends AbstractAction {
 				// Listeners are told about the node and its edges before anything is removed from
 				// it.
 				if (visited.add(n))
-					g.fireNodesChanged(new NodeList(n).cursor());
+					g.fireNodesChanged(new NodeList(n).nodes());
 				if (n.getEdgeCount() > 0)
-					g.fireEdgesChanged(n.getEdgeCursor());
+					g.fireEdgesChanged(n.edges());
 			}
 		}
 
@@ -278,14 +278,14 @@ public class SelectionFilterAction extends AbstractAction {
 
 		// Ports and labels are walked from the last index down, so removing one never shifts an
 		// index that is still to be visited.
-		for (int i = nr.getPortCount(); i > 0; i--) {
+		for (int i = nr.portCount(); i > 0; i--) {
 			Port p = nr.getPort(i - 1);
 			if (matchesData(n, p)) {
 				removeData(nr, p, i - 1);
 			}
 		}
 
-		for (int i = nr.getLabelCount(); i > 0; i--) {
+		for (int i = nr.labelCount(); i > 0; i--) {
 			NodeLabel nl = nr.getLabel(i - 1);
 			if (matchesBinding(n, nl)) {
 				removeBinding(nr, nl, i - 1);
@@ -301,34 +301,34 @@ public class SelectionFilterAction extends AbstractAction {
 			attachedGroup.setCollapsed(true);
 	}
 
-	private void resetNode(Graph g, Node n) {
+	private void resetNode(Graph2D g, Node2 n) {
 		// Each node starts from a clear state, so a match on one node cannot affect the next.
 		changed = false;
 		layerMap = new HashMap();
 		styleMap = new HashMap();
 		dataMap = new HashMap();
 
-		ItemHandle nr = ActionHost.itemFor(g, n);
-		if (nr.getLabelCount() > 0) {
+		NodeRealizer nr = g.getNodeRealizer(n);
+		if (nr.labelCount() > 0) {
 			boolean grNode = nr instanceof GroupRealizer;
 			GroupRealizer gr = grNode ? (GroupRealizer) nr : null;
-			for (int i = 0, in = nr.getLabelCount(); i < in; i++) {
+			for (int i = 0, in = nr.labelCount(); i < in; i++) {
 				NodeLabel nl = nr.getLabel(i);
-				LabelModel model = nl.getModel();
+				NodeLabelModel model = nl.getLabelModel();
 				// Port-model labels are mapped for any realizer, but group labels only for group
 				// realizers; a key that resolves to nothing leaves the label unmapped.
 				if (model instanceof PortUtil) {
-					Port p = PortUtil.portOf(nr, nl.getKey());
+					Port p = PortUtil.portOf(nr, nl.getModelParameter());
 					if (p != null)
 						dataMap.put(nl, p);
 				} else if (grNode) {
 					if (model instanceof GroupNodeLocator) {
-						GroupNode group = GroupNodeLocator.find(gr, nl.getKey());
+						GroupNode group = GroupNodeLocator.find(gr, nl.getModelParameter());
 						if (group == null)
 							continue;
 						layerMap.put(nl, group);
 					} else if (model instanceof GroupItemLocator) {
-						GroupItem item = GroupItemLocator.find(gr, nl.getKey());
+						GroupItem item = GroupItemLocator.find(gr, nl.getModelParameter());
 						if (item != null)
 							styleMap.put(nl, item);
 					}
@@ -337,7 +337,7 @@ public class SelectionFilterAction extends AbstractAction {
 		}
 	}
 
-	private void clearNodeState(Graph g, Node n) {
+	private void clearNodeState(Graph2D g, Node2 n) {
 		dataMap = null;
 		styleMap = null;
 		layerMap = null;
@@ -361,55 +361,55 @@ public class SelectionFilterAction extends AbstractAction {
      * @param view the GraphViewport of the view.
      */
     public void runOn(GraphViewport view) {
-    	Graph g = view.getGraph();
+    	Graph2D g = view.getGraph();
 
-    	g.beginUpdate();
+    	g.firePreEvent();
     	try {
     		// Edges are filtered first, across the whole graph, before any node is removed.
-    		for (EdgeCursor ec = g.getEdgeCursor(); ec.valid(); ec.next())
-    			applyHandle(g, ec.current());
+    		for (EdgeCursor ec = g.edges(); ec.ok(); ec.next())
+    			applyHandle(g, ec.edge());
 
     		// visited is created fresh for each run and dropped afterwards.
     		visited = new HashSet();
 
     		SelectionState editMode = g.getEditMode();
     		if (editMode == null) {
-    			for (NodeCursor nc = g.getNodeCursor(); nc.valid(); nc.next())
-    				applyNode(g, nc.current());
+    			for (NodeCursor nc = g.nodes(); nc.ok(); nc.next())
+    				applyNode(g, nc.node());
     		} else {
-    			// The nodes are taken into a copied list, seeded with the graph's node list and
-    			// handed to ListCollector while forEachIn walks from the edit mode's roots.
+    			// The nodes are taken into a list that ListCollector fills while forEachIn walks
+    			// from the edit mode's roots, parents before children.
     			// Removing nodes from the graph therefore does not disturb this list.
-    			ArrayList nodes = new ArrayList(g.getNodeList());
+    			ArrayList nodes = new ArrayList();
     			editMode.forEachIn(editMode.rootsOf(g), new ListCollector(this, nodes));
     			for (Iterator nit = nodes.iterator(); nit.hasNext();)
-    				applyNode(g, (Node) nit.next());
+    				applyNode(g, (Node2) nit.next());
     		}
 
     		visited = null;
     	} finally {
-    		g.endUpdate();
+    		g.firePostEvent();
     	}
     }
 
-	protected void applyHandle(Graph g, Edge e) {
-		OrthogonalRoute er = g.getEdgeRealizer(e);
+	protected void applyHandle(Graph2D g, Edge e) {
+		EdgePath er = g.getEdgeRealizer(e);
 		// When anything on the edge is about to be removed, listeners are notified first and the
 		// realizer is read again, so the steps below act on the current one.
 		if (anyHandleMatches(er, e)) {
-			g.fireEdgesChanged(new SingleEdge(e).cursor());
+			g.fireEdgesChanged(new EdgeList(e).edges());
 			er = g.getEdgeRealizer(e);
 		}
 
-		// Active bends are removed first, then empty attributes from the last index down, and
+		// Selected bends are removed first, then selected labels from the last index down, and
 		// finally the whole edge if matchesHandle holds.
-		for (BendCursor bc = er.bends(); bc.valid(); bc.next())
-			if (matchesEvent(e, bc.current())) {
-				removeEvent(er, bc.current());
+		for (BendCursor bc = er.bends(); bc.ok(); bc.next())
+			if (matchesEvent(e, bc.bend())) {
+				removeEvent(er, bc.bend());
 			}
 
-		for (int i = er.size(); i > 0; i--) {
-			GraphElement ed = er.getAttribute(i - 1);
+		for (int i = er.labelCount(); i > 0; i--) {
+			EdgeLabel ed = er.getLabel(i - 1);
 			if (matchesAttribute(e, ed)) {
 				removeAttribute(er, ed, i - 1);
 			}
@@ -432,19 +432,19 @@ public class SelectionFilterAction extends AbstractAction {
         return ActionHost.resolve(e, context);
     }
 
-	boolean anyHandleMatches(OrthogonalRoute er, Edge e) {
-		for (BendCursor bc = er.bends(); bc.valid(); bc.next())
-			if (matchesEvent(e, bc.current()))
+	boolean anyHandleMatches(EdgePath er, Edge e) {
+		for (BendCursor bc = er.bends(); bc.ok(); bc.next())
+			if (matchesEvent(e, bc.bend()))
 				return true;
 
-		for (int i = 0, in = er.size(); i < in; i++)
-			if (matchesAttribute(e, er.getAttribute(i)))
+		for (int i = 0, in = er.labelCount(); i < in; i++)
+			if (matchesAttribute(e, er.getLabel(i)))
 				return true;
 
 		return false;
 	}
 
-	boolean anyMatchIn(ItemHandle nr, Node n) {
+	boolean anyMatchIn(NodeRealizer nr, Node2 n) {
 		if (nr instanceof GroupRealizer) {
 			GroupRealizer gr = (GroupRealizer) nr;
 			GroupTree gt = gr.getGroupTree();
@@ -470,19 +470,19 @@ public class SelectionFilterAction extends AbstractAction {
 			}
 		}
 
-		if (nr.getPortCount() > 0)
-			for (Iterator it = nr.getPortIterator(); it.hasNext();)
+		if (nr.portCount() > 0)
+			for (Iterator it = nr.ports(); it.hasNext();)
 				if (matchesData(n, (Port) it.next()))
 					return true;
 
-		for (int i = 0, in = nr.getLabelCount(); i < in; i++)
+		for (int i = 0, in = nr.labelCount(); i < in; i++)
 			if (matchesBinding(n, nr.getLabel(i)))
 				return true;
 
 		return false;
 	}
 
-	boolean applyItemTree(Node n, GroupNode node) {
+	boolean applyItemTree(Node2 n, GroupNode node) {
 		boolean applied = false;
 		// Children are handled from last to first before the node itself, and the result tells
 		// whether anything in the subtree was released.
@@ -496,7 +496,7 @@ public class SelectionFilterAction extends AbstractAction {
 		return applied;
 	}
 
-	boolean applyGroupTree(Node n, GroupItem item) {
+	boolean applyGroupTree(Node2 n, GroupItem item) {
 		boolean applied = false;
 		for (int i = item.getSubItemCount() - 1; i >= 0; i--)
 			applied |= applyGroupTree(n, item.getSubItem(i));
@@ -511,37 +511,37 @@ public class SelectionFilterAction extends AbstractAction {
 	/**
 	 * A matching edge is removed from the graph outright.
 	 */
-	protected void markHandle(Graph g, Edge e) {
+	protected void markHandle(Graph2D g, Edge e) {
 		g.removeEdge(e);
 	}
 
-	protected void removeAttribute(OrthogonalRoute er, GraphElement ed, int index) {
-		er.removeAttribute(ed);
+	protected void removeAttribute(EdgePath er, EdgeLabel ed, int index) {
+		er.removeLabel(ed);
 	}
 
-	protected void removeEvent(OrthogonalRoute er, PointHandle pe) {
-		er.removeControlPoint(pe);
+	protected void removeEvent(EdgePath er, ControlPoint pe) {
+		er.removeBend(pe);
 	}
 
-	protected void removeNode(Graph g, Node n) {
+	protected void removeNode(Graph2D g, Node2 n) {
 		g.removeNode(n);
 	}
 
-	protected void removeBinding(ItemHandle nr, NodeLabel nl, int index) {
+	protected void removeBinding(NodeRealizer nr, NodeLabel nl, int index) {
 		nr.removeLabel(nl);
 	}
 
-	protected void removeData(ItemHandle nr, Port p, int index) {
+	protected void removeData(NodeRealizer nr, Port p, int index) {
 		// Unlike the other hooks, this one removes the port by its index rather than by the
 		// object, so the caller must pass the port's current index.
 		nr.removePort(index);
 	}
 
-	protected void releaseItem(Node n, GroupNode node) {
+	protected void releaseItem(Node2 n, GroupNode node) {
 		node.release();
 	}
 
-	protected void releaseGroup(Node n, GroupItem item) {
+	protected void releaseGroup(Node2 n, GroupItem item) {
 		item.release();
 	}
 

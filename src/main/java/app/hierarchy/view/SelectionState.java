@@ -18,6 +18,7 @@ import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.table.Graph2D;
 
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -25,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public class SelectionState {
   /**
@@ -338,5 +340,85 @@ public class SelectionState {
     for (Object l : listeners.toArray()) {
       ((StateListener) l).onStateChanged(event);
     }
+  }
+
+  /**
+   * Turns the group node into a normal node; its children move up to its parent.
+   */
+  public void releaseGroup(Node2 node) {
+    if (groups.remove(node)) {
+      collect(new NodeList(children(node)), getParentNode(node));
+      fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
+    }
+  }
+
+  /**
+   * The top-level nodes of the graph: those whose parent is none or lies in another graph.
+   */
+  public NodeList rootsOf(BaseGraph graph) {
+    NodeList roots = new NodeList();
+    for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+      Node2 parent = getParentNode(nc.node());
+      if (parent == null || parent.getGraph() != graph) {
+        roots.add(nc.node());
+      }
+    }
+    return roots;
+  }
+
+  /**
+   * Hands each root and then, depth first, its descendants in the root's graph to the visitor, a
+   * parent before its children.
+   */
+  public void forEachIn(NodeList roots, Consumer visitor) {
+    for (NodeCursor nc = roots.nodes(); nc.ok(); nc.next()) {
+      Node2 n = nc.node();
+      visitor.accept(n);
+      NodeList inner = new NodeList();
+      for (NodeCursor cc = children(n); cc.ok(); cc.next()) {
+        if (cc.node().getGraph() == n.getGraph()) {
+          inner.add(cc.node());
+        }
+      }
+      forEachIn(inner, visitor);
+    }
+  }
+
+  /**
+   * Whether the hierarchy of the graph cannot be edited here: the graph is not part of it.
+   */
+  public boolean isReadOnly(BaseGraph graph) {
+    return !isAttached(graph);
+  }
+
+  /**
+   * Groups the nodes of the graph: a new group node, placed under the nearest common ancestor of
+   * the nodes and sized to their bounds, takes them as children.
+   */
+  public void editNodes(Graph2D graph, NodeList nodes) {
+    List common = null;
+    Rectangle2D box = new Rectangle2D.Double(0, 0, -1, -1);
+    for (NodeCursor nc = nodes.nodes(); nc.ok(); nc.next()) {
+      List path = new ArrayList();
+      for (Node2 p = getParentNode(nc.node()); p != null; p = getParentNode(p)) {
+        path.add(0, p);
+      }
+      if (common == null) {
+        common = path;
+      }
+      int k = 0;
+      while (k < common.size() && k < path.size() && common.get(k) == path.get(k)) {
+        k++;
+      }
+      common = common.subList(0, k);
+      graph.getNodeRealizer(nc.node()).addBoundsTo(box);
+    }
+    Node2 group = createGroupNode(graph);
+    if (box.getWidth() >= 0) {
+      graph.getNodeRealizer(group).setFrame(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+    }
+    Node2 parent = common == null || common.isEmpty() ? null : (Node2) common.get(common.size() - 1);
+    collect(new NodeList(group), parent);
+    collect(nodes, group);
   }
 }
