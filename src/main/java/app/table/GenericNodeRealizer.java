@@ -86,7 +86,7 @@ public class GenericNodeRealizer extends NodeRealizer {
   public void paint(Graphics2D g) {
     SizeCalculator sc = configuration.sizeCalculator;
     if (sizePending && sc != null) {
-      sc.calculateSize(this, g);
+      sc.paint(this, g);
     }
     sizePending = false;
     LabelPainter painter = configuration.labelPainter;

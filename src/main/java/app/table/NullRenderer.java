@@ -6,5 +6,5 @@ package app.table;
 import java.awt.Graphics2D;
 
 class NullRenderer implements SizeCalculator {
-    public void calculateSize(NodeRealizer realizer, Graphics2D g) {}
+    public void paint(NodeRealizer realizer, Graphics2D g) {}
 }

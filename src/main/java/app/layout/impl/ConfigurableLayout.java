@@ -17,8 +17,10 @@ import app.layout.NodeLayout;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import org.eclipse.elk.alg.layered.LayeredLayoutProvider;
+import org.eclipse.elk.alg.layered.options.ConstraintCalculationStrategy;
 import org.eclipse.elk.alg.layered.options.GraphCompactionStrategy;
 import org.eclipse.elk.alg.layered.options.LayeredOptions;
+import org.eclipse.elk.core.data.LayoutMetaDataService;
 import org.eclipse.elk.core.options.EdgeRouting;
 import org.eclipse.elk.core.util.BasicProgressMonitor;
 import org.eclipse.elk.graph.ElkBendPoint;
@@ -50,12 +52,14 @@ public class ConfigurableLayout implements LayoutAlgorithm {
   }
 
   public void doLayout(LayoutGraph graph) {
+    LayoutMetaDataService.initElkReflect();
     ElkNode root = ElkGraphUtil.createGraph();
     root.setProperty(LayeredOptions.EDGE_ROUTING, orthogonalRouting ? EdgeRouting.ORTHOGONAL : EdgeRouting.POLYLINE);
     root.setProperty(LayeredOptions.SPACING_NODE_NODE, minimalDistance);
     root.setProperty(LayeredOptions.SPACING_NODE_NODE_BETWEEN_LAYERS, minimalDistance);
     root.setProperty(LayeredOptions.COMPACTION_POST_COMPACTION_STRATEGY,
         compactLayout ? GraphCompactionStrategy.EDGE_LENGTH : GraphCompactionStrategy.NONE);
+    root.setProperty(LayeredOptions.COMPACTION_POST_COMPACTION_CONSTRAINTS, ConstraintCalculationStrategy.QUADRATIC);
     Map nodes = new IdentityHashMap();
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
       NodeLayout n = graph.getNodeLayout(nc.node());
