@@ -339,4 +339,14 @@ public class SelectionState {
       ((StateListener) l).onStateChanged(event);
     }
   }
+
+  /**
+   * Makes a node of the hierarchy a group node, as GraphML reading needs for a node that turns
+   * out to hold a nested graph.
+   */
+  public void setGroupNode(Node2 node) {
+    if (groups.add(node)) {
+      fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
+    }
+  }
 }

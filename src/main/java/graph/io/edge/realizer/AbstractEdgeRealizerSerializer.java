@@ -14,6 +14,7 @@ import app.table.BendCursor;
 import app.table.ControlPoint;
 import app.table.EdgeLabel;
 import app.table.EdgePath;
+import app.table.LineStroke;
 import b.e.b.a.B;
 import b.e.b.a.WriteContext;
 import b.e.b.a.WriteException;
@@ -72,8 +73,8 @@ public abstract class AbstractEdgeRealizerSerializer {
 
     /**
      * Reads what writeRealizerContent wrote; elements it does not know are left to the subclass.
-     * Labels come from the deserializers of the context. The line width waits for a stroke factory
-     * of the model.
+     * Labels come from the deserializers of the context. The line width is read in whole units and
+     * keeps the realizer's line style.
      */
     public void readRealizerContent(EdgePath realizer, Node node, ReadContext context) throws DeserializationException {
         for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -93,6 +94,9 @@ public abstract class AbstractEdgeRealizerSerializer {
                 }
             } else if ("LineStyle".equals(name)) {
                 realizer.setLineColor(e.hasAttribute("color") ? (Color) new ColorSerializer().parseText(name, e.getAttribute("color")) : null);
+                if (e.hasAttribute("width")) {
+                    realizer.setLineStroke(LineStroke.of((int) Math.round(number(e, "width")), realizer.getLineStroke().getStyle()));
+                }
             } else if ("Arrows".equals(name)) {
                 realizer.setSourceArrow(arrow(e.getAttribute("source")));
                 realizer.setTargetArrow(arrow(e.getAttribute("target")));
@@ -131,7 +135,7 @@ public abstract class AbstractEdgeRealizerSerializer {
     /**
      * The arrow constant of that name; NONE for an unknown name.
      */
-    private static Arrow arrow(String name) {
+    public static Arrow arrow(String name) {
         for (Field f : Arrow.class.getFields()) {
             try {
                 if (f.getType() == Arrow.class && ((Arrow) f.get(null)).getName().equals(name)) {

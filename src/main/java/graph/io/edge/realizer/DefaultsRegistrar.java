@@ -8,11 +8,11 @@ package graph.io.edge.realizer;
 import b.e.b.Scopes;
 import b.e.b.a.WriterRegistrar;
 import b.e.b.a.WriterRegistration;
-import b.view.KeySource;
+import app.table.BitWord;
 
 class DefaultsRegistrar implements WriterRegistrar {
     private final GraphMLSerializer owner;
-    private static final long KEY = KeySource.create(248962734166611903L, -7970622356484181476L, null).derive(33401978702520L);
+    private static final long KEY = BitWord.of(248962734166611903L, -7970622356484181476L, null).mix(33401978702520L);
 
     DefaultsRegistrar(GraphMLSerializer graphmlserializer) {
         owner = graphmlserializer;

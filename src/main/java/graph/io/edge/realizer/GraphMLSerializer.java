@@ -9,7 +9,7 @@
  */
 package graph.io.edge.realizer;
 
-import b.base.Graph;
+import app.graph.BaseGraph;
 import b.e.b.GraphMLBase;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.WriteRegistry;
@@ -19,7 +19,7 @@ import b.e.b.input.GraphElementFactory;
 import b.e.b.input.ReadRegistry;
 import b.e.b.input.ValueDeserializer;
 import app.table.Graph2D;
-import b.view.KeySource;
+import app.table.BitWord;
 import b.view.ViewAttributeCodec;
 import b.view.ViewCodec;
 import b.view.ViewContentCodec;
@@ -42,7 +42,7 @@ public class GraphMLSerializer extends GraphMLBase {
      */
     private List readers;
 
-    private static final long KEY = KeySource.create(499191969338466648L, 1284343376674402402L, null).derive(189518787916934L);
+    private static final long KEY = BitWord.of(499191969338466648L, 1284343376674402402L, null).mix(189518787916934L);
 
     public GraphMLSerializer() {
         writers = new LinkedList();
@@ -56,7 +56,7 @@ public class GraphMLSerializer extends GraphMLBase {
         registerWriters();
     }
 
-    protected void configureOutputLookup(Graph docroot, WriteRegistry rootserializer) {
+    protected void configureOutputLookup(BaseGraph docroot, WriteRegistry rootserializer) {
         long key = KEY ^ 0x1cd291bd9ff9L;
         super.configureOutputLookup(docroot, rootserializer);
         // createGraphWriter gives null unless the graph is a Graph2D with a SelectionState; in
@@ -96,7 +96,7 @@ public class GraphMLSerializer extends GraphMLBase {
     /**
      * For a Graph2D without a SelectionState, and for any other graph, this returns null.
      */
-    protected b.e.b.a.N createGraphWriter(Graph docroot, WriteRegistry rootserializer) {
+    protected b.e.b.a.N createGraphWriter(BaseGraph docroot, WriteRegistry rootserializer) {
         b.e.b.a.N nodeMapWriter = null;
         if (docroot instanceof Graph2D) {
             SelectionState rootEntry = SelectionState
@@ -108,7 +108,7 @@ public class GraphMLSerializer extends GraphMLBase {
         return nodeMapWriter;
     }
 
-    protected void configureOutputProperties(Graph docroot, WriteRegistry rootserializer) {
+    protected void configureOutputProperties(BaseGraph docroot, WriteRegistry rootserializer) {
         long key = KEY ^ 0x1b7cc924a9ddL;
         super.configureOutputProperties(docroot, rootserializer);
         rootserializer
@@ -143,7 +143,7 @@ public class GraphMLSerializer extends GraphMLBase {
      * The three factory-made registrars are added only for a Graph2D. DefaultsRegistrar is added
      * for every graph and always last.
      */
-    protected void configureOutputRegistrars(Graph docroot, WriteRegistry rootserializer) {
+    protected void configureOutputRegistrars(BaseGraph docroot, WriteRegistry rootserializer) {
         super.configureOutputRegistrars(docroot, rootserializer);
         if (docroot instanceof Graph2D) {
             rootserializer.addRegistrar(createNodeGraphicsRegistrar());
@@ -173,7 +173,7 @@ public class GraphMLSerializer extends GraphMLBase {
         return new DefaultsRegistrar(this);
     }
 
-    protected void configureInputProperties(Graph docroot, ReadRegistry deserializer) {
+    protected void configureInputProperties(BaseGraph docroot, ReadRegistry deserializer) {
         long key = KEY ^ 0x43dd336d7651L;
         super.configureInputProperties(docroot, deserializer);
         // All three input properties are set to TRUE on every read, after the base configuration,
@@ -188,7 +188,7 @@ public class GraphMLSerializer extends GraphMLBase {
      * Handlers such as AttributeMapHandler and ResourcesHandler skip elements already handled, so
      * this order decides which claim wins.
      */
-    protected void configureInputHandlers(Graph docroot, ReadRegistry deserializer) {
+    protected void configureInputHandlers(BaseGraph docroot, ReadRegistry deserializer) {
         super.configureInputHandlers(docroot, deserializer);
         if (docroot instanceof Graph2D) {
             deserializer.addElementHandler(createAttributeMapHandler());
@@ -219,7 +219,7 @@ public class GraphMLSerializer extends GraphMLBase {
         return new ResourcesSerializerFactory(this);
     }
 
-    protected void configureOutputValueHandlers(Graph graphRoot, WriteRegistry registry) {
+    protected void configureOutputValueHandlers(BaseGraph graphRoot, WriteRegistry registry) {
         super.configureOutputValueHandlers(graphRoot, registry);
         // The same eleven value handler types are added again in configureInputValueHandlers, each
         // registry getting its own new instances, so both directions cover the same value types.
@@ -236,7 +236,7 @@ public class GraphMLSerializer extends GraphMLBase {
         registry.addValueHandler(new ByteSerializer());
     }
 
-    protected void configureInputValueHandlers(Graph graphRoot, ReadRegistry registry) {
+    protected void configureInputValueHandlers(BaseGraph graphRoot, ReadRegistry registry) {
         super.configureInputValueHandlers(graphRoot, registry);
         registry.addValueHandler(new TextWriter());
         registry.addValueHandler(new ColorSerializer());
@@ -251,7 +251,7 @@ public class GraphMLSerializer extends GraphMLBase {
         registry.addValueHandler(new ByteSerializer());
     }
 
-    protected void configureInputLookup(Graph docroot, ReadRegistry deserializer) {
+    protected void configureInputLookup(BaseGraph docroot, ReadRegistry deserializer) {
         long key = KEY ^ 0x6dee004ea02L;
         super.configureInputLookup(docroot, deserializer);
         // Registers the resource registry factory under "graph.io.edge.realizer.W", the class
@@ -266,7 +266,7 @@ public class GraphMLSerializer extends GraphMLBase {
         deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
     }
 
-    protected void configureOutputEvents(Graph docroot, WriteRegistry registry) {
+    protected void configureOutputEvents(BaseGraph docroot, WriteRegistry registry) {
         long key = KEY ^ 0x24467306fc11L;
         super.configureOutputEvents(docroot, registry);
         // A new SelectionHandler listener is attached on every write configuration; input gets a
@@ -275,7 +275,7 @@ public class GraphMLSerializer extends GraphMLBase {
         registry.register(booleanSerializerClass == null ? (booleanSerializerClass = loadClass("b.e.b.a.B")) : booleanSerializerClass, new NodeLabel());
     }
 
-    protected void configureInputEvents(Graph docroot, ReadRegistry deserializer) {
+    protected void configureInputEvents(BaseGraph docroot, ReadRegistry deserializer) {
         super.configureInputEvents(docroot, deserializer);
         deserializer.getNotifier().addListener(new ColumnNodeHandler(this));
     }
@@ -285,7 +285,7 @@ public class GraphMLSerializer extends GraphMLBase {
      * HierarchyElementFactory, a Graph2D without one gets a ViewElementFactory, and any other
      * graph gets the base factory.
      */
-    protected GraphElementFactory createElementFactory(ReadRegistry deserializer, Graph docroot) {
+    protected GraphElementFactory createElementFactory(ReadRegistry deserializer, BaseGraph docroot) {
         if (docroot instanceof Graph2D) {
             if (SelectionState.forGraph(docroot) != null) {
                 return new HierarchyElementFactory();

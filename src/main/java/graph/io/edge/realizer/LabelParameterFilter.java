@@ -4,13 +4,13 @@
  */
 package graph.io.edge.realizer;
 
-import b.view.KeySource;
+import app.table.BitWord;
 
 import org.w3c.dom.Node;
 
 class LabelParameterFilter implements NodeFilter {
     private final ParameterParser owner;
-    private static final long KEY = KeySource.create(4977684495864254816L, -4535536782047367442L, null).derive(78819817513049L);
+    private static final long KEY = BitWord.of(4977684495864254816L, -4535536782047367442L, null).mix(78819817513049L);
 
     LabelParameterFilter(ParameterParser parameterparser) {
         owner = parameterparser;

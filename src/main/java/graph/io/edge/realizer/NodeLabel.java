@@ -6,7 +6,9 @@
  * free label (byte 4) also with the bounds x, y, width, height of its box. Any other label has
  * modelName="custom" and the children <LabelModel> and, for a parameter, <ModelParameter>, each
  * holding what the context's serializers write for the model and the parameter; a default model
- * is written as the empty element <DefaultNodeLabelModel/> or <DefaultEdgeLabelModel/>.
+ * is written as the empty element <DefaultNodeLabelModel/> or <DefaultEdgeLabelModel/>. A node
+ * label also has borderDistance, modelPosition (the name of its position, not for a custom label)
+ * and, with an icon, icon: the id of the icon among the shared resources of the document.
  */
 package graph.io.edge.realizer;
 
@@ -41,6 +43,16 @@ class NodeLabel implements B {
         writer.writeStartElement(label instanceof EdgeLabel ? "EdgeLabel" : "NodeLabel", RealizerWriter.NS)
                 .writeAttribute("textColor", RealizerWriter.colorText(label.getTextColor()))
                 .writeAttribute("modelName", custom ? "custom" : modelName(label.getModel()));
+        if (label instanceof app.table.NodeLabel) {
+            app.table.NodeLabel nodeLabel = (app.table.NodeLabel) label;
+            if (nodeLabel.getIcon() != null) {
+                writer.writeAttribute("icon", ((O) context.lookup(O.class)).addResource(nodeLabel.getIcon(), null, null));
+            }
+            if (!custom) {
+                writer.writeAttribute("modelPosition", positionName(nodeLabel.getPosition()));
+            }
+            writer.writeAttribute("borderDistance", nodeLabel.getDistance());
+        }
         if (!custom && label.getModel() == 4) {
             Rectangle2D box = label.bounds().getBounds();
             writer.writeAttribute("x", box.getX()).writeAttribute("y", box.getY())
@@ -62,6 +74,16 @@ class NodeLabel implements B {
             }
         }
         writer.writeEndElement();
+    }
+
+    private static String positionName(byte position) {
+        for (Object o : NodeLabelParser.modelPositions.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            if (((Byte) e.getValue()).byteValue() == position) {
+                return (String) e.getKey();
+            }
+        }
+        return null;
     }
 
     private static String modelName(byte model) {

@@ -9,24 +9,24 @@
  */
 package graph.io.edge.realizer;
 
-import b.base.Graph;
-import b.base.Node2;
-import b.e.b.input.ParseContext;
+import app.graph.BaseGraph;
+import app.graph.Node2;
+import b.e.b.input.ReadContext;
 import b.e.b.input.ParseEvent;
-import b.e.b.input.ParseException;
-import b.e.b.input.ParseHandler;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ValueDeserializer;
 import b.e.b.input.XmlUtil;
 import b.e.support.LabelModelNames;
-import b.geom.Box;
+import app.geom.AnchoredBox;
 import app.table.BitWord;
 import app.table.GenericNodeRealizer;
 import app.table.Graph2D;
-import app.table.ItemHandle;
+import app.table.NodeRealizer;
 import app.table.NodeLabel;
-import b.h.group.ConfigurableGroupNode;
-import b.h.group.FreeNodeLabelModel;
+import app.hierarchy.view.GroupRealizer;
+import app.hierarchy.view.GroupNodePainter;
 import app.hierarchy.view.GroupNode;
-import b.layout.LabelModel;
+import app.layout.NodeLabelModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ import javax.swing.Icon;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-public class NodeLabelParser implements ParseHandler {
+public class NodeLabelParser implements ValueDeserializer {
     /**
      * hash map for model position -> byte code
      */
@@ -85,8 +85,8 @@ public class NodeLabelParser implements ParseHandler {
     public NodeLabelParser() {
     }
 
-    protected void parseLabelBody(ParseContext reader, Node labelNode, NodeLabel labelPrototype)
-            throws ParseException {
+    protected void parseLabelBody(ReadContext reader, Node labelNode, NodeLabel labelPrototype)
+            throws DeserializationException {
         long seedMask = seed ^ 0x50aa10773ac3L;
         this.parseIcon(reader, labelNode, labelPrototype);
         // Model attributes are parsed before geometry because parseLabelGeometry reads the model
@@ -99,15 +99,15 @@ public class NodeLabelParser implements ParseHandler {
         // Applied last, so an explicit borderDistance overrides the 0.0 that createLabelPrototype
         // sets for the first label of a free-model realizer.
         if ((node = attrs.getNamedItem("borderDistance")) != null) {
-            labelPrototype.setBorderDistance(Double.parseDouble(node.getNodeValue()));
+            labelPrototype.setDistance(Double.parseDouble(node.getNodeValue()));
         }
     }
 
     /**
      * A missing icon leaves whatever icon the prototype already had.
      */
-    protected void parseIcon(ParseContext reader, Node labelNode, NodeLabel labelPrototype)
-            throws ParseException {
+    protected void parseIcon(ReadContext reader, Node labelNode, NodeLabel labelPrototype)
+            throws DeserializationException {
         long seedMask = seed ^ 0x531fa85ee3b6L;
         Icon icon = RealizerXml.readIcon(labelNode, "icon", reader);
         if (icon != null) {
@@ -120,11 +120,11 @@ public class NodeLabelParser implements ParseHandler {
      * using that realizer's width and height, then the label's own model turns them into a model
      * parameter. A missing bounds result leaves the parameter unchanged.
      */
-    private void parseLabelGeometry(ParseContext reader, Node labelNode, NodeLabel labelPrototype) {
+    private void parseLabelGeometry(ReadContext reader, Node labelNode, NodeLabel labelPrototype) {
         if (labelPrototype.getModel() == 4) {
-            ItemHandle provider = labelPrototype.getRealizer();
+            NodeRealizer provider = labelPrototype.getRealizer();
             if (provider != null) {
-                Box geometry = RealizerXml.readBounds(labelNode, provider.getWidth(),
+                AnchoredBox geometry = RealizerXml.readBounds(labelNode, provider.getWidth(),
                         provider.getHeight());
                 if (geometry != null) {
                     labelPrototype.setModelParameter(labelPrototype.getLabelModel().createModelParameter(geometry, provider));
@@ -139,8 +139,8 @@ public class NodeLabelParser implements ParseHandler {
      * deserialized. If the result is not a LabelModel, which includes a missing child, the method
      * returns without setting anything.
      */
-    protected void parseModelAttributes(ParseContext reader, Node labelNode, NodeLabel labelPrototype)
-            throws ParseException {
+    protected void parseModelAttributes(ReadContext reader, Node labelNode, NodeLabel labelPrototype)
+            throws DeserializationException {
         long seedMask = seed ^ 0x7ac1bff768c6L;
         NamedNodeMap attrs = labelNode.getAttributes();
         Node node;
@@ -157,10 +157,10 @@ public class NodeLabelParser implements ParseHandler {
                         "http://www.yworks.com/xml/graphml");
                 final Object labelModelParameter = node != null ?
                         reader.deserialize(XmlUtil.getFirstElementChild(node)) : null;
-                if (!(labelModel instanceof LabelModel)) {
+                if (!(labelModel instanceof NodeLabelModel)) {
                     return;
                 }
-                labelPrototype.setLabelModel((LabelModel) labelModel, labelModelParameter);
+                labelPrototype.setLabelModel((NodeLabelModel) labelModel, labelModelParameter);
                 // With ContextKeys.mode at 0, a custom model ends here. Otherwise the lookups
                 // below still run with the name "custom".
                 if (ContextKeys.mode == 0) {
@@ -185,18 +185,18 @@ public class NodeLabelParser implements ParseHandler {
      * Falls back to a detached NodeLabel when the owner is not a Node2, the graph is not a
      * Graph2D, or no ItemHandle is stored under ContextKeys.realizerKey.
      */
-    protected NodeLabel createLabelPrototype(ParseContext reader, Node labelNode) {
+    protected NodeLabel createLabelPrototype(ReadContext reader, Node labelNode) {
         Object owner = reader.getCurrentOwner();
-        final Graph focusedGraph = reader.getGraph();
+        final BaseGraph focusedGraph = reader.getGraph();
         if (owner instanceof Node2 && focusedGraph instanceof Graph2D) {
             final Object hostHandle = reader.getProperty(ContextKeys.realizerKey);
-            if (hostHandle instanceof ItemHandle) {
-                final ItemHandle handle = (ItemHandle) hostHandle;
+            if (hostHandle instanceof NodeRealizer) {
+                final NodeRealizer handle = (NodeRealizer) hostHandle;
                 final NodeLabel prototype = handle.createNodeLabel();
                 // getLabelCount is checked before addLabel, so only the first label added to a
                 // free-model realizer starts with border distance 0.0.
-                if (isFreeLabelModel(handle) && handle.getLabelCount() == 0) {
-                    prototype.setBorderDistance(0.0);
+                if (isFreeLabelModel(handle) && handle.labelCount() == 0) {
+                    prototype.setDistance(0.0);
                 }
                 handle.addLabel(prototype);
                 return prototype;
@@ -210,21 +210,21 @@ public class NodeLabelParser implements ParseHandler {
      * for its configuration and the class loaded from b.h.dr is a FreeNodeLabelModel. Any other
      * realizer does not.
      */
-    private boolean isFreeLabelModel(ItemHandle provider) {
+    private boolean isFreeLabelModel(NodeRealizer provider) {
         long seedMask = seed ^ 0x73238bb6cf44L;
         if (provider instanceof GroupNode) {
             return true;
-        } else if (provider instanceof ConfigurableGroupNode) {
-            final ConfigurableGroupNode view = (ConfigurableGroupNode) provider;
-            return GenericNodeRealizer.getFactory().getImplementation(view.getConfiguration(),
-                    dynClass == null ? (dynClass = loadClass("b.h.dr"))
-                            : dynClass) instanceof FreeNodeLabelModel;
+        } else if (provider instanceof GroupRealizer) {
+            final GroupRealizer view = (GroupRealizer) provider;
+            return GenericNodeRealizer.getFactory().getConfiguration(view.getConfiguration(),
+                    dynClass == null ? (dynClass = loadClass("app.table.LabelPainter"))
+                            : dynClass) instanceof GroupNodePainter;
         } else {
             return false;
         }
     }
 
-    public void parse(ParseEvent context) throws ParseException {
+    public void parse(ParseEvent context) throws DeserializationException {
         final long seedMask = seed ^ 0x1494af097c8aL;
         Node labelNode = context.getXmlNode();
         // Any other node type, name or namespace is ignored and no result is set on the event.

@@ -4,10 +4,11 @@
  */
 package graph.io.edge.realizer;
 
-import b.e.b.input.ParseContext;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ReadContext;
 import app.table.BitWord;
-import app.table.GraphElement;
-import app.table.GraphItem;
+import app.table.EdgeLabel;
+import app.table.LabelItem;
 
 import org.w3c.dom.Node;
 
@@ -21,9 +22,9 @@ final class NodeRealizerDispatcher implements NodeElementHandler {
     private NodeRealizerDispatcher() {
     }
 
-    public boolean dispatchNode(GraphItem ctx, Node nodeElement, ParseContext reader) {
+    public boolean dispatchNode(LabelItem ctx, Node nodeElement, ReadContext reader) throws DeserializationException {
         long seedMask = seed ^ 0x35802c8220deL;
-        GraphElement elem = (GraphElement) ctx;
+        EdgeLabel elem = (EdgeLabel) ctx;
         // The az Class is loaded once and cached in the shared RealizerSupport.azClass field.
         az provider = (az) reader.lookup(RealizerSupport.azClass == null
                 ? (RealizerSupport.azClass = RealizerSupport.loadClass("graph.io.edge.realizer.az")) : RealizerSupport.azClass);

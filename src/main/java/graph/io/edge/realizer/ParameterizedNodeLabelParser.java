@@ -9,15 +9,15 @@
  */
 package graph.io.edge.realizer;
 
-import b.e.b.input.ParseContext;
+import b.e.b.input.ReadContext;
 import b.e.b.input.XmlUtil;
 import app.table.BitWord;
 import app.table.NodeLabel;
-import b.h.table.Column;
-import b.h.table.ColumnLabelModel;
-import b.h.table.Row;
-import b.h.table.RowLabelModel;
-import b.h.table.TableRealizer;
+import app.table.group.GroupNode;
+import app.table.group.GroupNodeLocator;
+import app.table.group.GroupItem;
+import app.table.group.GroupItemLocator;
+import app.table.group.GroupRealizer;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -27,14 +27,14 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
     /**
      * Source of every label this parser creates; it is set once in the constructor.
      */
-    private final TableRealizer factory;
+    private final GroupRealizer factory;
     private static final long seed2 = BitWord.of(-4290199149626444130L, -3168143792043384783L, null).mix(88120111136675L);
 
-    ParameterizedNodeLabelParser(TableRealizer factory) {
+    ParameterizedNodeLabelParser(GroupRealizer factory) {
         this.factory = factory;
     }
 
-    protected void parseModelAttributes(ParseContext parsingContext, final Node labelNode, final NodeLabel labelPrototype) {
+    protected void parseModelAttributes(ReadContext parsingContext, final Node labelNode, final NodeLabel labelPrototype) {
         final long seedMask = seed2 ^ 0x95a1c7f4e52L;
         int mode = ContextKeys.mode;
         // determine the type of parameterized label model to be deserialized
@@ -73,14 +73,14 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                                                 : ViewController.registryClass);
                                         // The id from the parameter element is resolved through
                                         // the registry; a null result means no column has that id.
-                                        Column columnHandler = graphMapProvider.getColumn(
+                                        GroupNode columnHandler = graphMapProvider.getColumn(
                                                 positionHandlerId);
                                         if ((mode != 0 || columnHandler != null)) {
                                             if ((pNode = attrs.getNamedItem("verticalPosition")) != null) {
                                                 final double verticalPosition = Double.parseDouble(pNode.getNodeValue());
                                                 // offset goes into the model, while the column,
                                                 // inside and verticalPosition go into its parameter.
-                                                labelPrototype.setLabelModel(new ColumnLabelModel(offset), ColumnLabelModel.createParameter(columnHandler, inside, verticalPosition));
+                                                labelPrototype.setLabelModel(new GroupNodeLocator(offset), GroupNodeLocator.createParameter(columnHandler, inside, verticalPosition));
                                             } else {
                                                 throw new IllegalArgumentException("Missing \"verticalPosition\" attribute for node " + qName[1] + ".");
                                             }
@@ -95,12 +95,12 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                                         : ViewController.registryClass);
                                         // Mirrors the column branch, but resolves a row and needs
                                         // horizontalPosition instead.
-                                        Row rowHandler = graphMapProvider.getRow(positionHandlerId);
+                                        GroupItem rowHandler = graphMapProvider.getRow(positionHandlerId);
 
                                         if (mode != 0 || rowHandler != null) {
                                             if ((pNode = attrs.getNamedItem("horizontalPosition")) != null) {
                                                 final double horizontalPosition = Double.parseDouble(pNode.getNodeValue());
-                                                labelPrototype.setLabelModel(new RowLabelModel(offset), RowLabelModel.createParameter(rowHandler, inside, horizontalPosition));
+                                                labelPrototype.setLabelModel(new GroupItemLocator(offset), GroupItemLocator.createParameter(rowHandler, inside, horizontalPosition));
                                             } else {
                                                 throw new IllegalArgumentException("Missing \"horizontalPosition\" attribute for node " + qName[1] + ".");
                                             }
@@ -112,14 +112,14 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                     // trailing exceptions.
                                     if (mode == 0) return;
                                 }
-                                throw new IllegalArgumentException("Missing \"inside\" attribute for node " + qName[1] + ".");
                             }
+                            throw new IllegalArgumentException("Missing \"inside\" attribute for node " + qName[1] + ".");
                         }
-                        throw new IllegalArgumentException("Missing \"id\" attribute for node " + qName[1] + ".");
                     }
+                    throw new IllegalArgumentException("Missing \"id\" attribute for node " + qName[1] + ".");
                 }
-                throw new IllegalArgumentException("Missing \"offset\" attribute for node " + qName[0] + ".");
             }
+            throw new IllegalArgumentException("Missing \"offset\" attribute for node " + qName[0] + ".");
         }
         // Reached when the prefix check fails, so the model and parameter names do not belong
         // together.
@@ -131,7 +131,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
      * realizer, and no border distance is reset.
      */
     protected NodeLabel createLabelPrototype(
-            ParseContext reader,
+            ReadContext reader,
             Node labelNode) {
         return factory.createNodeLabel();
     }

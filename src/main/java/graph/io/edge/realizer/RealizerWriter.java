@@ -1,5 +1,6 @@
 /*
- * Writes the realizers of a Graph2D. A node realizer becomes <NodeRealizer class="..."> holding
+ * Writes the realizers of a Graph2D. A node realizer becomes <NodeRealizer class="..."> (with the
+ * configuration name of a configurable realizer as configuration="...") holding
  * <Geometry x y width height/> (upper-left corner and size), <Fill color/>, <BorderStyle color/>
  * (the attribute is left out for a missing colour) and its labels, which the label writer B of the
  * context writes as <NodeLabel> elements. An edge realizer is written by the edge realizer
@@ -11,6 +12,7 @@ package graph.io.edge.realizer;
 
 import app.serial.FillSerializer;
 import app.table.EdgePath;
+import app.table.GenericNodeRealizer;
 import app.table.NodeRealizer;
 import b.e.b.a.B;
 import b.e.b.a.OutputSerializer;
@@ -47,6 +49,9 @@ final class RealizerWriter implements OutputSerializer {
 
     private void writeNode(NodeRealizer realizer, XmlWriter writer, WriteContext context) throws WriteException {
         writer.writeStartElement("NodeRealizer", NS).writeAttribute("class", realizer.getClass().getName());
+        if (realizer instanceof GenericNodeRealizer) {
+            writer.writeAttribute("configuration", ((GenericNodeRealizer) realizer).getConfiguration());
+        }
         writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
                 .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
         writer.writeStartElement("Fill", NS).writeAttribute("color", colorText(realizer.getFillColor())).writeEndElement();

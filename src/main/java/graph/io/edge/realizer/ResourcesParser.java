@@ -10,7 +10,7 @@ package graph.io.edge.realizer;
 import b.e.b.input.ElementReader;
 import b.e.b.input.Phase;
 import b.e.b.input.ReadContext;
-import b.view.KeySource;
+import app.table.BitWord;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 class ResourcesParser implements ElementReader {
-    private static final long KEY = KeySource.create(8598138129280889918L, 1507963017244907032L, null).derive(43951450582653L);
+    private static final long KEY = BitWord.of(8598138129280889918L, 1507963017244907032L, null).mix(43951450582653L);
 
     private ResourcesParser() {
     }

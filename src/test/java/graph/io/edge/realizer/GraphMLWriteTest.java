@@ -25,37 +25,12 @@ class GraphMLWriteTest {
   static final String NS = RealizerWriter.NS;
   static final String IGNORE = "y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS";
 
-  /** The write configuration GraphMLSerializer sets up for a Graph2D (it needs issues 5/6 to compile). */
-  static class ViewFormat extends GraphMLBase {
-    Object ignoreUnknown = Boolean.TRUE;
-
-    ViewFormat() {
-      registerSerializer(new PointReader());
-      registerSerializer(new RotatedSliderWriter());
-    }
-
-    protected void configureOutputLookup(BaseGraph g, WriteRegistry r) {
-      r.register(B.class, new NodeLabel());
-      r.register(b.e.b.ax.class, (b.e.b.ax) (name, ctx) -> "mapped." + name);
-    }
-
-    protected void configureOutputProperties(BaseGraph g, WriteRegistry r) {
-      r.setProperty(IGNORE, ignoreUnknown);
-    }
-
-    protected void configureOutputRegistrars(BaseGraph g, WriteRegistry r) {
-      r.addRegistrar(reg -> reg.addWriter(new NodeGraphicsSerializer(), Scopes.NODE_GRAPHICS));
-      r.addRegistrar(new ModelRegistrar(this));
-      r.addRegistrar(new RealizerRegistrar(this));
-    }
-
-    Document write(Graph2D g) throws Exception {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      write(g, out);
-      DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-      f.setNamespaceAware(true);
-      return f.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
-    }
+  static Document write(GraphMLBase f, Graph2D g) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    f.write(g, out);
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    return dbf.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
   }
 
   static Element first(Node parent, String name) {
@@ -88,7 +63,7 @@ class GraphMLWriteTest {
     path.setLabelText("e");
     path.getLabel(0).setModelParameter(new app.geom.Point(0, -10));
     g.createEdge(a, b, path);
-    Document doc = new ViewFormat().write(g);
+    Document doc = write(new GraphMLSerializer(), g);
     assertEquals("node:d0", keyId(doc, "nodegraphics"));
     assertEquals("edge:d4", keyId(doc, "edgegraphics"));
     Element node = first(doc, "node");
@@ -141,7 +116,7 @@ class GraphMLWriteTest {
     log.setUseParentHandlers(false);
     Document doc;
     try {
-      doc = new ViewFormat().write(g);
+      doc = write(new GraphMLSerializer(), g);
     } finally {
       log.removeHandler(h);
       log.setUseParentHandlers(true);
@@ -156,8 +131,11 @@ class GraphMLWriteTest {
     assertEquals(List.of("Using " + note), warnings);
 
     // without the property an unknown realizer fails the write
-    ViewFormat strict = new ViewFormat();
-    strict.ignoreUnknown = null;
+    GraphMLSerializer strict = new GraphMLSerializer() {
+      protected void configureOutputProperties(BaseGraph graph, WriteRegistry r) {
+        r.setProperty(IGNORE, null);
+      }
+    };
     WriteException e = assertThrows(WriteException.class, () -> strict.write(g, new ByteArrayOutputStream()));
     assertEquals("No serializer for edge realizer " + DefaultEdgePath.class.getName(), e.getMessage());
   }
@@ -165,13 +143,13 @@ class GraphMLWriteTest {
   @Test
   void portsGetGraphicsAndUserDataKeys() throws Exception {
     Graph2D g = new Graph2D();
-    NodeRealizer r = g.getNodeRealizer(g.createNode(0, 0, "a"));
+    app.table.NodeRealizer r = g.getNodeRealizer(g.createNode(0, 0, "a"));
     Port port = new Port(5, 0);
     port.setConfiguration("round");
     port.setSelected(true);
     port.setUserData("data");
     r.addPort(port);
-    Document doc = new ViewFormat().write(g);
+    Document doc = write(new GraphMLSerializer(), g);
     assertEquals("port:d1", keyId(doc, "portgraphics"));
     assertEquals("port:d2", keyId(doc, "portuserdata"));
     Element p = first(doc, "port");
@@ -185,7 +163,7 @@ class GraphMLWriteTest {
     }
 
     port.setUserData(new Object());
-    WriteException e = assertThrows(WriteException.class, () -> new ViewFormat().write(g, new ByteArrayOutputStream()));
+    WriteException e = assertThrows(WriteException.class, () -> new GraphMLSerializer().write(g, new ByteArrayOutputStream()));
     assertEquals("Cannot encode user data of java.lang.Object", e.getMessage());
   }
 
@@ -201,7 +179,12 @@ class GraphMLWriteTest {
   void postProcessorsOfTheGraphAreWritten() throws Exception {
     Graph2D g = new Graph2D();
     g.addDataProvider(PostProcessorSerializer.processorsKey, k -> List.of(new Layouter(), "skipped"));
-    Document doc = new ViewFormat().write(g);
+    Document doc = write(new GraphMLSerializer() {
+      protected void configureOutputLookup(BaseGraph graph, WriteRegistry r) {
+        super.configureOutputLookup(graph, r);
+        r.register(b.e.b.ax.class, (b.e.b.ax) (name, ctx) -> "mapped." + name);
+      }
+    }, g);
     assertEquals("graph:d3", keyId(doc, "postprocessors"));
     Element processors = first(first(doc, "graph"), "Postprocessors");
     assertEquals(1, processors.getElementsByTagNameNS(NS, "Processor").getLength());
@@ -210,7 +193,7 @@ class GraphMLWriteTest {
     assertEquals(List.of("spacing", "20"), List.of(option.getAttribute("name"), option.getAttribute("value")));
 
     g.addDataProvider(PostProcessorSerializer.processorsKey, k -> "no module");
-    assertThrows(WriteException.class, () -> new ViewFormat().write(g, new ByteArrayOutputStream()));
+    assertThrows(WriteException.class, () -> new GraphMLSerializer().write(g, new ByteArrayOutputStream()));
   }
 
   @Test
@@ -259,13 +242,13 @@ class GraphMLWriteTest {
     assertEquals("r0", collector.addResource(Boolean.TRUE, "flag", new BooleanSerializer()));
     assertEquals("r0", collector.addResource(Boolean.TRUE, "again", null));
     assertEquals("r1", collector.addResource(new app.geom.Point(1, 2), null, null));
-    ViewFormat f = new ViewFormat() {
-      protected void configureOutputRegistrars(BaseGraph g, WriteRegistry r) {
+    GraphMLSerializer f = new GraphMLSerializer() {
+      protected void configureOutputLookup(BaseGraph g, WriteRegistry r) {
+        super.configureOutputLookup(g, r);
         r.register(O.class, collector);
-        r.addRegistrar(reg -> reg.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES));
       }
     };
-    Element data = (Element) f.write(new Graph2D()).getDocumentElement().getLastChild();
+    Element data = (Element) write(f, new Graph2D()).getDocumentElement().getLastChild();
     assertEquals("data", data.getLocalName());
     NodeList resources = first(data, "Resources").getElementsByTagNameNS(NS, "Resource");
     assertEquals(2, resources.getLength());

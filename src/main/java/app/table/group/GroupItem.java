@@ -1,0 +1,7 @@
+/*
+ * A row of a table realizer.
+ */
+package app.table.group;
+
+public class GroupItem {
+}

@@ -1,0 +1,7 @@
+/*
+ * A column of a table realizer.
+ */
+package app.table.group;
+
+public class GroupNode {
+}

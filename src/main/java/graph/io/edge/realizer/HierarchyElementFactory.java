@@ -1,0 +1,23 @@
+/*
+ * Creates the nodes of a Graph2D that carries a hierarchy (SelectionState): a node read inside the
+ * nested graph of another node becomes a child of that node, which becomes a group node.
+ */
+package graph.io.edge.realizer;
+
+import app.graph.Node2;
+import app.graph.NodeList;
+import app.hierarchy.view.SelectionState;
+import b.e.b.input.GraphElementFactory;
+import b.e.b.input.ReadContext;
+
+class HierarchyElementFactory implements GraphElementFactory {
+    public Node2 createNode(ReadContext context, Node2 parent) {
+        Node2 node = context.getGraph().createNode();
+        if (parent != null) {
+            SelectionState hierarchy = SelectionState.forGraph(context.getGraph());
+            hierarchy.setGroupNode(parent);
+            hierarchy.collect(new NodeList(node), parent);
+        }
+        return node;
+    }
+}

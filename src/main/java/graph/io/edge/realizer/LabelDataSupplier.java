@@ -1,0 +1,15 @@
+/*
+ * The label model names of the read context (bo), as LabelModelNames.MODEL_CODES maps them.
+ */
+package graph.io.edge.realizer;
+
+import b.e.support.LabelModelNames;
+
+class LabelDataSupplier implements bo {
+    LabelDataSupplier(GraphMLSerializer owner) {
+    }
+
+    public Byte getModelCode(String modelName) {
+        return (Byte) LabelModelNames.MODEL_CODES.get(modelName);
+    }
+}

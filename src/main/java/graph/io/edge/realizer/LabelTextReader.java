@@ -1,0 +1,24 @@
+/*
+ * Writes labels (node and edge labels) through the label writer B of the write context, as the
+ * realizer writers do.
+ */
+package graph.io.edge.realizer;
+
+import app.table.LabelItem;
+import b.e.b.a.B;
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.SerializationEvent;
+import b.e.b.a.WriteException;
+
+class LabelTextReader implements OutputSerializer {
+    LabelTextReader(GraphMLSerializer owner) {
+    }
+
+    public void serialize(SerializationEvent event) throws WriteException {
+        B labels = (B) event.getContext().lookup(B.class);
+        if (event.getItem() instanceof LabelItem && labels != null) {
+            labels.write(event.getItem(), event.getContext());
+            event.setHandled(true);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Claims the edge graphics key (typed "edgegraphics") and reads its data into the realizer of the
+ * edge. The element name picks the edge realizer serializer (PolyLineEdge, BezierEdge,
+ * FallbackEdgeRealizer); it makes the realizer and reads its content. An element no serializer
+ * knows is read by the fallback serializer when the read property IGNORE_UNKNOWN_REALIZERS is
+ * TRUE, and fails the read otherwise.
+ */
+package graph.io.edge.realizer;
+
+import app.graph.Edge;
+import app.table.EdgePath;
+import app.table.Graph2D;
+import b.e.b.GraphMLBase;
+import b.e.b.Scopes;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ElementContext;
+import b.e.b.input.ElementHandler;
+import b.e.b.input.ElementReader;
+import b.e.b.input.Phase;
+import b.e.b.input.ReadContext;
+import b.e.b.input.XmlUtil;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+class RealizerHandler implements ElementHandler, ElementReader {
+    private final List<AbstractEdgeRealizerSerializer> serializers =
+            Arrays.asList(new PolyLineEdgeRealizerSerializer(), new BezierEdgeRealizerSerializer());
+
+    RealizerHandler(GraphMLSerializer owner) {
+    }
+
+    public void handle(ElementContext context) {
+        Element key = context.getElement();
+        if (!context.isHandled() && GraphMLBase.isInScope(key, Scopes.EDGE_GRAPHICS)
+                && "edgegraphics".equals(key.getAttribute(RealizerWriter.TYPE_ATTR))) {
+            context.setResult(this);
+        }
+    }
+
+    public Phase getPhase() {
+        return Phase.ELEMENT;
+    }
+
+    public void read(ReadContext context, Node data) throws DeserializationException {
+        Node element = XmlUtil.getFirstElementChild(data);
+        if (element == null || !(context.getCurrentOwner() instanceof Edge)) {
+            return;
+        }
+        AbstractEdgeRealizerSerializer serializer = null;
+        for (AbstractEdgeRealizerSerializer s : serializers) {
+            if (s.getEdgeRealizerName().equals(element.getLocalName()) && s.getNamespaceUri().equals(element.getNamespaceURI())) {
+                serializer = s;
+            }
+        }
+        if (serializer == null) {
+            if (!ContextProperties.isTrue(context, ContextProperties.IGNORE_UNKNOWN_REALIZERS)) {
+                throw new DeserializationException("Unknown edge realizer " + element.getNamespaceURI() + ":" + element.getLocalName());
+            }
+            serializer = FallbackEdgeRealizerSerializer.getInstance();
+        }
+        EdgePath realizer = serializer.parseRealizer(element, context);
+        serializer.readRealizerContent(realizer, element, context);
+        ((Graph2D) context.getGraph()).setEdgeRealizer((Edge) context.getCurrentOwner(), realizer);
+    }
+
+    public void finish(ReadContext context) {
+    }
+}

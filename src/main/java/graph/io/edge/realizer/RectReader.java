@@ -1,0 +1,21 @@
+/*
+ * Writes rectangles (java.awt.geom.Rectangle2D) as <Rectangle x y width height/>; RectangleWriter
+ * reads them back.
+ */
+package graph.io.edge.realizer;
+
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.SerializationEvent;
+
+import java.awt.geom.Rectangle2D;
+
+class RectReader implements OutputSerializer {
+    public void serialize(SerializationEvent event) {
+        if (event.getItem() instanceof Rectangle2D) {
+            Rectangle2D r = (Rectangle2D) event.getItem();
+            event.getWriter().writeStartElement("Rectangle", RealizerXml.NS).writeAttribute("x", r.getX()).writeAttribute("y", r.getY())
+                    .writeAttribute("width", r.getWidth()).writeAttribute("height", r.getHeight()).writeEndElement();
+            event.setHandled(true);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Writes rotated slider label models and parameters as RotatedSliderWriter does; the writer that
+ * the value handler SliderSerializer pairs with SliderWriter.
+ */
+package graph.io.edge.realizer;
+
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.SerializationEvent;
+import b.e.b.a.WriteException;
+
+class SliderReader implements OutputSerializer {
+    SliderReader(GraphMLSerializer owner) {
+    }
+
+    public void serialize(SerializationEvent event) throws WriteException {
+        new RotatedSliderWriter().serialize(event);
+    }
+}
