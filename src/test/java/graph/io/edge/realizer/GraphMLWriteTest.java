@@ -256,4 +256,62 @@ class GraphMLWriteTest {
     assertEquals(List.of("r0", "flag", "true"), List.of(r0.getAttribute("id"), r0.getAttribute("label"), first(r0, "Boolean").getTextContent()));
     assertEquals("2.0", first(resources.item(1), "Point").getAttribute("y"));
   }
+
+  @Test
+  void entryListsTakeNewEntriesInFrontAndDropTheFirstEqualOne() {
+    GraphMLSerializer s = new GraphMLSerializer();
+    List writers = GraphMLSerializer.getWriters(s), readers = GraphMLSerializer.getReaders(s);
+    assertEquals(List.of(8, 6), List.of(writers.size(), readers.size()));
+    assertTrue(writers.get(0) instanceof PaintSerializer && readers.get(0) instanceof PaintReader);
+    SerializerEntry a = new SerializerEntry() {
+    }, b = new SerializerEntry() {
+    };
+    s.addSerializer(a);
+    s.addSerializer(b);
+    s.addSerializer(a);
+    assertEquals(List.of(a, b, a), writers.subList(0, 3));
+    s.removeSerializer(a);
+    assertEquals(List.of(b, a), writers.subList(0, 2));
+    DeserializerEntry d = new DeserializerEntry() {
+    };
+    s.addDeserializer(d);
+    s.removeDeserializer(d);
+    s.removeDeserializer(d);
+    assertEquals(6, readers.size());
+    assertThrows(IllegalArgumentException.class, () -> s.addSerializer(null));
+    assertThrows(IllegalArgumentException.class, () -> s.addDeserializer(null));
+  }
+
+  @Test
+  void aGraphWithAHierarchyWritesItsGroupsAsNestedGraphsAndReadsThemBack() throws Exception {
+    Graph2D g = new Graph2D();
+    app.hierarchy.view.SelectionState h = new app.hierarchy.view.SelectionState(g);
+    Node2 group = h.createGroupNode(g);
+    Node2 a = g.createNode(0, 0, "a");
+    g.createNode(50, 0, "b");
+    h.collect(new app.graph.NodeList(a), group);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GraphMLSerializer().write(g, out);
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
+    List<String> top = new ArrayList<>();
+    for (Node n = first(doc, "graph").getFirstChild(); n != null; n = n.getNextSibling()) {
+      if ("node".equals(n.getLocalName())) {
+        top.add(((Element) n).getAttribute("id"));
+      }
+    }
+    assertEquals(List.of("n0", "n2"), top);
+    Element nested = first(first(doc, "node"), "graph");
+    assertEquals("n0:", nested.getAttribute("id"));
+    assertEquals("n1", first(nested, "node").getAttribute("id"));
+
+    Graph2D read = new Graph2D();
+    app.hierarchy.view.SelectionState hr = new app.hierarchy.view.SelectionState(read);
+    new GraphMLSerializer().read(read, new ByteArrayInputStream(out.toByteArray()));
+    Node2 readGroup = read.firstNode();
+    assertTrue(hr.isGroupNode(readGroup));
+    assertEquals(readGroup, hr.getParentNode((Node2) read.getNodeList().elementAt(1)));
+    assertNull(hr.getParentNode(read.lastNode()));
+  }
 }

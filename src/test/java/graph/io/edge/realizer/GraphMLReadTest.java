@@ -1,0 +1,236 @@
+package graph.io.edge.realizer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.geom.Point;
+import app.geom.Size;
+import app.graph.BaseGraph;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.layout.DefaultEdgeLabelModel;
+import app.layout.DefaultNodeLabelModel;
+import app.layout.NodeLabelModel;
+import app.table.*;
+import app.table.group.GroupItem;
+import app.table.group.GroupNode;
+import app.table.group.GroupNodeLocator;
+import app.table.group.GroupRealizer;
+import b.e.b.GraphMLBase;
+import b.e.b.input.*;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+import javax.swing.ImageIcon;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+
+class GraphMLReadTest {
+  static final String NS = RealizerWriter.NS;
+
+  static Element xml(String text) throws Exception {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    return f.newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+  }
+
+  /** A label element of the realizer namespace with the given attributes and content. */
+  static Element label(String name, String attributes, String content) throws Exception {
+    return xml("<" + name + " xmlns='" + NS + "' " + attributes + ">" + content + "</" + name + ">");
+  }
+
+  static Object parse(ValueDeserializer d, Element e, ReadContext ctx) throws Exception {
+    ParseEvent event = new ParseEvent(e, ctx);
+    d.parse(event);
+    return event.getResult();
+  }
+
+  @Test
+  void readsBackWhatIsWritten() throws Exception {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(10, 20, "A"), b = g.createNode(200, 20, "B");
+    app.table.NodeRealizer ra = g.getNodeRealizer(a);
+    ra.setFillColor(Color.red);
+    ra.setLineColor(Color.blue);
+    ra.setSize(40, 50);
+    app.table.NodeLabel la = ra.getLabel();
+    la.setTextColor(Color.green);
+    la.setPosition((byte) 117);
+    la.setDistance(7);
+    la.setIcon(new ImageIcon(new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB)));
+    PolyLineEdgePath path = new PolyLineEdgePath();
+    path.setSmoothedBends(true);
+    path.appendBend(50, 80);
+    path.appendBend(150, 80);
+    path.setTargetArrow(Arrow.DELTA);
+    path.setLineStroke(LineStroke.of(3, (byte) 0));
+    path.setLabelText("e");
+    path.getLabel(0).setModelParameter(new Point(0, -10));
+    g.createEdge(a, b, path);
+    BezierEdgePath bezier = new BezierEdgePath();
+    bezier.setSourceArrow(Arrow.STANDARD);
+    g.createEdge(b, a, bezier);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GraphMLSerializer().write(g, out);
+
+    Graph2D h = new Graph2D();
+    new GraphMLSerializer().read(h, new ByteArrayInputStream(out.toByteArray()));
+    assertEquals(List.of(2, 2), List.of(h.nodeCount(), h.edgeCount()));
+    app.table.NodeRealizer r = h.getNodeRealizer(h.firstNode());
+    assertEquals(List.of(ra.getX(), ra.getY(), 40.0, 50.0), List.of(r.getX(), r.getY(), r.getWidth(), r.getHeight()));
+    assertEquals(List.of(Color.red, Color.blue), List.of(r.getFillColor(), r.getLineColor()));
+    assertEquals(1, r.labelCount());
+    app.table.NodeLabel l = r.getLabel();
+    assertEquals(List.of("A", Color.green, (byte) 117, 7.0, 3), List.of(l.getText(), l.getTextColor(), l.getPosition(), l.getDistance(), l.getIcon().getIconWidth()));
+    assertEquals("B", h.getNodeRealizer(h.lastNode()).getLabelText());
+
+    Edge e = h.edges().edge();
+    PolyLineEdgePath p = (PolyLineEdgePath) h.getEdgeRealizer(e);
+    assertEquals(List.of(h.firstNode(), h.lastNode()), List.of(e.source(), e.target()));
+    assertEquals(List.of(2, 150.0, 80.0), List.of(p.bendCount(), p.getBend(1).getX(), p.getBend(1).getY()));
+    assertTrue(p.isSmoothedBends());
+    assertSame(Arrow.DELTA, p.getTargetArrow());
+    assertSame(Arrow.NONE, p.getSourceArrow());
+    assertEquals(3f, p.getLineStroke().getLineWidth());
+    assertEquals("e", p.getLabel(0).getText());
+    assertEquals(new Point(0, -10), p.getLabel(0).getModelParameter());
+    BezierEdgePath q = (BezierEdgePath) h.getEdgeRealizer(e.target().firstOutEdge());
+    assertSame(Arrow.STANDARD, q.getSourceArrow());
+  }
+
+  static final String UNKNOWN = "<graphml xmlns='" + GraphMLBase.GRAPHML_NS + "' xmlns:y='" + NS + "'>"
+      + "<key id='n' for='node' " + RealizerWriter.TYPE_ATTR + "='nodegraphics'/><key id='e' for='edge' " + RealizerWriter.TYPE_ATTR + "='edgegraphics'/>"
+      + "<graph id='G'><node id='a'><data key='n'><y:NodeRealizer class='no.such.Realizer'><y:Geometry x='1' y='2' width='3' height='4'/>"
+      + "</y:NodeRealizer></data></node><edge source='a' target='a'><data key='e'><y:UnknownEdge><y:Path sx='0' sy='0' tx='0' ty='0'>"
+      + "<y:Point x='5' y='6'/></y:Path></y:UnknownEdge></data></edge></graph></graphml>";
+
+  @Test
+  void unknownRealizersAreReadWithTheIgnorePropertiesSet() throws Exception {
+    Graph2D h = new Graph2D();
+    new GraphMLSerializer().read(h, new ByteArrayInputStream(UNKNOWN.getBytes(StandardCharsets.UTF_8)));
+    app.table.NodeRealizer r = h.getNodeRealizer(h.firstNode());
+    assertEquals(h.getDefaultNodeRealizer().getClass(), r.getClass());
+    assertEquals(List.of(1.0, 3.0), List.of(r.getX(), r.getWidth()));
+    EdgePath p = h.getEdgeRealizer(h.edges().edge());
+    assertEquals(h.getDefaultEdgeRealizer().getClass(), p.getClass());
+    assertEquals(5.0, p.getBend(0).getX());
+
+    GraphMLSerializer strict = new GraphMLSerializer() {
+      protected void configureInputProperties(BaseGraph graph, ReadRegistry registry) {
+      }
+    };
+    DeserializationException e = assertThrows(DeserializationException.class,
+        () -> strict.read(new Graph2D(), new ByteArrayInputStream(UNKNOWN.getBytes(StandardCharsets.UTF_8))));
+    assertEquals("Unknown node realizer no.such.Realizer", e.getMessage());
+  }
+
+  @Test
+  void eachResourceReachesTheRegistryInDocumentOrder() throws Exception {
+    List<String> ids = new ArrayList<>();
+    GraphMLSerializer s = new GraphMLSerializer() {
+      protected void configureInputLookup(BaseGraph graph, ReadRegistry registry) {
+        super.configureInputLookup(graph, registry);
+        registry.register(W.class, new W() {
+          public void register(String id, org.w3c.dom.Node node) {
+            ids.add(id + ":" + node.getTextContent());
+          }
+
+          public Object resolve(String id, ValueDeserializer d, Class type, ReadContext ctx) {
+            return null;
+          }
+        });
+      }
+    };
+    String doc = "<graphml xmlns='" + GraphMLBase.GRAPHML_NS + "'><key id='r' for='graphml' " + RealizerWriter.TYPE_ATTR + "='resources'/>"
+        + "<graph id='G'/><data key='r'><Resources xmlns='" + NS + "'><Resource id='b'>2</Resource> <Other id='x'/>"
+        + "<Resource id='a'>1</Resource></Resources></data></graphml>";
+    s.read(new BaseGraph(), new ByteArrayInputStream(doc.getBytes(StandardCharsets.UTF_8)));
+    assertEquals(List.of("b:2", "a:1"), ids);
+  }
+
+  @Test
+  void aNodeLabelIsParsedIntoTheRealizerBeingRead() throws Exception {
+    Graph2D g = new Graph2D();
+    Node2 n = g.createNode(0, 0, "first");
+    app.table.NodeRealizer r = g.getNodeRealizer(n);
+    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelSerializer(), new PointWriter()));
+    ctx.setCurrentOwner(n);
+    ctx.setProperty(ContextKeys.realizerKey, r);
+    NodeLabelParser parser = new NodeLabelParser();
+    Object named = parse(parser, label("NodeLabel", "modelName='sides' modelPosition='tl' borderDistance='2.5'", "T"), ctx);
+    assertSame(r.getLabel(1), named);
+    app.table.NodeLabel l = (app.table.NodeLabel) named;
+    assertEquals(List.of("T", (byte) 3, (byte) 117, 2.5), List.of(l.getText(), l.getModel(), l.getPosition(), l.getDistance()));
+    app.table.NodeLabel custom = (app.table.NodeLabel) parse(parser, label("NodeLabel", "modelName='custom' modelPosition='tl'",
+        "<LabelModel><DefaultNodeLabelModel/></LabelModel><ModelParameter><Point x='1' y='2'/></ModelParameter>"), ctx);
+    assertTrue(custom.getLabelModel() instanceof DefaultNodeLabelModel);
+    assertEquals(List.of(new Point(1, 2), (byte) 100), List.of(custom.getModelParameter(), custom.getPosition()));
+    assertEquals(3, r.labelCount());
+    assertNull(parse(parser, label("EdgeLabel", "", "x"), ctx));
+  }
+
+  @Test
+  void tableLabelsGetTheirColumnOrRowModelAndNameAMissingAttribute() throws Exception {
+    GroupRealizer table = new GroupRealizer();
+    table.setFrame(0, 0, 100, 60);
+    GroupNode column = new GroupNode();
+    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of());
+    ctx.register(F.class, new F() {
+      public GroupNode getColumn(String id) {
+        return "c1".equals(id) ? column : null;
+      }
+
+      public GroupItem getRow(String id) {
+        return null;
+      }
+    });
+    ParameterizedNodeLabelParser parser = new ParameterizedNodeLabelParser(table);
+    String model = "<LabelModel><ColumnNodeLabelModel offset='2'/></LabelModel>";
+    Element ok = label("NodeLabel", "modelName='custom'", model + "<ModelParameter><ColumnNodeLabelModelParameter id='c1' inside='true' verticalPosition='0'/></ModelParameter>");
+    assertTrue(ParameterizedNodeLabelParser.isCustomLabelModel(ok));
+    app.table.NodeLabel l = (app.table.NodeLabel) parse(parser, ok, ctx);
+    assertTrue(l.getLabelModel() instanceof GroupNodeLocator);
+    assertEquals(2.0, ((NodeLabelModel) l.getLabelModel()).getAnchor(new Size(10, 4), table, l.getModelParameter()).getBounds().getY());
+
+    Map<String, String> cases = new LinkedHashMap<>();
+    cases.put("id='c1' verticalPosition='0'", "Missing \"inside\" attribute for node ColumnNodeLabelModelParameter.");
+    cases.put("inside='true' verticalPosition='0'", "Missing \"id\" attribute for node ColumnNodeLabelModelParameter.");
+    cases.put("id='c9' inside='true' verticalPosition='0'", "Missing column for label (column id: c9).");
+    for (Map.Entry<String, String> c : cases.entrySet()) {
+      Element e = label("NodeLabel", "modelName='custom'", model + "<ModelParameter><ColumnNodeLabelModelParameter " + c.getKey() + "/></ModelParameter>");
+      assertEquals(c.getValue(), assertThrows(IllegalArgumentException.class, () -> parse(parser, e, ctx)).getMessage());
+    }
+    Element noOffset = label("NodeLabel", "modelName='custom'", "<LabelModel><RowNodeLabelModel/></LabelModel>"
+        + "<ModelParameter><RowNodeLabelModelParameter id='r1' inside='false'/></ModelParameter>");
+    assertEquals("Missing \"offset\" attribute for node RowNodeLabelModel.",
+        assertThrows(IllegalArgumentException.class, () -> parse(parser, noOffset, ctx)).getMessage());
+  }
+
+  @Test
+  void edgeLabelDataGoesThroughTheFilterAndTheDispatcher() throws Exception {
+    String[] names = {"ModelName", "ParameterName"};
+    org.w3c.dom.Node[] nodes = {null, null};
+    LabelParameterFilter filter = new LabelParameterFilter(new ParameterParser(names, nodes));
+    Element param = label("RowNodeLabelModelParameter", "", "");
+    assertFalse(filter.accept(param));
+    assertTrue(filter.accept(label("ModelParameter", "", "")));
+    assertEquals(List.of("RowNodeLabelModelParameter", param), List.of(names[1], nodes[1]));
+
+    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelSerializer(), new PointWriter()));
+    NodeRealizerDispatcher dispatcher = new NodeRealizerDispatcher(null);
+    EdgeLabel plain = new EdgeLabel();
+    Element sides = label("EdgeLabel", "modelName='sides'", "");
+    assertFalse(dispatcher.dispatchNode(plain, sides, ctx));
+    assertEquals(1, plain.getModel());
+    ctx.register(az.class, new EdgeLabelKeyReader(null));
+    ctx.register(bo.class, new LabelDataSupplier(null));
+    assertTrue(dispatcher.dispatchNode(plain, sides, ctx));
+    assertEquals(3, plain.getModel());
+    EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelSerializer(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
+        "e<LabelModel><DefaultEdgeLabelModel/></LabelModel><ModelParameter><Point x='0' y='-10'/></ModelParameter>"), ctx);
+    assertEquals(Arrays.asList("e", Color.green, new Point(0, -10)), Arrays.asList(custom.getText(), custom.getTextColor(), custom.getModelParameter()));
+    assertTrue(custom.getLabelModel() instanceof DefaultEdgeLabelModel);
+  }
+}
