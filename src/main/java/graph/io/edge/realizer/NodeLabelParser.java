@@ -206,8 +206,8 @@ public class NodeLabelParser implements ValueDeserializer {
     }
 
     /**
-     * A GroupNode always counts. A ConfigurableGroupNode counts when the factory's implementation
-     * for its configuration and the class loaded from b.h.dr is a FreeNodeLabelModel. Any other
+     * A GroupNode always counts. A GroupRealizer counts when the factory's component for its
+     * configuration and the class LabelPainter is a GroupNodePainter. Any other
      * realizer does not.
      */
     private boolean isFreeLabelModel(NodeRealizer provider) {

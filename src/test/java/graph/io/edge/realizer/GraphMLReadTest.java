@@ -101,9 +101,9 @@ class GraphMLReadTest {
   }
 
   static final String UNKNOWN = "<graphml xmlns='" + GraphMLBase.GRAPHML_NS + "' xmlns:y='" + NS + "'>"
-      + "<key id='n' for='node' " + RealizerWriter.TYPE_ATTR + "='nodegraphics'/><key id='e' for='edge' " + RealizerWriter.TYPE_ATTR + "='edgegraphics'/>"
+      + "<key id='l' for='node' attr.name='label' attr.type='string'/><key id='n' for='node' " + RealizerWriter.TYPE_ATTR + "='nodegraphics'/><key id='e' for='edge' " + RealizerWriter.TYPE_ATTR + "='edgegraphics'/>"
       + "<graph id='G'><node id='a'><data key='n'><y:NodeRealizer class='no.such.Realizer'><y:Geometry x='1' y='2' width='3' height='4'/>"
-      + "</y:NodeRealizer></data></node><edge source='a' target='a'><data key='e'><y:UnknownEdge><y:Path sx='0' sy='0' tx='0' ty='0'>"
+      + "</y:NodeRealizer></data><data key='l'>plain</data></node><edge source='a' target='a'><data key='e'><y:UnknownEdge><y:Path sx='0' sy='0' tx='0' ty='0'>"
       + "<y:Point x='5' y='6'/></y:Path></y:UnknownEdge></data></edge></graph></graphml>";
 
   @Test
@@ -112,7 +112,7 @@ class GraphMLReadTest {
     new GraphMLSerializer().read(h, new ByteArrayInputStream(UNKNOWN.getBytes(StandardCharsets.UTF_8)));
     app.table.NodeRealizer r = h.getNodeRealizer(h.firstNode());
     assertEquals(h.getDefaultNodeRealizer().getClass(), r.getClass());
-    assertEquals(List.of(1.0, 3.0), List.of(r.getX(), r.getWidth()));
+    assertEquals(List.of(1.0, 3.0, "plain"), List.of(r.getX(), r.getWidth(), r.getLabelText()));
     EdgePath p = h.getEdgeRealizer(h.edges().edge());
     assertEquals(h.getDefaultEdgeRealizer().getClass(), p.getClass());
     assertEquals(5.0, p.getBend(0).getX());
@@ -232,5 +232,49 @@ class GraphMLReadTest {
         "e<LabelModel><DefaultEdgeLabelModel/></LabelModel><ModelParameter><Point x='0' y='-10'/></ModelParameter>"), ctx);
     assertEquals(Arrays.asList("e", Color.green, new Point(0, -10)), Arrays.asList(custom.getText(), custom.getTextColor(), custom.getModelParameter()));
     assertTrue(custom.getLabelModel() instanceof DefaultEdgeLabelModel);
+  }
+
+  @Test
+  void valuesOfTheRegisteredWritersReadBackThroughTheRegisteredReaders() throws Exception {
+    List<Object> values = List.of(new java.awt.geom.Rectangle2D.Double(1, 2, 3, 4), new app.geom.Insets(1, 2, 3, 4), new Size(5, 6),
+        Arrow.WHITE_DIAMOND, LineStroke.of(2, (byte) 1), 'x',
+        new b.labeling.RotatedSliderModel((byte) 2, 0.5, 3, true, false, true), new b.labeling.RotatedSliderParameter(1, 0.25, true));
+    GraphMLSerializer s = new GraphMLSerializer() {
+      protected void configureOutputLookup(BaseGraph graph, b.e.b.a.WriteRegistry r) {
+        super.configureOutputLookup(graph, r);
+        O resources = (O) r.lookup(O.class);
+        values.forEach(v -> resources.addResource(v, null, null));
+      }
+    };
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    s.write(new Graph2D(), out);
+    Map<String, Object> read = new HashMap<>();
+    GraphMLSerializer reader = new GraphMLSerializer() {
+      protected void configureInputLookup(BaseGraph graph, ReadRegistry registry) {
+        super.configureInputLookup(graph, registry);
+        registry.getNotifier().addListener(new b.e.b.Notifier.Listener() {
+          public void itemStarted(Object context, Object item) {
+          }
+
+          public void itemFinished(Object context, Object item) {
+            try {
+              for (int i = 0; i < values.size(); i++) {
+                read.put("r" + i, ((W) registry.lookup(W.class)).resolve("r" + i, null, Object.class, registry));
+              }
+            } catch (DeserializationException e) {
+              throw new AssertionError(e);
+            }
+          }
+        });
+      }
+    };
+    reader.read(new Graph2D(), new ByteArrayInputStream(out.toByteArray()));
+    assertEquals(values.subList(0, 3).toString(), List.of(read.get("r0"), read.get("r1"), read.get("r2")).toString());
+    assertEquals(values.subList(3, 6), List.of(read.get("r3"), read.get("r4"), read.get("r5")));
+    b.labeling.RotatedSliderModel m = (b.labeling.RotatedSliderModel) read.get("r6");
+    assertEquals(List.of((byte) 2, 0.5, 3.0, true, false, true), List.of(m.getMode(), m.getAngle(), m.getDistance(),
+        m.isDistanceRelativeToEdge(), m.isAutoRotationEnabled(), m.isAutoFlippingEnabled()));
+    b.labeling.RotatedSliderParameter p = (b.labeling.RotatedSliderParameter) read.get("r7");
+    assertEquals(List.of(1, 0.25, true), List.of(p.getSegment(), p.getRatio(), p.isInvertingSign()));
   }
 }
