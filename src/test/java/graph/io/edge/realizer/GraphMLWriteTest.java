@@ -25,37 +25,12 @@ class GraphMLWriteTest {
   static final String NS = RealizerWriter.NS;
   static final String IGNORE = "y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS";
 
-  /** The write configuration GraphMLSerializer sets up for a Graph2D (it needs issues 5/6 to compile). */
-  static class ViewFormat extends GraphMLBase {
-    Object ignoreUnknown = Boolean.TRUE;
-
-    ViewFormat() {
-      registerSerializer(new PointReader());
-      registerSerializer(new RotatedSliderWriter());
-    }
-
-    protected void configureOutputLookup(BaseGraph g, WriteRegistry r) {
-      r.register(B.class, new NodeLabel());
-      r.register(b.e.b.ax.class, (b.e.b.ax) (name, ctx) -> "mapped." + name);
-    }
-
-    protected void configureOutputProperties(BaseGraph g, WriteRegistry r) {
-      r.setProperty(IGNORE, ignoreUnknown);
-    }
-
-    protected void configureOutputRegistrars(BaseGraph g, WriteRegistry r) {
-      r.addRegistrar(reg -> reg.addWriter(new NodeGraphicsSerializer(), Scopes.NODE_GRAPHICS));
-      r.addRegistrar(new ModelRegistrar(this));
-      r.addRegistrar(new RealizerRegistrar(this));
-    }
-
-    Document write(Graph2D g) throws Exception {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      write(g, out);
-      DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-      f.setNamespaceAware(true);
-      return f.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
-    }
+  static Document write(GraphMLBase f, Graph2D g) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    f.write(g, out);
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    return dbf.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
   }
 
   static Element first(Node parent, String name) {
@@ -88,7 +63,7 @@ class GraphMLWriteTest {
     path.setLabelText("e");
     path.getLabel(0).setModelParameter(new app.geom.Point(0, -10));
     g.createEdge(a, b, path);
-    Document doc = new ViewFormat().write(g);
+    Document doc = write(new GraphMLSerializer(), g);
     assertEquals("node:d0", keyId(doc, "nodegraphics"));
     assertEquals("edge:d4", keyId(doc, "edgegraphics"));
     Element node = first(doc, "node");
@@ -141,7 +116,7 @@ class GraphMLWriteTest {
     log.setUseParentHandlers(false);
     Document doc;
     try {
-      doc = new ViewFormat().write(g);
+      doc = write(new GraphMLSerializer(), g);
     } finally {
       log.removeHandler(h);
       log.setUseParentHandlers(true);
@@ -156,8 +131,11 @@ class GraphMLWriteTest {
     assertEquals(List.of("Using " + note), warnings);
 
     // without the property an unknown realizer fails the write
-    ViewFormat strict = new ViewFormat();
-    strict.ignoreUnknown = null;
+    GraphMLSerializer strict = new GraphMLSerializer() {
+      protected void configureOutputProperties(BaseGraph graph, WriteRegistry r) {
+        r.setProperty(IGNORE, null);
+      }
+    };
     WriteException e = assertThrows(WriteException.class, () -> strict.write(g, new ByteArrayOutputStream()));
     assertEquals("No serializer for edge realizer " + DefaultEdgePath.class.getName(), e.getMessage());
   }
@@ -165,13 +143,13 @@ class GraphMLWriteTest {
   @Test
   void portsGetGraphicsAndUserDataKeys() throws Exception {
     Graph2D g = new Graph2D();
-    NodeRealizer r = g.getNodeRealizer(g.createNode(0, 0, "a"));
+    app.table.NodeRealizer r = g.getNodeRealizer(g.createNode(0, 0, "a"));
     Port port = new Port(5, 0);
     port.setConfiguration("round");
     port.setSelected(true);
     port.setUserData("data");
     r.addPort(port);
-    Document doc = new ViewFormat().write(g);
+    Document doc = write(new GraphMLSerializer(), g);
     assertEquals("port:d1", keyId(doc, "portgraphics"));
     assertEquals("port:d2", keyId(doc, "portuserdata"));
     Element p = first(doc, "port");
@@ -185,7 +163,7 @@ class GraphMLWriteTest {
     }
 
     port.setUserData(new Object());
-    WriteException e = assertThrows(WriteException.class, () -> new ViewFormat().write(g, new ByteArrayOutputStream()));
+    WriteException e = assertThrows(WriteException.class, () -> new GraphMLSerializer().write(g, new ByteArrayOutputStream()));
     assertEquals("Cannot encode user data of java.lang.Object", e.getMessage());
   }
 
@@ -201,7 +179,12 @@ class GraphMLWriteTest {
   void postProcessorsOfTheGraphAreWritten() throws Exception {
     Graph2D g = new Graph2D();
     g.addDataProvider(PostProcessorSerializer.processorsKey, k -> List.of(new Layouter(), "skipped"));
-    Document doc = new ViewFormat().write(g);
+    Document doc = write(new GraphMLSerializer() {
+      protected void configureOutputLookup(BaseGraph graph, WriteRegistry r) {
+        super.configureOutputLookup(graph, r);
+        r.register(b.e.b.ax.class, (b.e.b.ax) (name, ctx) -> "mapped." + name);
+      }
+    }, g);
     assertEquals("graph:d3", keyId(doc, "postprocessors"));
     Element processors = first(first(doc, "graph"), "Postprocessors");
     assertEquals(1, processors.getElementsByTagNameNS(NS, "Processor").getLength());
@@ -210,7 +193,7 @@ class GraphMLWriteTest {
     assertEquals(List.of("spacing", "20"), List.of(option.getAttribute("name"), option.getAttribute("value")));
 
     g.addDataProvider(PostProcessorSerializer.processorsKey, k -> "no module");
-    assertThrows(WriteException.class, () -> new ViewFormat().write(g, new ByteArrayOutputStream()));
+    assertThrows(WriteException.class, () -> new GraphMLSerializer().write(g, new ByteArrayOutputStream()));
   }
 
   @Test
@@ -259,18 +242,76 @@ class GraphMLWriteTest {
     assertEquals("r0", collector.addResource(Boolean.TRUE, "flag", new BooleanSerializer()));
     assertEquals("r0", collector.addResource(Boolean.TRUE, "again", null));
     assertEquals("r1", collector.addResource(new app.geom.Point(1, 2), null, null));
-    ViewFormat f = new ViewFormat() {
-      protected void configureOutputRegistrars(BaseGraph g, WriteRegistry r) {
+    GraphMLSerializer f = new GraphMLSerializer() {
+      protected void configureOutputLookup(BaseGraph g, WriteRegistry r) {
+        super.configureOutputLookup(g, r);
         r.register(O.class, collector);
-        r.addRegistrar(reg -> reg.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES));
       }
     };
-    Element data = (Element) f.write(new Graph2D()).getDocumentElement().getLastChild();
+    Element data = (Element) write(f, new Graph2D()).getDocumentElement().getLastChild();
     assertEquals("data", data.getLocalName());
     NodeList resources = first(data, "Resources").getElementsByTagNameNS(NS, "Resource");
     assertEquals(2, resources.getLength());
     Element r0 = (Element) resources.item(0);
     assertEquals(List.of("r0", "flag", "true"), List.of(r0.getAttribute("id"), r0.getAttribute("label"), first(r0, "Boolean").getTextContent()));
     assertEquals("2.0", first(resources.item(1), "Point").getAttribute("y"));
+  }
+
+  @Test
+  void entryListsTakeNewEntriesInFrontAndDropTheFirstEqualOne() {
+    GraphMLSerializer s = new GraphMLSerializer();
+    List writers = GraphMLSerializer.getWriters(s), readers = GraphMLSerializer.getReaders(s);
+    assertEquals(List.of(8, 6), List.of(writers.size(), readers.size()));
+    assertTrue(writers.get(0) instanceof PaintSerializer && readers.get(0) instanceof PaintReader);
+    SerializerEntry a = new SerializerEntry() {
+    }, b = new SerializerEntry() {
+    };
+    s.addSerializer(a);
+    s.addSerializer(b);
+    s.addSerializer(a);
+    assertEquals(List.of(a, b, a), writers.subList(0, 3));
+    s.removeSerializer(a);
+    assertEquals(List.of(b, a), writers.subList(0, 2));
+    DeserializerEntry d = new DeserializerEntry() {
+    };
+    s.addDeserializer(d);
+    s.removeDeserializer(d);
+    s.removeDeserializer(d);
+    assertEquals(6, readers.size());
+    assertThrows(IllegalArgumentException.class, () -> s.addSerializer(null));
+    assertThrows(IllegalArgumentException.class, () -> s.addDeserializer(null));
+  }
+
+  @Test
+  void aGraphWithAHierarchyWritesItsGroupsAsNestedGraphsAndReadsThemBack() throws Exception {
+    Graph2D g = new Graph2D();
+    app.hierarchy.view.SelectionState h = new app.hierarchy.view.SelectionState(g);
+    Node2 group = h.createGroupNode(g);
+    Node2 a = g.createNode(0, 0, "a");
+    g.createNode(50, 0, "b");
+    h.collect(new app.graph.NodeList(a), group);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GraphMLSerializer().write(g, out);
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
+    List<String> top = new ArrayList<>();
+    for (Node n = first(doc, "graph").getFirstChild(); n != null; n = n.getNextSibling()) {
+      if ("node".equals(n.getLocalName())) {
+        top.add(((Element) n).getAttribute("id"));
+      }
+    }
+    assertEquals(List.of("n0", "n2"), top);
+    Element nested = first(first(doc, "node"), "graph");
+    assertEquals("n0:", nested.getAttribute("id"));
+    assertEquals("n1", first(nested, "node").getAttribute("id"));
+
+    Graph2D read = new Graph2D();
+    app.hierarchy.view.SelectionState hr = new app.hierarchy.view.SelectionState(read);
+    new GraphMLSerializer().read(read, new ByteArrayInputStream(out.toByteArray()));
+    Node2 readGroup = read.firstNode();
+    assertTrue(hr.isGroupNode(readGroup));
+    assertEquals(readGroup, hr.getParentNode((Node2) read.getNodeList().elementAt(1)));
+    assertNull(hr.getParentNode(read.lastNode()));
   }
 }
