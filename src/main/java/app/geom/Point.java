@@ -42,4 +42,11 @@ public class Point extends Point2D {
   public String toString() {
     return "(" + x + ", " + y + ")";
   }
+
+  /**
+   * The distance between two points.
+   */
+  public static double distance(Point a, Point b) {
+    return Point2D.distance(a.x, a.y, b.x, b.y);
+  }
 }

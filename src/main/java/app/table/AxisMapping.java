@@ -26,4 +26,33 @@ public class AxisMapping {
   public double getY(NodeRealizer realizer) {
     return realizer.getCenterY() + offset().y;
   }
+
+  /**
+   * The realizer of the end node, or null while the path belongs to no edge of a Graph2D.
+   */
+  NodeRealizer getRealizer() {
+    return source ? path.getSourceRealizer() : path.getTargetRealizer();
+  }
+
+  /**
+   * Moves the end to the given offset from the node centre.
+   */
+  public void setOffsets(double x, double y) {
+    if (source) {
+      path.setSourcePoint(new Point(x, y));
+    } else {
+      path.setTargetPoint(new Point(x, y));
+    }
+  }
+
+  /**
+   * Two mappings are equal when they stand for the same end of the same path.
+   */
+  public boolean equals(Object o) {
+    return o instanceof AxisMapping && ((AxisMapping) o).path == path && ((AxisMapping) o).source == source;
+  }
+
+  public int hashCode() {
+    return System.identityHashCode(path) * 2 + (source ? 1 : 0);
+  }
 }

@@ -4,7 +4,7 @@
  */
 package app.table;
 
-import app.util.Comparisons;
+import app.base.Comparisons;
 
 final class CoordinateEntry implements Comparable {
    final double position;

@@ -107,7 +107,10 @@ public abstract class EdgePath implements EdgeLayout {
     return owner;
   }
 
-  private Graph2D graph() {
+  /**
+   * The graph of the path's edge, or null while the edge is in no Graph2D.
+   */
+  public Graph2D getGraph() {
     BaseGraph g = owner == null ? null : owner.getGraph();
     return g instanceof Graph2D ? (Graph2D) g : null;
   }
@@ -116,12 +119,12 @@ public abstract class EdgePath implements EdgeLayout {
    * The realizer of the source node, or null while the path belongs to no edge of a Graph2D.
    */
   public NodeRealizer getSourceRealizer() {
-    Graph2D g = graph();
+    Graph2D g = getGraph();
     return g == null ? null : g.getNodeRealizer(owner.source());
   }
 
   public NodeRealizer getTargetRealizer() {
-    Graph2D g = graph();
+    Graph2D g = getGraph();
     return g == null ? null : g.getNodeRealizer(owner.target());
   }
 
@@ -931,5 +934,9 @@ public abstract class EdgePath implements EdgeLayout {
 
   public void setReversedPathRendering(boolean reversed) {
     reversedPathRendering = reversed;
+  }
+
+  public ControlPoint firstBend() {
+    return (ControlPoint) bends.first();
   }
 }

@@ -1350,4 +1350,32 @@ public class Graph2D extends LayoutGraph {
 			( ( GraphElement2 ) mc.current() ).updateView();
 		}
 	}
+
+	/**
+	 * Where the edge starts: the centre of the source node moved by the path's source offset.
+	 */
+	public Point getSourcePoint( Edge edge ) {
+		NodeRealizer r = getNodeRealizer( edge.source() );
+		Point offset = getEdgeRealizer( edge ).getSourcePoint();
+		return new Point( r.getCenterX() + offset.x, r.getCenterY() + offset.y );
+	}
+
+	public Point getTargetPoint( Edge edge ) {
+		NodeRealizer r = getNodeRealizer( edge.target() );
+		Point offset = getEdgeRealizer( edge ).getTargetPoint();
+		return new Point( r.getCenterX() + offset.x, r.getCenterY() + offset.y );
+	}
+
+	/**
+	 * Puts the start of the edge at the given (absolute) point.
+	 */
+	public void setSourcePoint( Edge edge, Point point ) {
+		NodeRealizer r = getNodeRealizer( edge.source() );
+		getEdgeRealizer( edge ).setSourcePoint( new Point( point.x - r.getCenterX(), point.y - r.getCenterY() ) );
+	}
+
+	public void setTargetPoint( Edge edge, Point point ) {
+		NodeRealizer r = getNodeRealizer( edge.target() );
+		getEdgeRealizer( edge ).setTargetPoint( new Point( point.x - r.getCenterX(), point.y - r.getCenterY() ) );
+	}
 }

@@ -309,4 +309,29 @@ public class GraphViewport extends JComponent implements GraphElement2, GraphEve
     }
     gfx.dispose();
   }
+
+  private boolean gridMode;
+  private double gridResolution = 10;
+
+  /**
+   * In grid mode, modes put the points they create or drag on the grid (InputMode.adjustX/Y).
+   */
+  public boolean isGridMode() {
+    return gridMode;
+  }
+
+  public void setGridMode(boolean gridMode) {
+    this.gridMode = gridMode;
+  }
+
+  /**
+   * The distance of the grid lines, in world units.
+   */
+  public double getGridResolution() {
+    return gridResolution;
+  }
+
+  public void setGridResolution(double gridResolution) {
+    this.gridResolution = gridResolution;
+  }
 }

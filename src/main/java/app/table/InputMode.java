@@ -170,4 +170,23 @@ public class InputMode implements MouseListener, MouseMotionListener {
   public void finish() {
     reactivateParent();
   }
+
+  /**
+   * The world x put on the nearest grid line while the view is in grid mode (halves round up),
+   * else x itself.
+   */
+  protected double adjustX(double x) {
+    return view != null && view.isGridMode() ? Math.floor(x / view.getGridResolution() + 0.5) * view.getGridResolution() : x;
+  }
+
+  protected double adjustY(double y) {
+    return adjustX(y);
+  }
+
+  /**
+   * Whether the event asks for a mode's alternate behaviour: Shift is down.
+   */
+  protected boolean isAlternateEvent(MouseEvent e) {
+    return e != null && e.isShiftDown();
+  }
 }

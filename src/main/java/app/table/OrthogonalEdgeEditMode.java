@@ -26,7 +26,7 @@ import app.geom.Delta;
 import app.geom.Point;
 import app.graph.Edge;
 import app.graph.GraphListener;
-import app.graph.NodeBuilder;
+import app.graph.EdgeList;
 import app.graph.NodeCursor;
 import app.util.DataProviders;
 
@@ -63,7 +63,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Route being edited. It is set only after a press has collected at least one pair, and
      * release consumes it with simplifyPath and, optionally, trimEnds.
      */
-    private OrthogonalRoute activePath;
+    private EdgePath activePath;
     private HandleProvider handler;
     /**
      * When true, a press first deselects every currently selected bend before the new edit starts.
@@ -177,7 +177,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     protected HandleProvider createHandler() {
         // Only segment and bend snapping are enabled. Dragged segments therefore snap to other
         // segments and bends, but not to nodes, ports, edges or the grid.
-        HandleProvider provider = new HandleProvider(this.hitTestTarget);
+        HandleProvider provider = new HandleProvider(this.view);
         provider.setNodeSnapping(false);
         provider.setSegmentSnapping(true);
         provider.setGridSnapping(false);
@@ -204,7 +204,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     }
 
     public void mousePressedLeft(double x, double y) {
-        boolean guard = ItemHandle.shortCircuit;
+        boolean guard = NodeRealizer.shortCircuit;
         // The press position is stored twice: as pressX and pressY, which later drags overwrite,
         // and as pressPoint, which stays fixed.
         this.pressX = x;
@@ -212,13 +212,13 @@ public class OrthogonalEdgeEditMode extends DragTool {
         this.pressPoint = new Point(x, y);
         // The hit test decides the path below. A hit bend leads to insertPoint, otherwise a hit
         // edge leads to addRouteSegments, and missing both leaves no pairs.
-        MouseTarget target = this.hitAt(x, y);
+        HitList target = this.hitAt(x, y);
         this.activePath = null;
-        PointHandle hitBend = target.getHitBend();
+        ControlPoint hitBend = target.getHitBend();
         // The handler is prepared before the selection changes, and it is prepared again further
         // down once pairs exist.
         if (this.isShowHandles() && this.getHandler() != null) {
-            this.getHandler().initialize(this.hitTestTarget);
+            this.getHandler().initialize(this.view);
         }
 
         // Pairs from an earlier press are discarded before new ones are collected.
@@ -227,7 +227,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             if (this.clearBendsOnPress) {
                 // Deselects through the cursor while advancing it, and stops once the cursor is
                 // exhausted.
-                BendCursor bends = this.getGraph2D().selectedBends();
+                BendCursor bends = this.getGraph().getSelectedBendCursor();
                 do {
                     if (!bends.ok()) {
                         break;
@@ -241,12 +241,12 @@ public class OrthogonalEdgeEditMode extends DragTool {
             }
 
             if (this.clearPortsOnPress) {
-                NodeCursor nodes = this.getGraph2D().selectedNodes();
+                NodeCursor nodes = this.getGraph().getSelectedNodes();
                 do {
                     if (!nodes.ok()) {
                         break;
                     }
-                    this.getGraph2D().setSelected(nodes.node(), false);
+                    this.getGraph().setNodeSelected(nodes.node(), false);
                     nodes.next();
                     if (guard) {
                         break clearSelection;
@@ -259,20 +259,20 @@ public class OrthogonalEdgeEditMode extends DragTool {
             this.dirtyRect = new DirtyRect();
         }
 
-        OrthogonalRoute route = null;
+        EdgePath route = null;
         if (hitBend != null) {
             // The selection built from the bend's edge is applied before the route is fetched and
             // edited.
-            this.getGraph2D().select((new NodeBuilder(hitBend.getEdge())).build());
-            route = this.getGraph2D().getRoute(hitBend.getEdge());
+            this.getGraph().setEdgesSelected((new EdgeList(hitBend.getEdge())).edges(), true);
+            route = this.getGraph().getEdgeRealizer(hitBend.getEdge());
             // insertPoint may pick a closer bend or create new ones, so the hit bend only serves
             // as a fallback.
             this.insertPoint(this.dirtyRect, route, hitBend, this.selectedEdges);
         } else {
             Edge edge = target.getHitEdge();
             if (edge != null) {
-                this.getGraph2D().select((new NodeBuilder(edge)).build());
-                route = this.getGraph2D().getRoute(edge);
+                this.getGraph().setEdgesSelected((new EdgeList(edge)).edges(), true);
+                route = this.getGraph().getEdgeRealizer(edge);
                 // The raw press coordinates are passed on; addRouteSegments adjusts them with
                 // adjustX and adjustY itself.
                 this.addRouteSegments(this.dirtyRect, route, x, y, this.selectedEdges);
@@ -293,7 +293,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         // exactly the route that was edited.
         this.activePath = route;
         if (this.getHandler() != null && this.isShowHandles()) {
-            this.getHandler().initialize(this.hitTestTarget);
+            this.getHandler().initialize(this.view);
             // Sorts every side of every pair into bend ends and port segments for the handler's
             // prepare call. Each side is tested on its own, so a single pair can contribute to
             // both sets.
@@ -317,7 +317,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             }
                         }
 
-                        if (pair.getSecond() instanceof PortSegment) {
+                        if (pair.getSecond() instanceof PathSegment) {
                             portSides.add(pair.getSecond());
                         }
                     }
@@ -329,7 +329,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                         }
                     }
 
-                    if (!(pair.getFirst() instanceof PortSegment)) {
+                    if (!(pair.getFirst() instanceof PathSegment)) {
                         continue;
                     }
 
@@ -402,12 +402,12 @@ public class OrthogonalEdgeEditMode extends DragTool {
         // the next press attaches a new one.
         if (this.graphListener == null) {
             this.graphListener = new RefreshListener(this);
-            this.getGraph2D().addGraphListener(this.graphListener);
+            this.getGraph().addGraphListener(this.graphListener);
         }
 
         // Watches the hit-test target's Graph2D property while editing; finish removes the same
         // listener again.
-        this.hitTestTarget.addPropertyChangeListener("Graph2D", this.graphChangeListener);
+        this.view.addPropertyChangeListener("Graph2D", this.graphChangeListener);
         this.setEditing(true);
     }
 
@@ -437,11 +437,11 @@ public class OrthogonalEdgeEditMode extends DragTool {
         // The graph listener is removed only if one was attached. The field is then nulled so that
         // press attaches a new one.
         if (this.graphListener != null) {
-            this.getGraph2D().removeGraphListener(this.graphListener);
+            this.getGraph().removeGraphListener(this.graphListener);
             this.graphListener = null;
         }
 
-        this.hitTestTarget.removePropertyChangeListener("Graph2D", this.graphChangeListener);
+        this.view.removePropertyChangeListener("Graph2D", this.graphChangeListener);
         super.finish();
     }
 
@@ -451,7 +451,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         return new SegmentMoveHandle(this, Double.MAX_VALUE, segment, direction);
     }
 
-    protected OrthogonalRoute getActivePath() {
+    protected EdgePath getActivePath() {
         return this.activePath;
     }
 
@@ -460,16 +460,16 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * close to the press, a newly inserted one, or the passed bend) and adds pairs linking that
      * bend to its neighbours or to the port ends.
      */
-    protected PointHandle insertPoint(DirtyRect bounds, OrthogonalRoute route, PointHandle bend, Collection pairs) {
-        boolean guard = ItemHandle.shortCircuit;
+    protected ControlPoint insertPoint(DirtyRect bounds, EdgePath route, ControlPoint bend, Collection pairs) {
+        boolean guard = NodeRealizer.shortCircuit;
         // Uses the last press event converted to world coordinates, not the location of the passed
         // bend.
-        double worldX = this.hitTestTarget.toWorldX(lastPressEvent.getX());
-        double worldY = this.hitTestTarget.toWorldY(lastPressEvent.getY());
+        double worldX = this.view.toWorldX(lastPressEvent.getX());
+        double worldY = this.view.toWorldY(lastPressEvent.getY());
         // The route is normalised first, so the index parity used below matches the alternating
         // segment orientations.
         boolean firstHorizontal = tidyPath(route);
-        PointHandle nearest = route.firstPoint();
+        ControlPoint nearest = route.firstBend();
         // Linear scan for the bend closest to the press. Ties keep the earlier bend, because only
         // a strictly smaller distance replaces the current best.
         double nearestDistance = Double.MAX_VALUE;
@@ -477,7 +477,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         int comparison;
         while (true) {
             if (index < route.pointCount()) {
-                PointHandle candidate = route.getPoint(index);
+                ControlPoint candidate = route.getBend(index);
                 double distance = Point.distance(worldX, worldY, candidate.getX(), candidate.getY());
                 comparison = distance < nearestDistance ? -1 : distance == nearestDistance ? 0 : 1;
                 if (guard) {
@@ -511,26 +511,26 @@ public class OrthogonalEdgeEditMode extends DragTool {
             }
 
             // Otherwise two coincident points are inserted where the pressed segment ends, so
-            // dragging pulls a new step out of the segment. A non-positive index keeps the passed
-            // bend.
+            // dragging pulls a new step out of the segment (segment i, counted from 0, ends at bend
+            // i). No segment at the point (-1) keeps the passed bend.
             int segment = route.segmentIndexAt(worldX, worldY);
-            if (segment > 0) {
-                PointHandle reference;
+            if (segment >= 0) {
+                ControlPoint reference;
                 // Past the last bend, the new points are appended at the last bend's location
                 // instead.
                 if (segment > route.pointCount() - 1) {
-                    Point last = getRoutePoint(route, route.pointCount() - 1);
-                    bend = route.appendPoint(last.getX(), last.getY());
-                    route.appendPoint(route.lastPoint().getX(), route.lastPoint().getY());
+                    Point last = getRoutePoint(route, route.pointCount());
+                    bend = route.appendBend(last.getX(), last.getY());
+                    route.appendBend(route.lastBend().getX(), route.lastBend().getY());
                     if (guard) {
-                        reference = route.getPoint(segment);
-                        bend = route.createPoint(reference.getX(), reference.getY(), reference, 1);
-                        route.createPoint(reference.getX(), reference.getY(), reference, 1);
+                        reference = route.getBend(segment);
+                        bend = route.addBend(reference.getX(), reference.getY(), reference, 0);
+                        route.addBend(reference.getX(), reference.getY(), reference, 0);
                     }
                 } else {
-                    reference = route.getPoint(segment);
-                    bend = route.createPoint(reference.getX(), reference.getY(), reference, 1);
-                    route.createPoint(reference.getX(), reference.getY(), reference, 1);
+                    reference = route.getBend(segment);
+                    bend = route.addBend(reference.getX(), reference.getY(), reference, 0);
+                    route.addBend(reference.getX(), reference.getY(), reference, 0);
                 }
             }
         }
@@ -557,7 +557,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             SegmentEnd pressedEnd = new SegmentEnd(bend, new Point(bend.getX(), bend.getY()), (byte) 3);
             previous: {
                 if (hasPrevious) {
-                    PointHandle neighbour = route.getPoint(bendIndex - 1);
+                    ControlPoint neighbour = route.getBend(bendIndex - 1);
                     SegmentEnd neighbourEnd = new SegmentEnd(neighbour, new Point(neighbour.getX(), neighbour.getY()), vertical ? (byte) 1 : (byte) 2);
                     pairs.add(new SegmentPair(pressedEnd, neighbourEnd));
                     if (!guard) {
@@ -568,29 +568,29 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 // With no previous bend, the pressed bend is paired with the source port instead,
                 // and the limit rectangle is narrowed so the port stays within the source node's
                 // extent.
-                PathSegment sourceSegment = new PathSegment(Port.source(route), route.getSourceMapping(), getRoutePoint(route, 0), vertical ? (byte) 1 : (byte) 2);
-                this.adjustBounds(bounds, worldX, worldY, route.getSourceRealizer(), route.getSourceMapping(), !vertical, vertical);
+                PathSegment sourceSegment = new PathSegment(Port.getSourcePort(route), route.getSourcePort(), getRoutePoint(route, 0), vertical ? (byte) 1 : (byte) 2);
+                this.adjustBounds(bounds, worldX, worldY, route.getSourceRealizer(), route.getSourcePort(), !vertical, vertical);
                 pairs.add(new SegmentPair(pressedEnd, sourceSegment));
             }
 
             if (hasNext) {
-                PointHandle neighbour = route.getPoint(bendIndex + 1);
+                ControlPoint neighbour = route.getBend(bendIndex + 1);
                 SegmentEnd neighbourEnd = new SegmentEnd(neighbour, new Point(neighbour.getX(), neighbour.getY()), nextVertical ? (byte) 1 : (byte) 2);
                 pairs.add(new SegmentPair(pressedEnd, neighbourEnd));
                 if (!guard) {
-                    this.getGraph2D().updateViews();
+                    this.getGraph().updateViews();
                     return bend;
                 }
             }
 
             // Route point index pointCount()+1 lies past the last bend, so getRoutePoint returns
             // the target point here.
-            PathSegment targetSegment = new PathSegment(Port.target(route), route.getTargetMapping(), getRoutePoint(route, route.pointCount() + 1), nextVertical ? (byte) 1 : (byte) 2);
-            this.adjustBounds(bounds, worldX, worldY, route.getTargetRealizer(), route.getTargetMapping(), !nextVertical, nextVertical);
+            PathSegment targetSegment = new PathSegment(Port.getTargetPort(route), route.getTargetPort(), getRoutePoint(route, route.pointCount() + 1), nextVertical ? (byte) 1 : (byte) 2);
+            this.adjustBounds(bounds, worldX, worldY, route.getTargetRealizer(), route.getTargetPort(), !nextVertical, nextVertical);
             pairs.add(new SegmentPair(pressedEnd, targetSegment));
         }
 
-        this.getGraph2D().updateViews();
+        this.getGraph().updateViews();
         return bend;
     }
 
@@ -599,8 +599,8 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * and the mode, it reuses the existing bends, inserts two new coincident bends, or pairs an
      * end bend with its port, and then adds the resulting pairs.
      */
-    protected void addRouteSegments(DirtyRect bounds, OrthogonalRoute route, double x, double y, Collection pairs) {
-        boolean guard = ItemHandle.shortCircuit;
+    protected void addRouteSegments(DirtyRect bounds, EdgePath route, double x, double y, Collection pairs) {
+        boolean guard = NodeRealizer.shortCircuit;
         boolean firstHorizontal = tidyPath(route);
         // An edge without bends is handled separately, because there is no bend to anchor on.
         if (route.pointCount() == 0) {
@@ -608,18 +608,19 @@ public class OrthogonalEdgeEditMode extends DragTool {
             return;
         }
 
-        // The index is clamped to at least 1. Segment k runs from route point k-1 to route point k
-        // in getRoutePoint numbering, so 1 is the segment that leaves the source.
-        int segment = Math.max(1, route.segmentIndexAt(x, y));
+        // segmentIndexAt counts from 0; here segment k runs from route point k-1 to route point k
+        // in getRoutePoint numbering, so 1 is the segment that leaves the source. The index is
+        // clamped to at least 1.
+        int segment = Math.max(1, route.segmentIndexAt(x, y) + 1);
         double adjustedX = this.adjustX(x);
         double adjustedY = this.adjustY(y);
         // Example: with a horizontal first segment, segment 1 gives vertical false and segment 2
         // gives vertical true, following the alternation that tidyPath established.
         boolean vertical = firstHorizontal == (segment % 2 == 0);
         int pressedDirection = vertical ? 1 : 2;
-        PointHandle pressedBend;
-        PointHandle nextBend;
-        PointHandle previousBend;
+        ControlPoint pressedBend;
+        ControlPoint nextBend;
+        ControlPoint previousBend;
         build: {
             if (segment >= 1) {
                 // Press on the final segment, the one running into the target.
@@ -630,19 +631,19 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     if (this.orthogonalRoute || this.isAlternateEvent(lastPressEvent)) {
                         Point target = getRoutePoint(route, route.pointCount() + 2);
                         if (!vertical) {
-                            pressedBend = route.appendPoint(adjustedX, target.y);
+                            pressedBend = route.appendBend(adjustedX, target.y);
                             pressedDirection = 3;
-                            nextBend = route.appendPoint(adjustedX, target.y);
-                            previousBend = route.getPoint(this.indexOfPoint(route, pressedBend) - 1);
+                            nextBend = route.appendBend(adjustedX, target.y);
+                            previousBend = route.getBend(this.indexOfPoint(route, pressedBend) - 1);
                             if (!guard) {
                                 break build;
                             }
                         }
 
-                        pressedBend = route.appendPoint(target.x, adjustedY);
+                        pressedBend = route.appendBend(target.x, adjustedY);
                         pressedDirection = 3;
-                        nextBend = route.appendPoint(target.x, adjustedY);
-                        previousBend = route.getPoint(this.indexOfPoint(route, pressedBend) - 1);
+                        nextBend = route.appendBend(target.x, adjustedY);
+                        previousBend = route.getBend(this.indexOfPoint(route, pressedBend) - 1);
                         if (!guard) {
                             break build;
                         }
@@ -650,9 +651,9 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                     // Otherwise the last bend and the target port move together, bounded by the
                     // target node's extent.
-                    SegmentEnd lastEnd = new SegmentEnd(route.lastPoint(), getRoutePoint(route, route.pointCount()), vertical ? (byte) 1 : (byte) 2);
-                    PathSegment targetSegment = new PathSegment(Port.target(route), route.getTargetMapping(), getRoutePoint(route, route.pointCount() + 1), vertical ? (byte) 1 : (byte) 2);
-                    this.adjustBounds(bounds, adjustedX, adjustedY, route.getTargetRealizer(), route.getTargetMapping(), !vertical, vertical);
+                    SegmentEnd lastEnd = new SegmentEnd(route.lastBend(), getRoutePoint(route, route.pointCount()), vertical ? (byte) 1 : (byte) 2);
+                    PathSegment targetSegment = new PathSegment(Port.getTargetPort(route), route.getTargetPort(), getRoutePoint(route, route.pointCount() + 1), vertical ? (byte) 1 : (byte) 2);
+                    this.adjustBounds(bounds, adjustedX, adjustedY, route.getTargetRealizer(), route.getTargetPort(), !vertical, vertical);
                     pairs.add(new SegmentPair(lastEnd, targetSegment));
                     pressedBend = null;
                     previousBend = null;
@@ -664,7 +665,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                 // Bend at the far end of the pressed segment; new points are created relative to
                 // it.
-                PointHandle anchor = route.getPoint(segment - 1);
+                ControlPoint anchor = route.getBend(segment - 1);
                 // An alternate event on any segment, or orthogonal mode on the first segment,
                 // splits the segment with two new bends at the press position instead of moving
                 // the whole segment.
@@ -672,18 +673,18 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     if (segment == 1) {
                         Point firstLocation = getRoutePoint(route, segment);
                         if (!vertical) {
-                            nextBend = route.createPoint(adjustedX, firstLocation.y, anchor, 1);
+                            nextBend = route.addBend(adjustedX, firstLocation.y, anchor, 0);
                             pressedDirection = 3;
-                            pressedBend = route.createPoint(adjustedX, firstLocation.y, anchor, 1);
+                            pressedBend = route.addBend(adjustedX, firstLocation.y, anchor, 0);
                             previousBend = anchor;
                             if (!guard) {
                                 break build;
                             }
                         }
 
-                        nextBend = route.createPoint(firstLocation.x, adjustedY, anchor, 1);
+                        nextBend = route.addBend(firstLocation.x, adjustedY, anchor, 0);
                         pressedDirection = 3;
-                        pressedBend = route.createPoint(firstLocation.x, adjustedY, anchor, 1);
+                        pressedBend = route.addBend(firstLocation.x, adjustedY, anchor, 0);
                         previousBend = anchor;
                         if (!guard) {
                             break build;
@@ -692,19 +693,19 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                     Point location = getRoutePoint(route, segment);
                     if (!vertical) {
-                        pressedBend = route.createPoint(adjustedX, location.y, anchor, 1);
+                        pressedBend = route.addBend(adjustedX, location.y, anchor, 0);
                         pressedDirection = 3;
-                        nextBend = route.createPoint(adjustedX, location.y, anchor, 1);
-                        previousBend = route.getPoint(this.indexOfPoint(route, pressedBend) - 1);
+                        nextBend = route.addBend(adjustedX, location.y, anchor, 0);
+                        previousBend = route.getBend(this.indexOfPoint(route, pressedBend) - 1);
                         if (!guard) {
                             break build;
                         }
                     }
 
-                    pressedBend = route.createPoint(location.x, adjustedY, anchor, 1);
+                    pressedBend = route.addBend(location.x, adjustedY, anchor, 0);
                     pressedDirection = 3;
-                    nextBend = route.createPoint(location.x, adjustedY, anchor, 1);
-                    previousBend = route.getPoint(this.indexOfPoint(route, pressedBend) - 1);
+                    nextBend = route.addBend(location.x, adjustedY, anchor, 0);
+                    previousBend = route.getBend(this.indexOfPoint(route, pressedBend) - 1);
                     if (!guard) {
                         break build;
                     }
@@ -714,7 +715,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 // the pressed bend and the previous bend.
                 if (segment > 1) {
                     pressedBend = anchor;
-                    previousBend = route.getPoint(segment - 2);
+                    previousBend = route.getBend(segment - 2);
                     nextBend = null;
                     if (!guard) {
                         break build;
@@ -723,9 +724,9 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                 // The remaining case is the first segment without splitting. Here the first bend
                 // is paired with the source port, bounded by the source node.
-                SegmentEnd firstEnd = new SegmentEnd(route.firstPoint(), getRoutePoint(route, 1), vertical ? (byte) 1 : (byte) 2);
-                this.adjustBounds(bounds, adjustedX, adjustedY, route.getSourceRealizer(), route.getSourceMapping(), !vertical, vertical);
-                PathSegment sourceSegment = new PathSegment(Port.source(route), route.getSourceMapping(), getRoutePoint(route, 0), vertical ? (byte) 1 : (byte) 2);
+                SegmentEnd firstEnd = new SegmentEnd(route.firstBend(), getRoutePoint(route, 1), vertical ? (byte) 1 : (byte) 2);
+                this.adjustBounds(bounds, adjustedX, adjustedY, route.getSourceRealizer(), route.getSourcePort(), !vertical, vertical);
+                PathSegment sourceSegment = new PathSegment(Port.getSourcePort(route), route.getSourcePort(), getRoutePoint(route, 0), vertical ? (byte) 1 : (byte) 2);
                 pairs.add(new SegmentPair(firstEnd, sourceSegment));
                 pressedBend = null;
                 previousBend = null;
@@ -766,21 +767,21 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 if (!ends.hasNext()) {
                     break;
                 }
-                ((PointHandle) ends.next()).setSelected(true);
+                ((ControlPoint) ends.next()).setSelected(true);
                 if (guard) {
                     return;
                 }
             } while (!guard);
         }
 
-        this.getGraph2D().updateViews();
+        this.getGraph().updateViews();
     }
 
     /**
      * Handles a press on an edge without bends. For such an edge the source is route point 0 and
      * the target is route point 1.
      */
-    private void addSimpleRoute(DirtyRect bounds, OrthogonalRoute route, double x, double y, Collection pairs, boolean firstHorizontal) {
+    private void addSimpleRoute(DirtyRect bounds, EdgePath route, double x, double y, Collection pairs, boolean firstHorizontal) {
         Point source = getRoutePoint(route, 0);
         Point target = getRoutePoint(route, 1);
         double dx = source.x - target.x;
@@ -791,19 +792,19 @@ public class OrthogonalEdgeEditMode extends DragTool {
         // pair is produced.
         if (!this.orthogonalRoute && !this.isAlternateEvent(lastPressEvent)) {
             if (dx != 0.0D) {
-                this.adjustBounds(bounds, x, y, route.getSourceRealizer(), route.getSourceMapping(), true, false);
-                this.adjustBounds(bounds, x, y, route.getTargetRealizer(), route.getTargetMapping(), true, false);
-                PathSegment sourceSegment = new PathSegment(Port.source(route), route.getSourceMapping(), getRoutePoint(route, 0), (byte) 2);
-                PathSegment targetSegment = new PathSegment(Port.target(route), route.getTargetMapping(), getRoutePoint(route, 1), (byte) 2);
+                this.adjustBounds(bounds, x, y, route.getSourceRealizer(), route.getSourcePort(), true, false);
+                this.adjustBounds(bounds, x, y, route.getTargetRealizer(), route.getTargetPort(), true, false);
+                PathSegment sourceSegment = new PathSegment(Port.getSourcePort(route), route.getSourcePort(), getRoutePoint(route, 0), (byte) 2);
+                PathSegment targetSegment = new PathSegment(Port.getTargetPort(route), route.getTargetPort(), getRoutePoint(route, 1), (byte) 2);
                 pairs.add(new SegmentPair(sourceSegment, targetSegment));
                 return;
             }
 
             if (dy != 0.0D) {
-                this.adjustBounds(bounds, x, y, route.getSourceRealizer(), route.getSourceMapping(), false, true);
-                this.adjustBounds(bounds, x, y, route.getTargetRealizer(), route.getTargetMapping(), false, true);
-                PathSegment sourceSegment = new PathSegment(Port.source(route), route.getSourceMapping(), getRoutePoint(route, 0), (byte) 1);
-                PathSegment targetSegment = new PathSegment(Port.target(route), route.getTargetMapping(), getRoutePoint(route, 1), (byte) 1);
+                this.adjustBounds(bounds, x, y, route.getSourceRealizer(), route.getSourcePort(), false, true);
+                this.adjustBounds(bounds, x, y, route.getTargetRealizer(), route.getTargetPort(), false, true);
+                PathSegment sourceSegment = new PathSegment(Port.getSourcePort(route), route.getSourcePort(), getRoutePoint(route, 0), (byte) 1);
+                PathSegment targetSegment = new PathSegment(Port.getTargetPort(route), route.getTargetPort(), getRoutePoint(route, 1), (byte) 1);
                 pairs.add(new SegmentPair(sourceSegment, targetSegment));
                 return;
             }
@@ -811,8 +812,8 @@ public class OrthogonalEdgeEditMode extends DragTool {
             return;
         }
 
-        PointHandle first;
-        PointHandle second;
+        ControlPoint first;
+        ControlPoint second;
         place: {
             // four new bends form a detour through the pressed location
             if (Math.abs(dx) > Math.abs(dy)) {
@@ -820,11 +821,11 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 // (25,20), (75,20) and (75,0). The drag moves the middle pair (25,20) to (75,20).
                 double sourceMiddle = (source.x + x) * 0.5D;
                 double targetMiddle = (target.x + x) * 0.5D;
-                route.appendPoint(sourceMiddle, source.y);
-                first = route.appendPoint(sourceMiddle, y);
-                second = route.appendPoint(targetMiddle, y);
-                route.appendPoint(targetMiddle, target.y);
-                if (!ItemHandle.shortCircuit) {
+                route.appendBend(sourceMiddle, source.y);
+                first = route.appendBend(sourceMiddle, y);
+                second = route.appendBend(targetMiddle, y);
+                route.appendBend(targetMiddle, target.y);
+                if (!NodeRealizer.shortCircuit) {
                     break place;
                 }
             }
@@ -833,10 +834,10 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // dragged pair shares the press x.
             double sourceMiddle = (source.y + y) * 0.5D;
             double targetMiddle = (target.y + y) * 0.5D;
-            route.appendPoint(source.x, sourceMiddle);
-            first = route.appendPoint(x, sourceMiddle);
-            second = route.appendPoint(x, targetMiddle);
-            route.appendPoint(target.x, targetMiddle);
+            route.appendBend(source.x, sourceMiddle);
+            first = route.appendBend(x, sourceMiddle);
+            second = route.appendBend(x, targetMiddle);
+            route.appendBend(target.x, targetMiddle);
         }
 
         // Only the two middle bends are paired; the outer bends stay where they are and the
@@ -849,7 +850,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             second.setSelected(true);
         }
 
-        this.getGraph2D().updateViews();
+        this.getGraph().updateViews();
     }
 
     /**
@@ -859,15 +860,15 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Example: node y 100, height 40, press y 130 and mapping offset y 125 give the range 105 to
      * 145.
      */
-    private void adjustBounds(DirtyRect bounds, double x, double y, ItemHandle realizer, AxisMapping mapping, boolean vertical, boolean horizontal) {
+    private void adjustBounds(DirtyRect bounds, double x, double y, NodeRealizer realizer, AxisMapping mapping, boolean vertical, boolean horizontal) {
         if (vertical) {
-            double offset = y - mapping.getOffsetY(realizer);
+            double offset = y - mapping.getY(realizer);
             bounds.setMinY(Math.max(bounds.getMinY(), realizer.getY() + offset));
             bounds.setMaxY(Math.min(bounds.getMaxY(), realizer.getY() + realizer.getHeight() + offset));
         }
 
         if (horizontal) {
-            double offset = x - mapping.getOffsetX(realizer);
+            double offset = x - mapping.getX(realizer);
             bounds.setMinX(Math.max(bounds.getMinX(), realizer.getX() + offset));
             bounds.setMaxX(Math.min(bounds.getMaxX(), realizer.getX() + realizer.getWidth() + offset));
         }
@@ -879,7 +880,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * duplicates when one bend appears in two pairs.
      */
     private Collection collectEndpoints(Collection pairs) {
-        boolean guard = ItemHandle.shortCircuit;
+        boolean guard = NodeRealizer.shortCircuit;
         HashSet ends = new HashSet();
         Iterator iterator = pairs.iterator();
 
@@ -906,11 +907,11 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Searches the route's bends by identity and returns -1 when the bend is not part of the
      * route.
      */
-    private int indexOfPoint(OrthogonalRoute route, PointHandle bend) {
-        boolean guard = ItemHandle.shortCircuit;
+    private int indexOfPoint(EdgePath route, ControlPoint bend) {
+        boolean guard = NodeRealizer.shortCircuit;
         int index = 0;
         while (index < route.pointCount()) {
-            if (route.getPoint(index) == bend) {
+            if (route.getBend(index) == bend) {
                 return index;
             }
 
@@ -937,7 +938,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * each pair's constraints, and the pairs move only if the result is still valid.
      */
     private void dragTo(double x, double y, boolean snap) {
-        boolean guard = ItemHandle.shortCircuit;
+        boolean guard = NodeRealizer.shortCircuit;
         // With nothing collected there is nothing to move, so any leftover snapping feedback is
         // cleared.
         if (this.selectedEdges.isEmpty()) {
@@ -986,7 +987,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // fixed press point, and AxisPair collects how far each axis may actually move.
             double dx = targetX - this.pressPoint.x;
             double dy = targetY - this.pressPoint.y;
-            AxisPair axes = new AxisPair(this.pressPoint, targetX, targetY);
+            DragState axes = new DragState(this.pressPoint, targetX, targetY);
             Iterator pairs = this.selectedEdges.iterator();
             boolean result;
             while (true) {
@@ -1008,7 +1009,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             firstLocation = ((PathSegment) first).getMovedLocation(dx, dy);
                             Point probe = this.offsetPoint(firstLocation, first.getOrigin(), direction);
                             if (!this.dirtyRect.contains(probe.getX(), probe.getY())) {
-                                axes.invalidate();
+                                axes.deactivate();
                                 if (!guard) {
                                     break check;
                                 }
@@ -1021,7 +1022,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             secondLocation = ((PathSegment) second).getMovedLocation(dx, dy);
                             Point probe = this.offsetPoint(secondLocation, second.getOrigin(), direction);
                             if (!this.dirtyRect.contains(probe.getX(), probe.getY())) {
-                                axes.invalidate();
+                                axes.deactivate();
                                 if (!guard) {
                                     break check;
                                 }
@@ -1037,7 +1038,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                                 switch (direction) {
                                     case 0: {
                                         if (!this.nearlyEqual(firstLocation.getY(), secondLocation.getY())) {
-                                            axes.invalidate();
+                                            axes.deactivate();
                                             if (!guard) {
                                                 break check;
                                             }
@@ -1045,15 +1046,15 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                                         Point firstOrigin = first.getOrigin();
                                         Point secondOrigin = second.getOrigin();
-                                        axes.yAxis.fix((firstLocation.getY() - firstOrigin.getY() + secondLocation.getY() - secondOrigin.getY()) * 0.5D);
-                                        if (!axes.isValid()) {
+                                        axes.yAxis.set((firstLocation.getY() - firstOrigin.getY() + secondLocation.getY() - secondOrigin.getY()) * 0.5D);
+                                        if (!axes.isActive()) {
                                             break check;
                                         }
                                         break;
                                     }
                                     case 1: {
                                         if (!this.nearlyEqual(firstLocation.getX(), secondLocation.getX())) {
-                                            axes.invalidate();
+                                            axes.deactivate();
                                             if (!guard) {
                                                 break check;
                                             }
@@ -1061,8 +1062,8 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                                         Point firstOrigin = first.getOrigin();
                                         Point secondOrigin = second.getOrigin();
-                                        axes.xAxis.fix((firstLocation.getX() - firstOrigin.getX() + secondLocation.getX() - secondOrigin.getX()) * 0.5D);
-                                        if (!axes.isValid()) {
+                                        axes.xAxis.set((firstLocation.getX() - firstOrigin.getX() + secondLocation.getX() - secondOrigin.getX()) * 0.5D);
+                                        if (!axes.isActive()) {
                                             break check;
                                         }
                                         break;
@@ -1079,8 +1080,8 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             Point firstOrigin = first.getOrigin();
                             // When only one side moves, its shift is applied along the pair's
                             // direction. A pair that leaves the axes invalid ends the loop.
-                            axes.apply(firstLocation.getX() - firstOrigin.getX(), firstLocation.getY() - firstOrigin.getY(), direction);
-                            if (axes.isValid()) {
+                            axes.setCoordinate(firstLocation.getX() - firstOrigin.getX(), firstLocation.getY() - firstOrigin.getY(), direction);
+                            if (axes.isActive()) {
                                 continue;
                             }
                         } else {
@@ -1089,8 +1090,8 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             }
 
                             Point secondOrigin = second.getOrigin();
-                            axes.apply(secondLocation.getX() - secondOrigin.getX(), secondLocation.getY() - secondOrigin.getY(), direction);
-                            if (axes.isValid()) {
+                            axes.setCoordinate(secondLocation.getX() - secondOrigin.getX(), secondLocation.getY() - secondOrigin.getY(), direction);
+                            if (axes.isActive()) {
                                 continue;
                             }
                         }
@@ -1099,7 +1100,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
                 // Reached when all pairs pass or one fails. The result decides whether anything
                 // moves, and the constrained axis values replace the target.
-                result = axes.isValid();
+                result = axes.isActive();
                 break;
             }
 
@@ -1112,7 +1113,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // The offset passed on is the total displacement from the press point, not the step
             // since the previous drag event.
             this.moveSegments(targetX - this.pressPoint.x, targetY - this.pressPoint.y, this.selectedEdges);
-            this.getGraph2D().updateViews();
+            this.getGraph().updateViews();
         }
     }
 
@@ -1138,7 +1139,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * (0.12).
      */
     private boolean nearlyEqual(double first, double second) {
-        return Math.abs(first - second) * Math.max(1.0D, this.hitTestTarget.getZoom()) <= 0.1D;
+        return Math.abs(first - second) * Math.max(1.0D, this.view.getZoom()) <= 0.1D;
     }
 
     /**
@@ -1167,7 +1168,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Applies the same total offset to every pair, in list order.
      */
     private void moveSegments(double dx, double dy, List pairs) {
-        boolean guard = ItemHandle.shortCircuit;
+        boolean guard = NodeRealizer.shortCircuit;
 
         for (int index = 0; index < pairs.size(); ++index) {
             ((SegmentPair) pairs.get(index)).move(dx, dy);
@@ -1184,7 +1185,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * listeners.
      */
     public void mouseReleasedLeft(double x, double y) {
-        boolean guard = ItemHandle.shortCircuit;
+        boolean guard = NodeRealizer.shortCircuit;
         super.mouseReleasedLeft(x, y);
         // The release position is applied like a drag, so a release without a preceding drag still
         // moves the pairs.
@@ -1197,7 +1198,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         Iterator ends = this.collectEndpoints(this.selectedEdges).iterator();
 
         while (ends.hasNext()) {
-            PointHandle bend = (PointHandle) ends.next();
+            ControlPoint bend = (ControlPoint) ends.next();
             this.pointMoved(bend, bend.getX(), bend.getY());
             if (guard) {
                 return;
@@ -1230,7 +1231,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Returns the route point at the given position, where 0 is the source point,
      * 1 to pointCount() are the bends and anything beyond is the target point.
      */
-    private static Point getRoutePoint(OrthogonalRoute route, int index) {
+    private static Point getRoutePoint(EdgePath route, int index) {
         Graph2D graph = (Graph2D) route.getEdge().getGraph();
         // Example: with two bends, index 0 gives the source point, 1 and 2 give the bends at route
         // positions 0 and 1, and 3 or any larger index gives the target point. Negative indices
@@ -1243,7 +1244,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             return graph.getTargetPoint(route.getEdge());
         }
 
-        PointHandle bend = route.getPoint(index - 1);
+        ControlPoint bend = route.getBend(index - 1);
         return new Point(bend.getX(), bend.getY());
     }
 
@@ -1251,12 +1252,12 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Aligns the bends so that the segments alternate between horizontal and
      * vertical, and returns whether the first segment is horizontal.
      */
-    public static boolean tidyPath(OrthogonalRoute route) {
-        boolean guard = ItemHandle.shortCircuit;
+    public static boolean tidyPath(EdgePath route) {
+        boolean guard = NodeRealizer.shortCircuit;
         // Routes with fixed points, or whose edge is not in a graph, are left unchanged and return
         // false. In the normalising branch, count includes the source and target as well as the
         // bends, starting at pointCount()+2.
-        if (route.fixedPointCount() <= 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
+        if (route.countBends() <= 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
             removeNaNPoints(route);
             int count = trimPath(route, route.pointCount() + 2);
             // Self-loops with at most one bend get a dedicated shape.
@@ -1278,7 +1279,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                         return true;
                     }
 
-                    route.prependPoint(source.x, target.y);
+                    route.addBend(source.x, target.y, null, 1);
                     return false;
                 }
 
@@ -1293,13 +1294,13 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     double dx = middle.x - source.x;
                     double dy = middle.y - source.y;
                     if (Math.abs(dx) < Math.abs(dy)) {
-                        route.getPoint(0).setLocation(source.x, middle.y);
-                        route.appendPoint(target.x, middle.y);
+                        route.getBend(0).setLocation(source.x, middle.y);
+                        route.appendBend(target.x, middle.y);
                         return false;
                     }
 
-                    route.getPoint(0).setLocation(middle.x, source.y);
-                    route.appendPoint(middle.x, target.y);
+                    route.getBend(0).setLocation(middle.x, source.y);
+                    route.appendBend(middle.x, target.y);
                     return true;
                 }
             }
@@ -1313,7 +1314,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     // always keeping at least source and target. The distance is measured again,
                     // against the same target location, after each removal.
                     Point last = getRoutePoint(route, count - 1);
-                    double length = Point.distanceBetween(getRoutePoint(route, count - 2), last);
+                    double length = Point.distance(getRoutePoint(route, count - 2), last);
                     do {
                         if (!(length < HIT_TOLERANCE)) {
                             break;
@@ -1329,9 +1330,9 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             break;
                         }
 
-                        route.removePoint(route.lastPoint());
+                        route.removeBend(route.lastBend());
                         count--;
-                        length = Point.distanceBetween(getRoutePoint(route, count - 2), last);
+                        length = Point.distance(getRoutePoint(route, count - 2), last);
                     } while (!guard);
                 }
 
@@ -1343,15 +1344,15 @@ public class OrthogonalEdgeEditMode extends DragTool {
             if (limit > minimum) {
                 // The same trimming is applied at the source end, measured from the source point.
                 Point first = getRoutePoint(route, 0);
-                double length = Point.distanceBetween(getRoutePoint(route, 1), first);
+                double length = Point.distance(getRoutePoint(route, 1), first);
                 do {
                     if (!(length < HIT_TOLERANCE) || count <= 2) {
                         break;
                     }
 
-                    route.removePoint(route.firstPoint());
+                    route.removeBend(route.firstBend());
                     count--;
-                    length = Point.distanceBetween(getRoutePoint(route, 1), first);
+                    length = Point.distance(getRoutePoint(route, 1), first);
                 } while (!guard);
             }
 
@@ -1364,7 +1365,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             int vertical = Math.abs(delta.dy()) > Math.abs(delta.dx()) ? 1 : 0;
             boolean result = vertical == 0;
             if (count > 2) {
-                PointHandle firstBend = route.firstPoint();
+                ControlPoint firstBend = route.firstBend();
                 if (vertical != 0) {
                     firstBend.setLocation(previous.x, firstBend.getY());
                     if (guard) {
@@ -1386,7 +1387,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             int sign;
             while (true) {
                 if (index < route.pointCount()) {
-                    PointHandle bend = route.getPoint(index);
+                    ControlPoint bend = route.getBend(index);
                     Point location = new Point(bend.getX(), bend.getY());
                     segmentDelta = new Delta(location, previous);
                     double segmentDy = segmentDelta.dy();
@@ -1400,7 +1401,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                         // lies on a straight run. That bend is removed, the current bend becomes
                         // the new segment start, and the expected orientation stays the same.
                         if (sign == 0 && vertical != 0 || segmentDelta.dx() == 0.0D && vertical == 0) {
-                            route.removePoint(route.getPoint(index - 1));
+                            route.removeBend(route.getBend(index - 1));
                             previous = location;
                             count--;
                             index--;
@@ -1414,7 +1415,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                         // down.
                         if ((Math.abs(segmentDelta.dy()) > Math.abs(segmentDelta.dx()) ? 1 : 0) != vertical) {
                             // insert a corner bend to restore the alternation
-                            PointHandle inserted = route.createPoint(0.0D, 0.0D, bend, 1);
+                            ControlPoint inserted = route.addBend(0.0D, 0.0D, bend, 0);
                             // Index and count are advanced to account for the point that was
                             // created next to the current bend.
                             index++;
@@ -1471,13 +1472,13 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     Point beforeLast = getRoutePoint(route, count - 3);
                     Delta previousDelta = new Delta(beforeLast, previous);
                     if (previousDelta.dx() * segmentDelta.dx() + previousDelta.dy() * segmentDelta.dy() > 0.0D) {
-                        route.appendPoint(previous.getX(), previous.getY());
+                        route.appendBend(previous.getX(), previous.getY());
                         count++;
                         return result;
                     }
                 }
 
-                route.removePoint(route.lastPoint());
+                route.removeBend(route.lastBend());
                 count--;
                 previous = getRoutePoint(route, count - 2);
                 segmentDelta = new Delta(next, previous);
@@ -1495,7 +1496,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     }
 
                     if (remaining > 0) {
-                        route.removePoint(route.lastPoint());
+                        route.removeBend(route.lastBend());
                         count--;
                         previous = getRoutePoint(route, count - 2);
                         next = getRoutePoint(route, count - 1);
@@ -1519,15 +1520,15 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 if (previous.x != next.x && previous.y != next.y) {
                     if (Math.abs(segmentDelta.dx()) < Math.abs(segmentDelta.dy())) {
                         double middleY = (previous.y + next.y) * 0.5D;
-                        route.appendPoint(previous.x, middleY);
-                        route.appendPoint(next.x, middleY);
+                        route.appendBend(previous.x, middleY);
+                        route.appendBend(next.x, middleY);
                         count++;
                         return false;
                     }
 
                     double middleX = (previous.x + next.x) * 0.5D;
-                    route.appendPoint(middleX, previous.y);
-                    route.appendPoint(middleX, next.y);
+                    route.appendBend(middleX, previous.y);
+                    route.appendBend(middleX, next.y);
                     count++;
                     return true;
                 }
@@ -1539,13 +1540,13 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // segment it takes the target's y, for a vertical one the target's x.
             if (segmentDelta.dy() != 0.0D && segmentDelta.dx() != 0.0D) {
                 if (vertical == 0) {
-                    route.lastPoint().setLocation(previous.x, next.getY());
+                    route.lastBend().setLocation(previous.x, next.getY());
                     if (!guard) {
                         return result;
                     }
                 }
 
-                route.lastPoint().setLocation(next.getX(), previous.y);
+                route.lastBend().setLocation(next.getX(), previous.y);
             }
 
             return result;
@@ -1558,32 +1559,32 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Replaces NaN source or target offsets with Point.ORIGIN and removes every bend that has a
      * NaN coordinate, so the later distance and equality tests in tidyPath do not run on NaN.
      */
-    private static void removeNaNPoints(OrthogonalRoute route) {
-        boolean guard = ItemHandle.shortCircuit;
-        Point sourceOffset = route.getSourceOffset();
+    private static void removeNaNPoints(EdgePath route) {
+        boolean guard = NodeRealizer.shortCircuit;
+        Point sourceOffset = route.getSourcePoint();
         if (Double.isNaN(sourceOffset.getX()) || Double.isNaN(sourceOffset.getY())) {
-            route.setSourceOffset(Point.ORIGIN);
+            route.setSourcePoint(Point.ORIGIN);
         }
 
         if (route.pointCount() > 0) {
-            BendCursor bends = route.points();
+            BendCursor bends = route.bends();
             do {
                 if (!bends.ok()) {
                     break;
                 }
 
-                PointHandle bend = bends.bend();
+                ControlPoint bend = bends.bend();
                 if (Double.isNaN(bend.getX()) || Double.isNaN(bend.getY())) {
-                    route.removePoint(bend);
+                    route.removeBend(bend);
                 }
 
                 bends.next();
             } while (!guard);
         }
 
-        Point targetOffset = route.getTargetOffset();
+        Point targetOffset = route.getTargetPoint();
         if (Double.isNaN(targetOffset.getX()) || Double.isNaN(targetOffset.getY())) {
-            route.setTargetOffset(Point.ORIGIN);
+            route.setTargetPoint(Point.ORIGIN);
         }
 
     }
@@ -1592,11 +1593,11 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Removes bends that coincide with their predecessor and returns the
      * reduced number of route points.
      */
-    public static int trimPath(OrthogonalRoute route, int count) {
-        boolean guard = ItemHandle.shortCircuit;
+    public static int trimPath(EdgePath route, int count) {
+        boolean guard = NodeRealizer.shortCircuit;
         // Only bends are removed. count includes the source and target, so with pointCount()+2 the
         // loop compares every bend with the point before it.
-        if (route.fixedPointCount() <= 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
+        if (route.countBends() <= 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
             int index = 1;
             int check;
             while (true) {
@@ -1610,7 +1611,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     }
 
                     if (check != 0) {
-                        route.removePoint(route.getPoint(index - 1));
+                        route.removeBend(route.getBend(index - 1));
                         count--;
                         index--;
                     }
@@ -1628,7 +1629,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // A last bend sitting on the target is removed. For count route points, bend index
             // count-3 is the last bend; for example count 5 (three bends) gives bend 2.
             if (check > 2 && samePoint(getRoutePoint(route, count - 1), getRoutePoint(route, count - 2))) {
-                route.removePoint(route.getPoint(count - 3));
+                route.removeBend(route.getBend(count - 3));
                 count--;
             }
 
@@ -1641,15 +1642,15 @@ public class OrthogonalEdgeEditMode extends DragTool {
     /**
      * Called on release for every bend that belongs to a moved segment.
      */
-    protected void pointMoved(PointHandle bend, double x, double y) {
+    protected void pointMoved(ControlPoint bend, double x, double y) {
     }
 
-    protected void simplifyPath(OrthogonalRoute route) {
-        boolean guard = ItemHandle.shortCircuit;
+    protected void simplifyPath(EdgePath route) {
+        boolean guard = NodeRealizer.shortCircuit;
         // Removes bends that coincide with the source, with the target or with each other. Each
         // end check repeats until no such bend remains, followed by a single pass over the inner
         // bends.
-        if (route.fixedPointCount() <= 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
+        if (route.countBends() <= 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
             while (true) {
                 int check = 0;
                 int phase;
@@ -1660,7 +1661,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     check = samePoint(getRoutePoint(route, 0), getRoutePoint(route, 1)) ? 1 : 0;
                     if (!guard) {
                         if (check != 0) {
-                            route.removePoint(route.firstPoint());
+                            route.removeBend(route.firstBend());
                             if (!guard) {
                                 continue;
                             }
@@ -1686,7 +1687,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             start = samePoint(getRoutePoint(route, route.pointCount()), getRoutePoint(route, route.pointCount() + 1)) ? 1 : 0;
                             if (!guard) {
                                 if (start != 0) {
-                                    route.removePoint(route.lastPoint());
+                                    route.removeBend(route.lastBend());
                                     if (!guard) {
                                         phase = 0;
                                         continue;
@@ -1707,8 +1708,8 @@ public class OrthogonalEdgeEditMode extends DragTool {
                             // which pass through that point along the same axis, merge into one,
                             // so the alternation is kept.
                             if (samePoint(getRoutePoint(route, index), getRoutePoint(route, index + 1))) {
-                                route.removePoint(route.getPoint(index));
-                                route.removePoint(route.getPoint(index - 1));
+                                route.removeBend(route.getBend(index));
+                                route.removeBend(route.getBend(index - 1));
                                 index--;
                             }
 
@@ -1732,12 +1733,12 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Runs trimEnds on the route of every edge in the collection, in iteration order.
      */
     static void applyBends(Graph2D graph, Collection edges) {
-        boolean guard = ItemHandle.shortCircuit;
+        boolean guard = NodeRealizer.shortCircuit;
         Iterator iterator = edges.iterator();
 
         while (iterator.hasNext()) {
             Edge edge = (Edge) iterator.next();
-            trimEnds(graph.getRoute(edge));
+            trimEnds(graph.getEdgeRealizer(edge));
             if (guard) {
                 break;
             }
@@ -1749,31 +1750,31 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Removes end bends that lie inside the source or target node and moves the
      * corresponding port to their location.
      */
-    static void trimEnds(OrthogonalRoute route) {
+    static void trimEnds(EdgePath route) {
         Graph2D graph = route.getGraph();
         // Nothing is done for routes without bends or for edges that are not in a graph.
         if (route.pointCount() > 0 && route.getEdge() != null && route.getEdge().getGraph() != null) {
             Edge edge = route.getEdge();
-            ItemHandle source = route.getSourceRealizer();
+            NodeRealizer source = route.getSourceRealizer();
             // While the route has more bends than fixed points and its first bend lies inside the
             // source node, the source port is moved to that bend and the bend is removed. A null
             // result from removePoint ends the loop.
-            while (route.pointCount() > route.fixedPointCount() && source.contains(route.firstPoint().getX(), route.firstPoint().getY())) {
-                graph.setSourcePortLocation(edge, route.firstPoint().getLocation());
-                if (route.removePoint(route.firstPoint()) == null) {
+            while (route.pointCount() > route.countBends() && source.contains(route.firstBend().getX(), route.firstBend().getY())) {
+                graph.setSourcePoint(edge, route.firstBend().location());
+                if (route.removeBend(route.firstBend()) == null) {
                     break;
                 }
             }
 
-            ItemHandle target = route.getTargetRealizer();
+            NodeRealizer target = route.getTargetRealizer();
             do {
                 // The target end is handled the same way, using the last bend and the target node.
-                if (route.pointCount() <= route.fixedPointCount() || !target.contains(route.lastPoint().getX(), route.lastPoint().getY())) {
+                if (route.pointCount() <= route.countBends() || !target.contains(route.lastBend().getX(), route.lastBend().getY())) {
                     return;
                 }
 
-                graph.setTargetPortLocation(edge, route.lastPoint().getLocation());
-            } while (null != route.removePoint(route.lastPoint()));
+                graph.setTargetPoint(edge, route.lastBend().location());
+            } while (null != route.removeBend(route.lastBend()));
         }
     }
 
@@ -1798,7 +1799,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         return mode.dirtyRect;
     }
 
-    static OrthogonalRoute peekActivePath(OrthogonalEdgeEditMode mode) {
+    static EdgePath peekActivePath(OrthogonalEdgeEditMode mode) {
         return mode.activePath;
     }
 

@@ -18,26 +18,26 @@ class OrthogonalRouting {
    private OrthogonalRouting() {
    }
 
-   static void routeEdge(GraphViewport view, OrthogonalRoute route, boolean fromPort) {
+   static void routeEdge(GraphViewport view, EdgePath route, boolean fromPort) {
       routeEdgeWithMode(view, route, fromPort, (byte)3);
    }
 
    /**
-    * The port position comes from the end's AxisMapping applied to its ItemHandle, and fromPort
+    * The port position comes from the end's AxisMapping applied to its NodeRealizer, and fromPort
     * picks the source end.
     */
-   static byte routeEdgeWithMode(GraphViewport view, OrthogonalRoute route, boolean fromPort, byte mode) {
-      AxisMapping mapping = fromPort ? route.getSourceMapping() : route.getTargetMapping();
-      ItemHandle endHandle = fromPort ? route.getSourceHandle() : route.getTargetHandle();
+   static byte routeEdgeWithMode(GraphViewport view, EdgePath route, boolean fromPort, byte mode) {
+      AxisMapping mapping = fromPort ? route.getSourcePort() : route.getTargetPort();
+      NodeRealizer endHandle = fromPort ? route.getSourceRealizer() : route.getTargetRealizer();
       return routeSegmentWithMode(view, route, mapping.getX(endHandle), mapping.getY(endHandle), fromPort, mode);
    }
 
-   static void alignBendPoints(OrthogonalRoute route, int bendIndex, double x, double y) {
-      boolean debug = ItemHandle.debugMode;
+   static void alignBendPoints(EdgePath route, int bendIndex, double x, double y) {
+      boolean debug = NodeRealizer.debugMode;
       if (bendIndex == 0) {
-         PointHandle source = route.firstPoint();
-         AxisMapping sourceMapping = route.getSourceMapping();
-         ItemHandle sourceHandle = route.getSourceHandle();
+         ControlPoint source = route.firstBend();
+         AxisMapping sourceMapping = route.getSourcePort();
+         NodeRealizer sourceHandle = route.getSourceRealizer();
          double sx = sourceMapping.getX(sourceHandle);
          double sy = sourceMapping.getY(sourceHandle);
          // The first bend keeps the orientation of its port segment. If it lies farther from the
@@ -55,9 +55,9 @@ class OrthogonalRouting {
       }
 
       if (bendIndex == route.pointCount() - 1) {
-         PointHandle target = route.lastPoint();
-         AxisMapping targetMapping = route.getTargetMapping();
-         ItemHandle targetHandle = route.getTargetHandle();
+         ControlPoint target = route.lastBend();
+         AxisMapping targetMapping = route.getTargetPort();
+         NodeRealizer targetHandle = route.getTargetRealizer();
          double sx = targetMapping.getX(targetHandle);
          double sy = targetMapping.getY(targetHandle);
          if (Math.abs(target.getX() - sx) > Math.abs(target.getY() - sy)) {
@@ -70,10 +70,10 @@ class OrthogonalRouting {
          }
       }
 
-      PointHandle current = route.getPoint(bendIndex);
-      PointHandle neighbor;
+      ControlPoint current = route.getBend(bendIndex);
+      ControlPoint neighbor;
       if (bendIndex > 0) {
-         neighbor = route.getPoint(bendIndex - 1);
+         neighbor = route.getBend(bendIndex - 1);
          // A neighbour whose segment to this bend is mostly vertical takes the new x, otherwise it
          // takes the new y, so the segment keeps its orientation. The bend itself moves last
          // because these tests compare against its old position.
@@ -88,7 +88,7 @@ class OrthogonalRouting {
       }
 
       if (bendIndex < route.pointCount() - 1) {
-         neighbor = route.getPoint(bendIndex + 1);
+         neighbor = route.getBend(bendIndex + 1);
          if (Math.abs(neighbor.getX() - current.getX()) < Math.abs(neighbor.getY() - current.getY())) {
             neighbor.setLocation(x, neighbor.getY());
             if (debug) {
@@ -102,7 +102,7 @@ class OrthogonalRouting {
       current.setLocation(x, y);
    }
 
-   static void routeSegment(GraphViewport view, OrthogonalRoute route, double endX, double endY, boolean fromPort) {
+   static void routeSegment(GraphViewport view, EdgePath route, double endX, double endY, boolean fromPort) {
       routeSegmentWithMode(view, route, endX, endY, fromPort, (byte)3);
    }
 
@@ -112,27 +112,27 @@ class OrthogonalRouting {
     * bends are added. NONE changes nothing but still returns the direction the geometry implies.
     */
    static byte routeSegmentWithMode(
-           GraphViewport view, OrthogonalRoute route, double endX, double endY, boolean fromPort, byte mode
+           GraphViewport view, EdgePath route, double endX, double endY, boolean fromPort, byte mode
    ) {
       AxisMapping mapping;
-      ItemHandle handle;
+      NodeRealizer handle;
       double otherX;
       double otherY;
       if (route.pointCount() > 0) {
-         PointHandle end = fromPort ? route.firstPoint() : route.lastPoint();
+         ControlPoint end = fromPort ? route.firstBend() : route.lastBend();
          if (route.pointCount() > 1) {
-            PointHandle adjacent = route.getPoint(fromPort ? 1 : route.pointCount() - 2);
+            ControlPoint adjacent = route.getBend(fromPort ? 1 : route.pointCount() - 2);
             otherX = adjacent.getX();
             otherY = adjacent.getY();
-            if (ItemHandle.debugMode) {
-               mapping = fromPort ? route.getTargetMapping() : route.getSourceMapping();
-               handle = fromPort ? route.getTargetHandle() : route.getSourceHandle();
+            if (NodeRealizer.debugMode) {
+               mapping = fromPort ? route.getTargetPort() : route.getSourcePort();
+               handle = fromPort ? route.getTargetRealizer() : route.getSourceRealizer();
                otherX = mapping.getX(handle);
                otherY = mapping.getY(handle);
             }
          } else {
-            mapping = fromPort ? route.getTargetMapping() : route.getSourceMapping();
-            handle = fromPort ? route.getTargetHandle() : route.getSourceHandle();
+            mapping = fromPort ? route.getTargetPort() : route.getSourcePort();
+            handle = fromPort ? route.getTargetRealizer() : route.getSourceRealizer();
             otherX = mapping.getX(handle);
             otherY = mapping.getY(handle);
          }
@@ -155,8 +155,8 @@ class OrthogonalRouting {
             return 1;
          }
       } else {
-         mapping = fromPort ? route.getTargetMapping() : route.getSourceMapping();
-         handle = fromPort ? route.getTargetHandle() : route.getSourceHandle();
+         mapping = fromPort ? route.getTargetPort() : route.getSourcePort();
+         handle = fromPort ? route.getTargetRealizer() : route.getSourceRealizer();
          otherX = mapping.getX(handle);
          otherY = mapping.getY(handle);
          // Example with end (0, 0), port (100, 40) and AUTO: 100 > 40 picks the horizontal branch,
@@ -168,16 +168,16 @@ class OrthogonalRouting {
          if (1 != mode && (2 == mode || !(Math.abs(elapsedX) > Math.abs(elapsedY)))) {
             if (0 != mode && endX != otherX) {
                double midY = quantize(view, endY + elapsedY * 0.5);
-               route.addPoint(fromPort ? endX : otherX, midY);
-               route.addPoint(fromPort ? otherX : endX, midY);
+               route.appendBend(fromPort ? endX : otherX, midY);
+               route.appendBend(fromPort ? otherX : endX, midY);
             }
 
             return 2;
          } else {
             if (0 != mode && endY != otherY) {
                double midX = snapToGrid(view, endX + elapsedX * 0.5);
-               route.addPoint(midX, fromPort ? endY : otherY);
-               route.addPoint(midX, fromPort ? otherY : endY);
+               route.appendBend(midX, fromPort ? endY : otherY);
+               route.appendBend(midX, fromPort ? otherY : endY);
             }
 
             return 1;

@@ -7,17 +7,17 @@
 package app.table;
 
 import b.algo.Tuple;
-import b.geom.Point;
-import b.graph.Node2;
+import app.geom.Point;
+import app.graph.Node2;
 import java.util.Collection;
 
 class SnapLineCollector extends NodePairVisitor {
-   private final Graph graph;
+   private final Graph2D graph;
    private final Collection fixedNodeSnapLines;
    private final Collection fixedSegmentSnapLines;
    private final HandleProvider handleProvider;
 
-   SnapLineCollector(HandleProvider provider, Graph graph, Collection nodeSnapLines, Collection segmentSnapLines) {
+   SnapLineCollector(HandleProvider provider, Graph2D graph, Collection nodeSnapLines, Collection segmentSnapLines) {
       this.handleProvider = provider;
       this.graph = graph;
       this.fixedNodeSnapLines = nodeSnapLines;

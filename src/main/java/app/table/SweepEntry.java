@@ -12,7 +12,7 @@ final class SweepEntry implements Comparable
     final Node2 node;
 
     
-    private SweepEntry(double coordinate, Node2 node)
+    SweepEntry(double coordinate, Node2 node)
      {
       this.coordinate = coordinate;
       this.node = node;

@@ -6,7 +6,7 @@
 package app.table;
 
 import app.geom.Geometry;
-import app.graph.Node;
+import app.graph.Node2;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -15,10 +15,10 @@ import java.util.ArrayList;
 class WinningEntryPainter implements Drawable {
   private final SnapEntry winningEntry;
   private final boolean horizontalSnap;
-  private final Node contextNode;
-  private final SnapContext owner;
+  private final Node2 contextNode;
+  private final HandleProvider owner;
 
-  WinningEntryPainter(final SnapContext outer, final SnapEntry winner, final boolean horizontal, final Node context) {
+  WinningEntryPainter(final HandleProvider outer, final SnapEntry winner, final boolean horizontal, final Node2 context) {
     super();
     this.owner = outer;
     this.winningEntry = winner;
@@ -27,28 +27,28 @@ class WinningEntryPainter implements Drawable {
   }
 
   public void paint(final Graphics2D gfx) {
-    final Graph g = owner.getView().getGraph();
+    final Graph2D g = owner.getView().getGraph();
     gfx.setColor(owner.getSnapLineColor());
-    for (final Node n : (ArrayList<Node>) winningEntry.nodes) {
-      SnapContext.paintSnapLine(owner, gfx, g, n, horizontalSnap);
+    for (final Node2 n : (ArrayList<Node2>) winningEntry.nodes) {
+      HandleProvider.paintSnapLine(owner, gfx, g, n, horizontalSnap);
     }
-    SnapContext.paintSnapLine(owner, gfx, g, contextNode, horizontalSnap);
+    HandleProvider.paintSnapLine(owner, gfx, g, contextNode, horizontalSnap);
   }
 
   public Rectangle getBounds() {
-    final Graph g = owner.getView().getGraph();
+    final Graph2D g = owner.getView().getGraph();
     // Negative width and height make this an empty rectangle to start from, and bounds is passed
     // both as an input and as the third argument of each union.
     final Rectangle2D bounds = new Rectangle2D.Double(0, 0, -1, -1);
-    for (final Node n : (ArrayList<Node>) winningEntry.nodes) {
+    for (final Node2 n : (ArrayList<Node2>) winningEntry.nodes) {
       Geometry.union(
           bounds,
-          SnapContext.getSnapLineBounds(owner, g, n, horizontalSnap),
+          HandleProvider.getSnapLineBounds(owner, g, n, horizontalSnap),
           bounds);
     }
     Geometry.union(
         bounds,
-        SnapContext.getSnapLineBounds(owner, g, contextNode, horizontalSnap),
+        HandleProvider.getSnapLineBounds(owner, g, contextNode, horizontalSnap),
         bounds);
     // Rectangle2D.getBounds gives the smallest integer Rectangle that encloses the union.
     return bounds.getBounds();
