@@ -40,9 +40,9 @@ public class HandleProvider {
   private boolean portSnapping;
   private boolean edgeSnapping;
   /** How far gap and centre lines reach past the nodes they belong to. */
-  private double snapOverhang = 10;
-  private boolean gapSnapLines = true;
-  private boolean centerSnapLines = true;
+  private final double snapOverhang = 10;
+  private final boolean gapSnapLines = true;
+  private final boolean centerSnapLines = true;
 
   private Point press;
   /** Fixed lines and moving coordinates, per orientation: 0 = y (horizontal lines), 1 = x. */

@@ -179,6 +179,9 @@ public class InputMode implements MouseListener, MouseMotionListener {
     return view != null && view.isGridMode() ? Math.floor(x / view.getGridResolution() + 0.5) * view.getGridResolution() : x;
   }
 
+  /**
+   * The same for y: the grid has one resolution for both axes.
+   */
   protected double adjustY(double y) {
     return adjustX(y);
   }
