@@ -99,4 +99,35 @@ public class AnchoredBox {
   public String toString() {
     return "AnchoredBox[" + x + ", " + y + ", " + width + " x " + height + ", up " + upX + ", " + upY + "]";
   }
+
+  // Turning, moving and outline
+
+  /**
+   * The box turned by the angle (radians) about its anchor.
+   */
+  public AnchoredBox rotate(double angle) {
+    double cos = Math.cos(angle);
+    double sin = Math.sin(angle);
+    return new AnchoredBox(x, y, width, height, upX * cos - upY * sin, upX * sin + upY * cos);
+  }
+
+  /**
+   * The same box with its anchor at the point.
+   */
+  public AnchoredBox moveTo(Point anchor) {
+    return new AnchoredBox(anchor.x, anchor.y, width, height, upX, upY);
+  }
+
+  /**
+   * The closed border of the box: anchor, lower-right, upper-right, upper-left and the anchor
+   * again.
+   */
+  public b.geom.Polyline getOutline() {
+    double rx = -upY * width;
+    double ry = upX * width;
+    double hx = upX * height;
+    double hy = upY * height;
+    return new b.geom.Polyline(new Point[] {
+        new Point(x, y), new Point(x + rx, y + ry), new Point(x + rx + hx, y + ry + hy), new Point(x + hx, y + hy), new Point(x, y)});
+  }
 }

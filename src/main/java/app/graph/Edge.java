@@ -78,4 +78,17 @@ public class Edge {
   public String toString() {
     return "e" + getIndex() + "(" + source + "->" + target + ")";
   }
+
+  private boolean flagged;
+
+  /**
+   * A mark that traversals may set on an edge (EdgeIterator hands flagged edges on); off unless set.
+   */
+  public boolean isFlagged() {
+    return flagged;
+  }
+
+  public void setFlagged(boolean flagged) {
+    this.flagged = flagged;
+  }
 }

@@ -1,7 +1,7 @@
 /*
  * A graph whose nodes and edges have a geometry that layout code can read and change: node boxes,
  * edge routes and labels. Subclasses say where the geometry lives; the label factory they create
- * lets layout code add and remove labels.
+ * lets layout code add and remove labels. A layout graph is the layout model of itself.
  */
 package app.layout;
 
@@ -11,7 +11,7 @@ import app.graph.BaseGraph;
 import app.graph.Edge;
 import app.graph.Node2;
 
-public abstract class LayoutGraph extends BaseGraph {
+public abstract class LayoutGraph extends BaseGraph implements LayoutModel {
   private LabelLayoutFactory labelFactory;
 
   public LayoutGraph() {

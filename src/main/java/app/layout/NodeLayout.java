@@ -16,4 +16,9 @@ public interface NodeLayout {
    * Moves the box so that its upper-left corner is at (x, y).
    */
   void setLocation(double x, double y);
+
+  /**
+   * Gives the box the size, keeping its upper-left corner.
+   */
+  void setSize(double width, double height);
 }

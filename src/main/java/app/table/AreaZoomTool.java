@@ -68,7 +68,7 @@ public class AreaZoomTool extends SelectionTool {
 
     // fit the area to read the target zoom and center, then restore the view
     Point2D var9 = this.view.getCenter();
-    this.view.zoomToArea(var1.x, var1.y, var1.width, var1.height);
+    this.view.fitRectangle(var1);
     double var10 = this.view.getZoom();
     Point2D var12 = this.view.getCenter();
     this.view.setZoom(var3);

@@ -2,29 +2,29 @@
  * Positions an arrow-like shape on an edge path and offers candidate positions for it. An
  * ArrowAnchor pairs a ratio with a segment index. placeOnPath turns the anchor into a Pose, a
  * point plus a tangent angle, on the polyline from createPath. fillPosition shifts that point
- * sideways by the tail offset, and arrowAt turns the pose into an ArrowShape using size, bend
- * factor and rotation. buildSegments samples poses along every segment to list candidates, while
- * buildArrow and angleAtPoint resolve a single anchor, falling back to the path midpoint when the
+ * sideways by the tail offset, and arrowAt turns the pose into an AnchoredBox using size, bend
+ * factor and rotation. findCandidates samples poses along every segment to list candidates, while
+ * getAnchor and angleAtPoint resolve a single anchor, falling back to the path midpoint when the
  * parameter object is not an ArrowAnchor.
  */
 package app.table;
 
-import b.base.ShapeList;
-import b.geom.ArrowShape;
-import b.geom.ArrowSpec;
+import app.base.ItemList;
+import app.geom.AnchoredBox;
+import app.geom.Size;
 import b.geom.PathCursor;
 import b.geom.PathIterator;
-import b.geom.Point;
+import app.geom.Point;
 import b.geom.Polyline;
-import b.geom.Segment;
-import b.layout.ArrowDecorator;
-import b.layout.ArrowItem;
-import b.layout.ArrowTarget;
-import b.layout.EdgeGeometry;
-import b.layout.EndAnchor;
+import app.geom.LineSegment;
+import app.layout.EdgeLabelModel;
+import app.layout.Candidate;
+import app.layout.EdgeLabelLayout;
+import app.layout.EdgeLayout;
+import app.layout.NodeLayout;
 import b.layout.PathBuilder;
 
-public class ArrowLayout implements ArrowDecorator {
+public class ArrowLayout implements EdgeLabelModel {
     /**
      * Sideways distance the anchor point is moved off the path, along the tangent turned a quarter
      * turn; see fillPosition.
@@ -32,7 +32,7 @@ public class ArrowLayout implements ArrowDecorator {
     private double tailOffset;
     /**
      * Extra angle in radians added to the path tangent in arrowAt and angleAtPoint, and negated
-     * when sizing samples in buildSegments; it stays 0.0 unless set.
+     * when sizing samples in findCandidates; it stays 0.0 unless set.
      */
     private double rotation;
     /**
@@ -41,7 +41,7 @@ public class ArrowLayout implements ArrowDecorator {
      */
     private double bendFactor;
     /**
-     * Multiplier on segment length when buildSegments works out how many candidates a segment
+     * Multiplier on segment length when findCandidates works out how many candidates a segment
      * gets; larger values give denser samples.
      */
     private double inset;
@@ -118,16 +118,16 @@ public class ArrowLayout implements ArrowDecorator {
      * Any anchor that is not an ArrowAnchor, null included, is replaced by the midpoint default,
      * so the cast below cannot fail.
      */
-    public ArrowShape buildArrow(ArrowSpec arrowShape, EdgeGeometry geom, EndAnchor sourceEnd, EndAnchor targetEnd, Object anchor) {
+    public AnchoredBox getAnchor(Size arrowShape, EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd, Object anchor) {
         if (!(anchor instanceof ArrowAnchor)) {
             anchor = createDefaultParams();
         }
         ArrowAnchor arrowAnchor = (ArrowAnchor)anchor;
         Pose pose = new Pose(null);
         placeOnPath(geom, sourceEnd, targetEnd, arrowAnchor, pose);
-        // arrowShape.position is handed to arrowAt as the scale and arrowShape.length as the
+        // The width of arrowShape is handed to arrowAt as the scale and its height as the
         // length.
-        return arrowAt(arrowShape.position, arrowShape.length, pose);
+        return arrowAt(arrowShape.getWidth(), arrowShape.getHeight(), pose);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ArrowLayout implements ArrowDecorator {
      * with defaults, angle 0, length 10 and scale 4: the direction is (0,-1), along is -5 and
      * across is -2, so x = pose.x - 2 and y = pose.y + 5.
      */
-    private ArrowShape arrowAt(double scale, double arrowLength, Pose arrowPose) {
+    private AnchoredBox arrowAt(double scale, double arrowLength, Pose arrowPose) {
         double angle = arrowPose.angle + this.getRotation();
         double dx = Math.sin(angle);
         double dy = -Math.cos(angle);
@@ -144,27 +144,27 @@ public class ArrowLayout implements ArrowDecorator {
         double across = -scale * this.getSize();
         double x = arrowPose.x + dx * along - dy * across;
         double y = arrowPose.y + dy * along + dx * across;
-        return new ArrowShape(x, y, scale, arrowLength, dx, dy);
+        return new AnchoredBox(x, y, scale, arrowLength, dx, dy);
     }
 
     /**
      * Overridable hook; every placement and sampling call goes through it, so an overriding path
-     * changes buildArrow, buildSegments and angleAtPoint alike.
+     * changes getAnchor, findCandidates and angleAtPoint alike.
      */
-    protected Polyline createPath(EdgeGeometry geom, EndAnchor sourceEnd, EndAnchor targetEnd) {
+    protected Polyline createPath(EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd) {
         return PathBuilder.build(geom, sourceEnd, targetEnd, this.pathGap);
     }
 
-    private void placeOnPath(EdgeGeometry geom, EndAnchor sourceEnd, EndAnchor targetEnd, ArrowAnchor anchor, Pose pose) {
-        int segmentIndex = anchor.segmentIndex();
+    private void placeOnPath(EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd, ArrowAnchor anchor, Pose pose) {
+        int segmentIndex = anchor.getIndex();
         Polyline path = this.createPath(geom, sourceEnd, targetEnd);
         Point ptb;
         Point pte;
         // An empty path falls back to the straight line between the source and target locations,
         // and the segment index is ignored.
         if (path.pointCount() <= 0) {
-            ptb = geom.getSourceLocation();
-            pte = geom.getTargetLocation();
+            ptb = PathBuilder.locate(geom.getSourcePoint(), sourceEnd);
+            pte = PathBuilder.locate(geom.getTargetPoint(), targetEnd);
             double tx = ptb.x * (1.0 - anchor.ratio()) + pte.x * anchor.ratio();
             double ty = ptb.y * (1.0 - anchor.ratio()) + pte.y * anchor.ratio();
             double dx = pte.x - ptb.x;
@@ -230,7 +230,7 @@ public class ArrowLayout implements ArrowDecorator {
             // The index is clamped to the last segment, pointCount - 2, since n points form n - 1
             // segments; four points and index 7 use segment 2. The ratio then applies within that
             // segment only.
-            Segment seg = path.segment(Math.min(segmentIndex, path.pointCount() - 2));
+            LineSegment seg = path.segment(Math.min(segmentIndex, path.pointCount() - 2));
             ptb = seg.start();
             pte = seg.end();
             double tx = ptb.x * (1.0 - anchor.ratio()) + pte.x * anchor.ratio();
@@ -273,27 +273,27 @@ public class ArrowLayout implements ArrowDecorator {
     }
 
     /**
-     * Lists candidate ArrowItems for the target's shape. Every segment longer than 0.1 yields one
+     * Lists candidate Candidates for the target's shape. Every segment longer than 0.1 yields one
      * candidate at ratio 0, evenly spaced interior ones, and one at ratio 1, each tagged with its
      * segment index.
      */
-    public ShapeList buildSegments(ArrowTarget target, EdgeGeometry geomCtx, EndAnchor sourceEnd, EndAnchor targetEnd) {
-        ShapeList result = new ShapeList();
-        ArrowShape arrowShape = target.getShape();
+    public ItemList findCandidates(EdgeLabelLayout target, EdgeLayout geomCtx, NodeLayout sourceEnd, NodeLayout targetEnd) {
+        ItemList result = new ItemList();
+        AnchoredBox arrowShape = target.bounds();
         Pose pose = new Pose(null);
         Polyline path = this.createPath(geomCtx, sourceEnd, targetEnd);
         int segIdx = 0;
         double bf = this.getInset();
         double w = arrowShape.getWidth();
         double h = arrowShape.getHeight();
-        ArrowShape shape = new ArrowShape(0.0, 0.0, w, h);
+        AnchoredBox shape = new AnchoredBox(0.0, 0.0, w, h);
         double angle = -this.getRotation();
         shape.rotate(angle);
         // The spacing unit is the outline perimeter of a width-by-height shape rotated by minus
         // the rotation.
-        double avgDim = shape.getOutline().perimeter();
+        double avgDim = shape.getOutline().length();
         boolean atEnd = false;
-        Segment seg;
+        LineSegment seg;
         // segIdx counts every segment, short ones included, so the stored indices also count
         // segments that were skipped.
         for(PathIterator pathIt = path.iterator(); pathIt.hasNext(); ++segIdx) {
@@ -308,7 +308,7 @@ public class ArrowLayout implements ArrowDecorator {
                 atEnd = false;
                 ArrowAnchor p = new ArrowAnchor(0.0, segIdx);
                 // Width is passed to arrowAt as the scale and height as the length.
-                result.add(new ArrowItem(this.arrowAt(w, h, pose), p, target, false));
+                result.add(new Candidate(this.arrowAt(w, h, pose), p, target, false));
                 // Example: length 200, inset 1.0 and perimeter 40 give 5 steps of 0.2, so interior
                 // samples at 0.2, 0.4, 0.6 and 0.8 plus the two ends make six items. The count is
                 // capped at 100, and a count of zero falls back to step 1.
@@ -320,13 +320,13 @@ public class ArrowLayout implements ArrowDecorator {
                 for(frac = step; nSteps > 1; frac += step) {
                     this.fillPosition(pose, ptb.x * (1.0 - frac) + pte.x * frac, ptb.y * (1.0 - frac) + pte.y * frac, dx / length, dy / length);
                     p = new ArrowAnchor(frac, segIdx);
-                    result.add(new ArrowItem(this.arrowAt(w, h, pose), p, target, false));
+                    result.add(new Candidate(this.arrowAt(w, h, pose), p, target, false));
                     --nSteps;
                 }
 
                 this.fillPosition(pose, pte.x, pte.y, dx / length, dy / length);
                 p = new ArrowAnchor(1.0, segIdx);
-                result.add(new ArrowItem(this.arrowAt(w, h, pose), p, target, false));
+                result.add(new Candidate(this.arrowAt(w, h, pose), p, target, false));
                 atEnd = true;
             }
 
@@ -339,7 +339,7 @@ public class ArrowLayout implements ArrowDecorator {
         if (!atEnd) {
             ArrowAnchor pe = (ArrowAnchor)this.createDefaultParams();
             this.placeOnPath(geomCtx, sourceEnd, targetEnd, pe, pose);
-            result.add(new ArrowItem(this.arrowAt(w, h, pose), pe, target, false));
+            result.add(new Candidate(this.arrowAt(w, h, pose), pe, target, false));
         }
 
         return result;
@@ -348,7 +348,7 @@ public class ArrowLayout implements ArrowDecorator {
     /**
      * Ignores its arguments and always returns a fresh midpoint anchor.
      */
-    public Object defaultParamsFor(ArrowShape shape, EdgeGeometry geom, EndAnchor sourceEnd, EndAnchor targetEnd) {
+    public Object createModelParameter(AnchoredBox shape, EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd) {
         return this.createDefaultParams();
     }
 
@@ -356,30 +356,30 @@ public class ArrowLayout implements ArrowDecorator {
      * Throws for a null element and returns 0.0 when the path or either end realizer is missing.
      * Otherwise the element's layout data serves as the anchor.
      */
-    public double measureFromEdge(GraphElement elem) {
+    public double measureFromEdge(EdgeLabel elem) {
         if (elem == null) {
             throw new NullPointerException();
         } else {
-            EdgePath ep = elem.getPath();
+            EdgePath ep = elem.getRoute();
             if (ep == null) {
                 return 0.0;
             } else {
-                ItemHandle sr = ep.sourceRealizer();
+                NodeRealizer sr = ep.getSourceRealizer();
                 if (sr == null) {
                     return 0.0;
                 } else {
-                    ItemHandle tr = ep.targetRealizer();
-                    return tr == null ? 0.0 : this.angleAtPoint(ep, sr, tr, elem.getLayoutData());
+                    NodeRealizer tr = ep.getTargetRealizer();
+                    return tr == null ? 0.0 : this.angleAtPoint(ep, sr, tr, elem.getModelParameter());
                 }
             }
         }
     }
 
     /**
-     * Uses the same fallback as buildArrow and returns the tangent angle plus rotation in radians,
+     * Uses the same fallback as getAnchor and returns the tangent angle plus rotation in radians,
      * without building a shape.
      */
-    public double angleAtPoint(EdgeGeometry geom, EndAnchor sourceEnd, EndAnchor targetEnd, Object params) {
+    public double angleAtPoint(EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd, Object params) {
         if (!(params instanceof ArrowAnchor)) {
             params = this.createDefaultParams();
         }

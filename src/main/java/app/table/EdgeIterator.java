@@ -13,19 +13,21 @@ import app.graph.Node2;
 final class EdgeIterator implements Initializer {
    private final EdgeCursor edgeCursor;
    private final ListenerRegistrar owner;
+   private final Node2 node;
 
    EdgeIterator(ListenerRegistrar owner, Node2 node) {
       this.owner = owner;
-      this.edgeCursor = node.adjacentEdges();
+      this.node = node;
+      this.edgeCursor = node.edges();
    }
 
    // Processes edges while nothing is pending; returns true once the cursor is exhausted.
    public boolean initialize() {
-      boolean debug = ItemHandle.debugMode;
+      boolean debug = NodeRealizer.debugMode;
       boolean state;
 
       while(true) {
-         if (this.edgeCursor.hasCurrent()) {
+         if (this.edgeCursor.ok()) {
             state = this.owner.pendingItems.isEmpty();
             if (debug) {
                break;
@@ -33,9 +35,9 @@ final class EdgeIterator implements Initializer {
 
             if (state) {
                Edge edge = this.edgeCursor.edge();
-               // An edge goes to addEdge when the node of its link is marked in visited or the
-               // edge is flagged.
-               if (this.owner.visited.get(edge.getLink().getNode()) || edge.isFlagged()) {
+               // An edge goes to addEdge when the node at its other end is marked in visited or
+               // the edge is flagged.
+               if (this.owner.visited.get(edge.opposite(this.node)) || edge.isFlagged()) {
                   this.owner.addEdge(edge);
                }
 
@@ -46,7 +48,7 @@ final class EdgeIterator implements Initializer {
             }
          }
 
-         state = this.edgeCursor.hasCurrent();
+         state = this.edgeCursor.ok();
          break;
       }
 

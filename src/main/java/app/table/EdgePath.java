@@ -939,4 +939,11 @@ public abstract class EdgePath implements EdgeLayout {
   public ControlPoint firstBend() {
     return (ControlPoint) bends.first();
   }
+
+  /**
+   * Whether the path is shown (state bit 1).
+   */
+  public boolean isVisible() {
+    return (flags & 1) != 0;
+  }
 }

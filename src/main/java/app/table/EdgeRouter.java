@@ -13,12 +13,12 @@ import java.awt.Rectangle;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
-import b.base.Edge;
-import b.base.EdgeSnapshot;
-import b.base.Node2;
-import b.geom.ArrowShape;
-import b.geom.Geometry;
-import b.geom.Point;
+import app.graph.Edge;
+import app.graph.EdgeList;
+import app.graph.Node2;
+import app.geom.AnchoredBox;
+import app.geom.Interpolator;
+import app.geom.Point;
 import app.hierarchy.view.SelectionState;
 
 class EdgeRouter {
@@ -59,14 +59,12 @@ class EdgeRouter {
      */
     protected void paintEdge(Graphics2D g, EdgePath path, Point anchor) {
         Graph2D tmp = new Graph2D();
-        tmp.createNode(path.sourceRealizer().createCopy());
-        if (!path.edge().isLoop()) {
-            tmp.createNode(path.targetRealizer().createCopy());
+        tmp.createNode(path.getSourceRealizer().createCopy());
+        if (!path.getEdge().isSelfLoop()) {
+            tmp.createNode(path.getTargetRealizer().createCopy());
         }
 
-        EdgePath ghost = path.copy();
-        ghost.setSourcePort(new PortCopy(ghost.sourcePort()));
-        ghost.setTargetPort(new PortCopy(ghost.targetPort()));
+        EdgePath ghost = path.createCopy();
         tmp.createEdge(tmp.firstNode(), tmp.lastNode(), ghost);
         ghost.setSelected(true);
         ghost.paint(g);
@@ -79,10 +77,10 @@ class EdgeRouter {
      */
     protected Rectangle computeBounds(EdgePath path, Point anchor) {
         Rectangle2D.Double box = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
-        path.addBoundsTo(box);
-        ItemHandle realizer = path.sourceRealizer();
+        path.expandBounds(box);
+        NodeRealizer realizer = path.getSourceRealizer();
         realizer.addBoundsTo(box);
-        realizer = path.targetRealizer();
+        realizer = path.getTargetRealizer();
         realizer.addBoundsTo(box);
         int minX = (int)Math.floor(box.getX());
         int minY = (int)Math.floor(box.getY());
@@ -109,11 +107,11 @@ class EdgeRouter {
         double my = anchor.y();
         Edge edge = this.findEdgeAt(viewport, mx, my);
         Graph2D graph = viewport.getGraph();
-        if (edge != null && edge.graph() == graph) {
-            EdgePath path = graph.getEdgePath(edge);
-            PortInfo srcPI = PortInfo.getSourceInfo(path);
+        if (edge != null && edge.getGraph() == graph) {
+            EdgePath path = graph.getEdgeRealizer(edge);
+            Port srcPI = Port.getSourcePort(path);
             if (srcPI == null) {
-                ItemHandle src = graph.getNodeHandle(edge.source());
+                NodeRealizer src = graph.getNodeRealizer(edge.source());
                 if (src.contains(mx, my)) {
                     return null;
                 }
@@ -121,9 +119,9 @@ class EdgeRouter {
                 return null;
             }
 
-            PortInfo tgtPI = PortInfo.getTargetInfo(path);
+            Port tgtPI = Port.getTargetPort(path);
             if (tgtPI == null) {
-                ItemHandle tgt = graph.getNodeHandle(edge.target());
+                NodeRealizer tgt = graph.getNodeRealizer(edge.target());
                 if (tgt.contains(mx, my)) {
                     return null;
                 }
@@ -147,7 +145,7 @@ class EdgeRouter {
             return hits.getHitEdge();
         } else if (hits.hitBend()) {
             Edge realEdge = hits.getHitBend().getEdge();
-            EdgePath graphicsEdge = viewport.getGraph().getEdgePath(realEdge);
+            EdgePath graphicsEdge = viewport.getGraph().getEdgeRealizer(realEdge);
             if (graphicsEdge.isVisible() && graphicsEdge.containsPoint(mx, my)) {
                 return realEdge;
             } else {
@@ -155,16 +153,16 @@ class EdgeRouter {
             }
         } else if (hits.hitPort()) {
             Edge realEdge = hits.getHitPort().getEdge();
-            EdgePath graphicsEdge = viewport.getGraph().getEdgePath(realEdge);
+            EdgePath graphicsEdge = viewport.getGraph().getEdgeRealizer(realEdge);
             if (graphicsEdge.isVisible() && graphicsEdge.containsPoint(mx, my)) {
                 return realEdge;
             } else {
                 return null;
             }
         } else if (hits.hitLabel()) {
-            EdgePath ep = hits.getHitLabel().getEdgePath();
+            EdgePath ep = ((EdgeLabel) hits.getHitLabel()).getRoute();
             if (ep.isVisible() && ep.containsPoint(mx, my)) {
-                return ep.edge();
+                return ep.getEdge();
             } else {
                 return null;
             }
@@ -177,31 +175,31 @@ class EdgeRouter {
      * endUpdate runs in finally, so the update bracket is closed even if the reroute throws.
      */
     protected void rerouteEdge(Graph2D graph2D, Edge edge, Point startPoint, Node2 targetNode) {
-        graph2D.beginUpdate();
+        graph2D.firePreEvent();
 
         try {
             this.doReroute(graph2D, edge, startPoint, targetNode);
         } finally {
-            graph2D.endUpdate();
+            graph2D.firePostEvent();
         }
 
     }
 
     private void doReroute(Graph2D graph, Edge edge, Point startPoint, Node2 targetNode) {
         // The backup is taken before any path or end is changed.
-        graph.backupRealizers(new EdgeSnapshot(edge).cursor());
-        EdgePath path = graph.getEdgePath(edge);
+        graph.fireEdgesChanged(new EdgeList(edge).edges());
+        EdgePath path = graph.getEdgeRealizer(edge);
 
         Point[] unused = null;
         // Old bounds of every segment element, kept to decide later which of the two edges each
         // element joins.
-        ArrowShape[] bends = new ArrowShape[path.elementCount()];
+        AnchoredBox[] bends = new AnchoredBox[path.labelCount()];
 
         for(int i = 0; i < bends.length; ++i) {
-            bends[i] = path.segmentElement(i).bounds();
+            bends[i] = path.getLabel(i).bounds();
         }
 
-        EdgePath path2 = path.copy();
+        EdgePath path2 = path.createCopy();
         // Segment k runs from bend k-1 to bend k, and k = 0 starts at the source port; -1 skips
         // the bend split.
         int targetPath = this.nearestSegment(path, startPoint);
@@ -227,19 +225,19 @@ class EdgeRouter {
             if (targetPath < 1) {
                 // Picking the first segment moves every bend to the rerouted edge; picking the
                 // last one, index bendCount, leaves them all on the fixed edge.
-                fixedPath.clear();
+                fixedPath.clearBends();
             } else if (targetPath > path.bendCount() - 1) {
-                reroutedPath.clear();
+                reroutedPath.clearBends();
             } else {
                 // Example with four bends and k = 2: the fixed edge keeps bends 0 and 1, and the
                 // rerouted edge keeps bends 2 and 3. Both loops remove from the highest index
                 // down, so lower indices stay valid.
                 for(int i = fixedPath.bendCount(); i-- > targetPath; ) {
-                    fixedPath.removeBend(fixedPath.bend(i));
+                    fixedPath.removeBend(fixedPath.getBend(i));
                 }
 
                 for(int i = targetPath; i-- > 0; ) {
-                    reroutedPath.removeBend(reroutedPath.bend(i));
+                    reroutedPath.removeBend(reroutedPath.getBend(i));
                 }
             }
         } else {
@@ -256,7 +254,7 @@ class EdgeRouter {
             reroutedPath = path;
         }
 
-        ItemHandle trgtHandle = graph.getNodeHandle(targetNode);
+        NodeRealizer trgtHandle = graph.getNodeRealizer(targetNode);
         Point newPos = startPoint;
         // If the point on the segment lies outside the node, the joint moves to the node's centre
         // instead.
@@ -265,29 +263,29 @@ class EdgeRouter {
         }
 
         // Both edges meet at newPos, and the port info at that joint is cleared on each.
-        graph.setSourcePoint(reroutedPath.edge(), newPos);
-        graph.setTargetPoint(fixedPath.edge(), newPos);
-        PortInfo.setSourceInfo(null, reroutedPath);
-        PortInfo.setTargetInfo(null, fixedPath);
+        graph.setSourcePoint(reroutedPath.getEdge(), newPos);
+        graph.setTargetPoint(fixedPath.getEdge(), newPos);
+        Port.setSourcePort(null, reroutedPath);
+        Port.setTargetPort(null, fixedPath);
 
         // each element stays on whichever of the two edges keeps it closer to its old place
         for(int i = bends.length; i-- > 0; ) {
             // Iterating from the last index means removals never shift an index still to be
             // visited. On a tie the element stays on path and leaves path2.
-            GraphElement segment1 = path.segmentElement(i);
-            GraphElement segment2 = path2.segmentElement(i);
+            EdgeLabel segment1 = path.getLabel(i);
+            EdgeLabel segment2 = path2.getLabel(i);
             if (squaredDistance(bends[i], segment1.bounds()) > squaredDistance(bends[i], segment2.bounds())) {
-                segment2.setPlacement(segment2.placementFor(bends[i]));
-                path.removeElement(i);
+                segment2.setModelParameter(segment2.placementFor(bends[i]));
+                path.removeLabel(i);
             } else {
-                segment1.setPlacement(segment1.placementFor(bends[i]));
-                path2.removeElement(i);
+                segment1.setModelParameter(segment1.placementFor(bends[i]));
+                path2.removeLabel(i);
             }
         }
 
         // Both edges are then offered to the bend clean-up around targetNode.
         cleanUpEdge(graph, edge, targetNode);
-        cleanUpNewEdge(graph, path2.edge(), targetNode);
+        cleanUpNewEdge(graph, path2.getEdge(), targetNode);
     }
 
     /**
@@ -298,7 +296,7 @@ class EdgeRouter {
      * port data moves to it.
      */
     private static void reassignEnd(Graph2D graph, Edge edge, Node2 node, EdgePath transferTarget) {
-        SelectionState sel = graph.getSelectionState();
+        SelectionState sel = graph.getEditMode();
         if (sel != null && sel.isInterEdge(edge)) {
             Node2 oldEnd;
             if (edge.target() == sel.getRealTarget(edge)) {
@@ -323,7 +321,7 @@ class EdgeRouter {
             }
         } else {
             Node2 oldTarget = edge.target();
-            graph.changeEdge(edge, edge.source(), node);
+            graph.reconnectEdgeSimple(edge, edge.source(), node);
             graph.createEdge(node, oldTarget, transferTarget);
         }
 
@@ -332,9 +330,9 @@ class EdgeRouter {
     /**
      * Compares centres only and skips the square root, which keeps the ordering.
      */
-    private static double squaredDistance(ArrowShape bend, ArrowShape seg) {
-        Point pb = bend.center();
-        Point ps = seg.center();
+    private static double squaredDistance(AnchoredBox bend, AnchoredBox seg) {
+        Point pb = bend.getCenter();
+        Point ps = seg.getCenter();
         double dx = ps.x() - pb.x();
         double dy = ps.y() - pb.y();
         return dx * dx + dy * dy;
@@ -351,14 +349,14 @@ class EdgeRouter {
         double minDistance = Double.POSITIVE_INFINITY;
         int pos = -1;
         int counter = 0;
-        AxisMapping sourcePort = path.sourcePort();
-        ItemHandle sourceRealizer = path.sourceRealizer();
-        double lastX = sourcePort.xAt(sourceRealizer);
-        double lastY = sourcePort.yAt(sourceRealizer);
+        AxisMapping sourcePort = path.getSourcePort();
+        NodeRealizer sourceRealizer = path.getSourceRealizer();
+        double lastX = sourcePort.getX(sourceRealizer);
+        double lastY = sourcePort.getY(sourceRealizer);
         BendCursor bends = path.bends();
 
-        while(bends.hasNext()) {
-            ControlPoint bend = bends.current();
+        while(bends.ok()) {
+            ControlPoint bend = bends.bend();
             double bendX = bend.getX();
             double bendY = bend.getY();
             double distance = Line2D.ptSegDistSq(lastX, lastY, bendX, bendY, x, y);
@@ -369,14 +367,14 @@ class EdgeRouter {
 
             lastX = bendX;
             lastY = bendY;
-            bends.advance();
+            bends.next();
             ++counter;
         }
 
-        AxisMapping targetPort = path.targetPort();
-        ItemHandle targetHandle = path.targetRealizer();
-        double targetX = targetPort.xAt(targetHandle);
-        double targetY = targetPort.yAt(targetHandle);
+        AxisMapping targetPort = path.getTargetPort();
+        NodeRealizer targetHandle = path.getTargetRealizer();
+        double targetX = targetPort.getX(targetHandle);
+        double targetY = targetPort.getY(targetHandle);
         double distance = Line2D.ptSegDistSq(lastX, lastY, targetX, targetY, x, y);
         if (minDistance > distance) {
             pos = counter;
@@ -393,26 +391,26 @@ class EdgeRouter {
     private static Point anchorOnSegment(Graph2D graph, Edge edge, EdgePath path, int seg, Point mousePos) {
         double x = mousePos.x();
         double y = mousePos.y();
-        if (!edge.isLoop() && path instanceof BendEdgePath) {
-            Point sourcePoint = graph.sourcePointOf(edge);
+        if (!edge.isSelfLoop() && path instanceof PolyLineEdgePath) {
+            Point sourcePoint = graph.getSourcePoint(edge);
             Point targetPoint = null;
             int pos = 0;
             BendCursor it = path.bends();
 
-            while(it.hasNext()) {
-                ControlPoint bend = it.current();
+            while(it.ok()) {
+                ControlPoint bend = it.bend();
                 targetPoint = new Point(bend.getX(), bend.getY());
                 if (seg == pos) {
-                    return Geometry.intersect(x, y, sourcePoint.x(), sourcePoint.y(), targetPoint.x(), targetPoint.y());
+                    return Interpolator.interpolate(x, y, sourcePoint.x(), sourcePoint.y(), targetPoint.x(), targetPoint.y());
                 }
 
                 sourcePoint = targetPoint;
-                it.advance();
+                it.next();
                 ++pos;
             }
 
-            targetPoint = graph.targetPointOf(edge);
-            return Geometry.intersect(x, y, sourcePoint.x(), sourcePoint.y(), targetPoint.x(), targetPoint.y());
+            targetPoint = graph.getTargetPoint(edge);
+            return Interpolator.interpolate(x, y, sourcePoint.x(), sourcePoint.y(), targetPoint.x(), targetPoint.y());
         } else {
             return mousePos;
         }
@@ -453,12 +451,12 @@ class EdgeRouter {
      * in shapeChooserClass.
      */
     protected boolean shouldRoute(Graph2D view, Edge edge, Node2 pinned) {
-        EdgePath path = view.getEdgePath(edge);
-        if (path instanceof BendEdgePath) {
+        EdgePath path = view.getEdgeRealizer(edge);
+        if (path instanceof PolyLineEdgePath) {
             return true;
         } else if (path instanceof StyledItem) {
-            Object selector = StyledItem.factory().lookup(((StyledItem)path).configuration(), shapeChooserClass == null ? (shapeChooserClass = loadClass("b.h.kz")) : shapeChooserClass);
-            return selector instanceof EdgeShapeSelector || selector instanceof PolylineShapeSelector;
+            Object selector = StyledItem.getRegistry().lookup(((StyledItem)path).getTypeName(), shapeChooserClass == null ? (shapeChooserClass = loadClass("app.table.kz")) : shapeChooserClass);
+            return selector instanceof EdgeShapeSelector || selector instanceof DefaultPathCalculator;
         } else {
             return false;
         }
@@ -468,10 +466,10 @@ class EdgeRouter {
     protected void removeBendsInside(Graph2D view, Edge edge, Node2 pinned) {
         // Works on the source side when pinned is the source, otherwise on the target side, and
         // does nothing where port info fixes that end; a loop is only treated at its source.
-        EdgePath path = view.getEdgePath(edge);
-        ItemHandle handle = view.getNodeHandle(pinned);
+        EdgePath path = view.getEdgeRealizer(edge);
+        NodeRealizer handle = view.getNodeRealizer(pinned);
         if (edge.source() == pinned) {
-            if (PortInfo.getSourceInfo(path) != null) {
+            if (Port.getSourcePort(path) != null) {
                 return;
             }
 
@@ -480,8 +478,8 @@ class EdgeRouter {
             // From the first bend on, each bend inside the node becomes the new source point and
             // is removed. The walk stops at the first bend outside, at the path's minimum bend
             // count, or when removal returns null.
-            while(it.hasNext() && path.bendCount() > path.minBendCount()) {
-                ControlPoint bend = it.current();
+            while(it.ok() && path.bendCount() > path.countBends()) {
+                ControlPoint bend = it.bend();
                 if (!handle.contains(bend.getX(), bend.getY())) {
                     break;
                 }
@@ -493,20 +491,20 @@ class EdgeRouter {
                     break;
                 }
 
-                it.advance();
+                it.next();
             }
 
             return;
         }
 
-        if (PortInfo.getTargetInfo(path) == null) {
+        if (Port.getTargetPort(path) == null) {
             BendCursor it = path.bends();
             it.toLast();
 
             // Mirror of the source case, walking back from the last bend and moving the target
             // point.
-            while(it.hasNext() && path.bendCount() > path.minBendCount()) {
-                ControlPoint bend = it.current();
+            while(it.ok() && path.bendCount() > path.countBends()) {
+                ControlPoint bend = it.bend();
                 if (!handle.contains(bend.getX(), bend.getY())) {
                     break;
                 }
@@ -516,14 +514,14 @@ class EdgeRouter {
                     break;
                 }
 
-                it.back();
+                it.prev();
             }
         }
 
     }
 
     private static HitList locateHit(GraphViewport viewport, double x, double y) {
-        return viewport.hitTest(x, y, -1, true);
+        return viewport.findHits(x, y, 0x26, true);
     }
 
     /**

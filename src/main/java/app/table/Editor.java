@@ -86,4 +86,18 @@ class Editor {
     DataMap map = local != null ? local.getDataProvider(key) : null;
     return map != null ? map.get(edge) : null;
   }
+
+  /**
+   * The graph's map from its nodes to the root nodes they stand for.
+   */
+  static DataMap dataMapFor(Editor editor, BaseGraph graph) {
+    return getMap(editor, graph, LOCAL_TO_ROOT_NODE);
+  }
+
+  /**
+   * The graph's map from its edges to the root edges they stand for.
+   */
+  static DataMap providerFor(Editor editor, BaseGraph graph) {
+    return getMap(editor, graph, LOCAL_TO_ROOT_EDGE);
+  }
 }

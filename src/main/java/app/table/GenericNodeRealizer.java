@@ -4,10 +4,13 @@
  * realizer: a rectangle filled and outlined, hit in its box. A size calculator runs on the first
  * paint after invalidateBounds, because it may need the graphics to measure. A realizer also
  * carries user data under string keys; copies share the configuration and copy the user data.
+ * With a second fill colour the box is filled with a gradient from the fill colour at the upper
+ * left to the second one at the lower right.
  */
 package app.table;
 
 import java.awt.Color;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 import java.awt.geom.Point2D;
@@ -32,6 +35,7 @@ public class GenericNodeRealizer extends NodeRealizer {
       GenericNodeRealizer g = (GenericNodeRealizer) r;
       configuration = g.configuration;
       sizePending = g.sizePending;
+      fillColor2 = g.fillColor2;
       if (g.userData != null) {
         userData = new HashMap(g.userData);
       }
@@ -102,6 +106,9 @@ public class GenericNodeRealizer extends NodeRealizer {
     Color c = g.getColor();
     if (getFillColor() != null) {
       g.setColor(getFillColor());
+      if (fillColor2 != null) {
+        g.setPaint(new GradientPaint((float) x, (float) y, getFillColor(), (float) (x + width), (float) (y + height), fillColor2));
+      }
       g.fill(rect);
     }
     if (getLineColor() != null) {
@@ -122,5 +129,11 @@ public class GenericNodeRealizer extends NodeRealizer {
   public boolean findIntersection(double x1, double y1, double x2, double y2, Point2D result) {
     HitTester ht = configuration.hitTester;
     return ht != null ? ht.hitTest(this, x1, y1, x2, y2, result) : super.findIntersection(x1, y1, x2, y2, result);
+  }
+
+  private Color fillColor2;
+
+  public void setFillColor2(Color color) {
+    fillColor2 = color;
   }
 }

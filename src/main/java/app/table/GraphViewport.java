@@ -24,12 +24,16 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 public class GraphViewport extends JComponent implements GraphElement2, GraphEventListener {
   /** View pixels left free around the content by fitContent. */
@@ -217,9 +221,9 @@ public class GraphViewport extends JComponent implements GraphElement2, GraphEve
   /**
    * Shows the world area as large as the view allows, centered.
    */
-  public void zoomToArea(double x, double y, double width, double height) {
-    setZoom(Math.min(getWidth() / width, getHeight() / height));
-    setCenter(x + width / 2, y + height / 2);
+  public void fitRectangle(Rectangle2D area) {
+    setZoom(Math.min(getWidth() / area.getWidth(), getHeight() / area.getHeight()));
+    setCenter(area.getCenterX(), area.getCenterY());
   }
 
   public Cursor getViewCursor() {
@@ -333,5 +337,40 @@ public class GraphViewport extends JComponent implements GraphElement2, GraphEve
 
   public void setGridResolution(double gridResolution) {
     this.gridResolution = gridResolution;
+  }
+
+  // The world area shown, scroll bar policies
+
+  private int verticalPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED;
+  private int horizontalPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED;
+
+  /**
+   * The world area the view shows (JComponent's getVisibleRect stays in component coordinates).
+   */
+  public Rectangle getVisibleWorldRect() {
+    Rectangle2D r = new Rectangle2D.Double(viewX, viewY, getWidth() / zoom, getHeight() / zoom);
+    return r.getBounds();
+  }
+
+  public int getVerticalScrollBarPolicy() {
+    return verticalPolicy;
+  }
+
+  public int getHorizontalScrollBarPolicy() {
+    return horizontalPolicy;
+  }
+
+  /**
+   * Sets the scroll bar policies (JScrollPane constants) the view asks of the scroll pane around
+   * it; a scroll pane holding the view takes them at once.
+   */
+  public void setScrollBarPolicy(int vertical, int horizontal) {
+    verticalPolicy = vertical;
+    horizontalPolicy = horizontal;
+    JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, this);
+    if (pane != null) {
+      pane.setVerticalScrollBarPolicy(vertical);
+      pane.setHorizontalScrollBarPolicy(horizontal);
+    }
   }
 }

@@ -111,4 +111,20 @@ public class HitList {
   public LabelItem getHitLabel() {
     return (LabelItem) first(LabelItem.class);
   }
+
+  public boolean hitEdge() {
+    return getHitEdge() != null;
+  }
+
+  public boolean hitBend() {
+    return getHitBend() != null;
+  }
+
+  public boolean hitPort() {
+    return getHitPort() != null;
+  }
+
+  public boolean hitLabel() {
+    return getHitLabel() != null;
+  }
 }

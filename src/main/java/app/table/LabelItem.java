@@ -257,4 +257,12 @@ public abstract class LabelItem implements Selectable, Cloneable {
     }
     return lines;
   }
+
+  /**
+   * Brings the measured size up to date; the box itself is worked out from model and parameter
+   * whenever it is asked for, so a parameter changed in place (an interpolator) shows at once.
+   */
+  public void update() {
+    measure();
+  }
 }

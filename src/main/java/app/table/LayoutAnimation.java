@@ -18,13 +18,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.geom.Anchor;
+import app.geom.AnchoredBox;
 import app.geom.Offset;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.layout.BoundsCollector;
 import app.layout.EdgeLayout;
-import app.layout.NodeBox;
+import app.layout.NodeLayout;
 
 /**
  * An animation handler that morphs the current graph view into a new layout.
@@ -35,7 +35,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * position over this graph, so its node and edge order must not change between initAnimation
 	 * and animate.
 	 */
-	final ViewGraph graph;
+	final Graph2D graph;
 	/**
 	 * Holds newLayout wrapped in a LayoutBinding tied to graph; every target box, edge layout and
 	 * label layout lookup goes through it.
@@ -274,22 +274,22 @@ final class LayoutAnimation implements app.anim.Animation {
 		int index = 0;
 		for(app.graph.NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             final Node2 node = nc.node();
-            final NodeBox nl = layout.getNodeLayout(nc.node());
+            final NodeLayout nl = layout.getNodeLayout(nc.node());
             // current layout is base / targetLayout is final layout
 
-            startX[index] = graph.getX(node);
-            startY[index] = graph.getY(node);
-            startWidth[index] = graph.getWidth(node);
-            startHeight[index] = graph.getHeight(node);
+            startX[index] = graph.getNodeX(node);
+            startY[index] = graph.getNodeY(node);
+            startWidth[index] = graph.getNodeWidth(node);
+            startHeight[index] = graph.getNodeHeight(node);
             // Exact double comparison, e.g. start 30x30 and target 30x40 gives true, while
             // identical sizes leave the node unresized during animate.
             resized[index] = nl.getWidth() != startWidth[index] || nl.getHeight() != startHeight[index];
             // now for the labels...
-            final app.layout.LabelLayout[] lls = layout.getNodeLabelLayout(node);
+            final app.layout.NodeLabelLayout[] lls = layout.getNodeLabelLayout(node);
             
             if (lls != null) {
             	// adapt label state
-                final NodeRealizer nr = graph.getRealizer(node);
+                final NodeRealizer nr = graph.getNodeRealizer(node);
                 dummyBounds.setMin(nr.getWidth(), nr.getHeight());
                 dummyBounds.setMax(nr.getX(), nr.getY());
             	
@@ -303,7 +303,7 @@ final class LayoutAnimation implements app.anim.Animation {
                     	if(relocateLabels) {
                     		label.setModelParameter(lls[i].getModelParameter());
                     	} else {
-	                        Anchor a = label.getAnchor();
+	                        AnchoredBox a = label.bounds();
 	                        // The label's own size is used as the offset in both anchor queries,
 	                        // so the current and target anchors describe a label of the same size.
 	                        Offset o = new Offset(a.getWidth(), a.getHeight());
@@ -311,10 +311,10 @@ final class LayoutAnimation implements app.anim.Animation {
 		                    if (label.getLabelModel().getAnchor(o, dummyBounds, label.getModelParameter()).equals(a)) {
 		                        // Target anchor is computed against the node's target box nl, not
 		                        // its current bounds.
-		                        Anchor a2 = lls[i].getLabelModel().getAnchor(o, nl, lls[i].getModelParameter());
+		                        AnchoredBox a2 = lls[i].getLabelModel().getAnchor(o, nl, lls[i].getModelParameter());
 		                        // The interpolator runs from the current anchor a to the target
 		                        // anchor a2 and is driven each frame by animate.
-		                        label.setModelParameter(changeLog, new LabelInterpolator(a, a2));
+		                        label.setLabelModel(changeLog, new LabelInterpolator(a, a2));
 		                    } else {
 		                    	label.setModelParameter(lls[i].getModelParameter());
 		                    }
@@ -337,7 +337,7 @@ final class LayoutAnimation implements app.anim.Animation {
         // one when first met.
         final PortAnchorFactory anchorFactory = new PortAnchorFactory(null);
         
-        PortBox dummyLayout = null;
+        Port dummyLayout = null;
 		// A null placeholder entry is put in here and taken out after the edge loop, so animate
 		// never sees it.
 		animators = new LinkedHashMap();
@@ -351,8 +351,8 @@ final class LayoutAnimation implements app.anim.Animation {
 		final Rectangle2D.Double dummyRect = new Rectangle2D.Double();
 		for (app.graph.EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			final Edge edge = ec.edge();
-			EdgePath edgePath = graph.getEdgePath(edge);
-            edgePath.computeBounds(dummyRect);
+			EdgePath edgePath = graph.getEdgeRealizer(edge);
+            edgePath.expandBounds(dummyRect);
             
 			int layoutBendCount = -1;
 			EdgeLayout targetLayout = null;
@@ -375,7 +375,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			sourcePoints[index] = edgePath.getSourcePoint();
 			targetPoints[index] = edgePath.getTargetPoint();
 			
-			final PortBox source = PortBox.sourceOf(edgePath);
+			final Port source = Port.getSourcePort(edgePath);
 			// A port box shared by several edges is swapped only once, so the first edge that
 			// reaches it decides its start and target points.
 			if(!animators.containsKey(source)) {
@@ -383,7 +383,7 @@ final class LayoutAnimation implements app.anim.Animation {
 				source.setStyle(anchorFactory.create(sourcePoints[index], targetLayout.getSourcePoint()));
 			}
 			
-			final PortBox target = PortBox.targetOf(edgePath);
+			final Port target = Port.getTargetPort(edgePath);
 			if(!animators.containsKey(target)) {
 				animators.put(target, target.getStyle());
 				target.setStyle(anchorFactory.create(targetPoints[index], targetLayout.getTargetPoint()));
@@ -486,11 +486,11 @@ final class LayoutAnimation implements app.anim.Animation {
                     	if(moveLabels) {
                     		label.setModelParameter(ls[i].getModelParameter());
                     	} else {
-	                        Anchor a = label.getAnchor();
+	                        AnchoredBox a = label.bounds();
 	                        // Target anchor uses the target edge layout plus the target boxes of
 	                        // both end nodes, so the label ends where the final layout puts it.
-	                        Anchor a2 = ls[i].getLabelModel().getAnchor(new Offset(a.getWidth(), a.getHeight()), targetLayout, layout.getNodeLayout(edge.source()), layout.getNodeLayout(edge.target()), ls[i].getModelParameter());
-	                        label.setModelParameter(changeLog, new LabelInterpolator(a, a2));
+	                        AnchoredBox a2 = ls[i].getLabelModel().getAnchor(new Offset(a.getWidth(), a.getHeight()), targetLayout, layout.getNodeLayout(edge.source()), layout.getNodeLayout(edge.target()), ls[i].getModelParameter());
+	                        label.setLabelModel(changeLog, new LabelInterpolator(a, a2));
                     	}
                     } 
                 }
@@ -503,7 +503,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		// - focus point on the desired node
 		if (focusNode != null) {
 			// Anchor is the center of the node's target box, e.g. x 100 and width 40 give 120.
-			NodeBox nl = layout.getNodeLayout(focusNode);
+			NodeLayout nl = layout.getNodeLayout(focusNode);
 			anchorCenter = new Point2D.Double(
 			    nl.getX() + nl.getWidth() * 0.5,
 			    nl.getY() +nl.getHeight() * 0.5
@@ -523,7 +523,7 @@ final class LayoutAnimation implements app.anim.Animation {
                 targetRect.getY() + targetRect.getHeight() * 0.5
         	);
         	// determine the zoom that fits the new layout, then restore the current view
-        	final Rectangle currentRect = this.view.getVisibleRect();
+        	final Rectangle currentRect = this.view.getVisibleWorldRect();
         	// The view is briefly fitted to the target bounds only to read the zoom that fits
         	// them, then fitted back and reset to startZoom, so nothing moves before the first
         	// frame.
@@ -638,7 +638,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			for (int i = lastIndex + 1; i < nextIndex; i++) {
 				app.geom.Point bp = interpolateBetween(layout.getPoint(i),
 						lastOriginalBend, nextOriginalBend);
-				ControlPoint bend = edgePath.addBend(bp.getX(), bp.getY());
+				ControlPoint bend = edgePath.appendBend(bp.getX(), bp.getY());
 				if (bend == null) {
 					return;
 				}
@@ -650,7 +650,7 @@ final class LayoutAnimation implements app.anim.Animation {
             for (int i = lastIndex + 1; i < nextIndex; i++, additionalBends++) {
                 app.geom.Point bp = interpolateBetween(layout.getPoint(i),
                         lastOriginalBend, nextOriginalBend);
-                ControlPoint bend = edgePath.insertBend(bp.getX(), bp.getY(), nextOriginalBendPoint, 1);
+                ControlPoint bend = edgePath.addBend(bp.getX(), bp.getY(), nextOriginalBendPoint, 0);
                 if (bend == null) {
                     break;
                 }
@@ -683,7 +683,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		if (-1 == lastIndex) {
 			// Lower anchor without a match is the target source point plus the center of the
 			// source node's target box from the field layout.
-			NodeBox nl = layout.getNodeLayout(path.getEdge().source());
+			NodeLayout nl = layout.getNodeLayout(path.getEdge().source());
 			app.geom.Point sourcePoint = targetLayout.getSourcePoint();
 			lastOriginalBend = new app.geom.Point(sourcePoint.getX() + nl.getX() + 0.5*nl.getWidth(), sourcePoint.getY() + nl.getY() + 0.5*nl.getHeight());
 		} else {
@@ -692,7 +692,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		
 		app.geom.Point nextOriginalBend = null;
 		if(path.pointCount() == nextIndex) {
-			NodeBox nl = layout.getNodeLayout(path.getEdge().target());
+			NodeLayout nl = layout.getNodeLayout(path.getEdge().target());
 			app.geom.Point targetPoint = targetLayout.getTargetPoint();
 			nextOriginalBend = new app.geom.Point(targetPoint.getX() + nl.getX() + 0.5*nl.getWidth(), targetPoint.getY() + nl.getY() + 0.5*nl.getHeight());
 		} else {
@@ -730,8 +730,8 @@ final class LayoutAnimation implements app.anim.Animation {
 				
 				Node2 node = nc.node(); 
 				
-				NodeBox nl = layout.getNodeLayout(node);
-                NodeRealizer nr = graph.getRealizer(node);
+				NodeLayout nl = layout.getNodeLayout(node);
+                NodeRealizer nr = graph.getNodeRealizer(node);
 
 				boolean resize = resized[index];
 
@@ -762,7 +762,7 @@ final class LayoutAnimation implements app.anim.Animation {
 				final Edge edge = ec.edge();
 				EdgeLayout edgelayout = layout.getEdgeLayout(edge);
 
-                EdgePath path = graph.getEdgePath(edge);
+                EdgePath path = graph.getEdgeRealizer(edge);
                 
                 // move path source/target
                 app.geom.Point targetPoint = edgelayout.getSourcePoint();
@@ -797,7 +797,7 @@ final class LayoutAnimation implements app.anim.Animation {
             // Every swapped port box carries a PortAnimation style at this point, so the cast
             // holds until the final frame.
             for(Iterator it = animators.keySet().iterator(); it.hasNext() ; ) {
-            	PortBox box = (PortBox) it.next();
+            	Port box = (Port) it.next();
             	((PortAnimation)box.getStyle()).interpolate(mirroredProgress, value);
             }
 		} else {
@@ -806,9 +806,9 @@ final class LayoutAnimation implements app.anim.Animation {
 	        if (isAnimateNodeLabels()) { 
 	            // apply the final label layouts of the nodes
 	            for (app.graph.NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {                
-	                app.layout.LabelLayout[] lls = layout.getNodeLabelLayout(nc.node());
+	                app.layout.NodeLabelLayout[] lls = layout.getNodeLabelLayout(nc.node());
 	                if (lls != null) {
-	                    NodeRealizer nr = graph.getRealizer(nc.node());
+	                    NodeRealizer nr = graph.getNodeRealizer(nc.node());
 	                    for (int i = 0, n = Math.min(nr.labelCount(), lls.length); i<n; i++) {
 	                        nr.getLabel(i).setLabelModel(lls[i].getLabelModel(), lls[i].getModelParameter());
 	                    }
@@ -821,7 +821,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	    		for (app.graph.EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 	    			app.layout.EdgeLabelLayout[] ls = layout.getEdgeLabelLayout(ec.edge());
 	                if(ls != null) {
-	                	EdgePath edgePath = graph.getEdgePath( ec.edge());
+	                	EdgePath edgePath = graph.getEdgeRealizer( ec.edge());
 	                    for (int i = 0, n = Math.min(edgePath.labelCount(), ls.length); i<n; i++) {
 	                        EdgeLabel label = edgePath.getLabel(i);
 	                        label.setLabelModel(ls[i].getLabelModel(), ls[i].getModelParameter()); 
@@ -839,7 +839,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			if(!animators.isEmpty()) {
 				for(Iterator it = animators.entrySet().iterator(); it.hasNext() ; ) {
 					Map.Entry entry = (Map.Entry) it.next();
-	            	PortBox pb = (PortBox) entry.getKey();
+	            	Port pb = (Port) entry.getKey();
 					((PortAnimation)pb.getStyle()).interpolate(0d, 1d);
 					pb.setStyle(((StyleInterpolator) entry.getValue()).getStyleFactory().createStyle(pb.getOwner(), pb.getEdgePath()));
 				}
@@ -871,11 +871,9 @@ final class LayoutAnimation implements app.anim.Animation {
         	// scroll bars.
         	subAnimation.restore();
         }
-        view.updateWorldRect();
-        view.updateScrollBars();
+        view.revalidate();
 		// Brings back the policies captured in initAnimation, vertical first as they were saved.
 		view.setScrollBarPolicy(savedScrollX, savedScrollY);
-		view.revalidateView();
         view.updateView();
 	}
 	
@@ -890,7 +888,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * @param bounds the bounds to adjust.
 	 * @return the result of the transformer.
 	 */
-	Rectangle2D adjustBounds(app.graph.LayoutGraph layoutGraph, app.layout.LayoutModel layoutModel, Rectangle2D bounds) {
+	Rectangle2D adjustBounds(app.layout.LayoutGraph layoutGraph, app.layout.LayoutModel layoutModel, Rectangle2D bounds) {
 		// Used on the target bounds before centering or fitting the view.
 		return transformer.adjustBounds(layoutGraph, layoutModel, bounds);
 	}

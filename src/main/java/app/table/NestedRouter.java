@@ -5,9 +5,9 @@
  */
 package app.table;
 
-import b.algo.DataMap;
-import b.graph.BaseGraph;
-import b.graph.Node2;
+import app.base.DataMap;
+import app.graph.BaseGraph;
+import app.graph.Node2;
 
 final class NestedRouter extends GraphScope {
    private final Editor editor;
@@ -36,7 +36,7 @@ final class NestedRouter extends GraphScope {
 
    private void route(BaseGraph graph, NestedRouter router) {
       DataMap dataMap = Editor.dataMapFor(this.editor, graph);
-      DataProvider provider = Editor.providerFor(this.editor, graph);
+      DataMap provider = Editor.providerFor(this.editor, graph);
       RoutingPass pass = new RoutingPass(this.editor, dataMap, provider);
       pass.apply(this.rootGraph, this.groupInfo.getGroupNode(), graph, router != null ? router.groupInfo : null);
    }

@@ -6,6 +6,10 @@
 package app.table;
 
 import app.geom.Point;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node2;
 import java.awt.Graphics2D;
 
 public class Port implements Selectable {
@@ -15,8 +19,8 @@ public class Port implements Selectable {
   static final double RADIUS = 3;
 
   NodeRealizer owner;
-  private final double offsetX;
-  private final double offsetY;
+  private double offsetX;
+  private double offsetY;
   private boolean selected;
 
   public Port(double offsetX, double offsetY) {
@@ -110,5 +114,105 @@ public class Port implements Selectable {
 
   public void setUserData(Object userData) {
     this.userData = userData;
+  }
+
+  // Offsets, bound edges and style
+
+  private StyleInterpolator style = StyleInterpolator.PLAIN;
+
+  /**
+   * A port at the centre of its node.
+   */
+  public Port() {
+    this(0, 0);
+  }
+
+  /**
+   * The offset of the port from the centre of its node.
+   */
+  public static Point getOffset(Port port) {
+    return new Point(port.offsetX, port.offsetY);
+  }
+
+  public static void setOffset(Port port, Point offset) {
+    port.offsetX = offset.x;
+    port.offsetY = offset.y;
+  }
+
+  /**
+   * The port the source (or target) end of the edge is bound to, or null.
+   */
+  public static Port getPort(Graph2D graph, Edge edge, boolean source) {
+    EdgePath path = graph.getEdgeRealizer(edge);
+    return source ? path.sourcePort : path.targetPort;
+  }
+
+  /**
+   * The edges whose source end is bound to this port.
+   */
+  public EdgeCursor outEdges() {
+    return boundEdges(true, false);
+  }
+
+  /**
+   * The edges whose target end is bound to this port.
+   */
+  public EdgeCursor inEdges() {
+    return boundEdges(false, true);
+  }
+
+  /**
+   * The edges with an end bound to this port.
+   */
+  public EdgeCursor edges() {
+    return boundEdges(true, true);
+  }
+
+  /**
+   * The first edge bound to this port, or null.
+   */
+  public Edge getEdge() {
+    EdgeCursor ec = edges();
+    return ec.ok() ? ec.edge() : null;
+  }
+
+  /**
+   * The path of the first edge bound to this port, or null.
+   */
+  public EdgePath getEdgePath() {
+    Edge edge = getEdge();
+    return edge == null ? null : owner.getGraph().getEdgeRealizer(edge);
+  }
+
+  private EdgeCursor boundEdges(boolean atSource, boolean atTarget) {
+    EdgeList list = new EdgeList();
+    Node2 node = owner == null ? null : owner.getNode();
+    Graph2D graph = owner == null ? null : owner.getGraph();
+    if (node != null && graph != null) {
+      for (EdgeCursor ec = node.edges(); ec.ok(); ec.next()) {
+        Edge e = ec.edge();
+        EdgePath path = graph.getEdgeRealizer(e);
+        if (atSource && e.source() == node && path.sourcePort == this
+            || atTarget && e.target() == node && path.targetPort == this) {
+          list.add(e);
+        }
+      }
+    }
+    return list.edges();
+  }
+
+  /**
+   * The style of the port (StyleInterpolator.PLAIN unless set).
+   */
+  public StyleInterpolator getStyle() {
+    return style;
+  }
+
+  /**
+   * Gives the port the style, which is installed on it.
+   */
+  public void setStyle(StyleInterpolator style) {
+    this.style = style;
+    style.install(this);
   }
 }

@@ -10,10 +10,10 @@
 package app.table;
 
 import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.MutableDataMap;
-import app.base.NodeCursor;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.MutableDataMap;
+import app.graph.NodeCursor;
 import app.geom.Point;
 import app.layout.LayoutKeys;
 import app.layout.PortData;
@@ -94,14 +94,14 @@ public class PortLayoutConfigurator
    * Constraint maps are installed before port maps, and the provider key is registered even when
    * both options are off.
    */
-  public void configure( final Graph s )
+  public void configure( final Graph2D s )
   {
     if ( isShiftEdges( ) ) assignPortsByDistance( s );
     if ( isLabelsEnabled( ) ) assignPortMaps( s );
     registerKey( s );
   }
 
-  private void registerKey( final Graph s )
+  private void registerKey( final Graph2D s )
   {
     final PortDataProvider dp = new PortDataProvider( this );
     s.removeDataProvider( edge2dKey );
@@ -109,7 +109,7 @@ public class PortLayoutConfigurator
   }
 
 
-  protected void assignPortMaps( final Graph g )
+  protected void assignPortMaps( final Graph2D g )
   {
     // Both maps are created up front and disposed at the end when no port is shared by several
     // edges.
@@ -179,7 +179,7 @@ public class PortLayoutConfigurator
   }
 
 
-  protected void assignPortsByDistance( final Graph g )
+  protected void assignPortsByDistance( final Graph2D g )
   {
     final MutableDataMap sourceMap = g.createEdgeMap( );
     final MutableDataMap targetMap = g.createEdgeMap( );
@@ -272,7 +272,7 @@ public class PortLayoutConfigurator
   // side code of the node border nearest to the port, 0 if the port lies near the node center
   protected byte computeSide( final Port p )
   {
-    final Point portP = p.getLocation( );
+    final Point portP = Port.getPosition( p );
     final NodeRealizer r = p.getOwner( );
     final double rcx = r.getCenterX( );
     final double rcy = r.getCenterY( );
@@ -330,7 +330,7 @@ public class PortLayoutConfigurator
    * follow the edge end points through applyPortMaps; otherwise each port takes the end point of
    * one attached edge.
    */
-  public void layout( final Graph g )
+  public void layout( final Graph2D g )
   {
     clearKey( g );
     if ( isShiftEdges( ) )
@@ -351,7 +351,7 @@ public class PortLayoutConfigurator
     if ( isLabelsEnabled( ) ) restoreData( g );
   }
 
-  private void clearKey( final Graph s )
+  private void clearKey( final Graph2D s )
   {
     s.removeDataProvider( edge2dKey );
   }
@@ -360,7 +360,7 @@ public class PortLayoutConfigurator
    * Removes and disposes the maps that assignPortMaps installed, then puts back the saved
    * providers. The saved fields are cleared so that a second call does not add them again.
    */
-  protected void restoreData( final Graph g )
+  protected void restoreData( final Graph2D g )
   {
     if ( multiEdgePort )
     {
@@ -401,7 +401,7 @@ public class PortLayoutConfigurator
     }
   }
 
-  protected void applyPortMaps( final Graph g )
+  protected void applyPortMaps( final Graph2D g )
   {
     if ( hasChanges )
     {
@@ -494,7 +494,7 @@ public class PortLayoutConfigurator
   /**
    * Visits every port of every node and updates its offset from one of its edges.
    */
-  protected void assignNodePorts( final Graph g )
+  protected void assignNodePorts( final Graph2D g )
   {
     for ( NodeCursor nc = g.nodes( ); nc.ok( ); nc.next( ) )
     {
@@ -518,7 +518,7 @@ public class PortLayoutConfigurator
    * A port with no edges is left unchanged. The last non-self-loop edge is preferred, and the last
    * self-loop is used only when every edge at the port is a self-loop.
    */
-  private void updatePortSide( final Graph g, final Port p )
+  private void updatePortSide( final Graph2D g, final Port p )
   {
     final EdgeCursor ec = p.edges( );
 
@@ -588,7 +588,7 @@ public class PortLayoutConfigurator
   private static NodeRealizer createDefaultRealizer( )
   {
 
-    final RealizerBuilder builder = new RealizerBuilder( );
+    final GenericNodeRealizer builder = new GenericNodeRealizer( );
     builder.setSize( 0.0d, 0.0d );
     builder.setFillColor( ( Color ) null );
     builder.setFillColor2( ( Color ) null );

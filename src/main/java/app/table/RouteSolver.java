@@ -9,7 +9,7 @@
  */
 package app.table;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.base.ItemCursor;
 import app.base.ItemList;
 import app.geom.AnchoredBox;
@@ -17,9 +17,11 @@ import app.geom.LineSegment;
 import app.geom.Point;
 import app.layout.Candidate;
 import app.layout.CandidateQuery;
+import app.layout.EdgeLabelModel;
+import b.geom.Polyline;
 
 class RouteSolver implements LayoutStep {
-    private RouteFinder owner;
+    private EdgeLabelModel owner;
     /**
      * Placement the label had when the drag began; directRoute uses it as the reference when
      * looking up a placement.
@@ -38,7 +40,7 @@ class RouteSolver implements LayoutStep {
     private Point center;
     private EdgeTracker tracker;
 
-    RouteSolver(RouteFinder var1) {
+    RouteSolver(EdgeLabelModel var1) {
         this.owner = var1;
     }
 
@@ -46,12 +48,12 @@ class RouteSolver implements LayoutStep {
         this.width = var1.getWidth();
         this.height = var1.getHeight();
         EdgeLabel var3 = (EdgeLabel)var1.getSource();
-        this.start = var3.getBox();
+        this.start = var3.bounds();
         this.center = this.start.getAnchor();
-        Object var5 = var3.getParameter();
+        Object var5 = var3.getModelParameter();
         // A label parameter that is not a Placement, including null, falls back to the owner's
         // default placement.
-        Placement var4 = (Placement)(var5 instanceof Placement ? var5 : this.owner.getDefaultPlacement());
+        Placement var4 = (Placement)(var5 instanceof Placement ? var5 : this.owner.createDefaultParams());
         this.frame = var4;
         this.result = var4;
         Segment var6 = var1.getSegment();
@@ -73,7 +75,7 @@ class RouteSolver implements LayoutStep {
      * context's placement becomes result and is stored as the label's parameter.
      */
     public void update(UpdateEvent var1) {
-        boolean var12 = ItemHandle.strict;
+        boolean var12 = NodeRealizer.strict;
         RouteContext var2 = new RouteContext(this, var1);
         if (var1.isActive()) {
             RouteResult var3 = this.isSimpleEdge(((EdgeLabel)var1.getSource()).getEdge()) ? this.directRoute(var2) : this.searchRoute(var2);
@@ -98,9 +100,9 @@ class RouteSolver implements LayoutStep {
             // 0.05, and any smaller move leaves the anchor and placement unchanged.
             double var9 = var7 < 1.0 ? 0.1 : 0.1 / var7;
             if (Point.distance(var6.getAnchor(), var5) > var9) {
-                OrthogonalRoute var11 = var2.label.getRoute();
-                var2.box.setAnchor(var5);
-                var2.placement = (Placement)var2.finder.resolvePlacement(var2.box, var11, var11.getSourceHandle(), var11.getTargetHandle());
+                EdgePath var11 = var2.label.getRoute();
+                var2.box = var2.box.moveTo(var5);
+                var2.placement = (Placement)var2.finder.createModelParameter(var2.box, var11, var11.getSourceRealizer(), var11.getTargetRealizer());
                 if (var12) {
                     this.tracker.stop();
                     var2.restore();
@@ -112,7 +114,7 @@ class RouteSolver implements LayoutStep {
         }
 
         this.result = var2.placement;
-        var2.label.setParameter(var2.placement);
+        var2.label.setModelParameter(var2.placement);
     }
 
     /**
@@ -121,8 +123,8 @@ class RouteSolver implements LayoutStep {
     private boolean isSimpleEdge(Edge var1) {
         Edge var2 = var1;
         Graph2D var3 = (Graph2D)var1.getGraph();
-        OrthogonalRoute var4 = var3.getRoute(var2);
-        return var2.isSelfLoop() && var4.getSegmentCount() == 1;
+        EdgePath var4 = var3.getEdgeRealizer(var2);
+        return var2.isSelfLoop() && var4.bendCount() == 0;
     }
 
     public void onSignal(UpdateEvent var1) {
@@ -151,12 +153,12 @@ class RouteSolver implements LayoutStep {
      */
     private RouteResult directRoute(RouteContext var1) {
         double var2 = var1.getSnapDistance();
-        RouteFinder var4 = var1.finder;
+        EdgeLabelModel var4 = var1.finder;
         AnchoredBox var5 = var1.box;
         EdgeLabel var6 = var1.label;
-        OrthogonalRoute var7 = var6.getRoute();
-        Placement frame = var4.findPlacement(var5, var7, this.frame, (byte)0);
-        Point var10 = var7.getPath().getMidPoint();
+        EdgePath var7 = var6.getRoute();
+        Placement frame = (Placement)var4.findPlacement(var5, var7, this.frame, (byte)0);
+        Point var10 = new Polyline(var7.routePoints()).getMidPoint();
         if (Point.distance(var5.getAnchor(), var10) < var2) {
             PointBounds var12 = new PointBounds();
             var12.add(var10);
@@ -174,24 +176,24 @@ class RouteSolver implements LayoutStep {
      * one with the same segment and side replaces the computed spot.
      */
     private RouteResult searchRoute(RouteContext var1) {
-        boolean var31 = ItemHandle.strict;
+        boolean var31 = NodeRealizer.strict;
         double var2 = var1.getSnapDistance();
-        RouteFinder var4 = var1.finder;
+        EdgeLabelModel var4 = var1.finder;
         Placement var5 = var1.original;
         AnchoredBox var6 = var1.box;
         EdgeLabel var7 = var1.label;
-        OrthogonalRoute var8 = var7.getRoute();
-        ItemHandle var9 = var8.getSourceHandle();
-        ItemHandle var10 = var8.getTargetHandle();
-        Placement var11 = var4.findPlacement(var6, var8, var5, (byte)0);
-        Point var12 = var4.computeBox(var6.getSize(), var8, var9, var10, var11).getAnchor();
+        EdgePath var8 = var7.getRoute();
+        NodeRealizer var9 = var8.getSourceRealizer();
+        NodeRealizer var10 = var8.getTargetRealizer();
+        Placement var11 = (Placement)var4.findPlacement(var6, var8, var5, (byte)0);
+        Point var12 = var4.getAnchor(var6.getSize(), var8, var9, var10, var11).getAnchor();
         LineSegment frame = var11.getLineSegment();
         PointBounds var14 = null;
         // With no line segment the bounds stay null, no candidate passes the check below, and the
         // computed spot is returned.
         if (frame != null) {
-            Point var15 = frame.getStart();
-            Point var16 = frame.getEnd();
+            Point var15 = frame.start();
+            Point var16 = frame.end();
             var14 = new PointBounds(var15.getX(), var15.getY(), var16.getX(), var16.getY());
             var14.grow(var1.margin);
         }
@@ -210,7 +212,7 @@ class RouteSolver implements LayoutStep {
             if (var18 != null && !var18.isEmpty()) {
                 // A route has one more segment than bends; this count wraps negative indices in
                 // sameSpot.
-                int var22 = var8.getBendCount() + 1;
+                int var22 = var8.bendCount() + 1;
                 ItemCursor var23 = var18.cursor();
 
                 do {
@@ -283,7 +285,7 @@ class RouteSolver implements LayoutStep {
         return var0.center;
     }
 
-    static RouteFinder ownerOf(RouteSolver var0) {
+    static EdgeLabelModel ownerOf(RouteSolver var0) {
         return var0.owner;
     }
 

@@ -10,4 +10,17 @@ class Segment {
   Segment(double anchor) {
     this.anchor = anchor;
   }
+
+  /**
+   * The tracker that follows a label dragged along this segment, or null.
+   */
+  EdgeTracker tracker;
+
+  boolean isTracking() {
+    return tracker != null;
+  }
+
+  EdgeTracker getTracker() {
+    return tracker;
+  }
 }

@@ -136,7 +136,11 @@ class Graph2DTest {
     assertEquals(2, r.labelCount());
     assertEquals(box, nl.bounds());
     assertThrows(IllegalArgumentException.class, () -> f.addNodeLabel(a, nl));
-    assertThrows(IllegalArgumentException.class, () -> f.addNodeLabel(a, new NodeLabelLayout() {}));
+    assertThrows(IllegalArgumentException.class, () -> f.addNodeLabel(a, new NodeLabelLayout() {
+      public app.layout.NodeLabelModel getLabelModel() { return null; }
+      public Object getModelParameter() { return null; }
+      public void setLabelModel(app.layout.NodeLabelModel m, Object p) { }
+    }));
     f.removeNodeLabel(a, nl);
     assertEquals(1, r.labelCount());
     PlacementDescriptor d = new PlacementDescriptor();
@@ -150,7 +154,7 @@ class Graph2DTest {
     assertSame(e, g.getEdgeOfLabel(els[0]));
     assertEquals(edgeBox, el.bounds());
     assertThrows(IllegalArgumentException.class, () -> f.addEdgeLabel(e, el));
-    assertThrows(IllegalArgumentException.class, () -> f.removeEdgeLabel(e, new EdgeLabelLayout() {}));
+    assertThrows(IllegalArgumentException.class, () -> f.removeEdgeLabel(e, new app.layout.CandidateQuery()));
   }
 
   @Test

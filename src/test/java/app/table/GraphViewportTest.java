@@ -51,7 +51,7 @@ class GraphViewportTest {
     Rectangle box = g.getBoundingBox();
     assertEquals(Math.min(180.0 / box.width, 80.0 / box.height), view.getZoom(), 1e-9);
     assertEquals(box.getCenterX(), view.getCenter().getX(), 1e-9);
-    view.zoomToArea(10, 10, 40, 10);
+    view.fitRectangle(new java.awt.geom.Rectangle2D.Double(10, 10, 40, 10));
     assertEquals(5, view.getZoom(), 1e-9);
     assertEquals(new Point2D.Double(30, 15), view.getCenter());
   }

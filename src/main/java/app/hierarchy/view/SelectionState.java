@@ -431,4 +431,82 @@ public class SelectionState {
       fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
     }
   }
+
+  // Selection and inter-edges (edge splitting, port layout)
+
+  private final Map interEdges = new IdentityHashMap();
+
+  /**
+   * Whether the node is selected in its graph.
+   */
+  public boolean isSelected(Node2 node) {
+    return node.getGraph() instanceof Graph2D && ((Graph2D) node.getGraph()).isNodeSelected(node);
+  }
+
+  /**
+   * Records the edge as an inter-edge: it is drawn between its own end nodes but stands for an
+   * edge between the real ends (nodes that may lie inside folders).
+   */
+  public void markInterEdge(Edge edge, Node2 realSource, Node2 realTarget) {
+    interEdges.put(edge, new InterEdgeData(realSource, realTarget));
+  }
+
+  public boolean isInterEdge(Edge edge) {
+    return interEdges.containsKey(edge);
+  }
+
+  /**
+   * The real source of an inter-edge; the source of any other edge.
+   */
+  public Node2 getRealSource(Edge edge) {
+    InterEdgeData d = getInterEdgeData(edge);
+    return d == null ? edge.source() : d.realSource;
+  }
+
+  public Node2 getRealTarget(Edge edge) {
+    InterEdgeData d = getInterEdgeData(edge);
+    return d == null ? edge.target() : d.realTarget;
+  }
+
+  /**
+   * Gives an inter-edge other real ends; the user data stay.
+   */
+  public void setRealEnds(Edge edge, Node2 realSource, Node2 realTarget) {
+    InterEdgeData d = getInterEdgeData(edge);
+    d.realSource = realSource;
+    d.realTarget = realTarget;
+  }
+
+  /**
+   * The data of an inter-edge, null for other edges.
+   */
+  public InterEdgeData getInterEdgeData(Edge edge) {
+    return (InterEdgeData) interEdges.get(edge);
+  }
+
+  /**
+   * The real ends of an inter-edge and user data under keys.
+   */
+  public static final class InterEdgeData {
+    private Node2 realSource;
+    private Node2 realTarget;
+    private final Map userData = new java.util.HashMap();
+
+    InterEdgeData(Node2 realSource, Node2 realTarget) {
+      this.realSource = realSource;
+      this.realTarget = realTarget;
+    }
+
+    public Object getUserData(Object key) {
+      return userData.get(key);
+    }
+
+    public void putUserData(Object key, Object value) {
+      userData.put(key, value);
+    }
+
+    public void removeUserData(Object key) {
+      userData.remove(key);
+    }
+  }
 }
