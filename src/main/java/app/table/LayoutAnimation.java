@@ -761,6 +761,11 @@ final class LayoutAnimation implements app.anim.Animation {
 				
 				final Edge edge = ec.edge();
 				EdgeLayout edgelayout = layout.getEdgeLayout(edge);
+				// Edges that initAnimation skipped for lack of a target layout stay as they are.
+				if (edgelayout == null) {
+					index++;
+					continue;
+				}
 
                 EdgePath path = graph.getEdgeRealizer(edge);
                 

@@ -1,7 +1,8 @@
 /*
  * A layout tied to a graph: the nodes and edges of the graph are looked up in the layout. When
  * the layout is another layout graph, such as a copy of the graph that a layouter worked on, the
- * graph's n-th node and edge stand for its n-th node and edge (a copy keeps the order).
+ * graph's n-th node and edge stand for its n-th node and edge (a copy keeps the order); items
+ * beyond its counts have no layout (null).
  */
 package app.table;
 
@@ -40,27 +41,31 @@ class LayoutBinding implements LayoutModel {
   }
 
   private Node2 bound(Node2 node) {
-    return nodes == null ? node : nodes[node.getIndex()];
+    return nodes == null ? node : node.getIndex() < nodes.length ? nodes[node.getIndex()] : null;
   }
 
   private Edge bound(Edge edge) {
-    return edges == null ? edge : edges[edge.getIndex()];
+    return edges == null ? edge : edge.getIndex() < edges.length ? edges[edge.getIndex()] : null;
   }
 
   public NodeLayout getNodeLayout(Node2 node) {
-    return layout.getNodeLayout(bound(node));
+    Node2 n = bound(node);
+    return n == null ? null : layout.getNodeLayout(n);
   }
 
   public EdgeLayout getEdgeLayout(Edge edge) {
-    return layout.getEdgeLayout(bound(edge));
+    Edge e = bound(edge);
+    return e == null ? null : layout.getEdgeLayout(e);
   }
 
   public NodeLabelLayout[] getNodeLabelLayout(Node2 node) {
-    return layout.getNodeLabelLayout(bound(node));
+    Node2 n = bound(node);
+    return n == null ? null : layout.getNodeLabelLayout(n);
   }
 
   public EdgeLabelLayout[] getEdgeLabelLayout(Edge edge) {
-    return layout.getEdgeLabelLayout(bound(edge));
+    Edge e = bound(edge);
+    return e == null ? null : layout.getEdgeLabelLayout(e);
   }
 
   public Rectangle getBoundingBox() {

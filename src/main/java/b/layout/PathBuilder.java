@@ -19,7 +19,8 @@ public final class PathBuilder {
   /**
    * The route cut at the node boxes, each cut end moved gap further along its segment (at most to
    * the segment's other end). Without a node box that end is not cut and its point counts as
-   * absolute. A route that never leaves the end nodes gives a line without points.
+   * absolute. A route that never leaves the end nodes (the source box runs into the target box)
+   * gives a line without points.
    */
   public static Polyline build(EdgeLayout edge, NodeLayout source, NodeLayout target, double gap) {
     int n = edge.pointCount();
@@ -38,7 +39,7 @@ public final class PathBuilder {
       last--;
     }
     List line = new ArrayList();
-    if (first <= last) {
+    if (first < pts.length && last >= 0 && first <= last + 1) {
       if (first > 0) {
         line.add(cut(pts[first - 1], pts[first], source, gap));
       }
@@ -47,6 +48,9 @@ public final class PathBuilder {
       }
       if (last < pts.length - 1) {
         line.add(cut(pts[last + 1], pts[last], target, gap));
+      }
+      if (first > last && inside(target, (Point) line.get(0))) {
+        line.clear();
       }
     }
     return new Polyline((Point2D[]) line.toArray(new Point2D[line.size()]));

@@ -1,0 +1,105 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.base.ItemList;
+import app.geom.AnchoredBox;
+import app.geom.Point;
+import app.geom.Size;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.layout.Candidate;
+import app.layout.CandidateQuery;
+import org.junit.jupiter.api.Test;
+
+class LabelPlacementTest {
+  @Test
+  void arrowLayoutPlacesByRatioAndListsCandidates() {
+    // a path without end nodes: (0,0) -> (200,0) -> (200,100)
+    EdgePath path = new PolyLineEdgePath();
+    path.appendBend(200, 0);
+    path.setTargetPoint(new Point(200, 100));
+    ArrowLayout layout = new ArrowLayout();
+    // a quarter of the whole length, tangent angle 0: the box lies at (x - 2, y + 5)
+    AnchoredBox box = layout.getAnchor(new Size(4, 10), path, null, null, new ArrowAnchor(0.25, -1));
+    assertEquals(new AnchoredBox(73, 5, 4, 10), box);
+    // the middle of segment 1, running down (angle pi/2)
+    box = layout.getAnchor(new Size(4, 10), path, null, null, new ArrowAnchor(0.5, 1));
+    assertEquals(new Point(195, 48), box.getAnchor());
+    assertEquals(1, box.getUpX(), 1e-9);
+    assertEquals(0, box.getUpY(), 1e-9);
+    assertEquals(Math.PI / 2, layout.angleAtPoint(path, null, null, new ArrowAnchor(0.5, 1)), 1e-9);
+    layout.setRotation(0.1);
+    assertEquals(0.1, layout.angleAtPoint(path, null, null, "not an anchor"), 1e-9);
+    layout.setRotation(0);
+
+    // a 12 x 8 label (perimeter 40): 6 candidates on the 200 long segment, 3 on the 100 long one
+    CandidateQuery label = new CandidateQuery();
+    label.setBox(new AnchoredBox(0, 8, 12, 8));
+    ItemList candidates = layout.findCandidates(label, path, null, null);
+    assertEquals(9, candidates.size());
+    ArrowAnchor first = (ArrowAnchor) ((Candidate) candidates.first()).getParameter();
+    ArrowAnchor last = (ArrowAnchor) ((Candidate) candidates.last()).getParameter();
+    assertEquals(0, first.ratio());
+    assertEquals(0, first.getIndex());
+    assertEquals(1, last.ratio());
+    assertEquals(1, last.getIndex());
+  }
+
+  /**
+   * The model of the drag: ArrowLayout, whose placement for a box is the candidate nearest to it.
+   */
+  static class NearestCandidateModel extends ArrowLayout {
+    private Candidate nearest(AnchoredBox box, app.layout.EdgeLayout edge) {
+      CandidateQuery q = new CandidateQuery();
+      q.setBox(box);
+      Candidate best = null;
+      EdgePath path = (EdgePath) edge;
+      for (Object o : findCandidates(q, edge, path.getSourceRealizer(), path.getTargetRealizer())) {
+        Candidate c = (Candidate) o;
+        if (best == null || Point.distance(c.getBox().getAnchor(), box.getAnchor()) < Point.distance(best.getBox().getAnchor(), box.getAnchor())) {
+          best = c;
+        }
+      }
+      return best;
+    }
+
+    public Object createModelParameter(AnchoredBox box, app.layout.EdgeLayout edge, app.layout.NodeLayout s, app.layout.NodeLayout t) {
+      return nearest(box, edge).getParameter();
+    }
+
+    public Object findPlacement(AnchoredBox box, app.layout.EdgeLayout edge, Object reference, byte mode) {
+      return nearest(box, edge).getParameter();
+    }
+  }
+
+  @Test
+  void routeSolverSnapsADraggedLabelToTheNearestPlacement() {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(0, 0);
+    Node2 b = g.createNode(390, 0);
+    Edge e = g.createEdge(a, b);
+    EdgeLabel label = new EdgeLabel();
+    label.setSize(20, 10);
+    g.getEdgeRealizer(e).addLabel(label);
+    NearestCandidateModel model = new NearestCandidateModel();
+    label.setLabelModel(model, new ArrowAnchor(0, 0));
+    Segment segment = new Segment(0.5);
+    segment.tracker = new EdgeTracker();
+    RouteSolver solver = new RouteSolver(model);
+    Point start = label.bounds().getAnchor();
+    solver.init(new UpdateEvent(label, segment, start.x, start.y, true, null));
+    assertSame(label, segment.tracker.getLabel());
+
+    // candidates lie 60 apart on the 360 long route; a drag of 58 reaches the next one
+    solver.update(new UpdateEvent(label, segment, start.x + 58, start.y + 2, true, null));
+    ArrowAnchor placed = (ArrowAnchor) RouteSolver.resultOf(solver);
+    assertEquals(1 / 6.0, placed.ratio(), 1e-9);
+    assertSame(placed, label.getModelParameter());
+    assertEquals(new Point(start.x + 60, start.y), label.bounds().getAnchor());
+
+    solver.update(new UpdateEvent(label, segment, start.x + 58, start.y, false, null));
+    assertNull(segment.tracker.getLabel());
+    assertEquals(0, ((ArrowAnchor) label.getModelParameter()).ratio());
+  }
+}
