@@ -86,5 +86,10 @@ class EdgeRouterTest {
     assertEquals(0, path.bendCount());
     assertEquals(1, rest.bendCount());
     assertEquals(new Point(100, 100), g.getSourcePoint(d.outEdges().edge()));
+    // styled paths take part when their path calculator is the default one
+    ContextRegistry registry = StyledItem.getRegistry();
+    registry.register("routed", registry.createDefaultHandlers());
+    assertTrue(router.shouldRoute(g, g.createEdge(a, d, new StyledItem("routed")), d));
+    assertFalse(router.shouldRoute(g, g.createEdge(a, d, new DefaultEdgePath()), d));
   }
 }
