@@ -31,11 +31,4 @@ public class GroupItem extends TableLine {
   public Collection getSubItems() {
     return new ArrayList(lines);
   }
-
-  /**
-   * Splits off a new sub-row of the given height at the end.
-   */
-  public GroupItem addSubItem(double height) {
-    return (GroupItem) add(height);
-  }
 }
