@@ -56,7 +56,13 @@ public class ControlPoint implements Selectable {
   }
 
   public void setSelected(boolean selected) {
-    this.selected = selected;
+    if (this.selected != selected) {
+      this.selected = selected;
+      Graph2D graph = path == null ? null : path.getGraph();
+      if (graph != null) {
+        graph.fireSelectionChanged(this);
+      }
+    }
   }
 
   /**

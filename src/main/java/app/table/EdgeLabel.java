@@ -30,6 +30,10 @@ public class EdgeLabel extends LabelItem implements EdgeLabelLayout {
     return owner == null ? null : owner.getEdge();
   }
 
+  Graph2D getGraph() {
+    return owner == null ? null : owner.getGraph();
+  }
+
   public EdgeLabelModel getLabelModel() {
     return labelModel;
   }

@@ -212,7 +212,13 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   public void setSelected(boolean selected) {
-    this.selected = selected;
+    if (this.selected != selected) {
+      this.selected = selected;
+      Graph2D graph = getGraph();
+      if (graph != null) {
+        graph.fireSelectionChanged(this);
+      }
+    }
   }
 
   public byte getType() {

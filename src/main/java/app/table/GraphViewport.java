@@ -6,7 +6,9 @@
  * "Graph2D" when it shows another graph. It registers itself as a view of its graph, so the
  * graph's updateViews redraws it. Its input modes get its mouse events, none while it is disabled.
  * The editor pane is a child of no size: it holds in-place editor components, which overlays draw
- * and a mode feeds with mouse events; a key stroke in them repaints the view.
+ * and a mode feeds with mouse events; a key stroke in them repaints the view. A ViewUpdater of its
+ * own repaints the view when the selection or the structure of its graph changes, once per
+ * outermost batch.
  */
 package app.table;
 
@@ -89,6 +91,11 @@ public class GraphViewport extends JComponent implements GraphElement2, GraphEve
     };
     addMouseListener(dispatcher);
     addMouseMotionListener(dispatcher);
+    new ViewUpdater(this) {
+      void refresh() {
+        updateView();
+      }
+    };
     setGraph(graph);
   }
 

@@ -90,7 +90,20 @@ public abstract class LabelItem implements Selectable, Cloneable {
   }
 
   public void setSelected(boolean selected) {
-    this.selected = selected;
+    if (this.selected != selected) {
+      this.selected = selected;
+      Graph2D graph = getGraph();
+      if (graph != null) {
+        graph.fireSelectionChanged(this);
+      }
+    }
+  }
+
+  /**
+   * The graph of the label's owner, or null.
+   */
+  Graph2D getGraph() {
+    return null;
   }
 
   public double getWidth() {

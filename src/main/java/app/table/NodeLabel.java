@@ -43,6 +43,10 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
     return owner == null ? null : owner.getNode();
   }
 
+  Graph2D getGraph() {
+    return owner == null ? null : owner.getGraph();
+  }
+
   public NodeLabelModel getLabelModel() {
     return labelModel;
   }

@@ -220,7 +220,13 @@ public abstract class NodeRealizer implements NodeLayout {
   }
 
   public void setSelected(boolean selected) {
-    this.selected = selected;
+    if (this.selected != selected) {
+      this.selected = selected;
+      Graph2D graph = getGraph();
+      if (graph != null) {
+        graph.fireSelectionChanged(this);
+      }
+    }
   }
 
   public byte getType() {

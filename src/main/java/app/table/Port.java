@@ -48,7 +48,13 @@ public class Port implements Selectable {
   }
 
   public void setSelected(boolean selected) {
-    this.selected = selected;
+    if (this.selected != selected) {
+      this.selected = selected;
+      Graph2D graph = owner == null ? null : owner.getGraph();
+      if (graph != null) {
+        graph.fireSelectionChanged(this);
+      }
+    }
   }
 
   /**

@@ -1,7 +1,7 @@
 /*
  * Follows the graph of a view: it moves its listeners along when the view's "Graph2D" property
  * changes, and refreshes when the selection or the structure of the graph changes, once per
- * outermost batch of changes.
+ * outermost batch of changes. Each GraphViewport makes one that repaints it.
  */
 package app.table;
 

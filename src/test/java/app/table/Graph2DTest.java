@@ -251,6 +251,29 @@ class Graph2DTest {
   }
 
   @Test
+  void eachSelectionChangeReachesTheSelectionListeners() {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(20, 20), b = g.createNode(200, 20);
+    Edge e = g.createEdge(a, b);
+    EdgePath p = g.getEdgeRealizer(e);
+    ControlPoint bend = p.appendBend(100, 100);
+    Port port = new Port(0, 0);
+    g.getNodeRealizer(a).addPort(port);
+    p.setLabelText("l");
+    g.addSelectionListener(ev -> log.add(ev.getInitiator()));
+    g.setNodeSelected(a, true);
+    g.setNodeSelected(a, true);
+    g.setEdgeSelected(e, true);
+    g.setBendSelected(bend, true);
+    g.setPortSelected(port, true);
+    g.setSelected(p.getLabel(0), true);
+    g.setSelected(g.getNodeRealizer(b).getLabel(), true);
+    g.deselectAllNodes();
+    NodeRealizer ra = g.getNodeRealizer(a);
+    assertEquals(List.of(ra, p, bend, port, p.getLabel(0), g.getNodeRealizer(b).getLabel(), ra), log);
+  }
+
+  @Test
   void deleteSelectionRemovesItemsAndParts() {
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(0, 0), b = g.createNode(100, 0), c = g.createNode(200, 0);

@@ -75,7 +75,8 @@ class GraphEditorTest {
     assertEquals(3, editor.edgeCount());
     assertEquals(12, (int) types.get(0));
     assertEquals(13, (int) types.get(types.size() - 1));
-    assertEquals(1, updates[0]);
+    // once at the end of the batch (the view's updater) and once by the editor
+    assertEquals(2, updates[0]);
     double minX = Double.MAX_VALUE;
     double minY = Double.MAX_VALUE;
     for (int i = 0; i < 4; i++) {

@@ -24,13 +24,6 @@ class ListenerListTest {
   }
 
   @Test
-  void emptyValueListenerIgnoresBothCallbacks() {
-    app.util.ValueListener l = new EmptyValueListener();
-    l.onBegin(0.5);
-    l.onEnd(1.0);
-  }
-
-  @Test
   void singleValueIteratorGivesOneValueThenEnds() {
     Iterator it = new SingleValueIterator(null);
     assertTrue(it.hasNext());

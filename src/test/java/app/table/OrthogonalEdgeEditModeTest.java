@@ -132,8 +132,9 @@ class OrthogonalEdgeEditModeTest {
     Graph2D other = new Graph2D();
     view.setGraph(other);
     assertFalse(mode.isEditing());
-    assertFalse(g.hasListeners() || other.hasListeners());
-    assertEquals(0, view.getPropertyChangeListeners("Graph2D").length);
+    // what stays is the view's own updater, which now listens to the other graph
+    assertFalse(g.hasListeners());
+    assertEquals(1, view.getPropertyChangeListeners("Graph2D").length);
   }
 
   @Test

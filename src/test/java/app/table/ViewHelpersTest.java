@@ -24,8 +24,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import org.junit.jupiter.api.Test;
@@ -36,28 +38,30 @@ class ViewHelpersTest {
   int count;
 
   @Test
-  void updaterRefreshesOncePerOutermostBatchAndFollowsTheGraph() {
-    ViewUpdater updater = new ViewUpdater(view) {
-      void refresh() {
-        count++;
+  void viewRepaintsOncePerOutermostSelectionBatchAndFollowsTheGraph() {
+    Node2 a = g.createNode(), b = g.createNode();
+    g.createNode();
+    RepaintManager old = RepaintManager.currentManager(view);
+    RepaintManager.setCurrentManager(new RepaintManager() {
+      public void addDirtyRegion(JComponent comp, int x, int y, int w, int h) {
+        count += comp == view ? 1 : 0;
       }
-    };
-    g.createNode();
-    assertEquals(1, count);
-    g.firePreEvent();
-    g.firePreEvent();
-    g.fireSelectionChanged(this);
-    g.createNode();
-    g.firePostEvent();
-    assertEquals(1, count);
-    g.firePostEvent();
-    assertEquals(2, count);
-    Graph2D next = new Graph2D();
-    view.setGraph(next);
-    assertEquals(3, count);
-    g.createNode();
-    next.fireSelectionChanged(this);
-    assertEquals(4, count);
+    });
+    try {
+      g.setNodesSelected(g.nodes(), true);
+      assertEquals(1, count);
+      g.setNodeSelected(a, false);
+      g.setNodeSelected(a, false);
+      assertEquals(2, count);
+      Graph2D next = new Graph2D();
+      view.setGraph(next);
+      count = 0;
+      g.setNodeSelected(b, false);
+      next.createNode();
+      assertEquals(1, count);
+    } finally {
+      RepaintManager.setCurrentManager(old);
+    }
   }
 
   @Test
