@@ -4,6 +4,6 @@
 package app.table;
 
 final class DropSupportAccessor {
-  private DropSupportAccessor() {
+  DropSupportAccessor() {
   }
 }

@@ -14,9 +14,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetContext;
-import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -186,58 +183,60 @@ class ViewHelpersTest {
     assertEquals(1, g.edgeCount());
   }
 
-  static class DragEvent extends DropTargetDragEvent {
-    final Transferable data;
+  static Transferable offer(DataFlavor flavor, Object value) {
+    return new Transferable() {
+      public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {flavor};
+      }
 
-    DragEvent(DropTargetContext context, Transferable data) {
-      super(context, new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY);
-      this.data = data;
-    }
+      public boolean isDataFlavorSupported(DataFlavor f) {
+        return flavor.equals(f);
+      }
 
-    public boolean isDataFlavorSupported(DataFlavor flavor) {
-      return data.isDataFlavorSupported(flavor);
-    }
-
-    public Transferable getTransferable() {
-      return data;
-    }
+      public Object getTransferData(DataFlavor f) {
+        return value;
+      }
+    };
   }
 
-  @Test
-  void dropAdapterTakesOnlySupportedFlavors() {
-    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-    DropTargetContext context = new DropTarget(new JPanel(), null).getDropTargetContext();
-    DropTransferAdapter adapter = new DropTransferAdapter(new DropSupport(), null);
-    DragEvent text = new DragEvent(context, new StringSelection("dropped"));
-    DragEvent image = new DragEvent(context, new Transferable() {
-      public DataFlavor[] getTransferDataFlavors() {
-        return new DataFlavor[] {DataFlavor.imageFlavor};
-      }
-
+  // The event the drag and drop system hands to the view's drop target, with its data.
+  void drop(int x, int y, Transferable data) {
+    view.getDropTarget().drop(new DropTargetDropEvent(view.getDropTarget().getDropTargetContext(),
+        new Point(x, y), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
       public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return DataFlavor.imageFlavor.equals(flavor);
-      }
-
-      public Object getTransferData(DataFlavor flavor) {
-        return null;
-      }
-    });
-    assertFalse(adapter.isDragIgnored(text));
-    assertTrue(adapter.isDragAccepted(text));
-    assertFalse(adapter.isDragAccepted(image));
-    assertEquals("dropped", adapter.getDragData(text));
-    assertNull(adapter.getDragData(image));
-    DropTargetDropEvent drop = new DropTargetDropEvent(context, new Point(), DnDConstants.ACTION_COPY,
-        DnDConstants.ACTION_COPY) {
-      public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return DataFlavor.stringFlavor.equals(flavor);
+        return data.isDataFlavorSupported(flavor);
       }
 
       public Transferable getTransferable() {
-        return new StringSelection("drop");
+        return data;
       }
-    };
-    assertTrue(adapter.isDropAccepted(drop));
-    assertEquals("drop", adapter.getDropData(drop));
+    });
+  }
+
+  @Test
+  void droppedRealizerAndTextBecomeNodesAtTheDropPoint() {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+    view.setSize(200, 100);
+    view.setZoom(2);
+    view.setCenter(100, 50);
+    new DropSupport(view);
+    drop(40, 20, new StringSelection("dropped"));
+    Node2 text = g.firstNode();
+    assertEquals(70, g.getNodeCenterX(text), 1e-9);
+    assertEquals(35, g.getNodeCenterY(text), 1e-9);
+    assertEquals("dropped", g.getNodeRealizer(text).getLabelText());
+
+    NodeRealizer dragged = g.getDefaultNodeRealizer().createCopy();
+    dragged.setSize(30, 20);
+    dragged.setLabelText("shape");
+    drop(100, 60, offer(new DataFlavor(NodeRealizer.class, "Node Realizer"), dragged));
+    drop(10, 10, offer(DataFlavor.imageFlavor, null));
+    assertEquals(2, g.nodeCount());
+    NodeRealizer copy = g.getNodeRealizer(g.lastNode());
+    assertNotSame(dragged, copy);
+    assertEquals(30, copy.getWidth(), 1e-9);
+    assertEquals(100, copy.getCenterX(), 1e-9);
+    assertEquals(55, copy.getCenterY(), 1e-9);
+    assertEquals("shape", copy.getLabelText());
   }
 }
