@@ -21,8 +21,9 @@ public final class ContextRegistry {
     */
    Map contexts;
    /**
-    * Built once in the constructor and never put into contexts, so lookup and attach cannot find
-    * it; only getDefaultContext returns it.
+    * Built once in the constructor and put into contexts under its name "DEFAULT", so lookup and
+    * attach find it like a registered one; getDefaultContext returns it even once that name is
+    * removed or registered again.
     */
    private final StyleContext defaultContext;
    private static final long keySeed;
@@ -42,6 +43,7 @@ public final class ContextRegistry {
       this.defaultContext.bendHandler = new EdgeTool();
       this.defaultContext.pathCalculator = new DefaultPathCalculator();
       this.contexts = new HashMap();
+      this.contexts.put(this.defaultContext.typeName, this.defaultContext);
       this.contextNames = Collections.unmodifiableSet(this.contexts.keySet());
    }
 

@@ -3,10 +3,12 @@
  * drawn wider underneath, then the line with its arrows, an optional overlay, labels, and finally
  * bends and ports. Each pass takes its paint and stroke from small protected hooks, so a subclass
  * changes colors, strokes or drawing by overriding only those hooks. paintConnectors is a lighter
- * path that draws just the line, extended to the arrow end points when arrows exist.
+ * path that draws just the line, extended to the arrow end points when arrows exist. Registered
+ * as a context's StyleRenderer, it paints the styled items of that context the same way.
  */
 package app.table;
 
+import app.graph.Edge;
 import app.graph.ListCell;
 
 import java.awt.BasicStroke;
@@ -16,7 +18,22 @@ import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
-public class ShapePainter implements EdgePathPainter {
+public class ShapePainter implements EdgePathPainter, StyleRenderer {
+   /**
+    * As the StyleRenderer of a context: the whole edge, or only its line for the simple look.
+    */
+   public void paintSelected(StyledItem item, ControlPointList bends, Edge edge, Graphics2D g, boolean simple) {
+      if (simple) {
+         this.paintConnectors(item, bends, item.getPath(), g, item.isSelected());
+      } else {
+         this.paintShape(item, bends, item.getPath(), g, item.isSelected());
+      }
+   }
+
+   public void paintFocus(StyledItem item, ControlPointList bends, Edge edge, Graphics2D g, boolean simple) {
+      this.paintConnectors(item, bends, item.getPath(), g, item.isSelected());
+   }
+
    /**
     * A smoothed edge has its path replaced by PathSmoother's result; the region and the bend
     * context are not used here.

@@ -27,13 +27,24 @@ final class ShapeUtils {
 
   /**
    * A curve from the source end to the target end that passes through the first bend half way;
-   * the ends lie where the lines from the node centres to the bend leave the nodes.
+   * the ends lie where the lines from the node centres to the bend leave the nodes. Where both ends
+   * meet (a loop), they lie where the lines from the port to two points beside the bend leave the
+   * node, each point as far off the line to the bend as the end is from the bend.
    */
   static byte bendStyle(EdgePath path, GeneralPath shape, Point2D from, Point2D to) {
     Point2D[] pts = path.routePoints();
     Point2D s = pts[0];
     Point2D b = pts[1];
     Point2D t = pts[pts.length - 1];
+    NodeRealizer r = path.getSourceRealizer();
+    if (s.equals(t) && r != null) {
+      double x = path.getSourcePort().getX(r);
+      double y = path.getSourcePort().getY(r);
+      double dx = b.getY() - s.getY();
+      double dy = s.getX() - b.getX();
+      r.findIntersection(x, y, b.getX() + dx, b.getY() + dy, s);
+      r.findIntersection(x, y, b.getX() - dx, b.getY() - dy, t);
+    }
     shape.reset();
     shape.moveTo((float) s.getX(), (float) s.getY());
     shape.quadTo((float) (2 * b.getX() - (s.getX() + t.getX()) / 2), (float) (2 * b.getY() - (s.getY() + t.getY()) / 2), (float) t.getX(), (float) t.getY());

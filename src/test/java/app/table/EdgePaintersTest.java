@@ -17,6 +17,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class EdgePaintersTest {
@@ -105,6 +106,24 @@ class EdgePaintersTest {
   }
 
   @Test
+  void framedEdgePainterPaintsStyledEdgesOfAGraph() {
+    ContextRegistry reg = StyledItem.getRegistry();
+    Map handlers = reg.createDefaultHandlers();
+    handlers.put(StyleRenderer.class, new FramedEdgePainter());
+    reg.register("t.framed", handlers);
+    Graph2D graph = new Graph2D();
+    StyledItem p = new StyledItem("t.framed");
+    graph.createEdge(graph.createNode(15, 40), graph.createNode(115, 40), p);
+    p.setLineStroke(LineStroke.of(9, (byte) 0));
+    p.putUserData(FramedEdgePainter.FILL_COLOR_KEY, Color.green);
+    new ItemPainter2().paint(clear(), graph);
+    assertEquals(0x00ff00, rgb(65, 40));
+    assertEquals(0, rgb(65, 36) & rgb(65, 35));
+    assertEquals(WHITE, rgb(65, 30));
+    reg.remove("t.framed");
+  }
+
+  @Test
   void edgeShapeSelectorGivesBendlessLoopABendAndCurve() {
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(50, 50);
@@ -113,7 +132,7 @@ class EdgePaintersTest {
     Point2D from = new Point2D.Double(), to = new Point2D.Double();
     assertEquals(1, new EdgeShapeSelector().chooseStyle(loop, loop.bends, shape, from, to));
     assertEquals(new Point(50, 10), loop.getBend(0).location());
-    assertEquals(new Point2D.Double(50, 35), from);
+    assertEquals(new Point2D.Double(40.625, 35), from);
     double[] c = new double[6];
     PathIterator it = shape.getPathIterator(null);
     it.next();
@@ -121,6 +140,23 @@ class EdgePaintersTest {
     assertEquals(10, (35 + 2 * c[1] + c[3]) / 4);
     loop.appendBend(0, 0);
     assertEquals(0, new EdgeShapeSelector().chooseStyle(loop, loop.bends, shape, from, to));
+  }
+
+  @Test
+  void selfLoopIsDrawnWithWidth() {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(60, 60, 60, 40, "");
+    EdgePath loop = g.getEdgeRealizer(g.createEdge(a, a));
+    GeneralPath shape = new GeneralPath();
+    new EdgeShapeSelector().chooseStyle(loop, loop.bends, shape, new Point2D.Double(), new Point2D.Double());
+    new ShapePainter().paintShape(loop, loop.bends, shape, clear(), false);
+    assertEquals(WHITE, rgb(60, 25));
+    assertNotEquals(WHITE, rgb(60, 10));
+    int dark = 0;
+    for (int x = 40; x < 80; x++) {
+      dark += rgb(x, 25) == 0 ? 1 : 0;
+    }
+    assertEquals(2, dark);
   }
 
   @Test

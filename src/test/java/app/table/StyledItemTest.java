@@ -230,6 +230,20 @@ class StyledItemTest {
   }
 
   @Test
+  void defaultStyledItemReadsBackItsState() throws Exception {
+    StyledItem item = new StyledItem();
+    item.appendBend(10, 20);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      item.writeState(out);
+    }
+    StyledItem back = new StyledItem();
+    back.readState(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    assertEquals("DEFAULT", back.getTypeName());
+    assertEquals(new Point(10, 20), back.getBend(0).location());
+  }
+
+  @Test
   void edgeToolEditsTheBendListOfAStyledEdge() {
     Changes changes = new Changes();
     StyledItem item = register("t.bends", reg.createDefaultHandlers(), changes);
