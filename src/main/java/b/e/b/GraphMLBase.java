@@ -184,7 +184,7 @@ public class GraphMLBase {
         }
       }
       Collection children = hierarchy == null ? Collections.emptyList() : hierarchy.getChildren(node);
-      if (!children.isEmpty()) {
+      if (!children.isEmpty() || hierarchy != null && hierarchy.isGroup(node)) {
         w.writeStartElement("graph", GRAPHML_NS).writeAttribute("id", nodeId(node) + ":")
             .writeAttribute("edgedefault", "directed");
         writeNodes(reg, hierarchy, children);
@@ -270,6 +270,7 @@ public class GraphMLBase {
         reg.getNotifier().fireStarted(reg, node);
         readData(reg, e, readers);
         for (Element nested : children(e, "graph")) {
+          factory.openGroup(reg, node);
           readNodes(reg, factory, nested, node, readers, nodes, edges);
         }
         reg.getNotifier().fireFinished(reg, node);

@@ -12,6 +12,13 @@ public interface GraphElementFactory {
     return context.getGraph().createNode();
   }
 
+  /**
+   * The node's element holds a nested graph, whose nodes (if any) follow; plain graphs keep no
+   * groups.
+   */
+  default void openGroup(ReadContext context, Node2 node) {
+  }
+
   default Edge createEdge(ReadContext context, Node2 source, Node2 target) {
     return context.getGraph().createEdge(source, target);
   }

@@ -1,6 +1,7 @@
 /*
  * Creates the nodes of a Graph2D that carries a hierarchy (SelectionState): a node read inside the
- * nested graph of another node becomes a child of that node, which becomes a group node.
+ * nested graph of another node becomes a child of that node; a node with a nested graph, even an
+ * empty one, becomes a group node.
  */
 package graph.io.edge.realizer;
 
@@ -14,10 +15,12 @@ class HierarchyElementFactory implements GraphElementFactory {
     public Node2 createNode(ReadContext context, Node2 parent) {
         Node2 node = context.getGraph().createNode();
         if (parent != null) {
-            SelectionState hierarchy = SelectionState.forGraph(context.getGraph());
-            hierarchy.setGroupNode(parent);
-            hierarchy.collect(new NodeList(node), parent);
+            SelectionState.forGraph(context.getGraph()).collect(new NodeList(node), parent);
         }
         return node;
+    }
+
+    public void openGroup(ReadContext context, Node2 node) {
+        SelectionState.forGraph(context.getGraph()).setGroupNode(node);
     }
 }

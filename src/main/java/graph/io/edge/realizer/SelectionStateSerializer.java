@@ -33,4 +33,8 @@ class SelectionStateSerializer implements N {
         }
         return children;
     }
+
+    public boolean isGroup(Node2 node) {
+        return hierarchy.isGroupNode(node);
+    }
 }

@@ -314,4 +314,16 @@ class GraphMLWriteTest {
     assertEquals(readGroup, hr.getParentNode((Node2) read.getNodeList().elementAt(1)));
     assertNull(hr.getParentNode(read.lastNode()));
   }
+
+  @Test
+  void anEmptyGroupReadsBackAsAGroup() throws Exception {
+    Graph2D g = new Graph2D();
+    new app.hierarchy.view.SelectionState(g).createGroupNode(g);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GraphMLSerializer().write(g, out);
+    Graph2D read = new Graph2D();
+    app.hierarchy.view.SelectionState hr = new app.hierarchy.view.SelectionState(read);
+    new GraphMLSerializer().read(read, new ByteArrayInputStream(out.toByteArray()));
+    assertTrue(hr.isGroupNode(read.firstNode()));
+  }
 }
