@@ -31,4 +31,11 @@ public class GroupItem extends TableLine {
   public Collection getSubItems() {
     return new ArrayList(lines);
   }
+
+  /**
+   * Splits off a new sub-row of the given height at the bottom.
+   */
+  public GroupItem addSubItem(double height) {
+    return (GroupItem) add(height);
+  }
 }

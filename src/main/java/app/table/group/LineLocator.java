@@ -35,6 +35,27 @@ abstract class LineLocator implements NodeLabelModel {
   }
 
   /**
+   * The distance of the label from the table border.
+   */
+  public double getOffset() {
+    return offset;
+  }
+
+  /**
+   * Whether the parameter (one this model made) puts the label inside the table.
+   */
+  public static boolean isInside(Object parameter) {
+    return ((Param) parameter).inside;
+  }
+
+  /**
+   * The position across the line that the parameter (one this model made) gives.
+   */
+  public static double getPosition(Object parameter) {
+    return ((Param) parameter).position;
+  }
+
+  /**
    * The lines this model places labels at: columns or rows.
    */
   abstract List lines(GroupTree tree);

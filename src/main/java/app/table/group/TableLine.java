@@ -72,6 +72,13 @@ abstract class TableLine {
     return parent != null ? parent.lines : this instanceof GroupNode ? tree.nodes : tree.items;
   }
 
+  /**
+   * The width of a column, the height of a row.
+   */
+  public double getExtent() {
+    return extent();
+  }
+
   double extent() {
     if (lines.isEmpty()) {
       return size;

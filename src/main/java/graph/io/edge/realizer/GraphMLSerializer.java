@@ -128,6 +128,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerSerializer(new InsetsReader());
         super.registerSerializer(new DoubleReader());
         super.registerSerializer(new RotatedSliderWriter());
+        super.registerSerializer(new TableLabelWriter());
         super.registerSerializer(new FloatReader());
         super.registerSerializer(new IntReader());
         super.registerSerializer(new ViewSerializer());

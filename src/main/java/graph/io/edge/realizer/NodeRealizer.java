@@ -4,17 +4,22 @@
  * the <NodeLabel> elements, which the read context deserializes while the realizer is kept under
  * ContextKeys.realizerKey. A configurable realizer also gets its data through the a3 reader. A
  * class that cannot be made gives a copy of the graph's default realizer when the read property
- * IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise.
+ * IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise. A table realizer gets the lines
+ * of its <Table> (registered as the F of the read context), and its labels at lines are read by
+ * the table label parser.
  */
 package graph.io.edge.realizer;
 
 import app.graph.Node2;
 import app.table.GenericNodeRealizer;
 import app.table.Graph2D;
+import app.table.group.GroupRealizer;
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ElementReader;
+import b.e.b.input.ParseEvent;
 import b.e.b.input.Phase;
 import b.e.b.input.ReadContext;
+import b.e.b.input.ReadRegistry;
 
 import java.awt.Color;
 
@@ -53,7 +58,14 @@ class NodeRealizer implements ElementReader {
             realizer.removeLabel(0);
         }
         for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (RealizerXml.is(child, "Geometry")) {
+            if (RealizerXml.is(child, "Table") && realizer instanceof GroupRealizer) {
+                ((ReadRegistry) context).register(F.class, new TableLines(child, (GroupRealizer) realizer));
+            } else if (RealizerXml.is(child, "NodeLabel") && realizer instanceof GroupRealizer
+                    && ParameterizedNodeLabelParser.isCustomLabelModel(child)) {
+                ParseEvent label = new ParseEvent(child, context);
+                new ParameterizedNodeLabelParser((GroupRealizer) realizer).parse(label);
+                realizer.addLabel((app.table.NodeLabel) label.getResult());
+            } else if (RealizerXml.is(child, "Geometry")) {
                 realizer.setFrame(RealizerXml.number(child, "x"), RealizerXml.number(child, "y"),
                         RealizerXml.number(child, "width"), RealizerXml.number(child, "height"));
             } else if (RealizerXml.is(child, "Fill")) {

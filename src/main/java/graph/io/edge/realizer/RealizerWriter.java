@@ -52,6 +52,7 @@ final class RealizerWriter implements OutputSerializer {
         if (realizer instanceof GenericNodeRealizer) {
             writer.writeAttribute("configuration", ((GenericNodeRealizer) realizer).getConfiguration());
         }
+        TableLines.write(realizer, writer);
         writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
                 .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
         writer.writeStartElement("Fill", NS).writeAttribute("color", colorText(realizer.getFillColor())).writeEndElement();

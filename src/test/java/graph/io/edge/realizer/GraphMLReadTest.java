@@ -12,6 +12,7 @@ import app.layout.DefaultNodeLabelModel;
 import app.layout.NodeLabelModel;
 import app.table.*;
 import app.table.group.GroupItem;
+import app.table.group.GroupItemLocator;
 import app.table.group.GroupNode;
 import app.table.group.GroupNodeLocator;
 import app.table.group.GroupRealizer;
@@ -276,5 +277,54 @@ class GraphMLReadTest {
         m.isDistanceRelativeToEdge(), m.isAutoRotationEnabled(), m.isAutoFlippingEnabled()));
     b.labeling.RotatedSliderParameter p = (b.labeling.RotatedSliderParameter) read.get("r7");
     assertEquals(List.of(1, 0.25, true), List.of(p.getSegment(), p.getRatio(), p.isInvertingSign()));
+  }
+
+  static Graph2D roundTrip(Graph2D g) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GraphMLSerializer().write(g, out);
+    Graph2D h = new Graph2D();
+    new GraphMLSerializer().read(h, new ByteArrayInputStream(out.toByteArray()));
+    return h;
+  }
+
+  @Test
+  void aTableWithLabelsAtAColumnAndARowReadsBack() throws Exception {
+    Graph2D g = new Graph2D();
+    GroupRealizer table = new GroupRealizer();
+    GroupNode sub = table.getGroupTree().addNode(30).addChild(20);
+    GroupItem row = table.getGroupTree().addItem(40);
+    app.table.NodeLabel c = table.createNodeLabel(), r = table.createNodeLabel();
+    c.setLabelModel(new GroupNodeLocator(2), GroupNodeLocator.createParameter(sub, true, 0.25));
+    r.setLabelModel(new GroupItemLocator(3), GroupItemLocator.createParameter(row, false, 1));
+    table.addLabel(c);
+    table.addLabel(r);
+    g.createNode(table);
+
+    Graph2D h = roundTrip(g);
+    GroupRealizer read = (GroupRealizer) h.getNodeRealizer(h.firstNode());
+    GroupNode readSub = read.getGroupTree().getNode(1).getChild(0);
+    assertEquals(List.of(2, 2, 20.0), List.of(read.getGroupTree().getNodeCount(), read.getGroupTree().getItemCount(), readSub.getExtent()));
+    assertEquals(3, read.labelCount());
+    assertSame(readSub, GroupNodeLocator.find(read, read.getLabel(1).getModelParameter()));
+    assertEquals(List.of(c.bounds(), r.bounds()), List.of(read.getLabel(1).bounds(), read.getLabel(2).bounds()));
+  }
+
+  @Test
+  void anEdgeLabelCarriesTheRotatedSliderModelThroughARoundTrip() throws Exception {
+    Graph2D g = new Graph2D();
+    PolyLineEdgePath path = new PolyLineEdgePath();
+    path.appendBend(100, 0);
+    path.setLabelText("s");
+    EdgeLabel l = path.getLabel(0);
+    l.setLabelModel(new b.labeling.RotatedSliderModel((byte) 1, 0.5, 3, true, true, true), new b.labeling.RotatedSliderParameter(1, 0.25, true));
+    g.createEdge(g.createNode(0, 0, "a"), g.createNode(100, 100, "b"), path);
+
+    Graph2D h = roundTrip(g);
+    EdgeLabel read = h.getEdgeRealizer(h.edges().edge()).getLabel(0);
+    b.labeling.RotatedSliderModel m = (b.labeling.RotatedSliderModel) read.getLabelModel();
+    b.labeling.RotatedSliderParameter p = (b.labeling.RotatedSliderParameter) read.getModelParameter();
+    assertEquals(List.of((byte) 1, 0.5, 3.0, true, true, true, 1, 0.25, true), List.of(m.getMode(), m.getAngle(), m.getDistance(),
+        m.isDistanceRelativeToEdge(), m.isAutoRotationEnabled(), m.isAutoFlippingEnabled(), p.getSegment(), p.getRatio(), p.isInvertingSign()));
+    assertEquals(l.bounds(), read.bounds());
   }
 }
