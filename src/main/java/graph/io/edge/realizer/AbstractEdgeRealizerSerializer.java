@@ -1,10 +1,11 @@
 /*
  * Writes and reads the XML every edge realizer shares, inside the element the subclass names
  * (<getEdgeRealizerName()> in getNamespaceUri()): <Path sx sy tx ty> with one <Point x y/> per
- * bend (end points as offsets from the node centres), <LineStyle color width/>, <Arrows source
- * target/> (arrow names) and the labels, which the label writer B of the context writes as
- * <EdgeLabel> elements. Subclasses add their own elements after these. Reading is done in two
- * steps: parseRealizer creates the realizer, then readRealizerContent fills it in.
+ * bend (end points as offsets from the node centres), <LineStyle color width type/> (the type
+ * named by EdgeSerializer.lineTypeName), <Arrows source target/> (arrow names) and the labels,
+ * which the label writer B of the context writes as <EdgeLabel> elements. Subclasses add their own
+ * elements after these. Reading is done in two steps: parseRealizer creates the realizer, then
+ * readRealizerContent fills it in. A serializer is an entry of both of GraphMLSerializer's lists.
  */
 package graph.io.edge.realizer;
 
@@ -15,6 +16,7 @@ import app.table.ControlPoint;
 import app.table.EdgeLabel;
 import app.table.EdgePath;
 import app.table.LineStroke;
+import app.graphml.EdgeSerializer;
 import b.e.b.a.B;
 import b.e.b.a.WriteContext;
 import b.e.b.a.WriteException;
@@ -28,7 +30,7 @@ import java.lang.reflect.Field;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public abstract class AbstractEdgeRealizerSerializer {
+public abstract class AbstractEdgeRealizerSerializer implements SerializerEntry, DeserializerEntry {
     public abstract String getEdgeRealizerName();
 
     public abstract String getNamespaceUri();
@@ -60,7 +62,8 @@ public abstract class AbstractEdgeRealizerSerializer {
         writer.writeEndElement();
         Color color = realizer.getLineColor();
         writer.writeStartElement("LineStyle", ns).writeAttribute("color", RealizerWriter.colorText(color))
-                .writeAttribute("width", (double) realizer.getLineStroke().getLineWidth()).writeEndElement();
+                .writeAttribute("width", (double) realizer.getLineStroke().getLineWidth())
+                .writeAttribute("type", EdgeSerializer.lineTypeName(realizer.getLineStroke().getStyle())).writeEndElement();
         writer.writeStartElement("Arrows", ns).writeAttribute("source", realizer.getSourceArrow().getName())
                 .writeAttribute("target", realizer.getTargetArrow().getName()).writeEndElement();
         B labels = (B) context.lookup(B.class);
@@ -73,8 +76,8 @@ public abstract class AbstractEdgeRealizerSerializer {
 
     /**
      * Reads what writeRealizerContent wrote; elements it does not know are left to the subclass.
-     * Labels come from the deserializers of the context. The line width is read in whole units and
-     * keeps the realizer's line style.
+     * Labels come from the deserializers of the context. The line width is read in whole units;
+     * without a type the realizer keeps its line style.
      */
     public void readRealizerContent(EdgePath realizer, Node node, ReadContext context) throws DeserializationException {
         for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -95,7 +98,8 @@ public abstract class AbstractEdgeRealizerSerializer {
             } else if ("LineStyle".equals(name)) {
                 realizer.setLineColor(e.hasAttribute("color") ? (Color) new ColorSerializer().parseText(name, e.getAttribute("color")) : null);
                 if (e.hasAttribute("width")) {
-                    realizer.setLineStroke(LineStroke.of((int) Math.round(number(e, "width")), realizer.getLineStroke().getStyle()));
+                    realizer.setLineStroke(LineStroke.of((int) Math.round(number(e, "width")),
+                            e.hasAttribute("type") ? lineType(e.getAttribute("type")) : realizer.getLineStroke().getStyle()));
                 }
             } else if ("Arrows".equals(name)) {
                 realizer.setSourceArrow(arrow(e.getAttribute("source")));
@@ -130,6 +134,18 @@ public abstract class AbstractEdgeRealizerSerializer {
         } catch (NumberFormatException ex) {
             throw new DeserializationException("Bad \"" + attribute + "\" of " + e.getLocalName() + ": " + e.getAttribute(attribute), ex);
         }
+    }
+
+    /**
+     * The line style of that EdgeSerializer.lineTypeName; 0 (solid) for an unknown name.
+     */
+    static byte lineType(String name) {
+        for (byte style = 3; style > 0; style--) {
+            if (EdgeSerializer.lineTypeName(style).equals(name)) {
+                return style;
+            }
+        }
+        return 0;
     }
 
     /**

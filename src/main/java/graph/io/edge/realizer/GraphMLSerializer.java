@@ -295,21 +295,20 @@ public class GraphMLSerializer extends GraphMLBase {
         return super.createElementFactory(deserializer, docroot);
     }
 
+    /**
+     * The edge realizer serializers of the library's edge kinds; each goes in both lists.
+     */
     protected void registerDefaultEntries() {
-        addSerializer(new ArrowSerializer());
-        addSerializer(new FillSerializer());
-        addSerializer(new ShapeSerializer());
-        addSerializer(new PenSerializer());
-        addSerializer(new LineSerializer());
-        addSerializer(new BoxSerializer());
-        addSerializer(new TabSerializer());
-        addSerializer(new PaintSerializer());
-        addDeserializer(new ModelReader());
-        addDeserializer(new LabelReader());
-        addDeserializer(new FontReader());
-        addDeserializer(new ArrowReader());
-        addDeserializer(new ShapeReader());
-        addDeserializer(new PaintReader());
+        addSerializer(new PolyLineEdgeRealizerSerializer());
+        addSerializer(new BezierEdgeRealizerSerializer());
+        addSerializer(new ArcEdgeRealizerSerializer());
+        addSerializer(new SplineEdgeRealizerSerializer());
+        addSerializer(new QuadCurveEdgeRealizerSerializer());
+        addDeserializer(new PolyLineEdgeRealizerSerializer());
+        addDeserializer(new BezierEdgeRealizerSerializer());
+        addDeserializer(new ArcEdgeRealizerSerializer());
+        addDeserializer(new SplineEdgeRealizerSerializer());
+        addDeserializer(new QuadCurveEdgeRealizerSerializer());
     }
 
     /**

@@ -1,16 +1,17 @@
 /*
  * Reads the node graphics data (the key typed "nodegraphics") into the realizer of the node:
- * <NodeRealizer class> with <Geometry x y width height/>, <Fill color/>, <BorderStyle color/> and
- * the <NodeLabel> elements, which the read context deserializes while the realizer is kept under
- * ContextKeys.realizerKey. A configurable realizer also gets its data through the a3 reader. A
- * class that cannot be made gives a copy of the graph's default realizer when the read property
- * IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise.
+ * <NodeRealizer class> with <Geometry x y width height/>, <Fill color/>, <BorderStyle color width
+ * type/> and the <NodeLabel> elements, which the read context deserializes while the realizer is
+ * kept under ContextKeys.realizerKey. A configurable realizer also gets its data through the a3
+ * reader. A class that cannot be made gives a copy of the graph's default realizer when the read
+ * property IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise.
  */
 package graph.io.edge.realizer;
 
 import app.graph.Node2;
 import app.table.GenericNodeRealizer;
 import app.table.Graph2D;
+import app.table.LineStroke;
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ElementReader;
 import b.e.b.input.Phase;
@@ -60,6 +61,10 @@ class NodeRealizer implements ElementReader {
                 realizer.setFillColor(color(child));
             } else if (RealizerXml.is(child, "BorderStyle")) {
                 realizer.setLineColor(color(child));
+                if (((Element) child).hasAttribute("width")) {
+                    realizer.setLineStyle(LineStroke.of((int) Math.round(RealizerXml.number(child, "width")),
+                            AbstractEdgeRealizerSerializer.lineType(((Element) child).getAttribute("type"))));
+                }
             } else if (RealizerXml.is(child, "NodeLabel")) {
                 context.setProperty(ContextKeys.realizerKey, realizer);
                 context.deserialize(child);

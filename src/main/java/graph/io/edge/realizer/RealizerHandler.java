@@ -1,9 +1,9 @@
 /*
  * Claims the edge graphics key (typed "edgegraphics") and reads its data into the realizer of the
- * edge. The element name picks the edge realizer serializer (PolyLineEdge, BezierEdge,
- * FallbackEdgeRealizer); it makes the realizer and reads its content. An element no serializer
- * knows is read by the fallback serializer when the read property IGNORE_UNKNOWN_REALIZERS is
- * TRUE, and fails the read otherwise.
+ * edge. The element's local name and namespace pick the newest entry of the owner's live
+ * deserializer list; it makes the realizer and reads its content. An element no entry knows is
+ * read by the fallback serializer when the read property IGNORE_UNKNOWN_REALIZERS is TRUE, and
+ * fails the read otherwise.
  */
 package graph.io.edge.realizer;
 
@@ -20,17 +20,16 @@ import b.e.b.input.Phase;
 import b.e.b.input.ReadContext;
 import b.e.b.input.XmlUtil;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 class RealizerHandler implements ElementHandler, ElementReader {
-    private final List<AbstractEdgeRealizerSerializer> serializers =
-            Arrays.asList(new PolyLineEdgeRealizerSerializer(), new BezierEdgeRealizerSerializer());
+    private final List<DeserializerEntry> serializers;
 
     RealizerHandler(GraphMLSerializer owner) {
+        serializers = GraphMLSerializer.getReaders(owner);
     }
 
     public void handle(ElementContext context) {
@@ -50,10 +49,11 @@ class RealizerHandler implements ElementHandler, ElementReader {
         if (element == null || !(context.getCurrentOwner() instanceof Edge)) {
             return;
         }
-        AbstractEdgeRealizerSerializer serializer = null;
-        for (AbstractEdgeRealizerSerializer s : serializers) {
+        DeserializerEntry serializer = null;
+        for (DeserializerEntry s : serializers) {
             if (s.getEdgeRealizerName().equals(element.getLocalName()) && s.getNamespaceUri().equals(element.getNamespaceURI())) {
                 serializer = s;
+                break;
             }
         }
         if (serializer == null) {

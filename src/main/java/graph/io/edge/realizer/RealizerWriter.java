@@ -1,15 +1,16 @@
 /*
  * Writes the realizers of a Graph2D. A node realizer becomes <NodeRealizer class="..."> (with the
  * configuration name of a configurable realizer as configuration="...") holding
- * <Geometry x y width height/> (upper-left corner and size), <Fill color/>, <BorderStyle color/>
- * (the attribute is left out for a missing colour) and its labels, which the label writer B of the
- * context writes as <NodeLabel> elements. An edge realizer is written by the edge realizer
- * serializer of its exact class, as <getEdgeRealizerName()> in that serializer's namespace. A
- * realizer that none of them knows goes to the fallback serializer when that one may stand in;
- * otherwise the write fails.
+ * <Geometry x y width height/> (upper-left corner and size), <Fill color/>, <BorderStyle color
+ * width type/> (a missing colour leaves out its attribute; the type as EdgeSerializer.lineTypeName
+ * names it) and its labels, which the label writer B of the context writes as <NodeLabel> elements.
+ * An edge realizer is written by the newest serializer entry of its class, else of its nearest
+ * superclass, as <getEdgeRealizerName()> in that serializer's namespace. A realizer that none of
+ * them knows goes to the fallback serializer when that one may stand in; otherwise the write fails.
  */
 package graph.io.edge.realizer;
 
+import app.graphml.EdgeSerializer;
 import app.serial.FillSerializer;
 import app.table.EdgePath;
 import app.table.GenericNodeRealizer;
@@ -31,9 +32,9 @@ final class RealizerWriter implements OutputSerializer {
     static final String NS = "http://www.yworks.com/xml/graphml";
     static final String TYPE_ATTR = "yfiles.type";
 
-    private final List<AbstractEdgeRealizerSerializer> edgeSerializers;
+    private final List<SerializerEntry> edgeSerializers;
 
-    RealizerWriter(List<AbstractEdgeRealizerSerializer> edgeSerializers) {
+    RealizerWriter(List<SerializerEntry> edgeSerializers) {
         this.edgeSerializers = edgeSerializers;
     }
 
@@ -55,7 +56,9 @@ final class RealizerWriter implements OutputSerializer {
         writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
                 .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
         writer.writeStartElement("Fill", NS).writeAttribute("color", colorText(realizer.getFillColor())).writeEndElement();
-        writer.writeStartElement("BorderStyle", NS).writeAttribute("color", colorText(realizer.getLineColor())).writeEndElement();
+        writer.writeStartElement("BorderStyle", NS).writeAttribute("color", colorText(realizer.getLineColor()))
+                .writeAttribute("width", (double) realizer.getLineStyle().getLineWidth())
+                .writeAttribute("type", EdgeSerializer.lineTypeName(realizer.getLineStyle().getStyle())).writeEndElement();
         B labels = (B) context.lookup(B.class);
         if (labels != null) {
             for (int i = 0; i < realizer.labelCount(); i++) {
@@ -66,16 +69,18 @@ final class RealizerWriter implements OutputSerializer {
     }
 
     private void writeEdge(EdgePath realizer, XmlWriter writer, WriteContext context) throws WriteException {
-        AbstractEdgeRealizerSerializer serializer = null;
-        for (AbstractEdgeRealizerSerializer s : edgeSerializers) {
-            if (s.getRealizerClass() == realizer.getClass()) {
-                serializer = s;
-                break;
+        SerializerEntry serializer = null;
+        for (Class type = realizer.getClass(); serializer == null && type != null; type = type.getSuperclass()) {
+            for (SerializerEntry s : edgeSerializers) {
+                if (s.getRealizerClass() == type) {
+                    serializer = s;
+                    break;
+                }
             }
         }
         if (serializer == null) {
             serializer = FallbackEdgeRealizerSerializer.getInstance();
-            if (!serializer.shouldIgnoreUnknownRealizers(realizer, context)) {
+            if (!FallbackEdgeRealizerSerializer.getInstance().shouldIgnoreUnknownRealizers(realizer, context)) {
                 throw new WriteException("No serializer for edge realizer " + realizer.getClass().getName());
             }
         }

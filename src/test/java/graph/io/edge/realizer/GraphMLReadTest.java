@@ -100,6 +100,80 @@ class GraphMLReadTest {
     assertSame(Arrow.STANDARD, q.getSourceArrow());
   }
 
+  static String written(GraphMLSerializer s, Graph2D g) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    s.write(g, out);
+    return out.toString(StandardCharsets.UTF_8);
+  }
+
+  static Graph2D readBack(GraphMLSerializer s, String text) throws Exception {
+    Graph2D h = new Graph2D();
+    s.read(h, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+    return h;
+  }
+
+  @Test
+  void realizersAreWrittenAndReadThroughTheLiveEntryListsNewestFirst() throws Exception {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(0, 0, "a");
+    g.createEdge(a, a, new ArcEdgePath());
+    GraphMLSerializer s = new GraphMLSerializer();
+    String text = written(s, g);
+    assertTrue(text.contains(":ArcEdge>"));
+    SerializerEntry custom = new ArcEdgeRealizerSerializer() {
+      public String getEdgeRealizerName() {
+        return "CustomArc";
+      }
+    };
+    s.addSerializer(custom);
+    assertTrue(written(s, g).contains(":CustomArc>"));
+    s.removeSerializer(custom);
+    s.removeSerializer((SerializerEntry) GraphMLSerializer.getWriters(s).stream().filter(ArcEdgeRealizerSerializer.class::isInstance).findFirst().get());
+    assertTrue(written(s, g).contains(":FallbackEdgeRealizer>"));
+
+    GraphMLSerializer r = new GraphMLSerializer();
+    r.removeDeserializer((DeserializerEntry) GraphMLSerializer.getReaders(r).stream().filter(ArcEdgeRealizerSerializer.class::isInstance).findFirst().get());
+    Graph2D h = readBack(r, text);
+    assertFalse(h.getEdgeRealizer(h.edges().edge()) instanceof ArcEdgePath);
+    r.addDeserializer(new ArcEdgeRealizerSerializer());
+    h = readBack(r, text);
+    assertTrue(h.getEdgeRealizer(h.edges().edge()) instanceof ArcEdgePath);
+  }
+
+  @Test
+  void everyEdgeKindComesBackWithItsParametersAndLineStyles() throws Exception {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(0, 0, "a"), b = g.createNode(200, 0, "b");
+    g.getNodeRealizer(a).setLineStyle(LineStroke.of(4, (byte) 2));
+    PolyLineEdgePath poly = new PolyLineEdgePath() {
+    };
+    poly.setLineStroke(LineStroke.of(2, (byte) 1));
+    ArcEdgePath arc = new ArcEdgePath();
+    arc.setArcType((byte) 1);
+    arc.setArcHeight(35);
+    arc.setArcRatio(0.5);
+    QuadCurveEdgePath quad = new QuadCurveEdgePath();
+    quad.setStraightness(0.3);
+    for (EdgePath p : List.of(poly, new BezierEdgePath(), arc, new SplineEdgePath(), quad)) {
+      g.createEdge(a, b, p);
+    }
+    String text = written(new GraphMLSerializer(), g);
+    assertFalse(text.contains("Fallback"));
+
+    Graph2D h = readBack(new GraphMLSerializer(), text);
+    List<EdgePath> back = new ArrayList<>();
+    for (app.graph.EdgeCursor ec = h.edges(); ec.ok(); ec.next()) {
+      back.add(h.getEdgeRealizer(ec.edge()));
+    }
+    assertEquals(List.of(PolyLineEdgePath.class, BezierEdgePath.class, ArcEdgePath.class, SplineEdgePath.class, QuadCurveEdgePath.class),
+        back.stream().map(Object::getClass).toList());
+    ArcEdgePath arc2 = (ArcEdgePath) back.get(2);
+    assertEquals(List.of((byte) 1, 35.0, 0.5), List.of(arc2.getArcType(), arc2.getArcHeight(), arc2.getArcRatio()));
+    assertEquals(0.3, ((QuadCurveEdgePath) back.get(4)).getStraightness());
+    LineStroke dashed = back.get(0).getLineStroke(), border = h.getNodeRealizer(h.firstNode()).getLineStyle();
+    assertEquals(List.of(2f, (byte) 1, 4f, (byte) 2), List.of(dashed.getLineWidth(), dashed.getStyle(), border.getLineWidth(), border.getStyle()));
+  }
+
   static final String UNKNOWN = "<graphml xmlns='" + GraphMLBase.GRAPHML_NS + "' xmlns:y='" + NS + "'>"
       + "<key id='l' for='node' attr.name='label' attr.type='string'/><key id='n' for='node' " + RealizerWriter.TYPE_ATTR + "='nodegraphics'/><key id='e' for='edge' " + RealizerWriter.TYPE_ATTR + "='edgegraphics'/>"
       + "<graph id='G'><node id='a'><data key='n'><y:NodeRealizer class='no.such.Realizer'><y:Geometry x='1' y='2' width='3' height='4'/>"

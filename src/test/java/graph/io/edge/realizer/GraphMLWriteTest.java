@@ -98,7 +98,7 @@ class GraphMLWriteTest {
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(0, 0, "a");
     g.createEdge(a, a, new BezierEdgePath());
-    g.createEdge(a, a);
+    g.createEdge(a, a, new StyledItem());
     List<String> warnings = new ArrayList<>();
     Handler h = new Handler() {
       public void publish(LogRecord r) {
@@ -126,7 +126,7 @@ class GraphMLWriteTest {
     Element fallback = first(edges.item(1), "FallbackEdgeRealizer");
     assertEquals(NS, fallback.getNamespaceURI());
     assertNotNull(first(fallback, "Path"));
-    String note = "FallbackEdgeRealizerSerializer for unknown EdgeRealizer " + DefaultEdgePath.class;
+    String note = "FallbackEdgeRealizerSerializer for unknown EdgeRealizer " + StyledItem.class;
     assertEquals(note, fallback.getLastChild().getNodeValue());
     assertEquals(List.of("Using " + note), warnings);
 
@@ -137,7 +137,7 @@ class GraphMLWriteTest {
       }
     };
     WriteException e = assertThrows(WriteException.class, () -> strict.write(g, new ByteArrayOutputStream()));
-    assertEquals("No serializer for edge realizer " + DefaultEdgePath.class.getName(), e.getMessage());
+    assertEquals("No serializer for edge realizer " + StyledItem.class.getName(), e.getMessage());
   }
 
   @Test
@@ -261,23 +261,20 @@ class GraphMLWriteTest {
   void entryListsTakeNewEntriesInFrontAndDropTheFirstEqualOne() {
     GraphMLSerializer s = new GraphMLSerializer();
     List writers = GraphMLSerializer.getWriters(s), readers = GraphMLSerializer.getReaders(s);
-    assertEquals(List.of(8, 6), List.of(writers.size(), readers.size()));
-    assertTrue(writers.get(0) instanceof PaintSerializer && readers.get(0) instanceof PaintReader);
-    SerializerEntry a = new SerializerEntry() {
-    }, b = new SerializerEntry() {
-    };
+    assertEquals(List.of(5, 5), List.of(writers.size(), readers.size()));
+    assertTrue(writers.get(0) instanceof QuadCurveEdgeRealizerSerializer && readers.get(0) instanceof QuadCurveEdgeRealizerSerializer);
+    SerializerEntry a = new SplineEdgeRealizerSerializer(), b = new SplineEdgeRealizerSerializer();
     s.addSerializer(a);
     s.addSerializer(b);
     s.addSerializer(a);
     assertEquals(List.of(a, b, a), writers.subList(0, 3));
     s.removeSerializer(a);
     assertEquals(List.of(b, a), writers.subList(0, 2));
-    DeserializerEntry d = new DeserializerEntry() {
-    };
+    DeserializerEntry d = new SplineEdgeRealizerSerializer();
     s.addDeserializer(d);
     s.removeDeserializer(d);
     s.removeDeserializer(d);
-    assertEquals(6, readers.size());
+    assertEquals(5, readers.size());
     assertThrows(IllegalArgumentException.class, () -> s.addSerializer(null));
     assertThrows(IllegalArgumentException.class, () -> s.addDeserializer(null));
   }

@@ -1,7 +1,0 @@
-/*
- * A default entry of GraphMLSerializer's serializer list.
- */
-package graph.io.edge.realizer;
-
-final class BoxSerializer implements SerializerEntry {
-}

@@ -1,7 +1,0 @@
-/*
- * A default entry of GraphMLSerializer's deserializer list.
- */
-package graph.io.edge.realizer;
-
-final class FontReader implements DeserializerEntry {
-}
