@@ -2,16 +2,19 @@
  * A configurable group or folder node. It is collapsed or expanded, has insets between its frame
  * and its content and border insets outside the auto bounds, and takes its layout from the
  * LayoutBounds of its configuration (for example a BoxBoundsLayout): while auto bounds are on, a
- * pending layout runs on the next paint. The static accessors give NodeBoundsHolder the box
- * fields, the border sides, the raw auto-bounds flag and the configuration.
+ * pending layout runs on the next paint or when the bounds are read through addBoundsTo, and a
+ * changed label makes it pending. The static accessors give NodeBoundsHolder the box fields, the
+ * border sides, the raw auto-bounds flag and the configuration.
  */
 package app.hierarchy.view;
 
 import app.geom.Insets;
+import app.table.NodeLabel;
 import app.table.NodeRealizer;
 import app.table.RealizerConfiguration;
 
 import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 
 public class GroupRealizer extends LabelledNode implements BoundsAccess {
   private boolean collapsed;
@@ -100,11 +103,27 @@ public class GroupRealizer extends LabelledNode implements BoundsAccess {
     layoutPending = true;
   }
 
+  /**
+   * A changed label may need another size: the layout is due again.
+   */
+  protected void onLabelChanged(NodeLabel label) {
+    invalidateLayout();
+  }
+
   public void paint(Graphics2D g) {
+    applyPendingLayout();
+    super.paint(g);
+  }
+
+  public void addBoundsTo(Rectangle2D box) {
+    applyPendingLayout();
+    super.addBoundsTo(box);
+  }
+
+  private void applyPendingLayout() {
     if (layoutPending && configuration.layoutBounds != null) {
       configuration.layoutBounds.applyLayout(this);
     }
-    super.paint(g);
   }
 
   static boolean autoBoundsFlag(GroupRealizer r) {

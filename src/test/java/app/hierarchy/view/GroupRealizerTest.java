@@ -147,4 +147,26 @@ class GroupRealizerTest {
     bare.setFrame(1, 2, 3, 4);
     assertEquals(new Rectangle2D.Double(1, 2, 3, 4), bare.getAutoBoundsSupport().getAutoBounds());
   }
+
+  @Test
+  void groupBoundsReadThroughAddBoundsToFollowALongerLabel() {
+    Graph2D g = new Graph2D();
+    SelectionState hs = new SelectionState(g);
+    Node2 group = hs.createGroupNode(g);
+    g.setNodeRealizer(group, gr);
+    hs.collect(new NodeList(g.createNode(0, 0, 40, 40, "")), group);
+    Node2 outer = hs.createGroupNode(g);
+    GroupNode outerRealizer = new GroupNode();
+    g.setNodeRealizer(outer, outerRealizer);
+    hs.collect(new NodeList(group), outer);
+    gr.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
+    gr.setLabelText("a label longer than the group around its child");
+    layout.resetBoundsFor(gr, gr.getLabel());
+    assertEquals(layout.computeMinimumSize(gr).getWidth(), gr.getWidth());
+    gr.setLabelText("a label even longer than the one before, and the group around its child");
+    Rectangle2D outerBox = new Rectangle2D.Double(0, 0, -1, -1);
+    outerRealizer.addBoundsTo(outerBox);
+    assertEquals(layout.computeMinimumSize(gr).getWidth(), gr.getWidth()); // laid out when read
+    assertTrue(outerBox.contains(gr.getBounds()));
+  }
 }
