@@ -1,9 +1,9 @@
 /*
- * Writes a Graph2D as an SVG document. write paints the graph with an SvgGroupPainter into Batik's
- * SVGGraphics2D, whose canvas is the graph's bounding box plus a margin on every side, moves the
- * presentation attributes of every element into its style attribute, and streams the SVG root to
- * the output as UTF-8. The output stream is flushed but left open, so SvgzFormat can finish its
- * gzip stream afterwards.
+ * Writes a Graph2D as an SVG document. write paints the graph with an SvgGroupPainter (a plain one
+ * unless the caller set its own) into Batik's SVGGraphics2D, whose canvas is the graph's bounding
+ * box plus a margin on every side, moves the presentation attributes of every element into its
+ * style attribute, and streams the SVG root to the output as UTF-8. The output stream is flushed but
+ * left open, so SvgzFormat can finish its gzip stream afterwards.
  */
 package app.svg.writer;
 
@@ -35,8 +35,17 @@ public class SvgFormat {
 
   private Document document;
   private SVGGraphics2D generator;
+  private SvgGroupPainter groupPainter;
 
   public SvgFormat() {
+  }
+
+  /**
+   * The painter write paints with, for example one with another group mode or style hooks; null,
+   * the default, takes a plain SvgGroupPainter for each write.
+   */
+  public void setGroupPainter(SvgGroupPainter groupPainter) {
+    this.groupPainter = groupPainter;
   }
 
   public String getName() {
@@ -60,7 +69,7 @@ public class SvgFormat {
     generator.setSVGCanvasSize(new Dimension(box.width + 2 * MARGIN, box.height + 2 * MARGIN));
     generator.translate(MARGIN - box.x, MARGIN - box.y);
 
-    SvgGroupPainter painter = new SvgGroupPainter();
+    SvgGroupPainter painter = groupPainter != null ? groupPainter : new SvgGroupPainter();
     painter.setFormat(this);
     painter.paint(generator, graph);
 

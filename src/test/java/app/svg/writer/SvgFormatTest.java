@@ -103,6 +103,22 @@ class SvgFormatTest {
   }
 
   @Test
+  void writesWithTheCallersGroupPainterAndItsMode() throws Exception {
+    SvgFormat format = new SvgFormat();
+    SvgGroupPainter painter = new SvgGroupPainter();
+    painter.setGroupMode(SvgGroupPainter.GROUP_NONE);
+    format.setGroupPainter(painter);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    format.write(g, out);
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    Element plain = f.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray())).getDocumentElement();
+    Element grouped = f.newDocumentBuilder().parse(new ByteArrayInputStream(svg())).getDocumentElement();
+    assertEquals(1, group(plain, "y.node.0").getElementsByTagName("g").getLength()); // box and label in one
+    assertEquals(3, group(grouped, "y.node.0").getElementsByTagName("g").getLength()); // the label apart
+  }
+
+  @Test
   void svgzIsTheGzippedSvgAndLeavesTheStreamOpen() throws Exception {
     boolean[] closed = {false};
     ByteArrayOutputStream z = new ByteArrayOutputStream() {
