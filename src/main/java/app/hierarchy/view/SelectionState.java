@@ -16,6 +16,7 @@ import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
+import app.table.EdgePath;
 import app.table.Graph2D;
 
 import java.awt.geom.Rectangle2D;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -203,9 +205,11 @@ public class SelectionState {
   /**
    * Moves the nodes under the parent, or to the top level of the root graph when it is null. A
    * node goes into the graph of its new place: the inner graph of a folder parent, else the
-   * parent's graph. A node moved to another graph is made again there with its realizer, its
-   * group descendants and the edges among them; its other edges are dropped. A node is not moved
-   * under itself or one of its descendants.
+   * parent's graph. A node moved to another graph is made again there with its realizer and its
+   * group descendants. Its edges, and the inter-edges that stand for an edge at it, are made again
+   * between their real ends in the innermost graph that holds both (see connect), so moving nodes
+   * into a folder and out again keeps every edge and its ends. A node is not moved under itself
+   * or one of its descendants.
    */
   public void collect(NodeList nodes, Node2 parent) {
     for (Iterator it = new ArrayList(nodes).iterator(); it.hasNext();) {
@@ -255,22 +259,70 @@ public class SelectionState {
           folderOf.put(inner, c);
         }
       }
+      Set edges = new LinkedHashSet();
       for (int i = 0; i < moved.size(); i++) {
         Node2 m = (Node2) moved.get(i);
         for (EdgeCursor ec = m.outEdges(); ec.ok(); ec.next()) {
-          Node2 to = (Node2) copies.get(ec.edge().target());
-          if (to != null) {
-            target.createEdge((Node2) copies.get(m), to, source.getEdgeRealizer(ec.edge()));
-          }
+          edges.add(ec.edge());
         }
+        for (EdgeCursor ec = m.inEdges(); ec.ok(); ec.next()) {
+          edges.add(ec.edge());
+        }
+      }
+      for (Iterator it = interEdges.keySet().iterator(); it.hasNext();) {
+        Edge e = (Edge) it.next();
+        if (e.getGraph() != null && (copies.containsKey(getRealSource(e)) || copies.containsKey(getRealTarget(e)))) {
+          edges.add(e);
+        }
+      }
+      List ends = new ArrayList();
+      for (Iterator it = edges.iterator(); it.hasNext();) {
+        Edge e = (Edge) it.next();
+        Node2 s = getRealSource(e);
+        Node2 t = getRealTarget(e);
+        ends.add(new Object[] {((Graph2D) e.getGraph()).getEdgeRealizer(e), copies.getOrDefault(s, s), copies.getOrDefault(t, t)});
+        interEdges.remove(e);
+        e.getGraph().removeEdge(e);
       }
       for (int i = 0; i < moved.size(); i++) {
         source.removeNode((Node2) moved.get(i));
+      }
+      for (int i = 0; i < ends.size(); i++) {
+        Object[] end = (Object[]) ends.get(i);
+        connect((EdgePath) end[0], (Node2) end[1], (Node2) end[2]);
       }
     } finally {
       busy--;
     }
     return (Node2) copies.get(n);
+  }
+
+  /**
+   * Makes an edge between the real ends in the innermost graph that holds both, drawn between the
+   * nodes that stand for them there; one drawn between other nodes is marked as an inter-edge.
+   */
+  private void connect(EdgePath realizer, Node2 realSource, Node2 realTarget) {
+    for (Node2 n = realSource; n != null; n = (Node2) folderOf.get(n.getGraph())) {
+      Graph2D graph = (Graph2D) n.getGraph();
+      Node2 t = standIn(realTarget, graph);
+      if (t != null) {
+        Edge e = graph.createEdge(n, t, realizer);
+        if (n != realSource || t != realTarget) {
+          markInterEdge(e, realSource, realTarget);
+        }
+        return;
+      }
+    }
+  }
+
+  /**
+   * The node of the graph that is the node or the folder node that holds it, or null.
+   */
+  private Node2 standIn(Node2 node, BaseGraph graph) {
+    while (node != null && node.getGraph() != graph) {
+      node = (Node2) folderOf.get(node.getGraph());
+    }
+    return node;
   }
 
   private void addSubtree(Node2 n, BaseGraph graph, List into) {

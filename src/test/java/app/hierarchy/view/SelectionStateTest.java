@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.geom.Insets;
 import app.geom.Size;
 import app.graph.BaseGraph;
+import app.graph.EdgeCursor;
 import app.graph.GraphEvent;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -13,6 +14,7 @@ import app.table.Graph2D;
 import app.table.SelectionEventTracker;
 import java.awt.datatransfer.StringSelection;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import javax.swing.JTree;
@@ -54,6 +56,44 @@ class SelectionStateTest {
     assertFalse(hs.isFolderNode(folder));
     assertNull(SelectionState.forGraph(movedA.getGraph())); // the inner graph left the hierarchy
     assertTrue(events.stream().anyMatch(e -> e.getType() == ModelEvent.REMOVED && e.getTarget() == movedA));
+  }
+
+  /** "source>target" by label text for every edge of the graph; inter-edges by their real ends. */
+  List<String> edges(Graph2D graph) {
+    List<String> ends = new ArrayList<>();
+    for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+      Node2 s = hs.getRealSource(ec.edge()), t = hs.getRealTarget(ec.edge());
+      ends.add(((Graph2D) s.getGraph()).getNodeRealizer(s).getLabelText() + ">"
+          + ((Graph2D) t.getGraph()).getNodeRealizer(t).getLabelText() + (hs.isInterEdge(ec.edge()) ? "*" : ""));
+    }
+    return ends;
+  }
+
+  @Test
+  void nodesMovedIntoAFolderAndBackKeepTheirEdges() {
+    Node2 outer = hs.createGroupNode(g);
+    Node2 inner = hs.createGroupNode(g);
+    Node2[] n = {a, g.createNode(0, 0, "B"), g.createNode(0, 0, "C"), g.createNode(0, 0, "D"), g.createNode(0, 0, "E")};
+    NodeList de = new NodeList(n[3]);
+    de.add(n[4]);
+    hs.collect(new NodeList(inner), outer);
+    hs.collect(new NodeList(n[1]), outer);
+    hs.collect(new NodeList(n[2]), outer);
+    hs.collect(de, inner); // b, Outer{B, C, Inner{D, E}}
+    int[][] pairs = {{0, 1}, {1, 3}, {2, 4}, {3, 4}, {4, 0}};
+    for (int[] p : pairs) {
+      g.createEdge(n[p[0]], n[p[1]]);
+    }
+    List<String> before = edges(g);
+    hs.collect(de, folder);
+    Graph2D in = hs.getInnerGraph(folder);
+    assertEquals(List.of("D>E"), edges(in));
+    assertEquals(List.of("b>B", "B>D*", "E>b*", "C>E*"), edges(g));
+    assertEquals(3, folder.getEdgeCount()); // the inter-edges are drawn to the folder
+    hs.collect(new NodeList(in.nodes()), inner);
+    assertEquals(0, in.edgeCount());
+    assertEquals(new HashSet<>(before), new HashSet<>(edges(g)));
+    assertEquals(5, g.edgeCount());
   }
 
   @Test
