@@ -90,6 +90,23 @@ class EdgeRouterTest {
     ContextRegistry registry = StyledItem.getRegistry();
     registry.register("routed", registry.createDefaultHandlers());
     assertTrue(router.shouldRoute(g, g.createEdge(a, d, new StyledItem("routed")), d));
-    assertFalse(router.shouldRoute(g, g.createEdge(a, d, new DefaultEdgePath()), d));
+    assertFalse(router.shouldRoute(g, g.createEdge(a, d, new BezierEdgePath()), d));
+  }
+
+  @Test
+  void splittingADefaultEdgeProjectsTheJointAndDropsBendsInsideTheNode() {
+    Edge f = g.createEdge(a, b);
+    g.getEdgeRealizer(f).appendBend(100, 290);
+    g.getEdgeRealizer(f).appendBend(185, 290);
+    g.getEdgeRealizer(f).appendBend(300, 290);
+    Node2 d = g.createNode(200, 290, 60, 60, "d");
+    BasicEdgeRouter router = new BasicEdgeRouter();
+    router.setActive(true);
+    router.rerouteEdge(g, f, new Point(200, 292), d);
+    Edge rest = d.outEdges().edge();
+    // the joint lies on the segment (185,290)-(300,290); the bend inside d becomes f's end
+    assertEquals(new Point(200, 290), g.getSourcePoint(rest));
+    assertEquals(1, g.getEdgeRealizer(f).bendCount());
+    assertEquals(new Point(185, 290), g.getTargetPoint(f));
   }
 }
