@@ -521,7 +521,7 @@ class EdgeRouter {
     }
 
     private static HitList locateHit(GraphViewport viewport, double x, double y) {
-        return viewport.findHits(x, y, 0x26, true);
+        return viewport.findHits(x, y, -1, true);
     }
 
     /**

@@ -94,6 +94,21 @@ class EdgeRouterTest {
   }
 
   @Test
+  void aPressOnThePortOfAnEdgeGrabsNoEdge() {
+    // a selected port of c at (200,100), where e runs and a selected label of e lies
+    label(path, new ArrowLayout(), new ArrowAnchor(0.5, 1)).setSelected(true);
+    Port port = new Port(-80, 0);
+    g.getNodeRealizer(c).addPort(port);
+    port.setSelected(true);
+    Port.setSourcePort(port, g.getEdgeRealizer(g.createEdge(c, b)));
+    BasicEdgeRouter router = new BasicEdgeRouter();
+    RerouteHandle handle = router.createHandle();
+    router.startDrag(new GraphViewport(g), 200, 100, handle);
+    assertFalse(handle.drop(280, 100));
+    assertSame(b, e.target());
+  }
+
+  @Test
   void splittingADefaultEdgeProjectsTheJointAndDropsBendsInsideTheNode() {
     Edge f = g.createEdge(a, b);
     g.getEdgeRealizer(f).appendBend(100, 290);
