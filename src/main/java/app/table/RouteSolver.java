@@ -71,7 +71,7 @@ class RouteSolver implements LayoutStep {
      * Called on each drag step. While the event is active, a route result is computed and the
      * context chooses a point from it. If that point is farther from the box anchor than a
      * zoom-dependent threshold, the box moves there and the finder resolves a placement at the new
-     * anchor. An inactive event stops tracking and restores the context. In every case the
+     * anchor. An inactive event stops tracking, if any, and restores the context. In every case the
      * context's placement becomes result and is stored as the label's parameter.
      */
     public void update(UpdateEvent var1) {
@@ -109,7 +109,10 @@ class RouteSolver implements LayoutStep {
                 }
             }
         } else {
-            this.tracker.stop();
+            // A segment that was not tracking in init has no tracker to stop.
+            if (this.tracker != null) {
+                this.tracker.stop();
+            }
             var2.restore();
         }
 

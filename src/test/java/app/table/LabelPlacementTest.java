@@ -102,4 +102,19 @@ class LabelPlacementTest {
     assertNull(segment.tracker.getLabel());
     assertEquals(0, ((ArrowAnchor) label.getModelParameter()).ratio());
   }
+
+  @Test
+  void releaseOfALabelDragWithoutTrackerRestoresThePlacement() {
+    Graph2D g = new Graph2D();
+    Edge e = g.createEdge(g.createNode(0, 0), g.createNode(390, 0));
+    EdgeLabel label = new EdgeLabel();
+    g.getEdgeRealizer(e).addLabel(label);
+    ArrowAnchor placement = new ArrowAnchor(0, 0);
+    label.setLabelModel(new ArrowLayout(), placement);
+    Segment segment = new Segment(0.5);
+    RouteSolver solver = new RouteSolver(label.getLabelModel());
+    solver.init(new UpdateEvent(label, segment, 0, 0, true, null));
+    solver.update(new UpdateEvent(label, segment, 58, 0, false, null));
+    assertSame(placement, label.getModelParameter());
+  }
 }
