@@ -3,9 +3,10 @@
  * ArrowAnchor pairs a ratio with a segment index. placeOnPath turns the anchor into a Pose, a
  * point plus a tangent angle, on the polyline from createPath. fillPosition shifts that point
  * sideways by the tail offset, and arrowAt turns the pose into an AnchoredBox using size, bend
- * factor and rotation. findCandidates samples poses along every segment to list candidates, while
- * getAnchor and angleAtPoint resolve a single anchor, falling back to the path midpoint when the
- * parameter object is not an ArrowAnchor.
+ * factor and rotation. findCandidates samples poses along every segment to list candidates, and
+ * findPlacement and createModelParameter pick the one nearest a given box, while getAnchor and
+ * angleAtPoint resolve a single anchor, falling back to the path midpoint when the parameter object
+ * is not an ArrowAnchor.
  */
 package app.table;
 
@@ -19,6 +20,7 @@ import b.geom.Polyline;
 import app.geom.LineSegment;
 import app.layout.EdgeLabelModel;
 import app.layout.Candidate;
+import app.layout.CandidateQuery;
 import app.layout.EdgeLabelLayout;
 import app.layout.EdgeLayout;
 import app.layout.NodeLayout;
@@ -346,10 +348,42 @@ public class ArrowLayout implements EdgeLabelModel {
     }
 
     /**
-     * Ignores its arguments and always returns a fresh midpoint anchor.
+     * The anchor anywhere on the path whose candidate box lies nearest the shape, as in
+     * findPlacement.
      */
     public Object createModelParameter(AnchoredBox shape, EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd) {
-        return this.createDefaultParams();
+        return this.nearestAnchor(shape, geom, sourceEnd, targetEnd, -1);
+    }
+
+    /**
+     * The anchor of the reference's kind (on the same segment, or anywhere on the path when the
+     * reference's segment is -1 or the reference is no ArrowAnchor) whose candidate box from
+     * findCandidates has its centre nearest the box's (mode is not read); the reference itself when
+     * there is none.
+     */
+    public Object findPlacement(AnchoredBox box, EdgeLayout geom, Object reference, byte mode) {
+        int segment = reference instanceof ArrowAnchor ? ((ArrowAnchor)reference).getIndex() : -1;
+        EdgePath path = (EdgePath)geom;
+        ArrowAnchor nearest = this.nearestAnchor(box, geom, path.getSourceRealizer(), path.getTargetRealizer(), segment);
+        return nearest == null ? reference : nearest;
+    }
+
+    private ArrowAnchor nearestAnchor(AnchoredBox box, EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd, int segment) {
+        CandidateQuery query = new CandidateQuery();
+        query.setBox(box);
+        ArrowAnchor nearest = null;
+        double minDistance = Double.POSITIVE_INFINITY;
+        for (Object item : this.findCandidates(query, geom, sourceEnd, targetEnd)) {
+            Candidate candidate = (Candidate)item;
+            ArrowAnchor anchor = (ArrowAnchor)candidate.getParameter();
+            double distance = Point.distance(candidate.getBox().getCenter(), box.getCenter());
+            if ((segment < 0 || anchor.getIndex() == segment) && distance < minDistance) {
+                minDistance = distance;
+                nearest = anchor;
+            }
+        }
+
+        return nearest;
     }
 
     /**

@@ -46,33 +46,6 @@ class LabelPlacementTest {
     assertEquals(1, last.getIndex());
   }
 
-  /**
-   * The model of the drag: ArrowLayout, whose placement for a box is the candidate nearest to it.
-   */
-  static class NearestCandidateModel extends ArrowLayout {
-    private Candidate nearest(AnchoredBox box, app.layout.EdgeLayout edge) {
-      CandidateQuery q = new CandidateQuery();
-      q.setBox(box);
-      Candidate best = null;
-      EdgePath path = (EdgePath) edge;
-      for (Object o : findCandidates(q, edge, path.getSourceRealizer(), path.getTargetRealizer())) {
-        Candidate c = (Candidate) o;
-        if (best == null || Point.distance(c.getBox().getAnchor(), box.getAnchor()) < Point.distance(best.getBox().getAnchor(), box.getAnchor())) {
-          best = c;
-        }
-      }
-      return best;
-    }
-
-    public Object createModelParameter(AnchoredBox box, app.layout.EdgeLayout edge, app.layout.NodeLayout s, app.layout.NodeLayout t) {
-      return nearest(box, edge).getParameter();
-    }
-
-    public Object findPlacement(AnchoredBox box, app.layout.EdgeLayout edge, Object reference, byte mode) {
-      return nearest(box, edge).getParameter();
-    }
-  }
-
   @Test
   void routeSolverSnapsADraggedLabelToTheNearestPlacement() {
     Graph2D g = new Graph2D();
@@ -82,7 +55,7 @@ class LabelPlacementTest {
     EdgeLabel label = new EdgeLabel();
     label.setSize(20, 10);
     g.getEdgeRealizer(e).addLabel(label);
-    NearestCandidateModel model = new NearestCandidateModel();
+    ArrowLayout model = new ArrowLayout();
     label.setLabelModel(model, new ArrowAnchor(0, 0));
     Segment segment = new Segment(0.5);
     segment.tracker = new EdgeTracker();
@@ -97,6 +70,10 @@ class LabelPlacementTest {
     assertEquals(1 / 6.0, placed.ratio(), 1e-9);
     assertSame(placed, label.getModelParameter());
     assertEquals(new Point(start.x + 60, start.y), label.bounds().getAnchor());
+    // the label follows the drag to the next candidate
+    solver.update(new UpdateEvent(label, segment, start.x + 121, start.y - 3, true, null));
+    assertEquals(2 / 6.0, ((ArrowAnchor) label.getModelParameter()).ratio(), 1e-9);
+    assertEquals(new Point(start.x + 120, start.y), label.bounds().getAnchor());
 
     solver.update(new UpdateEvent(label, segment, start.x + 58, start.y, false, null));
     assertNull(segment.tracker.getLabel());
