@@ -72,6 +72,8 @@ public class InputMode implements MouseListener, MouseMotionListener {
       return;
     }
     lastPressEvent = e;
+    // a new gesture has no drag yet
+    lastDragEvent = null;
     if (SwingUtilities.isLeftMouseButton(e)) mousePressedLeft(worldX(e), worldY(e));
   }
 

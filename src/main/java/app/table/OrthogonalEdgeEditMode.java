@@ -412,9 +412,11 @@ public class OrthogonalEdgeEditMode extends DragTool {
     }
 
     public void stopEditing() {
-        // Ends an edit in progress as if the button were released at the last press or drag point.
-        // This runs the full release path, including simplification and pointMoved.
+        // Ends an edit in progress as if the button were released at the last press or drag point,
+        // with the modifiers of the last drag event of this gesture (none without a drag). This
+        // runs the full release path, including simplification and pointMoved.
         if (this.isEditing()) {
+            lastReleaseEvent = lastDragEvent;
             this.mouseReleasedLeft(this.pressX, this.pressY);
         }
 

@@ -98,6 +98,31 @@ class OrthogonalEdgeEditModeTest {
     assertEquals(new Point(30, 20), g.getSourcePoint(e));
   }
 
+  MouseEvent event(int id, int x, boolean ctrl) {
+    int mods = InputEvent.BUTTON1_DOWN_MASK | (ctrl ? InputEvent.CTRL_DOWN_MASK : 0);
+    return new MouseEvent(view, id, 0, mods, x, 70, 1, false, MouseEvent.BUTTON1);
+  }
+
+  @Test
+  void stopEditingEndsADragWithTheModifiersOfThatDrag() {
+    // the vertical segment of a second edge at x 123 is a snap line
+    g.createEdge(g.createNode(123, 300, 10, 10, ""), g.createNode(123, 400, 10, 10, ""));
+    drag(120, 70, 125, 75, true);
+    // a drag without Ctrl after a Ctrl gesture snaps, and stopping it keeps the snapped segment
+    mode.mousePressed(event(MouseEvent.MOUSE_PRESSED, 125, false));
+    mode.mouseDragged(event(MouseEvent.MOUSE_DRAGGED, 126, false));
+    assertEquals("123,20 123,120", route());
+    mode.stopEditing();
+    assertFalse(mode.isEditing());
+    assertEquals("123,20 123,120", route());
+    // and a Ctrl drag stopped after it stays unsnapped
+    mode.mousePressed(event(MouseEvent.MOUSE_PRESSED, 123, true));
+    mode.mouseDragged(event(MouseEvent.MOUSE_DRAGGED, 125, true));
+    assertEquals("125,20 125,120", route());
+    mode.stopEditing();
+    assertEquals("125,20 125,120", route());
+  }
+
   @Test
   void aStraightEdgeGetsADetourAndAnEndMovesOnlyWithinItsNode() {
     path.clearBends();
