@@ -108,8 +108,11 @@ public class HitList {
     return (Port) first(Port.class);
   }
 
+  /**
+   * The first edge label hit; node labels are found through items.
+   */
   public LabelItem getHitLabel() {
-    return (LabelItem) first(LabelItem.class);
+    return (LabelItem) first(EdgeLabel.class);
   }
 
   public boolean hitEdge() {

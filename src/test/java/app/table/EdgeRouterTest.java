@@ -106,6 +106,10 @@ class EdgeRouterTest {
     router.startDrag(new GraphViewport(g), 200, 100, handle);
     assertFalse(handle.drop(280, 100));
     assertSame(b, e.target());
+    // a selected node label under the press is no edge hit
+    g.getNodeRealizer(a).setLabelText("a");
+    g.getNodeRealizer(a).getLabel().setSelected(true);
+    router.startDrag(new GraphViewport(g), 15, 15, router.createHandle());
   }
 
   @Test

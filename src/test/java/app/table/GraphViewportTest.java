@@ -62,7 +62,7 @@ class GraphViewportTest {
     assertNull(view.findHits(50, 50, 2, false).getHitNode());
     assertSame(e, view.findHits(150, 50, 2, false).getHitEdge());
     assertNull(view.findHits(150, 50, 1 | 0x10, false).items().current());
-    assertNotNull(view.findHits(50, 50, 0x10, false).getHitLabel());
+    assertTrue(view.findHits(50, 50, 0x10, false).items().current() instanceof NodeLabel);
     JPanel inner = new JPanel();
     view.add(inner);
     JPopupMenu menu = new JPopupMenu();
