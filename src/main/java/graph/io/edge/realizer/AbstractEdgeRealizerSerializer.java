@@ -1,21 +1,15 @@
 /*
- * Writes and reads the XML every edge realizer shares, inside the element the subclass names
- * (<getEdgeRealizerName()> in getNamespaceUri()): <Path sx sy tx ty> with one <Point x y/> per
- * bend (end points as offsets from the node centres), <LineStyle color width type/> (the type
- * named by EdgeSerializer.lineTypeName), <Arrows source target/> (arrow names) and the labels,
- * which the label writer B of the context writes as <EdgeLabel> elements. Subclasses add their own
- * elements after these. Reading is done in two steps: parseRealizer creates the realizer, then
- * readRealizerContent fills it in. A serializer is an entry of both of GraphMLSerializer's lists.
+ * The element entry of an edge realizer class in both of GraphMLSerializer's lists: it names the
+ * element (<getEdgeRealizerName()> in getNamespaceUri()), writes the labels, which the label writer
+ * B of the context writes as <EdgeLabel> elements, and subclasses add their own elements after
+ * them. The shared parts (<Path>, <LineStyle>, <Arrows>) and the labels are read, and the parts
+ * written, by the part entries. Reading is done in two steps: parseRealizer creates the realizer,
+ * then readRealizerContent fills in the subclass's own elements.
  */
 package graph.io.edge.realizer;
 
-import app.geom.Point;
 import app.table.Arrow;
-import app.table.BendCursor;
-import app.table.ControlPoint;
-import app.table.EdgeLabel;
 import app.table.EdgePath;
-import app.table.LineStroke;
 import app.graphml.EdgeSerializer;
 import b.e.b.a.B;
 import b.e.b.a.WriteContext;
@@ -24,10 +18,8 @@ import b.e.b.a.XmlWriter;
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ReadContext;
 
-import java.awt.Color;
 import java.lang.reflect.Field;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public abstract class AbstractEdgeRealizerSerializer implements SerializerEntry, DeserializerEntry {
@@ -49,23 +41,18 @@ public abstract class AbstractEdgeRealizerSerializer implements SerializerEntry,
         return false;
     }
 
+    /**
+     * Writes the realizer with writeRealizerContent; the realizer writer calls it inside the element
+     * after the part entries.
+     */
+    public void writeContent(Object realizer, XmlWriter writer, WriteContext context) throws WriteException {
+        writeRealizerContent((EdgePath) realizer, writer, context);
+    }
+
+    /**
+     * Writes the labels of the realizer; subclasses add their own elements after them.
+     */
     public void writeRealizerContent(EdgePath realizer, XmlWriter writer, WriteContext context) throws WriteException {
-        String ns = RealizerWriter.NS;
-        Point source = realizer.getSourcePoint();
-        Point target = realizer.getTargetPoint();
-        writer.writeStartElement("Path", ns).writeAttribute("sx", source.x).writeAttribute("sy", source.y)
-                .writeAttribute("tx", target.x).writeAttribute("ty", target.y);
-        for (BendCursor bc = realizer.bends(); bc.ok(); bc.next()) {
-            ControlPoint bend = bc.bend();
-            writer.writeStartElement("Point", ns).writeAttribute("x", bend.getX()).writeAttribute("y", bend.getY()).writeEndElement();
-        }
-        writer.writeEndElement();
-        Color color = realizer.getLineColor();
-        writer.writeStartElement("LineStyle", ns).writeAttribute("color", RealizerWriter.colorText(color))
-                .writeAttribute("width", (double) realizer.getLineStroke().getLineWidth())
-                .writeAttribute("type", EdgeSerializer.lineTypeName(realizer.getLineStroke().getStyle())).writeEndElement();
-        writer.writeStartElement("Arrows", ns).writeAttribute("source", realizer.getSourceArrow().getName())
-                .writeAttribute("target", realizer.getTargetArrow().getName()).writeEndElement();
         B labels = (B) context.lookup(B.class);
         if (labels != null) {
             for (int i = 0; i < realizer.labelCount(); i++) {
@@ -75,42 +62,21 @@ public abstract class AbstractEdgeRealizerSerializer implements SerializerEntry,
     }
 
     /**
-     * Reads what writeRealizerContent wrote; elements it does not know are left to the subclass.
-     * Labels come from the deserializers of the context. The line width is read in whole units;
-     * without a type the realizer keeps its line style.
+     * Whether the element is the one this serializer names.
+     */
+    public boolean canRead(Node element) {
+        return getEdgeRealizerName().equals(element.getLocalName()) && getNamespaceUri().equals(element.getNamespaceURI());
+    }
+
+    public void readContent(Object realizer, Node element, ReadContext context) throws DeserializationException {
+        readRealizerContent((EdgePath) realizer, element, context);
+    }
+
+    /**
+     * Reads nothing here: a subclass reads the elements it adds, and the shared elements and the
+     * labels are read by the part entries.
      */
     public void readRealizerContent(EdgePath realizer, Node node, ReadContext context) throws DeserializationException {
-        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child.getNodeType() != Node.ELEMENT_NODE || !RealizerWriter.NS.equals(child.getNamespaceURI())) {
-                continue;
-            }
-            Element e = (Element) child;
-            String name = e.getLocalName();
-            if ("Path".equals(name)) {
-                realizer.setSourcePoint(new Point(number(e, "sx"), number(e, "sy")));
-                realizer.setTargetPoint(new Point(number(e, "tx"), number(e, "ty")));
-                realizer.clearBends();
-                for (Node p = e.getFirstChild(); p != null; p = p.getNextSibling()) {
-                    if ("Point".equals(p.getLocalName())) {
-                        realizer.appendBend(number((Element) p, "x"), number((Element) p, "y"));
-                    }
-                }
-            } else if ("LineStyle".equals(name)) {
-                realizer.setLineColor(e.hasAttribute("color") ? (Color) new ColorSerializer().parseText(name, e.getAttribute("color")) : null);
-                if (e.hasAttribute("width")) {
-                    realizer.setLineStroke(LineStroke.of((int) Math.round(number(e, "width")),
-                            e.hasAttribute("type") ? lineType(e.getAttribute("type")) : realizer.getLineStroke().getStyle()));
-                }
-            } else if ("Arrows".equals(name)) {
-                realizer.setSourceArrow(arrow(e.getAttribute("source")));
-                realizer.setTargetArrow(arrow(e.getAttribute("target")));
-            } else if ("EdgeLabel".equals(name)) {
-                Object label = context.deserialize(e);
-                if (label instanceof EdgeLabel) {
-                    realizer.addLabel((EdgeLabel) label);
-                }
-            }
-        }
     }
 
     /**
@@ -125,14 +91,6 @@ public abstract class AbstractEdgeRealizerSerializer implements SerializerEntry,
             return (EdgePath) type.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new DeserializationException("Cannot create " + type.getName(), e);
-        }
-    }
-
-    private static double number(Element e, String attribute) throws DeserializationException {
-        try {
-            return Double.parseDouble(e.getAttribute(attribute));
-        } catch (NumberFormatException ex) {
-            throw new DeserializationException("Bad \"" + attribute + "\" of " + e.getLocalName() + ": " + e.getAttribute(attribute), ex);
         }
     }
 

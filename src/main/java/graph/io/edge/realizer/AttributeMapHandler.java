@@ -1,6 +1,7 @@
 /*
  * Claims realizer-scope elements that no earlier handler took and whose attributes a NodeRealizer
- * accepts. It sets a new NodeRealizer as that element's result.
+ * accepts. It sets a new NodeRealizer, reading with the owner's live deserializer list, as that
+ * element's result.
  */
 package graph.io.edge.realizer;
 
@@ -22,6 +23,7 @@ class AttributeMapHandler implements ElementHandler {
         Element element = elementcontext.getElement();
         // A new NodeRealizer is built for every element, including ones that end up unclaimed.
         NodeRealizer realizerHandler = new NodeRealizer();
+        realizerHandler.readers = GraphMLSerializer.getReaders(owner);
         if(!elementcontext.isHandled() && GraphMLBase.isInScope(element, Scopes.REALIZER) && realizerHandler.matchesAttributes(element.getAttributes()))
             elementcontext.setResult(realizerHandler);
     }

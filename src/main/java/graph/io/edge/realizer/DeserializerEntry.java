@@ -1,22 +1,18 @@
 /*
  * An entry of GraphMLSerializer's deserializer list (addDeserializer, removeDeserializer,
- * getReaders): an edge realizer serializer. RealizerHandler walks the live list newest first and
- * reads an edge realizer element with the first entry of its local name and namespace.
+ * getReaders). The realizer readers walk the live list newest first: the first edge realizer
+ * serializer that can read an edge's element makes and fills its realizer, and each child element
+ * of a realizer is read by the first other entry that can read it.
  */
 package graph.io.edge.realizer;
 
-import app.table.EdgePath;
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ReadContext;
 
 import org.w3c.dom.Node;
 
 public interface DeserializerEntry {
-    String getEdgeRealizerName();
+    boolean canRead(Node element);
 
-    String getNamespaceUri();
-
-    EdgePath parseRealizer(Node node, ReadContext context) throws DeserializationException;
-
-    void readRealizerContent(EdgePath realizer, Node node, ReadContext context) throws DeserializationException;
+    void readContent(Object realizer, Node element, ReadContext context) throws DeserializationException;
 }

@@ -297,9 +297,24 @@ public class GraphMLSerializer extends GraphMLBase {
     }
 
     /**
-     * The edge realizer serializers of the library's edge kinds; each goes in both lists.
+     * The realizer part entries, then the edge realizer serializers of the library's edge kinds,
+     * each of which goes in both lists.
      */
     protected void registerDefaultEntries() {
+        addSerializer(new ArrowSerializer());
+        addSerializer(new FillSerializer());
+        addSerializer(new ShapeSerializer());
+        addSerializer(new PenSerializer());
+        addSerializer(new LineSerializer());
+        addSerializer(new BoxSerializer());
+        addSerializer(new TabSerializer());
+        addSerializer(new PaintSerializer());
+        addDeserializer(new ModelReader());
+        addDeserializer(new LabelReader());
+        addDeserializer(new FontReader());
+        addDeserializer(new ArrowReader());
+        addDeserializer(new ShapeReader());
+        addDeserializer(new PaintReader());
         addSerializer(new PolyLineEdgeRealizerSerializer());
         addSerializer(new BezierEdgeRealizerSerializer());
         addSerializer(new ArcEdgeRealizerSerializer());

@@ -1,34 +1,33 @@
 /*
  * Reads the node graphics data (the key typed "nodegraphics") into the realizer of the node:
- * <NodeRealizer class> with <Geometry x y width height/>, <Fill color/>, <BorderStyle color width
- * type/> and the <NodeLabel> elements, which the read context deserializes while the realizer is
- * kept under ContextKeys.realizerKey. A configurable realizer also gets its data through the a3
- * reader. A class that cannot be made gives a copy of the graph's default realizer when the read
- * property IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise. A table realizer gets
- * the lines of its <Table> (registered as the F of the read context), and its labels at lines are
- * read by the table label parser.
+ * <NodeRealizer class>, whose child elements are each read by the newest part entry of the owner's
+ * live deserializer list that can read it (RealizerHandler.readParts); the realizer's own labels
+ * are dropped first. AttributeMapHandler hands the list over. A configurable realizer also gets
+ * its data through the a3 reader. A class that cannot be made gives a copy of the graph's default
+ * realizer when the read property IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise.
  */
 package graph.io.edge.realizer;
 
 import app.graph.Node2;
 import app.table.GenericNodeRealizer;
 import app.table.Graph2D;
-import app.table.LineStroke;
-import app.table.group.GroupRealizer;
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ElementReader;
-import b.e.b.input.ParseEvent;
 import b.e.b.input.Phase;
 import b.e.b.input.ReadContext;
-import b.e.b.input.ReadRegistry;
 
-import java.awt.Color;
+import java.util.List;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 class NodeRealizer implements ElementReader {
+    /**
+     * The owner's live deserializer list.
+     */
+    List<DeserializerEntry> readers;
+
     /**
      * Whether the key definition is one of node graphics.
      */
@@ -58,31 +57,7 @@ class NodeRealizer implements ElementReader {
         while (realizer.labelCount() > 0) {
             realizer.removeLabel(0);
         }
-        for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (RealizerXml.is(child, "Table") && realizer instanceof GroupRealizer) {
-                ((ReadRegistry) context).register(F.class, new TableLines(child, (GroupRealizer) realizer));
-            } else if (RealizerXml.is(child, "NodeLabel") && realizer instanceof GroupRealizer
-                    && ParameterizedNodeLabelParser.isCustomLabelModel(child)) {
-                ParseEvent label = new ParseEvent(child, context);
-                new ParameterizedNodeLabelParser((GroupRealizer) realizer).parse(label);
-                realizer.addLabel((app.table.NodeLabel) label.getResult());
-            } else if (RealizerXml.is(child, "Geometry")) {
-                realizer.setFrame(RealizerXml.number(child, "x"), RealizerXml.number(child, "y"),
-                        RealizerXml.number(child, "width"), RealizerXml.number(child, "height"));
-            } else if (RealizerXml.is(child, "Fill")) {
-                realizer.setFillColor(color(child));
-            } else if (RealizerXml.is(child, "BorderStyle")) {
-                realizer.setLineColor(color(child));
-                if (((Element) child).hasAttribute("width")) {
-                    realizer.setLineStyle(LineStroke.of((int) Math.round(RealizerXml.number(child, "width")),
-                            AbstractEdgeRealizerSerializer.lineType(((Element) child).getAttribute("type"))));
-                }
-            } else if (RealizerXml.is(child, "NodeLabel")) {
-                context.setProperty(ContextKeys.realizerKey, realizer);
-                context.deserialize(child);
-                context.setProperty(ContextKeys.realizerKey, null);
-            }
-        }
+        RealizerHandler.readParts(readers, realizer, element, context);
         graph.setNodeRealizer((Node2) context.getCurrentOwner(), realizer);
     }
 
@@ -100,10 +75,5 @@ class NodeRealizer implements ElementReader {
             }
             throw new DeserializationException("Unknown node realizer " + className, e);
         }
-    }
-
-    private static Color color(Node element) throws DeserializationException {
-        Element e = (Element) element;
-        return e.hasAttribute("color") ? (Color) new ColorSerializer().parseText("color", e.getAttribute("color")) : null;
     }
 }

@@ -1,9 +1,10 @@
 /*
  * Claims the edge graphics key (typed "edgegraphics") and reads its data into the realizer of the
- * edge. The element's local name and namespace pick the newest entry of the owner's live
- * deserializer list; it makes the realizer and reads its content. An element no entry knows is
- * read by the fallback serializer when the read property IGNORE_UNKNOWN_REALIZERS is TRUE, and
- * fails the read otherwise.
+ * edge. The newest edge realizer serializer of the owner's live deserializer list that can read
+ * the element makes the realizer and reads its own elements; then each child element is read by
+ * the newest other entry that can read it (readParts, which the node reader uses too). An element
+ * no serializer knows is read by the fallback serializer when the read property
+ * IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise.
  */
 package graph.io.edge.realizer;
 
@@ -49,10 +50,10 @@ class RealizerHandler implements ElementHandler, ElementReader {
         if (element == null || !(context.getCurrentOwner() instanceof Edge)) {
             return;
         }
-        DeserializerEntry serializer = null;
+        AbstractEdgeRealizerSerializer serializer = null;
         for (DeserializerEntry s : serializers) {
-            if (s.getEdgeRealizerName().equals(element.getLocalName()) && s.getNamespaceUri().equals(element.getNamespaceURI())) {
-                serializer = s;
+            if (s instanceof AbstractEdgeRealizerSerializer && s.canRead(element)) {
+                serializer = (AbstractEdgeRealizerSerializer) s;
                 break;
             }
         }
@@ -63,10 +64,26 @@ class RealizerHandler implements ElementHandler, ElementReader {
             serializer = FallbackEdgeRealizerSerializer.getInstance();
         }
         EdgePath realizer = serializer.parseRealizer(element, context);
-        serializer.readRealizerContent(realizer, element, context);
+        serializer.readContent(realizer, element, context);
+        readParts(serializers, realizer, element, context);
         ((Graph2D) context.getGraph()).setEdgeRealizer((Edge) context.getCurrentOwner(), realizer);
     }
 
     public void finish(ReadContext context) {
+    }
+
+    /**
+     * Reads each child element of the realizer's element with the first entry other than an edge
+     * realizer serializer that can read it; a child no entry can read is skipped.
+     */
+    static void readParts(List<DeserializerEntry> entries, Object realizer, Node element, ReadContext context) throws DeserializationException {
+        for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+            for (DeserializerEntry entry : entries) {
+                if (!(entry instanceof AbstractEdgeRealizerSerializer) && entry.canRead(child)) {
+                    entry.readContent(realizer, child, context);
+                    break;
+                }
+            }
+        }
     }
 }

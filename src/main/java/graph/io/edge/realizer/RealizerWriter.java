@@ -1,17 +1,15 @@
 /*
- * Writes the realizers of a Graph2D. A node realizer becomes <NodeRealizer class="..."> (with the
- * configuration name of a configurable realizer as configuration="...") holding
- * <Geometry x y width height/> (upper-left corner and size), <Fill color/>, <BorderStyle color
- * width type/> (a missing colour leaves out its attribute; the type as EdgeSerializer.lineTypeName
- * names it) and its labels, which the label writer B of the context writes as <NodeLabel> elements.
- * An edge realizer is written by the newest serializer entry of its class, else of its nearest
- * superclass, as <getEdgeRealizerName()> in that serializer's namespace. A realizer that none of
- * them knows goes to the fallback serializer when that one may stand in; otherwise the write fails.
+ * Writes the realizers of a Graph2D through the serializer entries of the owner's live list, newest
+ * first. A node realizer becomes <NodeRealizer class="..."> (with the configuration name of a
+ * configurable realizer as configuration="...") holding the parts that the part entries of its
+ * class write, then its labels, which the label writer B of the context writes as <NodeLabel>
+ * elements. An edge realizer is written by the newest edge realizer serializer of its class, else
+ * of its nearest superclass, as <getEdgeRealizerName()> in that serializer's namespace, holding the
+ * parts of the part entries, then what the serializer writes. A realizer that no serializer knows
+ * goes to the fallback serializer when that one may stand in; otherwise the write fails.
  */
 package graph.io.edge.realizer;
 
-import app.graphml.EdgeSerializer;
-import app.serial.FillSerializer;
 import app.table.EdgePath;
 import app.table.GenericNodeRealizer;
 import app.table.NodeRealizer;
@@ -32,10 +30,10 @@ final class RealizerWriter implements OutputSerializer {
     static final String NS = "http://www.yworks.com/xml/graphml";
     static final String TYPE_ATTR = "yfiles.type";
 
-    private final List<SerializerEntry> edgeSerializers;
+    private final List<SerializerEntry> entries;
 
-    RealizerWriter(List<SerializerEntry> edgeSerializers) {
-        this.edgeSerializers = edgeSerializers;
+    RealizerWriter(List<SerializerEntry> entries) {
+        this.entries = entries;
     }
 
     public void serialize(SerializationEvent event) throws WriteException {
@@ -53,13 +51,7 @@ final class RealizerWriter implements OutputSerializer {
         if (realizer instanceof GenericNodeRealizer) {
             writer.writeAttribute("configuration", ((GenericNodeRealizer) realizer).getConfiguration());
         }
-        TableLines.write(realizer, writer);
-        writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
-                .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
-        writer.writeStartElement("Fill", NS).writeAttribute("color", colorText(realizer.getFillColor())).writeEndElement();
-        writer.writeStartElement("BorderStyle", NS).writeAttribute("color", colorText(realizer.getLineColor()))
-                .writeAttribute("width", (double) realizer.getLineStyle().getLineWidth())
-                .writeAttribute("type", EdgeSerializer.lineTypeName(realizer.getLineStyle().getStyle())).writeEndElement();
+        writeParts(realizer, writer, context);
         B labels = (B) context.lookup(B.class);
         if (labels != null) {
             for (int i = 0; i < realizer.labelCount(); i++) {
@@ -70,11 +62,11 @@ final class RealizerWriter implements OutputSerializer {
     }
 
     private void writeEdge(EdgePath realizer, XmlWriter writer, WriteContext context) throws WriteException {
-        SerializerEntry serializer = null;
+        AbstractEdgeRealizerSerializer serializer = null;
         for (Class type = realizer.getClass(); serializer == null && type != null; type = type.getSuperclass()) {
-            for (SerializerEntry s : edgeSerializers) {
-                if (s.getRealizerClass() == type) {
-                    serializer = s;
+            for (SerializerEntry s : entries) {
+                if (s instanceof AbstractEdgeRealizerSerializer && s.getRealizerClass() == type) {
+                    serializer = (AbstractEdgeRealizerSerializer) s;
                     break;
                 }
             }
@@ -86,11 +78,24 @@ final class RealizerWriter implements OutputSerializer {
             }
         }
         writer.writeStartElement(serializer.getEdgeRealizerName(), serializer.getNamespaceUri());
-        serializer.writeRealizerContent(realizer, writer, context);
+        writeParts(realizer, writer, context);
+        serializer.writeContent(realizer, writer, context);
         writer.writeEndElement();
     }
 
+    /**
+     * The parts of every entry other than an edge realizer serializer whose class the realizer is
+     * an instance of.
+     */
+    private void writeParts(Object realizer, XmlWriter writer, WriteContext context) throws WriteException {
+        for (SerializerEntry s : entries) {
+            if (!(s instanceof AbstractEdgeRealizerSerializer) && s.getRealizerClass().isInstance(realizer)) {
+                s.writeContent(realizer, writer, context);
+            }
+        }
+    }
+
     static String colorText(Color color) {
-        return color == null ? null : FillSerializer.encode(color);
+        return color == null ? null : app.serial.FillSerializer.encode(color);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Reading helpers of the realizer XML: the namespace of its elements, the common attributes and
  * the text of a label, a label icon given as the id of a shared resource, label bounds, element
- * tests and number attributes.
+ * tests, number attributes and colour attributes.
  */
 package graph.io.edge.realizer;
 
@@ -9,6 +9,8 @@ import app.geom.AnchoredBox;
 import app.table.LabelItem;
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ReadContext;
+
+import java.awt.Color;
 
 import javax.swing.Icon;
 
@@ -86,5 +88,13 @@ public final class RealizerXml {
         } catch (NumberFormatException e) {
             throw new DeserializationException("Bad \"" + attribute + "\" of " + element.getLocalName() + ": " + text, e);
         }
+    }
+
+    /**
+     * The colour of the color attribute; null without it.
+     */
+    static Color color(Node element) throws DeserializationException {
+        Element e = (Element) element;
+        return e.hasAttribute("color") ? (Color) new ColorSerializer().parseText("color", e.getAttribute("color")) : null;
     }
 }

@@ -142,6 +142,31 @@ class GraphMLReadTest {
   }
 
   @Test
+  void eachDefaultEntryWritesOrReadsItsPartAndTheNodeTextColourComesBack() throws Exception {
+    Graph2D g = new Graph2D();
+    Node2 a = g.createNode(0, 0, "a");
+    g.getNodeRealizer(a).setTextColor(Color.orange);
+    g.getNodeRealizer(a).setFillColor(Color.red);
+    PolyLineEdgePath path = new PolyLineEdgePath();
+    path.setTargetArrow(Arrow.DELTA);
+    g.createEdge(a, a, path);
+    String text = written(new GraphMLSerializer(), g);
+    Graph2D h = readBack(new GraphMLSerializer(), text);
+    assertEquals(List.of(Color.orange, Color.red), List.of(h.getNodeRealizer(h.firstNode()).getTextColor(), h.getNodeRealizer(h.firstNode()).getFillColor()));
+
+    GraphMLSerializer s = new GraphMLSerializer();
+    s.removeSerializer((SerializerEntry) GraphMLSerializer.getWriters(s).stream().filter(ArrowSerializer.class::isInstance).findFirst().get());
+    String noArrows = written(s, g);
+    assertTrue(text.contains(":Arrows ") && !noArrows.contains(":Arrows ") && noArrows.contains(":Path "));
+    GraphMLSerializer r = new GraphMLSerializer();
+    r.removeDeserializer((DeserializerEntry) GraphMLSerializer.getReaders(r).stream().filter(PaintReader.class::isInstance).findFirst().get());
+    h = readBack(r, text);
+    app.table.NodeRealizer n = h.getNodeRealizer(h.firstNode());
+    assertEquals(List.of(new DefaultNodeRealizer().getFillColor(), Color.orange), List.of(n.getFillColor(), n.getTextColor()));
+    assertSame(Arrow.DELTA, h.getEdgeRealizer(h.edges().edge()).getTargetArrow());
+  }
+
+  @Test
   void everyEdgeKindComesBackWithItsParametersAndLineStyles() throws Exception {
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(0, 0, "a"), b = g.createNode(200, 0, "b");

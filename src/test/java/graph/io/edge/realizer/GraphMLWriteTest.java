@@ -261,7 +261,7 @@ class GraphMLWriteTest {
   void entryListsTakeNewEntriesInFrontAndDropTheFirstEqualOne() {
     GraphMLSerializer s = new GraphMLSerializer();
     List writers = GraphMLSerializer.getWriters(s), readers = GraphMLSerializer.getReaders(s);
-    assertEquals(List.of(5, 5), List.of(writers.size(), readers.size()));
+    assertEquals(List.of(13, 11), List.of(writers.size(), readers.size()));
     assertTrue(writers.get(0) instanceof QuadCurveEdgeRealizerSerializer && readers.get(0) instanceof QuadCurveEdgeRealizerSerializer);
     SerializerEntry a = new SplineEdgeRealizerSerializer(), b = new SplineEdgeRealizerSerializer();
     s.addSerializer(a);
@@ -274,7 +274,7 @@ class GraphMLWriteTest {
     s.addDeserializer(d);
     s.removeDeserializer(d);
     s.removeDeserializer(d);
-    assertEquals(5, readers.size());
+    assertEquals(11, readers.size());
     assertThrows(IllegalArgumentException.class, () -> s.addSerializer(null));
     assertThrows(IllegalArgumentException.class, () -> s.addDeserializer(null));
   }

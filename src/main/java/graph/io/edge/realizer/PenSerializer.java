@@ -1,0 +1,24 @@
+/*
+ * A default entry of GraphMLSerializer's serializer list: writes the border of a node realizer as
+ * <BorderStyle color width type/> (a missing colour leaves out its attribute; the type as
+ * EdgeSerializer.lineTypeName names it).
+ */
+package graph.io.edge.realizer;
+
+import app.graphml.EdgeSerializer;
+import app.table.NodeRealizer;
+import b.e.b.a.WriteContext;
+import b.e.b.a.XmlWriter;
+
+final class PenSerializer implements SerializerEntry {
+    public Class getRealizerClass() {
+        return NodeRealizer.class;
+    }
+
+    public void writeContent(Object realizer, XmlWriter writer, WriteContext context) {
+        NodeRealizer node = (NodeRealizer) realizer;
+        writer.writeStartElement("BorderStyle", RealizerWriter.NS).writeAttribute("color", RealizerWriter.colorText(node.getLineColor()))
+                .writeAttribute("width", (double) node.getLineStyle().getLineWidth())
+                .writeAttribute("type", EdgeSerializer.lineTypeName(node.getLineStyle().getStyle())).writeEndElement();
+    }
+}
