@@ -171,8 +171,7 @@ class GraphMLReadTest {
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(0, 0, "a"), b = g.createNode(200, 0, "b");
     g.getNodeRealizer(a).setLineStyle(LineStroke.of(4, (byte) 2));
-    PolyLineEdgePath poly = new PolyLineEdgePath() {
-    };
+    EdgePath poly = new DefaultEdgePath(); // the graph's default edges are polyline edges
     poly.setLineStroke(LineStroke.of(2, (byte) 1));
     ArcEdgePath arc = new ArcEdgePath();
     arc.setArcType((byte) 1);
