@@ -4,7 +4,6 @@
  */
 package graph.io.edge.realizer;
 
-import app.graphml.EdgeSerializer;
 import app.table.EdgePath;
 import b.e.b.a.WriteContext;
 import b.e.b.a.XmlWriter;
@@ -16,8 +15,6 @@ final class LineSerializer implements SerializerEntry {
 
     public void writeContent(Object realizer, XmlWriter writer, WriteContext context) {
         EdgePath path = (EdgePath) realizer;
-        writer.writeStartElement("LineStyle", RealizerWriter.NS).writeAttribute("color", RealizerWriter.colorText(path.getLineColor()))
-                .writeAttribute("width", (double) path.getLineStroke().getLineWidth())
-                .writeAttribute("type", EdgeSerializer.lineTypeName(path.getLineStroke().getStyle())).writeEndElement();
+        RealizerWriter.writeStroke(writer, "LineStyle", path.getLineColor(), path.getLineStroke());
     }
 }

@@ -1,8 +1,8 @@
 /*
  * A default entry of GraphMLSerializer's deserializer list: reads the paint of a realizer, the
  * <Fill color/> and <BorderStyle color width type/> of a node and the <LineStyle color width
- * type/> of an edge. The width is read in whole units; a node border without a width keeps its
- * line style, and an edge line without a type keeps its style.
+ * type/> of an edge. The width is read in whole units; a line without a width keeps its stroke,
+ * and one without a type keeps its style.
  */
 package graph.io.edge.realizer;
 
@@ -27,17 +27,22 @@ final class PaintReader implements DeserializerEntry {
         } else if (RealizerXml.is(element, "BorderStyle")) {
             NodeRealizer node = (NodeRealizer) realizer;
             node.setLineColor(RealizerXml.color(element));
-            if (e.hasAttribute("width")) {
-                node.setLineStyle(LineStroke.of((int) Math.round(RealizerXml.number(element, "width")),
-                        AbstractEdgeRealizerSerializer.lineType(e.getAttribute("type"))));
-            }
+            node.setLineStyle(stroke(e, node.getLineStyle()));
         } else {
             EdgePath path = (EdgePath) realizer;
             path.setLineColor(RealizerXml.color(element));
-            if (e.hasAttribute("width")) {
-                path.setLineStroke(LineStroke.of((int) Math.round(RealizerXml.number(element, "width")),
-                        e.hasAttribute("type") ? AbstractEdgeRealizerSerializer.lineType(e.getAttribute("type")) : path.getLineStroke().getStyle()));
-            }
+            path.setLineStroke(stroke(e, path.getLineStroke()));
         }
+    }
+
+    /**
+     * The stroke of the width and type; without a width the current one, without a type its style.
+     */
+    private static LineStroke stroke(Element e, LineStroke current) throws DeserializationException {
+        if (!e.hasAttribute("width")) {
+            return current;
+        }
+        return LineStroke.of((int) Math.round(RealizerXml.number(e, "width")),
+                e.hasAttribute("type") ? AbstractEdgeRealizerSerializer.lineType(e.getAttribute("type")) : current.getStyle());
     }
 }

@@ -5,7 +5,6 @@
  */
 package graph.io.edge.realizer;
 
-import app.graphml.EdgeSerializer;
 import app.table.NodeRealizer;
 import b.e.b.a.WriteContext;
 import b.e.b.a.XmlWriter;
@@ -17,8 +16,6 @@ final class PenSerializer implements SerializerEntry {
 
     public void writeContent(Object realizer, XmlWriter writer, WriteContext context) {
         NodeRealizer node = (NodeRealizer) realizer;
-        writer.writeStartElement("BorderStyle", RealizerWriter.NS).writeAttribute("color", RealizerWriter.colorText(node.getLineColor()))
-                .writeAttribute("width", (double) node.getLineStyle().getLineWidth())
-                .writeAttribute("type", EdgeSerializer.lineTypeName(node.getLineStyle().getStyle())).writeEndElement();
+        RealizerWriter.writeStroke(writer, "BorderStyle", node.getLineColor(), node.getLineStyle());
     }
 }

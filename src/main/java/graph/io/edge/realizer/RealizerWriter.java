@@ -10,8 +10,10 @@
  */
 package graph.io.edge.realizer;
 
+import app.graphml.EdgeSerializer;
 import app.table.EdgePath;
 import app.table.GenericNodeRealizer;
+import app.table.LineStroke;
 import app.table.NodeRealizer;
 import b.e.b.a.B;
 import b.e.b.a.OutputSerializer;
@@ -93,6 +95,15 @@ final class RealizerWriter implements OutputSerializer {
                 s.writeContent(realizer, writer, context);
             }
         }
+    }
+
+    /**
+     * <name color width type/>: a missing colour leaves out its attribute, the type as
+     * EdgeSerializer.lineTypeName names it.
+     */
+    static void writeStroke(XmlWriter writer, String name, Color color, LineStroke stroke) {
+        writer.writeStartElement(name, NS).writeAttribute("color", colorText(color)).writeAttribute("width", (double) stroke.getLineWidth())
+                .writeAttribute("type", EdgeSerializer.lineTypeName(stroke.getStyle())).writeEndElement();
     }
 
     static String colorText(Color color) {
