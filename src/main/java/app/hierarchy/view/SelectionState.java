@@ -280,8 +280,8 @@ public class SelectionState {
         Edge e = (Edge) it.next();
         Node2 s = getRealSource(e);
         Node2 t = getRealTarget(e);
-        ends.add(new Object[] {((Graph2D) e.getGraph()).getEdgeRealizer(e), copies.getOrDefault(s, s), copies.getOrDefault(t, t)});
-        interEdges.remove(e);
+        ends.add(new Object[] {((Graph2D) e.getGraph()).getEdgeRealizer(e), copies.getOrDefault(s, s), copies.getOrDefault(t, t),
+            interEdges.remove(e)});
         e.getGraph().removeEdge(e);
       }
       for (int i = 0; i < moved.size(); i++) {
@@ -289,7 +289,7 @@ public class SelectionState {
       }
       for (int i = 0; i < ends.size(); i++) {
         Object[] end = (Object[]) ends.get(i);
-        connect((EdgePath) end[0], (Node2) end[1], (Node2) end[2]);
+        connect((EdgePath) end[0], (Node2) end[1], (Node2) end[2], (InterEdgeData) end[3]);
       }
     } finally {
       busy--;
@@ -299,9 +299,10 @@ public class SelectionState {
 
   /**
    * Makes an edge between the real ends in the innermost graph that holds both, drawn between the
-   * nodes that stand for them there; one drawn between other nodes is marked as an inter-edge.
+   * nodes that stand for them there; one drawn between other nodes is marked as an inter-edge,
+   * keeping the data of the inter-edge it was made from, if any.
    */
-  private void connect(EdgePath realizer, Node2 realSource, Node2 realTarget) {
+  private void connect(EdgePath realizer, Node2 realSource, Node2 realTarget, InterEdgeData data) {
     for (Node2 n = realSource; n != null; n = (Node2) folderOf.get(n.getGraph())) {
       Graph2D graph = (Graph2D) n.getGraph();
       Node2 t = standIn(realTarget, graph);
@@ -309,6 +310,10 @@ public class SelectionState {
         Edge e = graph.createEdge(n, t, realizer);
         if (n != realSource || t != realTarget) {
           markInterEdge(e, realSource, realTarget);
+          if (data != null) {
+            interEdges.put(e, data);
+            setRealEnds(e, realSource, realTarget);
+          }
         }
         return;
       }

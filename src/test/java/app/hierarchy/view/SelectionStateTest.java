@@ -97,6 +97,18 @@ class SelectionStateTest {
   }
 
   @Test
+  void anInterEdgeMovedOneFolderDeeperKeepsItsData() {
+    g.createEdge(a, b);
+    hs.collect(new NodeList(a), folder);
+    Node2 inF1 = hs.children(folder).node();
+    Node2 deeper = hs.createFolderNode(hs.getInnerGraph(folder));
+    hs.getInterEdgeData(g.edges().edge()).putUserData("note", "kept");
+    hs.collect(new NodeList(inF1), deeper);
+    assertEquals(List.of("b>a*"), edges(g));
+    assertEquals("kept", hs.getInterEdgeData(g.edges().edge()).getUserData("note"));
+  }
+
+  @Test
   void treeTransferHandlerMovesDroppedNodesIntoTheSelectedTarget() throws Exception {
     TreeTransferHandler handler = new TreeTransferHandler(hs);
     TreePath[] selected = {new TreePath(new Object[] {g, a})};
