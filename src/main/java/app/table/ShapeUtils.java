@@ -7,6 +7,8 @@ package app.table;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
+import java.util.Arrays;
+import java.util.Collections;
 
 final class ShapeUtils {
   private ShapeUtils() {
@@ -14,14 +16,17 @@ final class ShapeUtils {
 
   /**
    * The polyline from where the path leaves its source node through the bends to where it enters
-   * its target node.
+   * its target node; with reversed path rendering it is built from the target end.
    */
   static byte plainStyle(EdgePath path, GeneralPath shape, Point2D from, Point2D to) {
     Point2D[] pts = path.routePoints();
-    shape.reset();
-    shape.append(path.createPath(pts), false);
     from.setLocation(pts[0]);
     to.setLocation(pts[pts.length - 1]);
+    if (path.isReversedPathRendering()) {
+      Collections.reverse(Arrays.asList(pts));
+    }
+    shape.reset();
+    shape.append(path.createPath(pts), false);
     return 0;
   }
 

@@ -12,6 +12,7 @@ package app.table;
 import app.graph.ListCell;
 import app.serial.SerialException;
 import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
@@ -333,6 +334,28 @@ public class StyledItem extends EdgePath implements HandleOwner {
 
   private EdgeLabelPainter getLabelPainter() {
     return context.labelPainter;
+  }
+
+  private kz getPathCalculator() {
+    return context.pathCalculator;
+  }
+
+  /**
+   * The line as the path calculator of the context shapes it.
+   */
+  GeneralPath getPath() {
+    GeneralPath shape = new GeneralPath();
+    getPathCalculator().chooseStyle(this, bends, shape, new Point2D.Double(), new Point2D.Double());
+    return shape;
+  }
+
+  /**
+   * Lets the path calculator shape the line first, since it may add bends, then works the route
+   * out.
+   */
+  public void update() {
+    getPath();
+    super.update();
   }
 
   /**

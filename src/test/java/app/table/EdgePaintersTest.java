@@ -143,13 +143,17 @@ class EdgePaintersTest {
   }
 
   @Test
-  void selfLoopIsDrawnWithWidth() {
+  void styledSelfLoopIsDrawnInTheShapeOfItsPathCalculator() {
+    ContextRegistry reg = StyledItem.getRegistry();
+    Map handlers = reg.createDefaultHandlers();
+    handlers.put(kz.class, new EdgeShapeSelector());
+    reg.register("t.loop", handlers);
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(60, 60, 60, 40, "");
-    EdgePath loop = g.getEdgeRealizer(g.createEdge(a, a));
-    GeneralPath shape = new GeneralPath();
-    new EdgeShapeSelector().chooseStyle(loop, loop.bends, shape, new Point2D.Double(), new Point2D.Double());
-    new ShapePainter().paintShape(loop, loop.bends, shape, clear(), false);
+    StyledItem loop = new StyledItem("t.loop");
+    g.createEdge(a, a, loop);
+    new ItemPainter2().paint(clear(), g);
+    assertEquals(new Point(60, 10), loop.getBend(0).location()); // added when the route was worked out
     assertEquals(WHITE, rgb(60, 25));
     assertNotEquals(WHITE, rgb(60, 10));
     int dark = 0;
@@ -157,6 +161,7 @@ class EdgePaintersTest {
       dark += rgb(x, 25) == 0 ? 1 : 0;
     }
     assertEquals(2, dark);
+    reg.remove("t.loop");
   }
 
   @Test
