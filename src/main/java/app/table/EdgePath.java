@@ -370,11 +370,17 @@ public abstract class EdgePath implements EdgeLayout {
   }
 
   /**
-   * The line as it is drawn: through the route points, shaped by createPath; with reversed path
-   * rendering it is built from the target end to the source end.
+   * The line as it is drawn: through the route points, shaped by createPath.
    */
   GeneralPath getPath() {
-    Point2D[] pts = routePoints();
+    return linePath(routePoints());
+  }
+
+  /**
+   * The line through the given route points, shaped by createPath; with reversed path rendering it
+   * is built from the target end to the source end (the array is reversed in place).
+   */
+  final GeneralPath linePath(Point2D[] pts) {
     if (reversedPathRendering) {
       Collections.reverse(Arrays.asList(pts));
     }

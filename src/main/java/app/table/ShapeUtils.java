@@ -7,8 +7,6 @@ package app.table;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
-import java.util.Arrays;
-import java.util.Collections;
 
 final class ShapeUtils {
   private ShapeUtils() {
@@ -22,11 +20,8 @@ final class ShapeUtils {
     Point2D[] pts = path.routePoints();
     from.setLocation(pts[0]);
     to.setLocation(pts[pts.length - 1]);
-    if (path.isReversedPathRendering()) {
-      Collections.reverse(Arrays.asList(pts));
-    }
     shape.reset();
-    shape.append(path.createPath(pts), false);
+    shape.append(path.linePath(pts), false);
     return 0;
   }
 

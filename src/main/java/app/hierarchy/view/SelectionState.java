@@ -309,8 +309,9 @@ public class SelectionState {
       if (t != null) {
         Edge e = graph.createEdge(n, t, realizer);
         if (n != realSource || t != realTarget) {
-          markInterEdge(e, realSource, realTarget);
-          if (data != null) {
+          if (data == null) {
+            markInterEdge(e, realSource, realTarget);
+          } else {
             interEdges.put(e, data);
             setRealEnds(e, realSource, realTarget);
           }
