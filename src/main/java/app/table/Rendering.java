@@ -1,6 +1,6 @@
 /*
  * Rendering hints of group node painting. KEY_GROUP_LABELS says when the group-state label is
- * drawn: with the node (unset), once more after the node (GROUP_LABELS_AFTER), or not at all
+ * drawn: with the node (unset), after the node (GROUP_LABELS_AFTER), or not at all
  * (GROUP_LABELS_HIDDEN). KEY_DETAIL_THRESHOLD (a Double) is the zoom above which the preview of a
  * closed folder is painted in full; above a quarter of it only its overlay pass is painted.
  */

@@ -487,7 +487,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			return Rendering.GROUP_LABELS_AFTER.equals(hint);
 		}
 
-		return !Rendering.GROUP_LABELS_HIDDEN.equals(hint);
+		return !Rendering.GROUP_LABELS_HIDDEN.equals(hint) && !Rendering.GROUP_LABELS_AFTER.equals(hint);
 	}
 
 	protected void paintBase(Graphics2D g) {

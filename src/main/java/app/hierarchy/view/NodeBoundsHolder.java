@@ -23,9 +23,9 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
         int flow = SelectionState.flowGuard;
         // Only a switch from off to on does more than store the flag.
         if (!GroupRealizer.autoBoundsFlag(node) && flag) {
-            if (!node.isCollapsed() && !isUnstyled()) {
+            LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
+            if (!node.isCollapsed() && !isUnstyled() && layoutbounds != null) {
                 // Record how far the node sticks out of its layout bounds on each side
-                LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
                 Rectangle2D bounds = layoutbounds.getBounds(node);
                 double maxX = bounds.getX() + bounds.getWidth();
                 double maxY = bounds.getY() + bounds.getHeight();
@@ -42,8 +42,8 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
                 layoutbounds.applyLayout(node);
                 if (flow == 0) return;
             }
-            // Collapsed or childless nodes only get the flag; no overflow is recorded and no
-            // layout is applied.
+            // Collapsed or childless nodes, and nodes without layout bounds, only get the flag; no
+            // overflow is recorded and no layout is applied.
             GroupRealizer.storeAutoBoundsFlag(node, flag);
             if (flow == 0) return;
         }

@@ -146,6 +146,13 @@ class GroupRealizerTest {
     GroupRealizer bare = new GroupRealizer();
     bare.setFrame(1, 2, 3, 4);
     assertEquals(new Rectangle2D.Double(1, 2, 3, 4), bare.getAutoBoundsSupport().getAutoBounds());
+    Node2 bareGroup = hs.createGroupNode(g);
+    g.setNodeRealizer(bareGroup, bare);
+    hs.collect(new NodeList(g.createNode(0, 0, 10, 10, "")), bareGroup);
+    AutoBoundsSupport bareSupport = bare.getAutoBoundsSupport();
+    bareSupport.setAutoBoundsEnabled(false);
+    bareSupport.setAutoBoundsEnabled(true); // no layout bounds: only the flag
+    assertTrue(bareSupport.isAutoBoundsEnabled());
   }
 
   @Test
