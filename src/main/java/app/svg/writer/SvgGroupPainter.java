@@ -354,13 +354,11 @@ public class SvgGroupPainter extends SvgPainter {
 			}
 		} finally {
 			//restore the original labels
-			if (groupMode == GROUP_DEFAULT) {
-				for (int i = itemCount - 1; i > -1; --i) {
-					edge.removeLabel(edge.getLabel(i));
-				}
-				for (int i = 0; i < itemCount; ++i) {
-					edge.addLabel(TextItem.getSource(textItems[i]));
-				}
+			for (int i = itemCount - 1; i > -1; --i) {
+				edge.removeLabel(edge.getLabel(i));
+			}
+			for (int i = 0; i < itemCount; ++i) {
+				edge.addLabel(TextItem.getSource(textItems[i]));
 			}
 		}
 	}
