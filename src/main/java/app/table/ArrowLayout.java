@@ -185,8 +185,9 @@ public class ArrowLayout implements EdgeLabelModel {
             }
 
             this.fillPosition(pose, tx, ty, tanX, tanY);
-        } else if (segmentIndex < 0) {
-            // no segment given: the ratio is measured along the whole path
+        } else if (segmentIndex < 0 || path.pointCount() < 2) {
+            // no segment given, or a single point without segments: the ratio is measured along
+            // the whole path
             double targetDistance = path.length() * anchor.ratio();
             // Example: segments of 30 and 70 with ratio 0.5 give a target of 50. The first segment
             // ends at 30, so the second holds the point with t = (50 - 30) / 70.
@@ -203,7 +204,7 @@ public class ArrowLayout implements EdgeLabelModel {
                 // The first segment whose end reaches the target distance holds the point; t is
                 // the share of that segment still needed.
                 if (alongPath + len >= targetDistance) {
-                    double t = (targetDistance - alongPath) / len;
+                    double t = len > 0.0 ? (targetDistance - alongPath) / len : 0.0;
                     double x = prev.x * (1.0 - t) + next.x * t;
                     double y = prev.y * (1.0 - t) + next.y * t;
                     double tanX;

@@ -33,9 +33,10 @@ final class IterationTask extends EdgeTraversal {
          if (this.advanceFirst) {
             this.iterator.next();
             this.enqueue(edge);
-            if (!singlePass) {
-               continue;
+            if (singlePass) {
+               break;
             }
+            continue;
          }
 
          this.iterator.prev();

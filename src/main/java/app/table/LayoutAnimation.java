@@ -517,6 +517,10 @@ final class LayoutAnimation implements app.anim.Animation {
 	        // Bounds of the target layout, passed through the transformer before their center is
 	        // taken.
 	        Rectangle targetRect = layout.getBoundingBox();
+	        // Without a bounding box there is nothing to center on or zoom to.
+	        if (targetRect == null) {
+	        	return;
+	        }
 	        adjustBounds(this.graph, layout, targetRect);
         	anchorCenter = new Point2D.Double(
                 targetRect.getX() + targetRect.getWidth() * 0.5,

@@ -10,6 +10,9 @@ import app.graph.Edge;
 import app.graph.Node2;
 import app.layout.Candidate;
 import app.layout.CandidateQuery;
+import app.layout.EdgeLayout;
+import app.layout.NodeLayout;
+import b.geom.Polyline;
 import org.junit.jupiter.api.Test;
 
 class LabelPlacementTest {
@@ -44,6 +47,24 @@ class LabelPlacementTest {
     assertEquals(0, first.getIndex());
     assertEquals(1, last.ratio());
     assertEquals(1, last.getIndex());
+  }
+
+  @Test
+  void arrowLayoutPlacesOnCoincidentStartAndSinglePointPaths() {
+    // the source point lies on the first bend: ratio 0 sits on the start, not at NaN
+    EdgePath path = new PolyLineEdgePath();
+    path.appendBend(0, 0);
+    path.setTargetPoint(new Point(100, 0));
+    AnchoredBox box = new ArrowLayout().getAnchor(new Size(4, 10), path, null, null, new ArrowAnchor(0, -1));
+    assertEquals(new Point(-2, 5), box.getAnchor());
+    // a path of one point: an anchor with a segment index falls back to that point
+    ArrowLayout single = new ArrowLayout() {
+      protected Polyline createPath(EdgeLayout geom, NodeLayout sourceEnd, NodeLayout targetEnd) {
+        return new Polyline(new Point[] {new Point(7, 8)});
+      }
+    };
+    box = single.getAnchor(new Size(4, 10), path, null, null, new ArrowAnchor(0.5, 0));
+    assertEquals(new Point(5, 13), box.getAnchor());
   }
 
   @Test

@@ -92,4 +92,21 @@ class LayoutAnimationTest {
     anim.animate(1);
     assertEquals(100 / 30.0, view.getZoom(), 1e-9);
   }
+
+  @Test
+  void centeringOnTheViewWithoutTargetBoundsLeavesTheView() {
+    GraphViewport view = new GraphViewport(new Graph2D());
+    view.setSize(100, 100);
+    Graph2D target = new Graph2D() {
+      public Rectangle getBoundingBox() {
+        return null;
+      }
+    };
+    LayoutAnimation anim = new LayoutAnimation(view, target, (lg, lm, r) -> r);
+    anim.setCenterOnView(true);
+    anim.initAnimation();
+    anim.animate(1);
+    anim.restore();
+    assertEquals(1, view.getZoom(), 1e-9);
+  }
 }

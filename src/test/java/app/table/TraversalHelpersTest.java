@@ -133,4 +133,19 @@ class TraversalHelpersTest {
     g.removeNode(d);
     assertNull(GraphTracker.trackedItem(tracker));
   }
+
+  @Test
+  void iterationTaskInSinglePassModeAdvancesOneEdgeAtATime() {
+    IterationTask task = new IterationTask(g, 0, true);
+    NodeRealizer.singlePass = true;
+    try {
+      task.processPending();
+      assertEquals(List.of(ab), task.queue);
+      task.queue.clear();
+      task.processPending();
+      assertEquals(List.of(ac), task.queue);
+    } finally {
+      NodeRealizer.singlePass = false;
+    }
+  }
 }
