@@ -30,20 +30,20 @@ public class BaseGraph {
 
   /**
    * Copies the given nodes of the prototype, and the edges between them, through the copy factory
-   * that createDefaultEditMode gives.
+   * that createCopyFactory gives.
    */
   protected BaseGraph(BaseGraph prototype, ItemCursor nodes) {
     NodeList list = new NodeList();
     for (nodes.toFirst(); nodes.ok(); nodes.next()) {
       list.append(nodes.current());
     }
-    new GraphCopier(createDefaultEditMode()).copy(prototype, list.nodes(), null, this);
+    new GraphCopier(createCopyFactory()).copy(prototype, list.nodes(), null, this);
   }
 
   /**
    * The copy factory used by the copy constructor; null copies the bare structure.
    */
-  protected CopyFactory createDefaultEditMode() {
+  protected CopyFactory createCopyFactory() {
     return null;
   }
 

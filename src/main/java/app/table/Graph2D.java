@@ -70,7 +70,7 @@ public class Graph2D extends LayoutGraph {
 	private ArrayList graphListeners;
 	private static final long seed = BitWord.of( 8182053779045448588L, 8479116083621076923L, null ).mix( 197977270034447L );
 
-	protected CopyFactory createDefaultEditMode() {
+	protected CopyFactory createCopyFactory() {
 		return new DefaultCopyFactory();
 	}
 
