@@ -39,11 +39,11 @@ public abstract class LayoutGraph extends BaseGraph implements LayoutModel {
   /**
    * Creates the label factory of this graph; called once, on first use.
    */
-  protected abstract LabelLayoutFactory createGraphState();
+  protected abstract LabelLayoutFactory createLabelLayoutFactory();
 
   public LabelLayoutFactory getLabelLayoutFactory() {
     if (labelFactory == null) {
-      labelFactory = createGraphState();
+      labelFactory = createLabelLayoutFactory();
     }
     return labelFactory;
   }

@@ -74,7 +74,7 @@ public class Graph2D extends LayoutGraph {
 		return new DefaultCopyFactory();
 	}
 
-	protected LabelLayoutFactory createGraphState() {
+	protected LabelLayoutFactory createLabelLayoutFactory() {
 		return new LabelFactory( this, null );
 	}
 
