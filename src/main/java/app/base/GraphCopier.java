@@ -33,14 +33,14 @@ public class GraphCopier {
     }
     for (nodes.toFirst(); nodes.ok(); nodes.next()) {
       Node2 n = nodes.node();
-      nodeMap.put(n, factory != null ? factory.recordNode(target, n) : target.createNode());
+      nodeMap.put(n, factory != null ? factory.copyNode(target, n) : target.createNode());
     }
     for (EdgeCursor ec = edges != null ? edges : source.edges(); ec.ok(); ec.next()) {
       Edge e = ec.edge();
       Node2 s = (Node2) nodeMap.get(e.source());
       Node2 t = (Node2) nodeMap.get(e.target());
       if (s != null && t != null) {
-        edgeMap.put(e, factory != null ? factory.recordEdge(target, s, t, e) : target.createEdge(s, t));
+        edgeMap.put(e, factory != null ? factory.copyEdge(target, s, t, e) : target.createEdge(s, t));
       }
     }
     if (factory != null) {

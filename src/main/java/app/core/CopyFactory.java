@@ -13,12 +13,12 @@ public interface CopyFactory {
   /**
    * Creates the copy of the original node in the target graph.
    */
-  Node2 recordNode(BaseGraph target, Node2 original);
+  Node2 copyNode(BaseGraph target, Node2 original);
 
   /**
    * Creates the copy of the original edge in the target graph, between the given copied ends.
    */
-  Edge recordEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original);
+  Edge copyEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original);
 
   /**
    * Creates an empty graph that copies can be made into.

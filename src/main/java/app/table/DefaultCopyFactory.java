@@ -13,7 +13,7 @@ import app.graph.Node2;
 import java.util.Map;
 
 public class DefaultCopyFactory implements CopyFactory {
-  public Node2 recordNode(BaseGraph target, Node2 original) {
+  public Node2 copyNode(BaseGraph target, Node2 original) {
     if (target instanceof Graph2D && original.getGraph() instanceof Graph2D) {
       NodeRealizer r = ((Graph2D) original.getGraph()).getNodeRealizer(original);
       return ((Graph2D) target).createNode(r.createCopy());
@@ -21,7 +21,7 @@ public class DefaultCopyFactory implements CopyFactory {
     return target.createNode();
   }
 
-  public Edge recordEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original) {
+  public Edge copyEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original) {
     if (target instanceof Graph2D && original.getGraph() instanceof Graph2D) {
       EdgePath r = ((Graph2D) original.getGraph()).getEdgeRealizer(original);
       return ((Graph2D) target).createEdge(source, null, targetNode, null, 0, 0, r.createCopy());

@@ -15,14 +15,14 @@ final class MappingProxy extends DefaultCopyFactory {
     this.mappings = mappings;
   }
 
-  public Node2 recordNode(BaseGraph target, Node2 original) {
-    Node2 copy = super.recordNode(target, original);
+  public Node2 copyNode(BaseGraph target, Node2 original) {
+    Node2 copy = super.copyNode(target, original);
     mappings.putNode(original, copy);
     return copy;
   }
 
-  public Edge recordEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original) {
-    Edge copy = super.recordEdge(target, source, targetNode, original);
+  public Edge copyEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original) {
+    Edge copy = super.copyEdge(target, source, targetNode, original);
     mappings.putEdge(original, copy);
     return copy;
   }

@@ -1,5 +1,5 @@
 /*
- * Wraps a CopyFactory so that every node and edge passed to recordNode and recordEdge between
+ * Wraps a CopyFactory so that every node and edge passed to copyNode and copyEdge between
  * beginUpdate and endUpdate is remembered and then forwarded to the delegate. On endUpdate the
  * recorded items are linked to their counterparts in the editor's root-to-local and local-to-root
  * data maps. The direction of those links depends on whether the source or the target graph is the
@@ -59,16 +59,16 @@ final class MappingRecordingListener implements CopyFactory {
   }
 
   // delegate and record
-  public Node2 recordNode(BaseGraph source, Node2 target) {
+  public Node2 copyNode(BaseGraph source, Node2 target) {
     // Recorded before delegating, so the item stays in the list even if the delegate throws.
     addedNodes.add(target);
-    return delegate.recordNode(source, target);
+    return delegate.copyNode(source, target);
   }
 
   // delegate and record
-  public Edge recordEdge(BaseGraph source, Node2 sourceNode, Node2 targetNode, Edge target) {
+  public Edge copyEdge(BaseGraph source, Node2 sourceNode, Node2 targetNode, Edge target) {
     addedEdges.add(target);
-    return delegate.recordEdge(source, sourceNode, targetNode, target);
+    return delegate.copyEdge(source, sourceNode, targetNode, target);
 
   }
 

@@ -44,7 +44,7 @@ class Graph2DCompanionsTest {
     Editor editor = new Editor(root);
     MappingRecordingListener l = new MappingRecordingListener(editor, null);
     assertTrue(l.getDelegate() instanceof DefaultCopyFactory);
-    assertThrows(NullPointerException.class, () -> l.recordNode(local, a));
+    assertThrows(NullPointerException.class, () -> l.copyNode(local, a));
     new GraphCopier(l).copy(root, root.nodes(), null, local);
     Node2 la = (Node2) local.getDataProvider(Editor.rootToLocalNodeKey()).get(a);
     assertSame(local, la.getGraph());
