@@ -5,7 +5,7 @@
 package app.anim;
 
 public interface TimedAnimation {
-  GraphEventListener getView();
+  AnimationView getView();
 
   long getDuration();
 

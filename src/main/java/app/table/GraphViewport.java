@@ -13,7 +13,7 @@
 package app.table;
 
 import app.anim.AnimationPlayer;
-import app.anim.GraphEventListener;
+import app.anim.AnimationView;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -37,7 +37,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 
-public class GraphViewport extends JComponent implements GraphElement2, GraphEventListener {
+public class GraphViewport extends JComponent implements GraphElement2, AnimationView {
   /** View pixels left free around the content by fitContent. */
   private static final int FIT_MARGIN = 10;
   /** Zoom factor of one wheel step, and view pixels scrolled by one wheel unit. */

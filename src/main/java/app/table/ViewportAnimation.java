@@ -6,7 +6,7 @@ package app.table;
 
 import java.awt.geom.Point2D;
 
-import app.anim.GraphEventListener;
+import app.anim.AnimationView;
 import app.anim.TimedAnimation;
 
 class ViewportAnimation implements TimedAnimation {
@@ -23,7 +23,7 @@ class ViewportAnimation implements TimedAnimation {
    }
 
    @Override
-   public GraphEventListener getView() {
+   public AnimationView getView() {
       return this.view;
    }
 

@@ -3,6 +3,6 @@
  */
 package app.anim;
 
-public interface GraphEventListener {
+public interface AnimationView {
   void updateView();
 }
