@@ -21,7 +21,7 @@ public class ViewAttributeCodec implements OutputSerializer, ValueDeserializer {
     if (event.getItem() instanceof LineStroke) {
       LineStroke s = (LineStroke) event.getItem();
       event.getWriter().writeStartElement("LineStroke", RealizerXml.NS).writeAttribute("width", Math.round(s.getLineWidth()))
-          .writeAttribute("style", (int) s.getStyle()).writeEndElement();
+          .writeAttribute("style", s.getStyle()).writeEndElement();
       event.setHandled(true);
     }
   }
