@@ -1,18 +1,18 @@
 /*
- * Reads <Arrow name/> (what ViewCodec writes) as the arrow of that name, as ViewCodec does.
+ * Reads <Arrow name/> (what ArrowCodec writes) as the arrow of that name, as ArrowCodec does.
  */
 package graph.io.edge.realizer;
 
 import b.e.b.input.DeserializationException;
 import b.e.b.input.ParseEvent;
 import b.e.b.input.ValueDeserializer;
-import b.view.ViewCodec;
+import b.view.ArrowCodec;
 
 class ArrowWriter implements ValueDeserializer {
     ArrowWriter(GraphMLSerializer owner) {
     }
 
     public void parse(ParseEvent event) throws DeserializationException {
-        new ViewCodec().parse(event);
+        new ArrowCodec().parse(event);
     }
 }

@@ -21,7 +21,7 @@ import b.e.b.input.ValueDeserializer;
 import app.table.Graph2D;
 import app.table.BitWord;
 import b.view.ViewAttributeCodec;
-import b.view.ViewCodec;
+import b.view.ArrowCodec;
 import b.view.ViewContentCodec;
 import app.hierarchy.view.SelectionState;
 import b.view.io.ViewDeserializer;
@@ -76,7 +76,7 @@ public class GraphMLSerializer extends GraphMLBase {
      * for the codec classes that are also registered as OutputSerializers in registerBaseWriters.
      */
     private void registerWriters() {
-        super.registerDeserializer((ValueDeserializer) new ViewCodec());
+        super.registerDeserializer((ValueDeserializer) new ArrowCodec());
         super.registerDeserializer(new NodeLabelParser());
         super.registerDeserializer(new LabelModelSerializer());
         super.registerDeserializer(new EdgeLabelSerializer());
@@ -122,7 +122,7 @@ public class GraphMLSerializer extends GraphMLBase {
      * through the static accessors.
      */
     private void registerBaseWriters() {
-        super.registerSerializer((OutputSerializer) new ViewCodec());
+        super.registerSerializer((OutputSerializer) new ArrowCodec());
         super.registerSerializer(new PointReader());
         super.registerSerializer(new RectReader());
         super.registerSerializer(new InsetsReader());

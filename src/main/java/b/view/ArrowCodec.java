@@ -15,7 +15,7 @@ import graph.io.edge.realizer.RealizerXml;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class ViewCodec implements OutputSerializer, ValueDeserializer {
+public class ArrowCodec implements OutputSerializer, ValueDeserializer {
   public void serialize(SerializationEvent event) {
     if (event.getItem() instanceof Arrow) {
       event.getWriter().writeStartElement("Arrow", RealizerXml.NS).writeAttribute("name", ((Arrow) event.getItem()).getName()).writeEndElement();
