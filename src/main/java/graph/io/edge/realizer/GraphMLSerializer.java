@@ -20,7 +20,7 @@ import b.e.b.input.ReadRegistry;
 import b.e.b.input.ValueDeserializer;
 import app.table.Graph2D;
 import app.table.BitWord;
-import b.view.ViewAttributeCodec;
+import b.view.LineStrokeCodec;
 import b.view.ArrowCodec;
 import b.view.ViewContentCodec;
 import app.hierarchy.view.SelectionState;
@@ -85,7 +85,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerDeserializer(new RectangleWriter());
         super.registerDeserializer(new FontWriter());
         super.registerDeserializer(new ViewDeserializer());
-        super.registerDeserializer((ValueDeserializer) new ViewAttributeCodec());
+        super.registerDeserializer((ValueDeserializer) new LineStrokeCodec());
         super.registerDeserializer((ValueDeserializer) new ViewContentCodec());
         super.registerDeserializer(new ColorWriter(this));
         super.registerDeserializer(new ResourcesWriter(this));
@@ -132,7 +132,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerSerializer(new FloatReader());
         super.registerSerializer(new IntReader());
         super.registerSerializer(new ViewSerializer());
-        super.registerSerializer((OutputSerializer) new ViewAttributeCodec());
+        super.registerSerializer((OutputSerializer) new LineStrokeCodec());
         super.registerSerializer((OutputSerializer) new ViewContentCodec());
         super.registerSerializer(new LabelTextReader(this));
         super.registerSerializer(new SliderReader(this));

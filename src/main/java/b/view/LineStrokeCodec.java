@@ -16,7 +16,7 @@ import graph.io.edge.realizer.RealizerXml;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class ViewAttributeCodec implements OutputSerializer, ValueDeserializer {
+public class LineStrokeCodec implements OutputSerializer, ValueDeserializer {
   public void serialize(SerializationEvent event) {
     if (event.getItem() instanceof LineStroke) {
       LineStroke s = (LineStroke) event.getItem();
