@@ -22,7 +22,7 @@ import app.table.Graph2D;
 import app.table.BitWord;
 import b.view.LineStrokeCodec;
 import b.view.ArrowCodec;
-import b.view.ViewContentCodec;
+import b.view.PortLabelModelCodec;
 import app.hierarchy.view.SelectionState;
 import b.view.io.ViewDeserializer;
 import b.view.io.ViewSerializer;
@@ -86,7 +86,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerDeserializer(new FontWriter());
         super.registerDeserializer(new ViewDeserializer());
         super.registerDeserializer((ValueDeserializer) new LineStrokeCodec());
-        super.registerDeserializer((ValueDeserializer) new ViewContentCodec());
+        super.registerDeserializer((ValueDeserializer) new PortLabelModelCodec());
         super.registerDeserializer(new ColorWriter(this));
         super.registerDeserializer(new ResourcesWriter(this));
         super.registerDeserializer(new SliderWriter(this));
@@ -133,7 +133,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerSerializer(new IntReader());
         super.registerSerializer(new ViewSerializer());
         super.registerSerializer((OutputSerializer) new LineStrokeCodec());
-        super.registerSerializer((OutputSerializer) new ViewContentCodec());
+        super.registerSerializer((OutputSerializer) new PortLabelModelCodec());
         super.registerSerializer(new LabelTextReader(this));
         super.registerSerializer(new SliderReader(this));
         super.registerSerializer(new ColorReader(this));

@@ -13,7 +13,7 @@ import graph.io.edge.realizer.RealizerXml;
 
 import org.w3c.dom.Node;
 
-public class ViewContentCodec implements OutputSerializer, ValueDeserializer {
+public class PortLabelModelCodec implements OutputSerializer, ValueDeserializer {
   public void serialize(SerializationEvent event) {
     if (event.getItem() instanceof PortUtil) {
       event.getWriter().writeStartElement("PortLabelModel", RealizerXml.NS).writeEndElement();
