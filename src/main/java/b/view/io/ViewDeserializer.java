@@ -1,5 +1,5 @@
 /*
- * Reads <Size width height/> (what ViewSerializer writes) as app.geom.Size.
+ * Reads <Size width height/> (what SizeSerializer writes) as app.geom.Size.
  */
 package b.view.io;
 

@@ -25,7 +25,7 @@ import b.view.ArrowCodec;
 import b.view.PortLabelModelCodec;
 import app.hierarchy.view.SelectionState;
 import b.view.io.ViewDeserializer;
-import b.view.io.ViewSerializer;
+import b.view.io.SizeSerializer;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerSerializer(new TableLabelWriter());
         super.registerSerializer(new FloatReader());
         super.registerSerializer(new IntReader());
-        super.registerSerializer(new ViewSerializer());
+        super.registerSerializer(new SizeSerializer());
         super.registerSerializer((OutputSerializer) new LineStrokeCodec());
         super.registerSerializer((OutputSerializer) new PortLabelModelCodec());
         super.registerSerializer(new LabelTextReader(this));

@@ -9,7 +9,7 @@ import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 import graph.io.edge.realizer.RealizerXml;
 
-public class ViewSerializer implements OutputSerializer {
+public class SizeSerializer implements OutputSerializer {
   public void serialize(SerializationEvent event) {
     if (event.getItem() instanceof Size) {
       Size s = (Size) event.getItem();
