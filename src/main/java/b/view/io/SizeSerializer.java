@@ -1,5 +1,5 @@
 /*
- * Writes sizes (app.geom.Size) as <Size width height/> in the realizer namespace; ViewDeserializer
+ * Writes sizes (app.geom.Size) as <Size width height/> in the realizer namespace; SizeDeserializer
  * reads them back.
  */
 package b.view.io;

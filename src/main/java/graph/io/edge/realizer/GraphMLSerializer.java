@@ -24,7 +24,7 @@ import b.view.LineStrokeCodec;
 import b.view.ArrowCodec;
 import b.view.PortLabelModelCodec;
 import app.hierarchy.view.SelectionState;
-import b.view.io.ViewDeserializer;
+import b.view.io.SizeDeserializer;
 import b.view.io.SizeSerializer;
 
 import java.util.LinkedList;
@@ -84,7 +84,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerDeserializer(new InsetsWriter());
         super.registerDeserializer(new RectangleWriter());
         super.registerDeserializer(new FontWriter());
-        super.registerDeserializer(new ViewDeserializer());
+        super.registerDeserializer(new SizeDeserializer());
         super.registerDeserializer((ValueDeserializer) new LineStrokeCodec());
         super.registerDeserializer((ValueDeserializer) new PortLabelModelCodec());
         super.registerDeserializer(new ColorWriter(this));

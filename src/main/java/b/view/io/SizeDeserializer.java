@@ -12,7 +12,7 @@ import graph.io.edge.realizer.RealizerXml;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class ViewDeserializer implements ValueDeserializer {
+public class SizeDeserializer implements ValueDeserializer {
   public void parse(ParseEvent event) throws DeserializationException {
     Node n = event.getXmlNode();
     if ("Size".equals(n.getLocalName()) && RealizerXml.NS.equals(n.getNamespaceURI())) {
