@@ -93,10 +93,10 @@ public final class ContextRegistry {
 
       context.styleRenderer = (StyleRenderer)handlers.get(StyledItem.fTClass);
       if (StyledItem.emClass == null) {
-         StyledItem.emClass = StyledItem.class$("app.table.BackgroundPainter");
+         StyledItem.emClass = StyledItem.class$("app.table.ForegroundPainter");
       }
 
-      context.backgroundPainter = (BackgroundPainter)handlers.get(StyledItem.emClass);
+      context.backgroundPainter = (ForegroundPainter)handlers.get(StyledItem.emClass);
       if (StyledItem.iCClass == null) {
          StyledItem.iCClass = StyledItem.class$("app.table.Decorator");
       }
@@ -208,7 +208,7 @@ public final class ContextRegistry {
       }
 
       if (StyledItem.emClass == null) {
-         StyledItem.emClass = StyledItem.class$("app.table.BackgroundPainter");
+         StyledItem.emClass = StyledItem.class$("app.table.ForegroundPainter");
       }
 
       if (type == StyledItem.emClass) {

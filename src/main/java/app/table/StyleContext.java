@@ -10,7 +10,7 @@ class StyleContext {
   EdgeHandleProvider handleProvider;
   OverlayHandler nodeHandler;
   StyleRenderer styleRenderer;
-  BackgroundPainter backgroundPainter;
+  ForegroundPainter backgroundPainter;
   Decorator decorator;
   kz pathCalculator;
   EdgeHitTester hitTester;

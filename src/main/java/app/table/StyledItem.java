@@ -258,7 +258,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   protected void paintForeground(Graphics2D g) {
-    BackgroundPainter bp = getBackgroundPainter();
+    ForegroundPainter bp = getBackgroundPainter();
     if (bp != null) {
       bp.paint(this, g);
     } else
@@ -296,7 +296,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.styleRenderer;
   }
 
-  private BackgroundPainter getBackgroundPainter() {
+  private ForegroundPainter getBackgroundPainter() {
     return context.backgroundPainter;
   }
 

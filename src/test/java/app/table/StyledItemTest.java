@@ -100,7 +100,7 @@ class StyledItemTest {
     EdgeLabel label = new EdgeLabel();
     Map h = reg.createDefaultHandlers();
     h.put(Decorator.class, (Decorator) (i, b, e, g) -> calls.add("background"));
-    h.put(BackgroundPainter.class, (BackgroundPainter) (i, g) -> calls.add("foreground"));
+    h.put(ForegroundPainter.class, (ForegroundPainter) (i, g) -> calls.add("foreground"));
     h.put(SelectionPainter.class, (SelectionPainter) (i, b, e, g) -> calls.add("highlight"));
     h.put(EdgeLabelPainter.class, (EdgeLabelPainter) (i, b, e, g, front) -> calls.add("labels " + front));
     h.put(OverlayHandler.class, (OverlayHandler) (i, b, e, g) -> calls.add("overlay " + b.size()));

@@ -5,6 +5,6 @@ package app.table;
 
 import java.awt.Graphics2D;
 
-public interface BackgroundPainter {
+public interface ForegroundPainter {
   void paint(StyledItem item, Graphics2D g);
 }
