@@ -81,7 +81,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * and adjustBounds narrows it whenever a port end takes part in a pair, so that port cannot be
      * dragged past its node.
      */
-    private DirtyRect dirtyRect;
+    private DragBounds dirtyRect;
     /**
      * Latest press or drag coordinates. stopEditing replays them as the release point, so an
      * interrupted edit ends where the pointer last was.
@@ -103,7 +103,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     public OrthogonalEdgeEditMode() {
         // Ctrl key mask
         this.modifierMask = 2;
-        this.dirtyRect = new DirtyRect();
+        this.dirtyRect = new DragBounds();
         // Created once here, but it is only registered on the hit-test target during a press and
         // removed again in finish.
         this.graphChangeListener = new PropertyBridge(this);
@@ -256,7 +256,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
             // Fresh limit rectangle for this press. The adjustBounds calls made while collecting
             // pairs can only narrow it.
-            this.dirtyRect = new DirtyRect();
+            this.dirtyRect = new DragBounds();
         }
 
         EdgePath route = null;
@@ -462,7 +462,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * close to the press, a newly inserted one, or the passed bend) and adds pairs linking that
      * bend to its neighbours or to the port ends.
      */
-    protected ControlPoint insertPoint(DirtyRect bounds, EdgePath route, ControlPoint bend, Collection pairs) {
+    protected ControlPoint insertPoint(DragBounds bounds, EdgePath route, ControlPoint bend, Collection pairs) {
         boolean guard = NodeRealizer.shortCircuit;
         // Uses the last press event converted to world coordinates, not the location of the passed
         // bend.
@@ -601,7 +601,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * and the mode, it reuses the existing bends, inserts two new coincident bends, or pairs an
      * end bend with its port, and then adds the resulting pairs.
      */
-    protected void addRouteSegments(DirtyRect bounds, EdgePath route, double x, double y, Collection pairs) {
+    protected void addRouteSegments(DragBounds bounds, EdgePath route, double x, double y, Collection pairs) {
         boolean guard = NodeRealizer.shortCircuit;
         boolean firstHorizontal = tidyPath(route);
         // An edge without bends is handled separately, because there is no bend to anchor on.
@@ -783,7 +783,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Handles a press on an edge without bends. For such an edge the source is route point 0 and
      * the target is route point 1.
      */
-    private void addSimpleRoute(DirtyRect bounds, EdgePath route, double x, double y, Collection pairs, boolean firstHorizontal) {
+    private void addSimpleRoute(DragBounds bounds, EdgePath route, double x, double y, Collection pairs, boolean firstHorizontal) {
         Point source = getRoutePoint(route, 0);
         Point target = getRoutePoint(route, 1);
         double dx = source.x - target.x;
@@ -862,7 +862,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * Example: node y 100, height 40, press y 130 and mapping offset y 125 give the range 105 to
      * 145.
      */
-    private void adjustBounds(DirtyRect bounds, double x, double y, NodeRealizer realizer, AxisMapping mapping, boolean vertical, boolean horizontal) {
+    private void adjustBounds(DragBounds bounds, double x, double y, NodeRealizer realizer, AxisMapping mapping, boolean vertical, boolean horizontal) {
         if (vertical) {
             double offset = y - mapping.getY(realizer);
             bounds.setMinY(Math.max(bounds.getMinY(), realizer.getY() + offset));
@@ -1797,7 +1797,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         return mode.graphListener = listener;
     }
 
-    static DirtyRect getBounds(OrthogonalEdgeEditMode mode) {
+    static DragBounds getBounds(OrthogonalEdgeEditMode mode) {
         return mode.dirtyRect;
     }
 

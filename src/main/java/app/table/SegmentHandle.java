@@ -23,7 +23,7 @@ abstract class SegmentHandle {
    * and y as asked.
    */
   boolean inBounds(double dx, double dy, boolean checkX, boolean checkY) {
-    DirtyRect r = OrthogonalEdgeEditMode.getBounds(mode);
+    DragBounds r = OrthogonalEdgeEditMode.getBounds(mode);
     Point p = OrthogonalEdgeEditMode.getPressPoint(mode);
     double x = p.x + dx;
     double y = p.y + dy;

@@ -6,7 +6,7 @@ package app.table;
 
 import java.awt.geom.Point2D;
 
-class DirtyRect {
+class DragBounds {
   private double minX = Double.NEGATIVE_INFINITY;
   private double minY = Double.NEGATIVE_INFINITY;
   private double maxX = Double.POSITIVE_INFINITY;
