@@ -268,7 +268,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		// can be asked where a label sits now.
 		BoundsCollector dummyBounds = new BoundsCollector();
 		// Receives the label parameter changes made with interpolators below.
-		final ChangeLog changeLog = new ChangeLog(null);
+		final InterpolatedLabelModel changeLog = new InterpolatedLabelModel(null);
 		boolean relocateLabels = !isAnimateNodeLabels();
 		
 		int index = 0;

@@ -12,11 +12,11 @@ import app.layout.EdgeLayout;
 import app.layout.NodeLabelModel;
 import app.layout.NodeLayout;
 
-final class ChangeLog implements NodeLabelModel, EdgeLabelModel {
+final class InterpolatedLabelModel implements NodeLabelModel, EdgeLabelModel {
   /**
    * The argument is not used.
    */
-  ChangeLog(Object unused) {
+  InterpolatedLabelModel(Object unused) {
   }
 
   public AnchoredBox getAnchor(Size labelSize, NodeLayout node, Object parameter) {
