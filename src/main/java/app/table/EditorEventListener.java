@@ -3,4 +3,4 @@
  */
 package app.table;
 
-public interface ChangeListener2 { void onChange(EditorEvent event); }
+public interface EditorEventListener { void onChange(EditorEvent event); }
