@@ -1,6 +1,6 @@
 /*
  * Base for editors that rebuild a separate editor graph and lay it out in one step. execute clears
- * the editor graph, lets the subclass fill it in prepareGraph and runs the layout from getView,
+ * the editor graph, lets the subclass fill it in prepareGraph and runs the layout from getLayouter,
  * all wrapped in pre/post events. Afterwards each view of the editor graph is updated.
  */
 package app.table;
@@ -14,23 +14,23 @@ import app.layout.impl.ConfigurableLayout;
 
 public abstract class AbstractGraphEditor {
    /**
-    * This field is set by calling createDefaultView during construction, before subclass fields
+    * This field is set by calling createDefaultLayouter during construction, before subclass fields
     * are initialised, so an override must not rely on them.
     */
-   private LayoutAlgorithm view = this.createDefaultView();
+   private LayoutAlgorithm layouter = this.createDefaultLayouter();
 
    protected AbstractGraphEditor() {
    }
 
-   public LayoutAlgorithm getView() {
-      return this.view;
+   public LayoutAlgorithm getLayouter() {
+      return this.layouter;
    }
 
-   public void setView(LayoutAlgorithm view) {
-      this.view = view;
+   public void setLayouter(LayoutAlgorithm layouter) {
+      this.layouter = layouter;
    }
 
-   protected LayoutAlgorithm createDefaultView() {
+   protected LayoutAlgorithm createDefaultLayouter() {
       ConfigurableLayout layout = new ConfigurableLayout();
       layout.setOrthogonalRouting(true);
       layout.setMinimalDistance(5.0D);
@@ -46,13 +46,13 @@ public abstract class AbstractGraphEditor {
       try {
          this.resetGraph(graph);
          this.prepareGraph();
-         this.applyView();
+         this.applyLayout();
       } finally {
          graph.firePostEvent();
       }
 
       // This runs after firePostEvent and is skipped when any step above throws.
-      this.releaseItems();
+      this.updateViews();
    }
 
    public abstract Graph2D getGraphView();
@@ -73,25 +73,25 @@ public abstract class AbstractGraphEditor {
       graph.clear();
    }
 
-   protected void applyView() {
-      LayoutAlgorithm layout = this.getView();
+   protected void applyLayout() {
+      LayoutAlgorithm layout = this.getLayouter();
       if (layout != null) {
          Graph2D graph = this.getEditorGraph();
-         // No layout runs when the view is null or the editor graph is empty.
+         // No layout runs when the layouter is null or the editor graph is empty.
          if (!graph.isEmpty()) {
-            this.installView(graph, layout);
+            this.runLayout(graph, layout);
          }
       }
 
    }
 
-   void installView(Graph2D graph, LayoutAlgorithm layout) {
+   void runLayout(Graph2D graph, LayoutAlgorithm layout) {
       StyleApplier applier = new StyleApplier();
       applier.setBuffered(true);
       applier.apply(graph, new LayoutWrapper(layout));
    }
 
-   protected void releaseItems() {
+   protected void updateViews() {
       boolean debug = NodeRealizer.debugMode;
       ItemCursor cursor = this.getEditorGraph().getModeCursor();
 

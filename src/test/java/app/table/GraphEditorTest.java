@@ -114,12 +114,12 @@ class GraphEditorTest {
     ConfigurableLayout layout = new ConfigurableLayout();
     layout.setMinimalDistance(5);
     layout.setConsiderNodeSizes(false);
-    e.setView(layout);
+    e.setLayouter(layout);
     e.execute();
     assertTrue(Math.abs(r(2).getCenterY() - r(1).getCenterY()) < 30);
     assertEquals(0, editor.getEdgeRealizer(n[0].firstOutEdge()).getSourcePoint().x, 1e-6);
 
-    e.setView(null);
+    e.setLayouter(null);
     e.execute();
     assertEquals(0, r(1).getX());
   }
