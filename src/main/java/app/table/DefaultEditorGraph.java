@@ -56,7 +56,7 @@ final class DefaultEditorGraph extends Graph2D implements Painter {
     * Creates and returns a new node at the point's coordinates on every call; it does not look up
     * an existing node.
     */
-   Node2 findItemAt(Point2D point) {
+   Node2 createNodeAt(Point2D point) {
       return this.createNode(point.getX(), point.getY());
    }
 }

@@ -60,8 +60,8 @@ class Graph2DCompanionsTest {
   @Test
   void editorGraphPaintsEdgesAndCreatesNodesWhereAsked() {
     DefaultEditorGraph g = new DefaultEditorGraph();
-    Node2 a = g.findItemAt(new Point2D.Double(20, 20));
-    Node2 b = g.findItemAt(new Point2D.Double(80, 20));
+    Node2 a = g.createNodeAt(new Point2D.Double(20, 20));
+    Node2 b = g.createNodeAt(new Point2D.Double(80, 20));
     assertEquals(2, g.nodeCount());
     assertEquals(80, g.getNodeCenterX(b));
     g.createEdge(a, b);
