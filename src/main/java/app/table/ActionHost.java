@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 
 public abstract class ActionHost {
   /** Name of the action that deletes the selection. */
-  public static final String name = "Delete Selection";
+  public static final String DELETE_SELECTION = "Delete Selection";
   public static final String EDIT_ITEMS = "Edit Items";
   public static final String ADJUST_EDGES = "Adjust Edges";
 

@@ -95,8 +95,8 @@ public class SelectionFilterAction extends AbstractAction {
 	}
 
 	public SelectionFilterAction(GraphViewport view) {
-		// The action name comes from ActionHost.name, and the mask starts at MODE_DEFAULT.
-		super(ActionHost.name.toString());
+		// The action name comes from ActionHost.DELETE_SELECTION, and the mask starts at MODE_DEFAULT.
+		super(ActionHost.DELETE_SELECTION.toString());
 		this.context = view;
 		filterMask = MODE_DEFAULT;
 	}
