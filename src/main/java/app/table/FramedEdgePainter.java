@@ -47,38 +47,38 @@ public class FramedEdgePainter extends ShapePainter {
       boolean singlePass = NodeRealizer.singlePass;
       Paint oldPaint = g.getPaint();
       Stroke oldStroke = g.getStroke();
-      boolean drawSourceEdge = false;
-      boolean drawTargetEdge = false;
+      boolean paintSourceLater = false;
+      boolean paintTargetLater = false;
       Area area = new Area(oldStroke.createStrokedShape(path));
-      Arrow sourceEdge = edgePath.getSourceArrow();
+      Arrow sourceArrow = edgePath.getSourceArrow();
       sourceCheck:
-      if (sourceEdge != Arrow.NONE) {
-         Shape shape = sourceEdge.getShape();
+      if (sourceArrow != Arrow.NONE) {
+         Shape shape = sourceArrow.getShape();
          // An arrow with no shape, or of a separately drawn type, is flagged for painting after
          // the frame instead of being added to the area.
-         if (shape == null || !this.isDrawableEdge(sourceEdge)) {
-            drawSourceEdge = true;
+         if (shape == null || !this.isMergedArrow(sourceArrow)) {
+            paintSourceLater = true;
             if (!singlePass) {
                break sourceCheck;
             }
          }
 
-         AffineTransform transform = this.getOuterTransform(edgePath, path, sourceEdge, selected);
+         AffineTransform transform = this.getSourceArrowTransform(edgePath, path, sourceArrow, selected);
          area.add(new Area(transform.createTransformedShape(shape)));
       }
 
-      Arrow targetEdge = edgePath.getTargetArrow();
+      Arrow targetArrow = edgePath.getTargetArrow();
       targetCheck:
-      if (targetEdge != Arrow.NONE) {
-         Shape shape = targetEdge.getShape();
-         if (shape == null || !this.isDrawableEdge(targetEdge)) {
-            drawTargetEdge = true;
+      if (targetArrow != Arrow.NONE) {
+         Shape shape = targetArrow.getShape();
+         if (shape == null || !this.isMergedArrow(targetArrow)) {
+            paintTargetLater = true;
             if (!singlePass) {
                break targetCheck;
             }
          }
 
-         AffineTransform transform = this.getInnerTransform(edgePath, path, targetEdge, selected);
+         AffineTransform transform = this.getTargetArrowTransform(edgePath, path, targetArrow, selected);
          area.add(new Area(transform.createTransformedShape(shape)));
       }
 
@@ -94,12 +94,12 @@ public class FramedEdgePainter extends ShapePainter {
       g.setStroke(oldStroke);
       g.setPaint(oldPaint);
       // Flagged arrows are painted last, over the frame, with the restored paint and stroke.
-      if (drawSourceEdge) {
-         this.drawInnerEdge(edgePath, g, path, sourceEdge, this.getOuterTransform(edgePath, path, sourceEdge, selected));
+      if (paintSourceLater) {
+         this.drawSourceArrow(edgePath, g, path, sourceArrow, this.getSourceArrowTransform(edgePath, path, sourceArrow, selected));
       }
 
-      if (drawTargetEdge) {
-         this.drawOuterEdge(edgePath, g, path, targetEdge, this.getInnerTransform(edgePath, path, targetEdge, selected));
+      if (paintTargetLater) {
+         this.drawTargetArrow(edgePath, g, path, targetArrow, this.getTargetArrowTransform(edgePath, path, targetArrow, selected));
       }
 
    }
@@ -124,37 +124,37 @@ public class FramedEdgePainter extends ShapePainter {
 
    }
 
-   protected AffineTransform getOuterTransform(EdgePath edgePath, GeneralPath path, Arrow edge, boolean selected) {
-      return edgePath.getArrowTransform(path, edge, this.getOuterOffset(edgePath, edge, selected), true);
+   protected AffineTransform getSourceArrowTransform(EdgePath edgePath, GeneralPath path, Arrow arrow, boolean selected) {
+      return edgePath.getArrowTransform(path, arrow, this.getSourceArrowOffset(edgePath, arrow, selected), true);
    }
 
    /**
     * The edge's arrow offset, plus 0.5 when the flag is true; an offset of 2 gives 2.5 in the
     * outline pass and 2 in the fill pass.
     */
-   protected double getOuterOffset(EdgePath edgePath, Arrow edge, boolean selected) {
+   protected double getSourceArrowOffset(EdgePath edgePath, Arrow arrow, boolean selected) {
       return (selected ? 0.5D : 0.0D) + edgePath.getArrowOffset();
    }
 
-   protected AffineTransform getInnerTransform(EdgePath edgePath, GeneralPath path, Arrow edge, boolean selected) {
-      return edgePath.getArrowTransform(path, edge, this.getInnerOffset(edgePath, edge, selected), false);
+   protected AffineTransform getTargetArrowTransform(EdgePath edgePath, GeneralPath path, Arrow arrow, boolean selected) {
+      return edgePath.getArrowTransform(path, arrow, this.getTargetArrowOffset(edgePath, arrow, selected), false);
    }
 
-   protected double getInnerOffset(EdgePath edgePath, Arrow edge, boolean selected) {
+   protected double getTargetArrowOffset(EdgePath edgePath, Arrow arrow, boolean selected) {
       return (selected ? 0.5D : 0.0D) + edgePath.getArrowOffset();
    }
 
    // These arrow types are painted on their own instead of being merged into the frame
-   private boolean isDrawableEdge(Arrow edge) {
-      return Arrow.OPEN != edge && Arrow.LINE != edge && Arrow.CROSS != edge && Arrow.DASH != edge;
+   private boolean isMergedArrow(Arrow arrow) {
+      return Arrow.OPEN != arrow && Arrow.LINE != arrow && Arrow.CROSS != arrow && Arrow.DASH != arrow;
    }
 
-   protected void drawInnerEdge(EdgePath edgePath, Graphics2D graphics, GeneralPath path, Arrow edge, AffineTransform transform) {
-      edge.paint(graphics, transform);
+   protected void drawSourceArrow(EdgePath edgePath, Graphics2D graphics, GeneralPath path, Arrow arrow, AffineTransform transform) {
+      arrow.paint(graphics, transform);
    }
 
-   protected void drawOuterEdge(EdgePath edgePath, Graphics2D graphics, GeneralPath path, Arrow edge, AffineTransform transform) {
-      edge.paint(graphics, transform);
+   protected void drawTargetArrow(EdgePath edgePath, Graphics2D graphics, GeneralPath path, Arrow arrow, AffineTransform transform) {
+      arrow.paint(graphics, transform);
    }
 
    protected Paint getFillColor(EdgePath edgePath, boolean selected) {
