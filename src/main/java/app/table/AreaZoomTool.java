@@ -33,16 +33,16 @@ public class AreaZoomTool extends SelectionTool {
   /**
    * Left empty, so finishing a box selects nothing.
    */
-  protected void selectionBoxAction(Rectangle var1, boolean var2) {
+  protected void selectionBoxAction(Rectangle box, boolean shift) {
   }
 
-  public void setActive(boolean var1) {
-    super.setActive(var1);
-    if(var1) {
+  public void setActive(boolean active) {
+    super.setActive(active);
+    if(active) {
       this.previousCursor = this.view.getViewCursor();
-      boolean var3 = NodeRealizer.strict;
+      boolean strict = NodeRealizer.strict;
       this.view.setViewCursor(this.zoomCursor);
-      if(!var3) {
+      if(!strict) {
         return;
       }
     }
@@ -50,43 +50,43 @@ public class AreaZoomTool extends SelectionTool {
     this.view.setViewCursor(this.previousCursor);
   }
 
-  protected void zoomArea(Rectangle2D.Double var1, boolean var2) {
-    double var3 = this.view.getZoom();
+  protected void zoomArea(Rectangle2D.Double box, boolean shift) {
+    double oldZoom = this.view.getZoom();
     // smallest area side, 20 pixels at the current zoom
-    double var5 = 20.0 / var3;
+    double minSide = 20.0 / oldZoom;
     // Example: at zoom 2 the minimum side is 10; an area 4 wide grows to 10 and x moves left by 3,
     // keeping its center.
-    if(var1.width < var5) {
-      var1.x -= (var5 - var1.width) / 2.0;
-      var1.width = var5;
+    if(box.width < minSide) {
+      box.x -= (minSide - box.width) / 2.0;
+      box.width = minSide;
     }
 
-    if(var1.height < var5) {
-      var1.y -= (var5 - var1.height) / 2.0;
-      var1.height = var5;
+    if(box.height < minSide) {
+      box.y -= (minSide - box.height) / 2.0;
+      box.height = minSide;
     }
 
     // fit the area to read the target zoom and center, then restore the view
-    Point2D var9 = this.view.getCenter();
-    this.view.fitRectangle(var1);
-    double var10 = this.view.getZoom();
-    Point2D var12 = this.view.getCenter();
-    this.view.setZoom(var3);
-    this.view.setCenter(var9.getX(), var9.getY());
+    Point2D oldCenter = this.view.getCenter();
+    this.view.fitRectangle(box);
+    double newZoom = this.view.getZoom();
+    Point2D newCenter = this.view.getCenter();
+    this.view.setZoom(oldZoom);
+    this.view.setCenter(oldCenter.getX(), oldCenter.getY());
     // The final move goes through zoomToPoint, so a subclass can replace it, and starts from the
     // restored view.
-    this.zoomToPoint(var10, var12);
+    this.zoomToPoint(newZoom, newCenter);
   }
 
-  protected void zoomToPoint(double var1, Point2D var3) {
-    this.zoomAt(var1, var3, this.isZoomOnDrag());
+  protected void zoomToPoint(double zoom, Point2D center) {
+    this.zoomAt(zoom, center, this.isZoomOnDrag());
   }
 
   /**
    * The view is refreshed after each zoom.
    */
-  protected void zoomAt(double var1, Point2D var3, boolean var4) {
-    this.view.zoomTo(var1, var3, var4);
+  protected void zoomAt(double zoom, Point2D center, boolean animate) {
+    this.view.zoomTo(zoom, center, animate);
     this.view.updateView();
   }
 
@@ -94,12 +94,12 @@ public class AreaZoomTool extends SelectionTool {
     return this.zoomCursor;
   }
 
-  public void setCursor(Cursor var1) {
-    this.zoomCursor = var1;
+  public void setCursor(Cursor cursor) {
+    this.zoomCursor = cursor;
   }
 
-  public void setZoomOnDrag(boolean var1) {
-    this.zoomOnDrag = var1;
+  public void setZoomOnDrag(boolean zoomOnDrag) {
+    this.zoomOnDrag = zoomOnDrag;
   }
 
   public boolean isZoomOnDrag() {

@@ -11,17 +11,17 @@ import java.awt.event.ContainerListener;
 final class ContainerWatcher implements ContainerListener {
    private final ContainerMonitor monitor;
 
-   ContainerWatcher(ContainerMonitor var1) {
-      this.monitor = var1;
+   ContainerWatcher(ContainerMonitor monitor) {
+      this.monitor = monitor;
    }
 
-   public void componentRemoved(ContainerEvent var1) {
-      Component var2 = var1.getChild();
-      this.monitor.detach(var2);
+   public void componentRemoved(ContainerEvent event) {
+      Component child = event.getChild();
+      this.monitor.detach(child);
    }
 
-   public void componentAdded(ContainerEvent var1) {
-      Component var2 = var1.getChild();
-      this.monitor.attach(var2);
+   public void componentAdded(ContainerEvent event) {
+      Component child = event.getChild();
+      this.monitor.attach(child);
    }
 }
