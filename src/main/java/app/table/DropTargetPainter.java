@@ -10,16 +10,16 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 class DropTargetPainter implements Drawable {
-   private final MoveMode outer;
+   private final MoveMode mode;
 
    DropTargetPainter(MoveMode mode) {
-      this.outer = mode;
+      this.mode = mode;
    }
 
    public void paint(Graphics2D graphics) {
       Node2 target = this.findDropTarget();
       if (target != null) {
-         this.outer.paintDropTarget(graphics, this.outer.getGraph().getNodeRealizer(target));
+         this.mode.paintDropTarget(graphics, this.mode.getGraph().getNodeRealizer(target));
       }
 
    }
@@ -28,11 +28,11 @@ class DropTargetPainter implements Drawable {
       Node2 target = this.findDropTarget();
       // With no target it returns a rectangle of width and height -1, which Rectangle treats as
       // empty, so no area is reported for repainting.
-      return target != null ? this.outer.getDropTargetShape(this.outer.getGraph().getNodeRealizer(target)).getBounds() : new Rectangle(0, 0, -1, -1);
+      return target != null ? this.mode.getDropTargetShape(this.mode.getGraph().getNodeRealizer(target)).getBounds() : new Rectangle(0, 0, -1, -1);
    }
 
    private Node2 findDropTarget() {
-      Object target = this.outer.getGroupingDropTarget(MoveMode.dropX(this.outer), MoveMode.dropY(this.outer));
+      Object target = this.mode.getGroupingDropTarget(MoveMode.dropX(this.mode), MoveMode.dropY(this.mode));
       // Any non-Node2 result, including null, is reported as having no target.
       return target instanceof Node2 ? (Node2)target : null;
    }

@@ -15,7 +15,7 @@ final class DropTransferAdapter extends DragTransferHelper {
       this.owner = owner;
    }
 
-   public boolean isDragIgnored(DropTargetDragEvent dragTargetDragEvent) {
+   public boolean isDragIgnored(DropTargetDragEvent event) {
       return false;
    }
 

@@ -12,12 +12,12 @@ public class EdgeShapeSelector implements kz {
         boolean needsBend = false;
         if (edgePath.getEdge().isSelfLoop()) {
             if (handleList.isEmpty()) {
-                NodeRealizer lsr = edgePath.getSourceRealizer();
-                double x = edgePath.getSourcePort().getX(lsr);
-                double y = edgePath.getSourcePort().getY(lsr);
+                NodeRealizer sourceRealizer = edgePath.getSourceRealizer();
+                double x = edgePath.getSourcePort().getX(sourceRealizer);
+                double y = edgePath.getSourcePort().getY(sourceRealizer);
                 // A loop with no handles gets a bend at the source port's x, at a y smaller than
                 // the port's by the node height plus 10.
-                edgePath.appendBend(x, y - 10.0 - lsr.getHeight());
+                edgePath.appendBend(x, y - 10.0 - sourceRealizer.getHeight());
             }
 
             needsBend = handleList.size() == 1;

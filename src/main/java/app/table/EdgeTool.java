@@ -13,10 +13,10 @@ public class EdgeTool
       return 0;
     }
     
-    public ControlPoint addBend(EdgePath path, ControlPointList realizer, double x, double y, ControlPoint neighbour, int insertPosition)
+    public ControlPoint addBend(EdgePath path, ControlPointList bends, double x, double y, ControlPoint neighbour, int insertPosition)
     {
       ControlPoint handle = new ControlPoint(path, x, y);
-      insertBend(path, realizer, handle, neighbour, insertPosition);
+      insertBend(path, bends, handle, neighbour, insertPosition);
       return handle;
     }
     
@@ -24,57 +24,57 @@ public class EdgeTool
      * When the parent sits at either end of a non-empty list, the new point is placed through
      * firstCell or lastCell. Otherwise the parent's cell is looked up with findCell.
      */
-    public void insertBend(EdgePath path, ControlPointList realizer, ControlPoint child, ControlPoint parent, int insertPosition) {
+    public void insertBend(EdgePath path, ControlPointList bends, ControlPoint child, ControlPoint parent, int insertPosition) {
       boolean flowFlag = NodeRealizer.flowFlag;
       // position 0 inserts before the parent, any other position after it
       if (insertPosition == 0) {
-        if ((realizer.size() > 0) && (parent == realizer.first()))
+        if ((bends.size() > 0) && (parent == bends.first()))
         {
-          realizer.insertBefore(child, realizer.firstCell());
+          bends.insertBefore(child, bends.firstCell());
           if (!flowFlag) {
             path.pathChanged();
             return;
           }
         }
-        realizer.insertBefore(child, realizer.findCell(parent));
+        bends.insertBefore(child, bends.findCell(parent));
         if (!flowFlag) {
           path.pathChanged();
           return;
         }
       }
       
-      if ((realizer.size() > 0) && (parent == realizer.last()))
+      if ((bends.size() > 0) && (parent == bends.last()))
       {
-        realizer.insertAfter(child, realizer.lastCell());
+        bends.insertAfter(child, bends.lastCell());
         if (!flowFlag) {
           path.pathChanged();
           return;
         }
       }
       
-      realizer.insertAfter(child, realizer.findCell(parent));
+      bends.insertAfter(child, bends.findCell(parent));
       
       path.pathChanged();
     }
     
-    public ControlPoint createBend(EdgePath path, ControlPointList realizer, double x, double y) {
+    public ControlPoint createBend(EdgePath path, ControlPointList bends, double x, double y) {
       // For example, a hit on segment 2 inserts a new point after list element 1. An index of 0 or
       // one past the list size adds nothing and returns the point found at x, y instead.
       int index = path.segmentIndexAt(x, y);
-      if ((index > 0) && (index <= realizer.size()))
+      if ((index > 0) && (index <= bends.size()))
       {
-        return addBend(path, realizer, x, y, (ControlPoint)realizer.elementAt(index - 1), 1);
+        return addBend(path, bends, x, y, (ControlPoint)bends.elementAt(index - 1), 1);
       }
       return path.pointAt(x, y);
     }
     
-    public void moveBend(EdgePath path, ControlPointList realizer, ControlPoint query, double x, double y) {}
+    public void moveBend(EdgePath path, ControlPointList bends, ControlPoint bend, double x, double y) {}
     
-    public ControlPoint removeBend(EdgePath path, ControlPointList realizer, ControlPoint query)
+    public ControlPoint removeBend(EdgePath path, ControlPointList bends, ControlPoint bend)
     {
       // The same point that was passed in is returned after it is taken out of the list.
-      realizer.remove(query);
+      bends.remove(bend);
       path.pathChanged();
-      return query;
+      return bend;
     }
   }

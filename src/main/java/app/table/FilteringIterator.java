@@ -52,15 +52,15 @@ abstract class FilteringIterator implements Iterator {
       throw new UnsupportedOperationException();
    }
 
-   abstract Object evaluate(Node2 rowIndex);
+   abstract Object evaluate(Node2 row);
 
    private void fetchNext() {
       boolean singlePass = NodeRealizer.singlePass;
 
       while(this.source.hasNext() && !this.hasCached) {
-         Object valueFromTrace = this.evaluate((Node2)this.source.next());
-         if (valueFromTrace != null) {
-            this.cachedValue = valueFromTrace;
+         Object value = this.evaluate((Node2)this.source.next());
+         if (value != null) {
+            this.cachedValue = value;
             this.hasCached = true;
             if (singlePass) {
                break;
