@@ -83,30 +83,30 @@ public class EdgeAdjustAction extends GraphAction {
                            break rerouted;
                         }
 
-                        Node2 sourceNode = itemCursor.node();
-                        Node2 targetNode = selection.getParentNode(sourceNode);
+                        Node2 groupNode = itemCursor.node();
+                        Node2 parent = selection.getParentNode(groupNode);
                         if (debug) {
                            break update;
                         }
 
-                        if (targetNode != null) {
-                           AutoBoundsSupport targetRealizer = graph.getNodeRealizer(targetNode).getAutoBoundsSupport();
+                        if (parent != null) {
+                           AutoBoundsSupport parentBounds = graph.getNodeRealizer(parent).getAutoBoundsSupport();
                            // Records whether the parent's bounds updater was enabled, so exactly
                            // that state is restored in finally even when rerouting throws.
-                           boolean skipUndoTracking = targetRealizer != null && targetRealizer.isAutoBoundsEnabled();
-                           if (skipUndoTracking) {
-                              targetRealizer.setAutoBoundsEnabled(false);
+                           boolean autoBoundsWasEnabled = parentBounds != null && parentBounds.isAutoBoundsEnabled();
+                           if (autoBoundsWasEnabled) {
+                              parentBounds.setAutoBoundsEnabled(false);
                            }
 
                            try {
-                              this.rerouteItem(sourceNode, graph);
+                              this.rerouteItem(groupNode, graph);
                            } finally {
-                              if (skipUndoTracking) {
-                                 targetRealizer.setAutoBoundsEnabled(true);
+                              if (autoBoundsWasEnabled) {
+                                 parentBounds.setAutoBoundsEnabled(true);
                               }
                            }
                         } else {
-                           this.rerouteItem(sourceNode, graph);
+                           this.rerouteItem(groupNode, graph);
                         }
 
                         itemCursor.next();

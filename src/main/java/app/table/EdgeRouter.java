@@ -193,20 +193,20 @@ class EdgeRouter {
         Point[] unused = null;
         // Old bounds of every segment element, kept to decide later which of the two edges each
         // element joins.
-        AnchoredBox[] bends = new AnchoredBox[path.labelCount()];
+        AnchoredBox[] labelBoxes = new AnchoredBox[path.labelCount()];
 
-        for(int i = 0; i < bends.length; ++i) {
-            bends[i] = path.getLabel(i).bounds();
+        for(int i = 0; i < labelBoxes.length; ++i) {
+            labelBoxes[i] = path.getLabel(i).bounds();
         }
 
         EdgePath path2 = path.createCopy();
         // Segment k runs from bend k-1 to bend k, and k = 0 starts at the source port; -1 skips
         // the bend split.
-        int targetPath = this.nearestSegment(path, startPoint);
-        if (targetPath > -1) {
+        int segment = this.nearestSegment(path, startPoint);
+        if (segment > -1) {
             // The drag point is replaced by the point Geometry.intersect gives on that segment
             // before the edge ends change.
-            startPoint = anchorOnSegment(graph, edge, path, targetPath, startPoint);
+            startPoint = anchorOnSegment(graph, edge, path, segment, startPoint);
             reassignEnd(graph, edge, targetNode, path2);
             EdgePath fixedPath;
             EdgePath reroutedPath;
@@ -222,21 +222,21 @@ class EdgeRouter {
             }
 
             // split the bends at the picked segment between the two edges
-            if (targetPath < 1) {
+            if (segment < 1) {
                 // Picking the first segment moves every bend to the rerouted edge; picking the
                 // last one, index bendCount, leaves them all on the fixed edge.
                 fixedPath.clearBends();
-            } else if (targetPath > path.bendCount() - 1) {
+            } else if (segment > path.bendCount() - 1) {
                 reroutedPath.clearBends();
             } else {
                 // Example with four bends and k = 2: the fixed edge keeps bends 0 and 1, and the
                 // rerouted edge keeps bends 2 and 3. Both loops remove from the highest index
                 // down, so lower indices stay valid.
-                for(int i = fixedPath.bendCount(); i-- > targetPath; ) {
+                for(int i = fixedPath.bendCount(); i-- > segment; ) {
                     fixedPath.removeBend(fixedPath.getBend(i));
                 }
 
-                for(int i = targetPath; i-- > 0; ) {
+                for(int i = segment; i-- > 0; ) {
                     reroutedPath.removeBend(reroutedPath.getBend(i));
                 }
             }
@@ -254,12 +254,12 @@ class EdgeRouter {
             reroutedPath = path;
         }
 
-        NodeRealizer trgtHandle = graph.getNodeRealizer(targetNode);
+        NodeRealizer targetRealizer = graph.getNodeRealizer(targetNode);
         Point newPos = startPoint;
         // If the point on the segment lies outside the node, the joint moves to the node's centre
         // instead.
-        if (!trgtHandle.contains(startPoint.x(), startPoint.y())) {
-            newPos = new Point(trgtHandle.getCenterX(), trgtHandle.getCenterY());
+        if (!targetRealizer.contains(startPoint.x(), startPoint.y())) {
+            newPos = new Point(targetRealizer.getCenterX(), targetRealizer.getCenterY());
         }
 
         // Both edges meet at newPos, and the port info at that joint is cleared on each.
@@ -269,16 +269,16 @@ class EdgeRouter {
         Port.setTargetPort(null, fixedPath);
 
         // each element stays on whichever of the two edges keeps it closer to its old place
-        for(int i = bends.length; i-- > 0; ) {
+        for(int i = labelBoxes.length; i-- > 0; ) {
             // Iterating from the last index means removals never shift an index still to be
             // visited. On a tie the element stays on path and leaves path2.
-            EdgeLabel segment1 = path.getLabel(i);
-            EdgeLabel segment2 = path2.getLabel(i);
-            if (squaredDistance(bends[i], segment1.bounds()) > squaredDistance(bends[i], segment2.bounds())) {
-                segment2.setModelParameter(segment2.placementFor(bends[i]));
+            EdgeLabel label1 = path.getLabel(i);
+            EdgeLabel label2 = path2.getLabel(i);
+            if (squaredDistance(labelBoxes[i], label1.bounds()) > squaredDistance(labelBoxes[i], label2.bounds())) {
+                label2.setModelParameter(label2.placementFor(labelBoxes[i]));
                 path.removeLabel(i);
             } else {
-                segment1.setModelParameter(segment1.placementFor(bends[i]));
+                label1.setModelParameter(label1.placementFor(labelBoxes[i]));
                 path2.removeLabel(i);
             }
         }
@@ -330,11 +330,11 @@ class EdgeRouter {
     /**
      * Compares centres only and skips the square root, which keeps the ordering.
      */
-    private static double squaredDistance(AnchoredBox bend, AnchoredBox seg) {
-        Point pb = bend.getCenter();
-        Point ps = seg.getCenter();
-        double dx = ps.x() - pb.x();
-        double dy = ps.y() - pb.y();
+    private static double squaredDistance(AnchoredBox oldBox, AnchoredBox newBox) {
+        Point oldCenter = oldBox.getCenter();
+        Point newCenter = newBox.getCenter();
+        double dx = newCenter.x() - oldCenter.x();
+        double dy = newCenter.y() - oldCenter.y();
         return dx * dx + dy * dy;
     }
 
