@@ -26,18 +26,18 @@ final class DragState {
    }
 
    /**
-    * Axis 0 sets y from bits and axis 1 sets x from position; any other axis value is ignored.
+    * Axis 0 sets y from yShift and axis 1 sets x from xShift; any other axis value is ignored.
     */
-   void setCoordinate(double position, double bits, byte axis) {
+   void setCoordinate(double xShift, double yShift, byte axis) {
       boolean singlePass = NodeRealizer.singlePass;
       switch(axis) {
       case 0:
-         this.yAxis.set(bits);
+         this.yAxis.set(yShift);
          if (!singlePass) {
             return;
          }
       case 1:
-         this.xAxis.set(position);
+         this.xAxis.set(xShift);
       default:
       }
    }

@@ -19,12 +19,12 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
     * True while the view shows the fitted content and savedScale and savedCenter hold the view
     * from before the fit.
     */
-   private boolean animating;
+   private boolean fitted;
    private double savedScale;
    private Point2D savedCenter;
    /**
     * Set while actionPerformed changes the view, so the action's own property events do not clear
-    * animating.
+    * fitted.
     */
    private boolean busy;
    private boolean animateFit;
@@ -53,10 +53,10 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
          this.animateFit = "True".equalsIgnoreCase(String.valueOf(prop));
       }
 
-      if (this.animating) {
+      if (this.fitted) {
          // A fresh point is passed, so savedCenter itself is never handed to zoomTo.
          this.host.view.zoomTo(this.savedScale, new Point2D.Double(this.savedCenter.getX(), this.savedCenter.getY()), this.animateFit);
-         this.animating = false;
+         this.fitted = false;
          this.host.view.updateView();
          if (!NodeRealizer.debugMode) {
             this.busy = false;
@@ -64,7 +64,7 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
          }
       }
 
-      this.animating = true;
+      this.fitted = true;
       this.savedScale = this.host.view.getZoom();
       this.savedCenter = this.host.view.getCenter();
       this.host.view.fitContent(this.animateFit);
@@ -78,7 +78,7 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
             || "ViewPoint".equals(event.getPropertyName())
             || "Bounds".equals(event.getPropertyName()))
          && !this.busy) {
-         this.animating = false;
+         this.fitted = false;
       }
    }
 }
