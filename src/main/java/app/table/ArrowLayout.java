@@ -316,7 +316,7 @@ public class ArrowLayout implements EdgeLabelModel {
                 // samples at 0.2, 0.4, 0.6 and 0.8 plus the two ends make six items. The count is
                 // capped at 100, and a count of zero falls back to step 1.
                 int nSteps = Math.min(100, (int)Math.floor(bf * length / avgDim));
-                double step = nSteps == 0 ? 1.0 : 1.0 / (double)nSteps;
+                double step = nSteps == 0 ? 1.0 : 1.0 / nSteps;
 
                 double frac;
                 // Runs nSteps - 1 times, once per interior point.

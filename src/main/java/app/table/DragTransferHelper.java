@@ -35,8 +35,7 @@ abstract class DragTransferHelper implements DropHandler {
    Transferable getDragTransferable(DropTargetDragEvent event) {
       try {
          if (transferableMethod != null) {
-            Transferable transferable = (Transferable)transferableMethod.invoke(event);
-            return transferable;
+            return (Transferable)transferableMethod.invoke(event);
          }
       } catch (Throwable e) {
       }

@@ -28,7 +28,7 @@ public class EdgeAdjustAction extends GraphAction {
    private boolean keepBends;
 
    public EdgeAdjustAction() {
-      this((GraphViewport)null);
+      this(null);
    }
 
    public EdgeAdjustAction(GraphViewport controller) {

@@ -190,7 +190,6 @@ class EdgeRouter {
         graph.fireEdgesChanged(new EdgeList(edge).edges());
         EdgePath path = graph.getEdgeRealizer(edge);
 
-        Point[] unused = null;
         // Old bounds of every segment element, kept to decide later which of the two edges each
         // element joins.
         AnchoredBox[] labelBoxes = new AnchoredBox[path.labelCount()];

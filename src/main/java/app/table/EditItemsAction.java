@@ -16,7 +16,7 @@ import app.hierarchy.view.SelectionState;
 
 public class EditItemsAction extends GraphAction {
    public EditItemsAction() {
-      this((GraphViewport)null);
+      this(null);
    }
 
    public EditItemsAction(GraphViewport view) {

@@ -27,8 +27,7 @@ abstract class FilteringIterator implements Iterator {
          this.fetchNext();
       }
 
-      boolean result = this.hasCached;
-      return result;
+      return this.hasCached;
    }
 
    /**

@@ -175,7 +175,7 @@ public class FramedEdgePainter extends ShapePainter {
     */
    protected Stroke getEdgeStroke(EdgePath edge, boolean selected) {
       LineStroke stroke = edge.getLineStroke();
-      return (Stroke)(stroke.getStyle() == 127 ? new BasicStroke(1.0F, stroke.getEndCap(), stroke.getLineJoin(), stroke.getMiterLimit(), stroke.getDashArray(), stroke.getDashPhase()) : LineStroke.of(1, stroke.getStyle()));
+      return stroke.getStyle() == 127 ? new BasicStroke(1.0F, stroke.getEndCap(), stroke.getLineJoin(), stroke.getMiterLimit(), stroke.getDashArray(), stroke.getDashPhase()) : LineStroke.of(1, stroke.getStyle());
    }
 
    /**
