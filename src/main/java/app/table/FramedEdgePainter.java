@@ -160,7 +160,7 @@ public class FramedEdgePainter extends ShapePainter {
    protected Paint getFillColor(EdgePath edgePath, boolean selected) {
       long keyInfo = decryptionKey ^ 0x4be2bbbfb53L;
       if (edgePath instanceof StyledItem) {
-         Object fillColor = ((StyledItem)edgePath).getUserData("FramedEdgePainter.fillColor");
+         Object fillColor = ((StyledItem)edgePath).getUserData(FILL_COLOR_KEY);
          if (fillColor instanceof Color) {
             return (Color)fillColor;
          }
