@@ -72,8 +72,8 @@ public class ArrowLayout implements EdgeLabelModel {
         return this.size;
     }
 
-    public void setSize(double referencePointPosition) {
-        this.size = referencePointPosition;
+    public void setSize(double size) {
+        this.size = size;
     }
 
     public double getRotation() {
@@ -294,7 +294,7 @@ public class ArrowLayout implements EdgeLabelModel {
         shape.rotate(angle);
         // The spacing unit is the outline perimeter of a width-by-height shape rotated by minus
         // the rotation.
-        double avgDim = shape.getOutline().length();
+        double perimeter = shape.getOutline().length();
         boolean atEnd = false;
         LineSegment seg;
         // segIdx counts every segment, short ones included, so the stored indices also count
@@ -315,7 +315,7 @@ public class ArrowLayout implements EdgeLabelModel {
                 // Example: length 200, inset 1.0 and perimeter 40 give 5 steps of 0.2, so interior
                 // samples at 0.2, 0.4, 0.6 and 0.8 plus the two ends make six items. The count is
                 // capped at 100, and a count of zero falls back to step 1.
-                int nSteps = Math.min(100, (int)Math.floor(bf * length / avgDim));
+                int nSteps = Math.min(100, (int)Math.floor(bf * length / perimeter));
                 double step = nSteps == 0 ? 1.0 : 1.0 / nSteps;
 
                 double frac;

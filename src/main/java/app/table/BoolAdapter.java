@@ -14,8 +14,8 @@ final class BoolAdapter extends BoolDataAdapter {
         this.model = model;
     }
     
-    public void setBool(Object item, boolean arg) {
-        this.model.setNodeSelected((Node2) item, arg);
+    public void setBool(Object item, boolean selected) {
+        this.model.setNodeSelected((Node2) item, selected);
     
     }
     
