@@ -90,14 +90,14 @@ class Editor {
   /**
    * The graph's map from its nodes to the root nodes they stand for.
    */
-  static DataMap dataMapFor(Editor editor, BaseGraph graph) {
+  static DataMap localToRootNodeMap(Editor editor, BaseGraph graph) {
     return getMap(editor, graph, LOCAL_TO_ROOT_NODE);
   }
 
   /**
    * The graph's map from its edges to the root edges they stand for.
    */
-  static DataMap providerFor(Editor editor, BaseGraph graph) {
+  static DataMap localToRootEdgeMap(Editor editor, BaseGraph graph) {
     return getMap(editor, graph, LOCAL_TO_ROOT_EDGE);
   }
 }

@@ -35,8 +35,8 @@ final class NestedRouter extends GraphScope {
    }
 
    private void route(BaseGraph graph, NestedRouter router) {
-      DataMap dataMap = Editor.dataMapFor(this.editor, graph);
-      DataMap provider = Editor.providerFor(this.editor, graph);
+      DataMap dataMap = Editor.localToRootNodeMap(this.editor, graph);
+      DataMap provider = Editor.localToRootEdgeMap(this.editor, graph);
       RoutingPass pass = new RoutingPass(this.editor, dataMap, provider);
       pass.apply(this.rootGraph, this.groupInfo.getGroupNode(), graph, router != null ? router.groupInfo : null);
    }

@@ -71,11 +71,11 @@ class TraversalHelpersTest {
     assertSame(inner, nested.getGraph());
     assertSame(c, nested.getNode());
     assertEquals(List.of(c), new ArrayList((java.util.Collection) Editor.rowsOf(editor)));
-    assertSame(c, Editor.dataMapFor(editor, inner).get(n));
-    ((app.graph.MutableDataMap) Editor.providerFor(editor, inner)).set(e, ab);
+    assertSame(c, Editor.localToRootNodeMap(editor, inner).get(n));
+    ((app.graph.MutableDataMap) Editor.localToRootEdgeMap(editor, inner)).set(e, ab);
     router.clearRouting(inner);
-    assertNull(Editor.dataMapFor(editor, inner).get(n));
-    assertNull(Editor.providerFor(editor, inner).get(e));
+    assertNull(Editor.localToRootNodeMap(editor, inner).get(n));
+    assertNull(Editor.localToRootEdgeMap(editor, inner).get(e));
   }
 
   @Test
