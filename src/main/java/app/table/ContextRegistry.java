@@ -62,7 +62,7 @@ public final class ContextRegistry {
 
       handlers.put(StyledItem.jaClass, new EdgeTool());
       if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("app.table.kz");
+         StyledItem.kzClass = StyledItem.class$("app.table.PathCalculator");
       }
 
       handlers.put(StyledItem.kzClass, new DefaultPathCalculator());
@@ -103,10 +103,10 @@ public final class ContextRegistry {
 
       context.decorator = (Decorator)handlers.get(StyledItem.iCClass);
       if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("app.table.kz");
+         StyledItem.kzClass = StyledItem.class$("app.table.PathCalculator");
       }
 
-      context.pathCalculator = (kz)handlers.get(StyledItem.kzClass);
+      context.pathCalculator = (PathCalculator)handlers.get(StyledItem.kzClass);
       if (StyledItem.ckClass == null) {
          StyledItem.ckClass = StyledItem.class$("app.table.EdgeHitTester");
       }
@@ -224,7 +224,7 @@ public final class ContextRegistry {
       }
 
       if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("app.table.kz");
+         StyledItem.kzClass = StyledItem.class$("app.table.PathCalculator");
       }
 
       // The kz key reads pathCalculator, and the ja key further down reads bendHandler, mirroring

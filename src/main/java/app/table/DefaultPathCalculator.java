@@ -7,7 +7,7 @@ package app.table;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
-public class DefaultPathCalculator implements kz {
+public class DefaultPathCalculator implements PathCalculator {
   public byte chooseStyle(EdgePath path, ControlPointList bends, GeneralPath shape, Point2D from, Point2D to) {
     return ShapeUtils.plainStyle(path, shape, from, to);
   }

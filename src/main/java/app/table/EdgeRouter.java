@@ -455,7 +455,7 @@ class EdgeRouter {
         if (path instanceof PolyLineEdgePath) {
             return true;
         } else if (path instanceof StyledItem) {
-            Object selector = StyledItem.getRegistry().lookup(((StyledItem)path).getTypeName(), shapeChooserClass == null ? (shapeChooserClass = loadClass("app.table.kz")) : shapeChooserClass);
+            Object selector = StyledItem.getRegistry().lookup(((StyledItem)path).getTypeName(), shapeChooserClass == null ? (shapeChooserClass = loadClass("app.table.PathCalculator")) : shapeChooserClass);
             return selector instanceof EdgeShapeSelector || selector instanceof DefaultPathCalculator;
         } else {
             return false;

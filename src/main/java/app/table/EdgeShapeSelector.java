@@ -7,7 +7,7 @@ package app.table;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
-public class EdgeShapeSelector implements kz {
+public class EdgeShapeSelector implements PathCalculator {
     public byte chooseStyle(EdgePath edgePath, ControlPointList handleList, GeneralPath generalPath, Point2D from, Point2D to) {
         boolean needsBend = false;
         if (edgePath.getEdge().isSelfLoop()) {

@@ -1,5 +1,5 @@
 /*
- * Shapes of edge paths for the path calculators (kz): the plain polyline (style code 0), and a loop
+ * Shapes of edge paths for a PathCalculator: the plain polyline (style code 0), and a loop
  * drawn as a curve through its one bend (style code 1). Both store where the shape leaves the
  * source node and enters the target node into from and to.
  */

@@ -12,7 +12,7 @@ class StyleContext {
   StyleRenderer styleRenderer;
   BackgroundPainter backgroundPainter;
   Decorator decorator;
-  kz pathCalculator;
+  PathCalculator pathCalculator;
   EdgeHitTester hitTester;
   Intersector intersector;
   PointLocator pointLocator;

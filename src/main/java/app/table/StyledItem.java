@@ -336,7 +336,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.labelPainter;
   }
 
-  private kz getPathCalculator() {
+  private PathCalculator getPathCalculator() {
     return context.pathCalculator;
   }
 

@@ -146,7 +146,7 @@ class EdgePaintersTest {
   void styledSelfLoopIsDrawnInTheShapeOfItsPathCalculator() {
     ContextRegistry reg = StyledItem.getRegistry();
     Map handlers = reg.createDefaultHandlers();
-    handlers.put(kz.class, new EdgeShapeSelector());
+    handlers.put(PathCalculator.class, new EdgeShapeSelector());
     reg.register("t.loop", handlers);
     Graph2D g = new Graph2D();
     Node2 a = g.createNode(60, 60, 60, 40, "");

@@ -58,7 +58,7 @@ class StyledItemTest {
     noBends.remove(EdgePathEditor.class);
     assertEquals("Need BendHandler instance!", assertThrows(IllegalArgumentException.class, () -> reg.register("t.bad", noBends)).getMessage());
     Map noPath = reg.createDefaultHandlers();
-    noPath.remove(kz.class);
+    noPath.remove(PathCalculator.class);
     assertThrows(IllegalArgumentException.class, () -> reg.register("t.bad", noPath));
     assertFalse(reg.getContextNames().contains("t.bad"));
 
@@ -68,9 +68,9 @@ class StyledItemTest {
     handlers.put(PathChangeHandler.class, changes);
     reg.register("t.ctx", handlers);
     assertSame(changes, reg.lookup("t.ctx", PathChangeHandler.class));
-    assertTrue(reg.lookup("t.ctx", kz.class) instanceof DefaultPathCalculator);
+    assertTrue(reg.lookup("t.ctx", PathCalculator.class) instanceof DefaultPathCalculator);
     assertNull(reg.lookup("t.ctx", Decorator.class));
-    assertNull(reg.lookup("t.none", kz.class));
+    assertNull(reg.lookup("t.none", PathCalculator.class));
     assertTrue(reg.getContextNames().contains("t.ctx"));
 
     int[] refreshed = {0};

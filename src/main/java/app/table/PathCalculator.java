@@ -8,6 +8,6 @@ package app.table;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
-public interface kz {
+public interface PathCalculator {
   byte chooseStyle(EdgePath path, ControlPointList bends, GeneralPath shape, Point2D from, Point2D to);
 }
