@@ -56,16 +56,16 @@ public final class ContextRegistry {
       long seed = keySeed ^ 0x5678d8390b3eL;
       Map handlers = new HashMap();
       // class objects are resolved on first use and cached in StyledItem
-      if (StyledItem.jaClass == null) {
-         StyledItem.jaClass = StyledItem.class$("app.table.EdgePathEditor");
+      if (StyledItem.pathEditorClass == null) {
+         StyledItem.pathEditorClass = StyledItem.loadClass("app.table.EdgePathEditor");
       }
 
-      handlers.put(StyledItem.jaClass, new EdgeTool());
-      if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("app.table.PathCalculator");
+      handlers.put(StyledItem.pathEditorClass, new EdgeTool());
+      if (StyledItem.pathCalculatorClass == null) {
+         StyledItem.pathCalculatorClass = StyledItem.loadClass("app.table.PathCalculator");
       }
 
-      handlers.put(StyledItem.kzClass, new DefaultPathCalculator());
+      handlers.put(StyledItem.pathCalculatorClass, new DefaultPathCalculator());
       return handlers;
    }
 
@@ -77,86 +77,86 @@ public final class ContextRegistry {
    public void register(String name, Map handlers) {
       long seed = keySeed ^ 0x34e95f3a52f2L;
       StyleContext context = new StyleContext(name);
-      if (StyledItem.gpClass == null) {
-         StyledItem.gpClass = StyledItem.class$("app.table.EdgeHandleProvider");
+      if (StyledItem.handleProviderClass == null) {
+         StyledItem.handleProviderClass = StyledItem.loadClass("app.table.EdgeHandleProvider");
       }
 
-      context.handleProvider = (EdgeHandleProvider)handlers.get(StyledItem.gpClass);
-      if (StyledItem.jbClass == null) {
-         StyledItem.jbClass = StyledItem.class$("app.table.OverlayHandler");
+      context.handleProvider = (EdgeHandleProvider)handlers.get(StyledItem.handleProviderClass);
+      if (StyledItem.overlayHandlerClass == null) {
+         StyledItem.overlayHandlerClass = StyledItem.loadClass("app.table.OverlayHandler");
       }
 
-      context.nodeHandler = (OverlayHandler)handlers.get(StyledItem.jbClass);
-      if (StyledItem.fTClass == null) {
-         StyledItem.fTClass = StyledItem.class$("app.table.StyleRenderer");
+      context.nodeHandler = (OverlayHandler)handlers.get(StyledItem.overlayHandlerClass);
+      if (StyledItem.styleRendererClass == null) {
+         StyledItem.styleRendererClass = StyledItem.loadClass("app.table.StyleRenderer");
       }
 
-      context.styleRenderer = (StyleRenderer)handlers.get(StyledItem.fTClass);
-      if (StyledItem.emClass == null) {
-         StyledItem.emClass = StyledItem.class$("app.table.BackgroundPainter");
+      context.styleRenderer = (StyleRenderer)handlers.get(StyledItem.styleRendererClass);
+      if (StyledItem.backgroundPainterClass == null) {
+         StyledItem.backgroundPainterClass = StyledItem.loadClass("app.table.BackgroundPainter");
       }
 
-      context.backgroundPainter = (BackgroundPainter)handlers.get(StyledItem.emClass);
-      if (StyledItem.iCClass == null) {
-         StyledItem.iCClass = StyledItem.class$("app.table.Decorator");
+      context.backgroundPainter = (BackgroundPainter)handlers.get(StyledItem.backgroundPainterClass);
+      if (StyledItem.decoratorClass == null) {
+         StyledItem.decoratorClass = StyledItem.loadClass("app.table.Decorator");
       }
 
-      context.decorator = (Decorator)handlers.get(StyledItem.iCClass);
-      if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("app.table.PathCalculator");
+      context.decorator = (Decorator)handlers.get(StyledItem.decoratorClass);
+      if (StyledItem.pathCalculatorClass == null) {
+         StyledItem.pathCalculatorClass = StyledItem.loadClass("app.table.PathCalculator");
       }
 
-      context.pathCalculator = (PathCalculator)handlers.get(StyledItem.kzClass);
-      if (StyledItem.ckClass == null) {
-         StyledItem.ckClass = StyledItem.class$("app.table.EdgeHitTester");
+      context.pathCalculator = (PathCalculator)handlers.get(StyledItem.pathCalculatorClass);
+      if (StyledItem.hitTesterClass == null) {
+         StyledItem.hitTesterClass = StyledItem.loadClass("app.table.EdgeHitTester");
       }
 
-      context.hitTester = (EdgeHitTester)handlers.get(StyledItem.ckClass);
-      if (StyledItem.jMClass == null) {
-         StyledItem.jMClass = StyledItem.class$("app.table.Intersector");
+      context.hitTester = (EdgeHitTester)handlers.get(StyledItem.hitTesterClass);
+      if (StyledItem.intersectorClass == null) {
+         StyledItem.intersectorClass = StyledItem.loadClass("app.table.Intersector");
       }
 
-      context.intersector = (Intersector)handlers.get(StyledItem.jMClass);
-      if (StyledItem.dDClass == null) {
-         StyledItem.dDClass = StyledItem.class$("app.table.PointLocator");
+      context.intersector = (Intersector)handlers.get(StyledItem.intersectorClass);
+      if (StyledItem.pointLocatorClass == null) {
+         StyledItem.pointLocatorClass = StyledItem.loadClass("app.table.PointLocator");
       }
 
-      context.pointLocator = (PointLocator)handlers.get(StyledItem.dDClass);
-      if (StyledItem.dtClass == null) {
-         StyledItem.dtClass = StyledItem.class$("app.table.BoundsHandler");
+      context.pointLocator = (PointLocator)handlers.get(StyledItem.pointLocatorClass);
+      if (StyledItem.boundsHandlerClass == null) {
+         StyledItem.boundsHandlerClass = StyledItem.loadClass("app.table.BoundsHandler");
       }
 
-      context.boundsHandler = (BoundsHandler)handlers.get(StyledItem.dtClass);
-      if (StyledItem.jaClass == null) {
-         StyledItem.jaClass = StyledItem.class$("app.table.EdgePathEditor");
+      context.boundsHandler = (BoundsHandler)handlers.get(StyledItem.boundsHandlerClass);
+      if (StyledItem.pathEditorClass == null) {
+         StyledItem.pathEditorClass = StyledItem.loadClass("app.table.EdgePathEditor");
       }
 
-      context.bendHandler = (EdgePathEditor)handlers.get(StyledItem.jaClass);
-      if (StyledItem.nClass == null) {
-         StyledItem.nClass = StyledItem.class$("app.table.SelectionPainter");
+      context.bendHandler = (EdgePathEditor)handlers.get(StyledItem.pathEditorClass);
+      if (StyledItem.selectionPainterClass == null) {
+         StyledItem.selectionPainterClass = StyledItem.loadClass("app.table.SelectionPainter");
       }
 
-      context.selectionPainter = (SelectionPainter)handlers.get(StyledItem.nClass);
-      if (StyledItem.iyClass == null) {
-         StyledItem.iyClass = StyledItem.class$("app.table.UserDataHandler");
+      context.selectionPainter = (SelectionPainter)handlers.get(StyledItem.selectionPainterClass);
+      if (StyledItem.userDataHandlerClass == null) {
+         StyledItem.userDataHandlerClass = StyledItem.loadClass("app.table.UserDataHandler");
       }
 
-      context.userDataHandler = (UserDataHandler)handlers.get(StyledItem.iyClass);
-      if (StyledItem.fnClass == null) {
-         StyledItem.fnClass = StyledItem.class$("app.table.PathChangeHandler");
+      context.userDataHandler = (UserDataHandler)handlers.get(StyledItem.userDataHandlerClass);
+      if (StyledItem.changeHandlerClass == null) {
+         StyledItem.changeHandlerClass = StyledItem.loadClass("app.table.PathChangeHandler");
       }
 
-      context.changeHandler = (PathChangeHandler)handlers.get(StyledItem.fnClass);
-      if (StyledItem.cMClass == null) {
-         StyledItem.cMClass = StyledItem.class$("app.table.EdgeLabelPainter");
+      context.changeHandler = (PathChangeHandler)handlers.get(StyledItem.changeHandlerClass);
+      if (StyledItem.labelPainterClass == null) {
+         StyledItem.labelPainterClass = StyledItem.loadClass("app.table.EdgeLabelPainter");
       }
 
-      context.labelPainter = (EdgeLabelPainter)handlers.get(StyledItem.cMClass);
-      if (StyledItem.iaClass == null) {
-         StyledItem.iaClass = StyledItem.class$("app.table.EdgeLabelFactory");
+      context.labelPainter = (EdgeLabelPainter)handlers.get(StyledItem.labelPainterClass);
+      if (StyledItem.labelFactoryClass == null) {
+         StyledItem.labelFactoryClass = StyledItem.loadClass("app.table.EdgeLabelFactory");
       }
 
-      context.labelFactory = (EdgeLabelFactory)handlers.get(StyledItem.iaClass);
+      context.labelFactory = (EdgeLabelFactory)handlers.get(StyledItem.labelFactoryClass);
       // Both checks run before the map is touched, so a failed registration leaves any earlier
       // context under the same name in place.
       if (context.pathCalculator == null) {
@@ -183,133 +183,133 @@ public final class ContextRegistry {
          return null;
       }
 
-      if (StyledItem.gpClass == null) {
-         StyledItem.gpClass = StyledItem.class$("app.table.EdgeHandleProvider");
+      if (StyledItem.handleProviderClass == null) {
+         StyledItem.handleProviderClass = StyledItem.loadClass("app.table.EdgeHandleProvider");
       }
 
-      if (type == StyledItem.gpClass) {
+      if (type == StyledItem.handleProviderClass) {
          return context.handleProvider;
       }
 
-      if (StyledItem.jbClass == null) {
-         StyledItem.jbClass = StyledItem.class$("app.table.OverlayHandler");
+      if (StyledItem.overlayHandlerClass == null) {
+         StyledItem.overlayHandlerClass = StyledItem.loadClass("app.table.OverlayHandler");
       }
 
-      if (type == StyledItem.jbClass) {
+      if (type == StyledItem.overlayHandlerClass) {
          return context.nodeHandler;
       }
 
-      if (StyledItem.fTClass == null) {
-         StyledItem.fTClass = StyledItem.class$("app.table.StyleRenderer");
+      if (StyledItem.styleRendererClass == null) {
+         StyledItem.styleRendererClass = StyledItem.loadClass("app.table.StyleRenderer");
       }
 
-      if (type == StyledItem.fTClass) {
+      if (type == StyledItem.styleRendererClass) {
          return context.styleRenderer;
       }
 
-      if (StyledItem.emClass == null) {
-         StyledItem.emClass = StyledItem.class$("app.table.BackgroundPainter");
+      if (StyledItem.backgroundPainterClass == null) {
+         StyledItem.backgroundPainterClass = StyledItem.loadClass("app.table.BackgroundPainter");
       }
 
-      if (type == StyledItem.emClass) {
+      if (type == StyledItem.backgroundPainterClass) {
          return context.backgroundPainter;
       }
 
-      if (StyledItem.iCClass == null) {
-         StyledItem.iCClass = StyledItem.class$("app.table.Decorator");
+      if (StyledItem.decoratorClass == null) {
+         StyledItem.decoratorClass = StyledItem.loadClass("app.table.Decorator");
       }
 
-      if (type == StyledItem.iCClass) {
+      if (type == StyledItem.decoratorClass) {
          return context.decorator;
       }
 
-      if (StyledItem.kzClass == null) {
-         StyledItem.kzClass = StyledItem.class$("app.table.PathCalculator");
+      if (StyledItem.pathCalculatorClass == null) {
+         StyledItem.pathCalculatorClass = StyledItem.loadClass("app.table.PathCalculator");
       }
 
-      // The kz key reads pathCalculator, and the ja key further down reads bendHandler, mirroring
-      // the field names used in register.
-      if (type == StyledItem.kzClass) {
+      // The pathCalculatorClass key reads pathCalculator, and the pathEditorClass key further down
+      // reads bendHandler, mirroring the field names used in register.
+      if (type == StyledItem.pathCalculatorClass) {
          return context.pathCalculator;
       }
 
-      if (StyledItem.ckClass == null) {
-         StyledItem.ckClass = StyledItem.class$("app.table.EdgeHitTester");
+      if (StyledItem.hitTesterClass == null) {
+         StyledItem.hitTesterClass = StyledItem.loadClass("app.table.EdgeHitTester");
       }
 
-      if (type == StyledItem.ckClass) {
+      if (type == StyledItem.hitTesterClass) {
          return context.hitTester;
       }
 
-      if (StyledItem.jMClass == null) {
-         StyledItem.jMClass = StyledItem.class$("app.table.Intersector");
+      if (StyledItem.intersectorClass == null) {
+         StyledItem.intersectorClass = StyledItem.loadClass("app.table.Intersector");
       }
 
-      if (type == StyledItem.jMClass) {
+      if (type == StyledItem.intersectorClass) {
          return context.intersector;
       }
 
-      if (StyledItem.dDClass == null) {
-         StyledItem.dDClass = StyledItem.class$("app.table.PointLocator");
+      if (StyledItem.pointLocatorClass == null) {
+         StyledItem.pointLocatorClass = StyledItem.loadClass("app.table.PointLocator");
       }
 
-      if (type == StyledItem.dDClass) {
+      if (type == StyledItem.pointLocatorClass) {
          return context.pointLocator;
       }
 
-      if (StyledItem.dtClass == null) {
-         StyledItem.dtClass = StyledItem.class$("app.table.BoundsHandler");
+      if (StyledItem.boundsHandlerClass == null) {
+         StyledItem.boundsHandlerClass = StyledItem.loadClass("app.table.BoundsHandler");
       }
 
-      if (type == StyledItem.dtClass) {
+      if (type == StyledItem.boundsHandlerClass) {
          return context.boundsHandler;
       }
 
-      if (StyledItem.jaClass == null) {
-         StyledItem.jaClass = StyledItem.class$("app.table.EdgePathEditor");
+      if (StyledItem.pathEditorClass == null) {
+         StyledItem.pathEditorClass = StyledItem.loadClass("app.table.EdgePathEditor");
       }
 
-      if (type == StyledItem.jaClass) {
+      if (type == StyledItem.pathEditorClass) {
          return context.bendHandler;
       }
 
-      if (StyledItem.nClass == null) {
-         StyledItem.nClass = StyledItem.class$("app.table.SelectionPainter");
+      if (StyledItem.selectionPainterClass == null) {
+         StyledItem.selectionPainterClass = StyledItem.loadClass("app.table.SelectionPainter");
       }
 
-      if (type == StyledItem.nClass) {
+      if (type == StyledItem.selectionPainterClass) {
          return context.selectionPainter;
       }
 
-      if (StyledItem.iyClass == null) {
-         StyledItem.iyClass = StyledItem.class$("app.table.UserDataHandler");
+      if (StyledItem.userDataHandlerClass == null) {
+         StyledItem.userDataHandlerClass = StyledItem.loadClass("app.table.UserDataHandler");
       }
 
-      if (type == StyledItem.iyClass) {
+      if (type == StyledItem.userDataHandlerClass) {
          return context.userDataHandler;
       }
 
-      if (StyledItem.fnClass == null) {
-         StyledItem.fnClass = StyledItem.class$("app.table.PathChangeHandler");
+      if (StyledItem.changeHandlerClass == null) {
+         StyledItem.changeHandlerClass = StyledItem.loadClass("app.table.PathChangeHandler");
       }
 
-      if (type == StyledItem.fnClass) {
+      if (type == StyledItem.changeHandlerClass) {
          return context.changeHandler;
       }
 
-      if (StyledItem.cMClass == null) {
-         StyledItem.cMClass = StyledItem.class$("app.table.EdgeLabelPainter");
+      if (StyledItem.labelPainterClass == null) {
+         StyledItem.labelPainterClass = StyledItem.loadClass("app.table.EdgeLabelPainter");
       }
 
-      if (type == StyledItem.cMClass) {
+      if (type == StyledItem.labelPainterClass) {
          return context.labelPainter;
       }
 
-      if (StyledItem.iaClass == null) {
-         StyledItem.iaClass = StyledItem.class$("app.table.EdgeLabelFactory");
+      if (StyledItem.labelFactoryClass == null) {
+         StyledItem.labelFactoryClass = StyledItem.loadClass("app.table.EdgeLabelFactory");
       }
 
-      if (type == StyledItem.iaClass) {
+      if (type == StyledItem.labelFactoryClass) {
          return context.labelFactory;
       }
 

@@ -595,12 +595,14 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   /**
-   * The handler interfaces ContextRegistry keys its maps with, resolved by class$ on first use.
+   * The handler interfaces ContextRegistry keys its maps with, resolved by loadClass on first use.
    */
-  static Class gpClass, jbClass, fTClass, emClass, iCClass, kzClass, ckClass, jMClass, dDClass,
-      dtClass, jaClass, nClass, iyClass, fnClass, cMClass, iaClass;
+  static Class handleProviderClass, overlayHandlerClass, styleRendererClass, backgroundPainterClass,
+      decoratorClass, pathCalculatorClass, hitTesterClass, intersectorClass, pointLocatorClass,
+      boundsHandlerClass, pathEditorClass, selectionPainterClass, userDataHandlerClass,
+      changeHandlerClass, labelPainterClass, labelFactoryClass;
 
-  static Class class$(String name) {
+  static Class loadClass(String name) {
     try {
       return Class.forName(name);
     } catch (ClassNotFoundException e) {
