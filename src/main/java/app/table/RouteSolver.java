@@ -40,29 +40,29 @@ class RouteSolver implements LayoutStep {
     private Point center;
     private EdgeTracker tracker;
 
-    RouteSolver(EdgeLabelModel var1) {
-        this.owner = var1;
+    RouteSolver(EdgeLabelModel owner) {
+        this.owner = owner;
     }
 
-    public void init(UpdateEvent var1) {
-        this.width = var1.getWidth();
-        this.height = var1.getHeight();
-        EdgeLabel var3 = (EdgeLabel)var1.getSource();
-        this.start = var3.bounds();
+    public void init(UpdateEvent event) {
+        this.width = event.getWidth();
+        this.height = event.getHeight();
+        EdgeLabel label = (EdgeLabel)event.getSource();
+        this.start = label.bounds();
         this.center = this.start.getAnchor();
-        Object var5 = var3.getModelParameter();
+        Object parameter = label.getModelParameter();
         // A label parameter that is not a Placement, including null, falls back to the owner's
         // default placement.
-        Placement var4 = (Placement)(var5 instanceof Placement ? var5 : this.owner.createDefaultParams());
-        this.frame = var4;
-        this.result = var4;
-        Segment var6 = var1.getSegment();
+        Placement placement = (Placement)(parameter instanceof Placement ? parameter : this.owner.createDefaultParams());
+        this.frame = placement;
+        this.result = placement;
+        Segment segment = event.getSegment();
         // Only a tracking segment gets a tracker; it is anchored to the segment before start
         // receives the drag size as a point.
-        if (var6.isTracking()) {
-            this.tracker = var6.getTracker();
-            this.tracker.setAnchor(var6.anchor);
-            this.tracker.start(new Point(this.width, this.height), (EdgeLabel)var1.getSource());
+        if (segment.isTracking()) {
+            this.tracker = segment.getTracker();
+            this.tracker.setAnchor(segment.anchor);
+            this.tracker.start(new Point(this.width, this.height), (EdgeLabel)event.getSource());
         }
 
     }
@@ -74,38 +74,38 @@ class RouteSolver implements LayoutStep {
      * anchor. An inactive event stops tracking, if any, and restores the context. In every case the
      * context's placement becomes result and is stored as the label's parameter.
      */
-    public void update(UpdateEvent var1) {
-        boolean var12 = NodeRealizer.strict;
-        RouteContext var2 = new RouteContext(this, var1);
-        if (var1.isActive()) {
-            RouteResult var3 = this.isSimpleEdge(((EdgeLabel)var1.getSource()).getEdge()) ? this.directRoute(var2) : this.searchRoute(var2);
-            ItemList var4 = new ItemList();
+    public void update(UpdateEvent event) {
+        boolean strict = NodeRealizer.strict;
+        RouteContext context = new RouteContext(this, event);
+        if (event.isActive()) {
+            RouteResult route = this.isSimpleEdge(((EdgeLabel)event.getSource()).getEdge()) ? this.directRoute(context) : this.searchRoute(context);
+            ItemList results = new ItemList();
             // A null result means the anchor is outside the snap distance, so the context goes
             // back to its saved state.
-            if (var3 == null) {
-                var2.restore();
-                if (var12) {
-                    var4.add(var3);
-                    var2.placement = var3.getPlacement();
+            if (route == null) {
+                context.restore();
+                if (strict) {
+                    results.add(route);
+                    context.placement = route.getPlacement();
                 }
             } else {
-                var4.add(var3);
-                var2.placement = var3.getPlacement();
+                results.add(route);
+                context.placement = route.getPlacement();
             }
 
-            Point var5 = var2.choosePoint(var4);
-            AnchoredBox var6 = var2.currentBox();
-            double var7 = var2.getZoom();
+            Point point = context.choosePoint(results);
+            AnchoredBox box = context.currentBox();
+            double zoom = context.getZoom();
             // The threshold is 0.1 below zoom 1 and 0.1 divided by zoom otherwise; at zoom 2 it is
             // 0.05, and any smaller move leaves the anchor and placement unchanged.
-            double var9 = var7 < 1.0 ? 0.1 : 0.1 / var7;
-            if (Point.distance(var6.getAnchor(), var5) > var9) {
-                EdgePath var11 = var2.label.getRoute();
-                var2.box = var2.box.moveTo(var5);
-                var2.placement = (Placement)var2.finder.createModelParameter(var2.box, var11, var11.getSourceRealizer(), var11.getTargetRealizer());
-                if (var12) {
+            double threshold = zoom < 1.0 ? 0.1 : 0.1 / zoom;
+            if (Point.distance(box.getAnchor(), point) > threshold) {
+                EdgePath path = context.label.getRoute();
+                context.box = context.box.moveTo(point);
+                context.placement = (Placement)context.finder.createModelParameter(context.box, path, path.getSourceRealizer(), path.getTargetRealizer());
+                if (strict) {
                     this.tracker.stop();
-                    var2.restore();
+                    context.restore();
                 }
             }
         } else {
@@ -113,24 +113,24 @@ class RouteSolver implements LayoutStep {
             if (this.tracker != null) {
                 this.tracker.stop();
             }
-            var2.restore();
+            context.restore();
         }
 
-        this.result = var2.placement;
-        var2.label.setModelParameter(var2.placement);
+        this.result = context.placement;
+        context.label.setModelParameter(context.placement);
     }
 
     /**
      * True only for a self-loop whose route has exactly one segment.
      */
-    private boolean isSimpleEdge(Edge var1) {
-        Edge var2 = var1;
-        Graph2D var3 = (Graph2D)var1.getGraph();
-        EdgePath var4 = var3.getEdgeRealizer(var2);
-        return var2.isSelfLoop() && var4.bendCount() == 0;
+    private boolean isSimpleEdge(Edge edge) {
+        Edge var2 = edge;
+        Graph2D graph = (Graph2D)edge.getGraph();
+        EdgePath path = graph.getEdgeRealizer(var2);
+        return var2.isSelfLoop() && path.bendCount() == 0;
     }
 
-    public void onSignal(UpdateEvent var1) {
+    public void onSignal(UpdateEvent event) {
         this.clear();
     }
 
@@ -154,19 +154,19 @@ class RouteSolver implements LayoutStep {
      * distance. The result carries the placement found against frame and bounds made of that point
      * grown by the margin. Otherwise null is returned.
      */
-    private RouteResult directRoute(RouteContext var1) {
-        double var2 = var1.getSnapDistance();
-        EdgeLabelModel var4 = var1.finder;
-        AnchoredBox var5 = var1.box;
-        EdgeLabel var6 = var1.label;
-        EdgePath var7 = var6.getRoute();
-        Placement frame = (Placement)var4.findPlacement(var5, var7, this.frame, (byte)0);
-        Point var10 = new Polyline(var7.routePoints()).getMidPoint();
-        if (Point.distance(var5.getAnchor(), var10) < var2) {
-            PointBounds var12 = new PointBounds();
-            var12.add(var10);
-            var12.grow(var1.margin);
-            return new RouteResult(frame, var10, var12);
+    private RouteResult directRoute(RouteContext context) {
+        double snapDistance = context.getSnapDistance();
+        EdgeLabelModel finder = context.finder;
+        AnchoredBox box = context.box;
+        EdgeLabel label = context.label;
+        EdgePath path = label.getRoute();
+        Placement placement = (Placement)finder.findPlacement(box, path, this.frame, (byte)0);
+        Point midPoint = new Polyline(path.routePoints()).getMidPoint();
+        if (Point.distance(box.getAnchor(), midPoint) < snapDistance) {
+            PointBounds bounds = new PointBounds();
+            bounds.add(midPoint);
+            bounds.grow(context.margin);
+            return new RouteResult(placement, midPoint, bounds);
         } else {
             return null;
         }
@@ -178,133 +178,133 @@ class RouteSolver implements LayoutStep {
      * that spot, null is returned. Otherwise the finder's candidates are scanned, and the closest
      * one with the same segment and side replaces the computed spot.
      */
-    private RouteResult searchRoute(RouteContext var1) {
-        boolean var31 = NodeRealizer.strict;
-        double var2 = var1.getSnapDistance();
-        EdgeLabelModel var4 = var1.finder;
-        Placement var5 = var1.original;
-        AnchoredBox var6 = var1.box;
-        EdgeLabel var7 = var1.label;
-        EdgePath var8 = var7.getRoute();
-        NodeRealizer var9 = var8.getSourceRealizer();
-        NodeRealizer var10 = var8.getTargetRealizer();
-        Placement var11 = (Placement)var4.findPlacement(var6, var8, var5, (byte)0);
-        Point var12 = var4.getAnchor(var6.getSize(), var8, var9, var10, var11).getAnchor();
-        LineSegment frame = var11.getLineSegment();
-        PointBounds var14 = null;
+    private RouteResult searchRoute(RouteContext context) {
+        boolean strict = NodeRealizer.strict;
+        double snapDistance = context.getSnapDistance();
+        EdgeLabelModel finder = context.finder;
+        Placement original = context.original;
+        AnchoredBox box = context.box;
+        EdgeLabel label = context.label;
+        EdgePath path = label.getRoute();
+        NodeRealizer source = path.getSourceRealizer();
+        NodeRealizer target = path.getTargetRealizer();
+        Placement placement = (Placement)finder.findPlacement(box, path, original, (byte)0);
+        Point spot = finder.getAnchor(box.getSize(), path, source, target, placement).getAnchor();
+        LineSegment segment = placement.getLineSegment();
+        PointBounds bounds = null;
         // With no line segment the bounds stay null, no candidate passes the check below, and the
         // computed spot is returned.
-        if (frame != null) {
-            Point var15 = frame.start();
-            Point var16 = frame.end();
-            var14 = new PointBounds(var15.getX(), var15.getY(), var16.getX(), var16.getY());
-            var14.grow(var1.margin);
+        if (segment != null) {
+            Point start = segment.start();
+            Point end = segment.end();
+            bounds = new PointBounds(start.getX(), start.getY(), end.getX(), end.getY());
+            bounds.grow(context.margin);
         }
 
-        if (Point.distance(var6.getAnchor(), var12) < var2) {
-            CandidateQuery var17 = new CandidateQuery();
-            var17.setPlacement(var11);
-            var17.setFinder(var4);
-            var17.setBox(var6);
-            var17.setModel(var7.getModel());
-            ItemList var18 = var4.findCandidates(var17, var8, var9, var10);
-            Candidate var19 = null;
+        if (Point.distance(box.getAnchor(), spot) < snapDistance) {
+            CandidateQuery query = new CandidateQuery();
+            query.setPlacement(placement);
+            query.setFinder(finder);
+            query.setBox(box);
+            query.setModel(label.getModel());
+            ItemList candidates = finder.findCandidates(query, path, source, target);
+            Candidate best = null;
             // A candidate must lie closer than half the snap distance; with a snap distance of 10
             // only candidates within 5 count, and each closer match lowers the limit.
-            double var20 = var2 * 0.5;
-            if (var18 != null && !var18.isEmpty()) {
+            double bestDistance = snapDistance * 0.5;
+            if (candidates != null && !candidates.isEmpty()) {
                 // A route has one more segment than bends; this count wraps negative indices in
                 // sameSpot.
-                int var22 = var8.bendCount() + 1;
-                ItemCursor var23 = var18.cursor();
+                int segmentCount = path.bendCount() + 1;
+                ItemCursor cursor = candidates.cursor();
 
                 do {
-                    boolean var24 = true;
-                    if (var23.ok()) {
-                        var24 = false;
+                    boolean done = true;
+                    if (cursor.ok()) {
+                        done = false;
                     }
 
-                    if (var24) {
+                    if (done) {
                         break;
                     }
 
-                    Candidate var25 = (Candidate)var23.current();
-                    Point var26 = var25.getBox().getAnchor();
-                    if (var31) {
+                    Candidate candidate = (Candidate)cursor.current();
+                    Point anchor = candidate.getBox().getAnchor();
+                    if (strict) {
                         break;
                     }
 
                     // keep the closest candidate on the same segment and side
-                    if (var14 != null && sameSpot(var11, var25.getParameter(), var22)) {
+                    if (bounds != null && sameSpot(placement, candidate.getParameter(), segmentCount)) {
                         // Every matching candidate widens the bounds, even one that is not chosen.
-                        var14.add(var26);
-                        double var27 = Point.distance(var26, var12);
-                        if (var27 < var20) {
-                            var20 = var27;
-                            var19 = var25;
+                        bounds.add(anchor);
+                        double distance = Point.distance(anchor, spot);
+                        if (distance < bestDistance) {
+                            bestDistance = distance;
+                            best = candidate;
                         }
                     }
 
-                    var23.next();
-                } while(!var31);
+                    cursor.next();
+                } while(!strict);
 
-                if (var19 != null) {
-                    return new RouteResult((Placement)var19.getParameter(), var19.getBox().getAnchor(), var14);
+                if (best != null) {
+                    return new RouteResult((Placement)best.getParameter(), best.getBox().getAnchor(), bounds);
                 }
             }
 
             // No candidate qualified, so the placement and spot computed above are used.
-            return new RouteResult(var11, var12, var14);
+            return new RouteResult(placement, spot, bounds);
         } else {
             return null;
         }
     }
 
     // Negative indices count from the end, so they are wrapped by the segment count first.
-    private static boolean sameSpot(Object var0, Object var1, int var2) {
-        Placement var3 = (Placement)var0;
-        int var4 = var3.getIndex();
+    private static boolean sameSpot(Object first, Object second, int segmentCount) {
+        Placement firstPlacement = (Placement)first;
+        int firstIndex = firstPlacement.getIndex();
         // Example: with 4 segments index -1 becomes 3, so placements with indices -1 and 3 on the
         // same side match.
-        int var5 = var4 < 0 ? var4 + var2 : var4;
-        Placement var6 = (Placement)var1;
-        int var7 = var6.getIndex();
-        return var5 == (var7 < 0 ? var7 + var2 : var7) && var3.getSide() == var6.getSide();
+        int firstWrapped = firstIndex < 0 ? firstIndex + segmentCount : firstIndex;
+        Placement secondPlacement = (Placement)second;
+        int secondIndex = secondPlacement.getIndex();
+        return firstWrapped == (secondIndex < 0 ? secondIndex + segmentCount : secondIndex) && firstPlacement.getSide() == secondPlacement.getSide();
     }
 
     /**
      * This accessor and the ones below return raw fields; the reference fields read null after
      * clear.
      */
-    static double widthOf(RouteSolver var0) {
-        return var0.width;
+    static double widthOf(RouteSolver solver) {
+        return solver.width;
     }
 
-    static double heightOf(RouteSolver var0) {
-        return var0.height;
+    static double heightOf(RouteSolver solver) {
+        return solver.height;
     }
 
-    static Point centerOf(RouteSolver var0) {
-        return var0.center;
+    static Point centerOf(RouteSolver solver) {
+        return solver.center;
     }
 
-    static EdgeLabelModel ownerOf(RouteSolver var0) {
-        return var0.owner;
+    static EdgeLabelModel ownerOf(RouteSolver solver) {
+        return solver.owner;
     }
 
-    static Placement resultOf(RouteSolver var0) {
-        return var0.result;
+    static Placement resultOf(RouteSolver solver) {
+        return solver.result;
     }
 
-    static Placement frameOf(RouteSolver var0) {
-        return var0.frame;
+    static Placement frameOf(RouteSolver solver) {
+        return solver.frame;
     }
 
-    static EdgeTracker trackerOf(RouteSolver var0) {
-        return var0.tracker;
+    static EdgeTracker trackerOf(RouteSolver solver) {
+        return solver.tracker;
     }
 
-    static AnchoredBox startOf(RouteSolver var0) {
-        return var0.start;
+    static AnchoredBox startOf(RouteSolver solver) {
+        return solver.start;
     }
 }
