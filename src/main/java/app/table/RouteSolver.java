@@ -124,10 +124,9 @@ class RouteSolver implements LayoutStep {
      * True only for a self-loop whose route has exactly one segment.
      */
     private boolean isSimpleEdge(Edge edge) {
-        Edge var2 = edge;
         Graph2D graph = (Graph2D)edge.getGraph();
-        EdgePath path = graph.getEdgeRealizer(var2);
-        return var2.isSelfLoop() && path.bendCount() == 0;
+        EdgePath path = graph.getEdgeRealizer(edge);
+        return edge.isSelfLoop() && path.bendCount() == 0;
     }
 
     public void onSignal(UpdateEvent event) {
