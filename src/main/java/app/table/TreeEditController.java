@@ -47,17 +47,17 @@ public class TreeEditController extends InputMode
   private static final long serialVersion = BitWord.of(-8793429674248359582L, -4591819330591213356L, null).mix(25222120254139L);
   
 
-  public TreeEditController(NodeCellEditor var1, NodeDataMap var2)
+  public TreeEditController(NodeCellEditor editor, NodeDataMap values)
   {
     // Every node gets the same editor.
-    this(DataProviders.constant(var1), var2);
+    this(DataProviders.constant(editor), values);
   }
 
  
-  public TreeEditController(DataMap var1, NodeDataMap var2)
+  public TreeEditController(DataMap editors, NodeDataMap values)
   {
-    this.dataMap = var1;
-    this.valueStore = var2;
+    this.dataMap = editors;
+    this.valueStore = values;
     
   }
 
@@ -67,22 +67,22 @@ public class TreeEditController extends InputMode
    * rejects the event; a null event skips the isCellEditable check. A click that starts editing
    * (500 is MouseEvent.MOUSE_CLICKED) is passed on to the new highlighter.
    */
-  public boolean editNode(Node2 var1, EventObject var2)
+  public boolean editNode(Node2 node, EventObject event)
   {
-    if (this.hasEditor(var1) && (!this.isEditing() || this.stopEditing()))
+    if (this.hasEditor(node) && (!this.isEditing() || this.stopEditing()))
     {
-      NodeRealizer var3 = this.getGraph().getNodeRealizer(var1);
-      NodeCellEditor var4 = this.findEditor(var1);
-      if (var4 == null || var2 != null && !var4.isCellEditable(var2))
+      NodeRealizer realizer = this.getGraph().getNodeRealizer(node);
+      NodeCellEditor cellEditor = this.findEditor(node);
+      if (cellEditor == null || event != null && !cellEditor.isCellEditable(event))
       {
         return false;
       }
       else
       {
-        this.startEditing(var3, var4);
-        if (var2 instanceof MouseEvent && ((MouseEvent)var2).getID() == 500 && this.highlighter != null && this.isEditing())
+        this.startEditing(realizer, cellEditor);
+        if (event instanceof MouseEvent && ((MouseEvent)event).getID() == 500 && this.highlighter != null && this.isEditing())
         {
-          this.highlighter.mouseClicked((MouseEvent)var2);
+          this.highlighter.mouseClicked((MouseEvent)event);
         }
 
         return true;
@@ -95,9 +95,9 @@ public class TreeEditController extends InputMode
   }
 
   
-  public boolean hasEditor(Node2 var1)
+  public boolean hasEditor(Node2 node)
   {
-    return this.findEditor(var1) != null;
+    return this.findEditor(node) != null;
   }
 
   
@@ -106,33 +106,33 @@ public class TreeEditController extends InputMode
    * owner is checked first, then a press (501 is MOUSE_PRESSED) on empty space or on a different
    * node ends the edit.
    */
-  private void routeMouse(MouseEvent var1)
+  private void routeMouse(MouseEvent event)
   {
-    boolean var5 = NodeRealizer.strict;
+    boolean strict = NodeRealizer.strict;
     if (!this.isEditing())
     {
-      if (!this.isDoubleClick(var1))
+      if (!this.isDoubleClick(event))
       {
         return;
       }
 
-      HitList var2 = this.hitTest(var1);
-      if (var2.getHitNode() == null)
+      HitList hits = this.hitTest(event);
+      if (hits.getHitNode() == null)
       {
         return;
       }
 
-      this.editNode(var2.getHitNode(), var1);
-      if (!var5)
+      this.editNode(hits.getHitNode(), event);
+      if (!strict)
       {
         return;
       }
     }
 
     this.checkFocusTarget(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
-    if (this.isEditing() && var1.getID() == 501)
+    if (this.isEditing() && event.getID() == 501)
     {
-      Node2 node = this.hitTest(var1).getHitNode();
+      Node2 node = this.hitTest(event).getHitNode();
       if (node == null || node != this.editingCell.getNode())
       {
         if (!this.stopEditing())
@@ -145,29 +145,29 @@ public class TreeEditController extends InputMode
   }
 
   
-  public Object getValue(Node2 var1)
+  public Object getValue(Node2 node)
   {
-    return this.valueStore.get(var1);
+    return this.valueStore.get(node);
   }
 
   
-  public void setValue(Node2 var1, Object var2)
+  public void setValue(Node2 node, Object value)
   {
-    this.valueStore.set(var1, var2);
+    this.valueStore.set(node, value);
   }
 
   
-  protected boolean isDoubleClick(MouseEvent var1)
+  protected boolean isDoubleClick(MouseEvent event)
   {
-    return var1.getID() == 500 && var1.getClickCount() == 2;
+    return event.getID() == 500 && event.getClickCount() == 2;
   }
 
   
-  public NodeCellEditor findEditor(Node2 var1)
+  public NodeCellEditor findEditor(Node2 node)
   {
     // A null map and a value that is not a NodeCellEditor both mean the node has no editor.
-    Object var2 = this.dataMap != null ? this.dataMap.get(var1) : null;
-    return var2 instanceof NodeCellEditor ? (NodeCellEditor)var2 : null;
+    Object value = this.dataMap != null ? this.dataMap.get(node) : null;
+    return value instanceof NodeCellEditor ? (NodeCellEditor)value : null;
   }
 
   
@@ -177,7 +177,7 @@ public class TreeEditController extends InputMode
   }
 
  
-  public void startEditing(NodeRealizer var1, NodeCellEditor var2)
+  public void startEditing(NodeRealizer realizer, NodeCellEditor cellEditor)
   {
     // A running edit is stopped, or cancelled if it refuses; if it is still running after that,
     // the new request is ignored.
@@ -188,11 +188,11 @@ public class TreeEditController extends InputMode
 
     if (!this.isEditing())
     {
-      this.editor = var2;
-      this.editingCell = var1;
-      var2.addCellEditorListener(this.editorListener);
+      this.editor = cellEditor;
+      this.editingCell = realizer;
+      cellEditor.addCellEditorListener(this.editorListener);
       // The component gets the node's current stored value and the realizer's selection state.
-      this.installEditor(var2.getNodeCellEditorComponent(this.view, var1, this.getValue(var1.getNode()), var1.isSelected()), var1);
+      this.installEditor(cellEditor.getNodeCellEditorComponent(this.view, realizer, this.getValue(realizer.getNode()), realizer.isSelected()), realizer);
     }
   }
 
@@ -269,12 +269,12 @@ public class TreeEditController extends InputMode
 
   }
 
-  private void checkFocusLoss(MouseEvent var1)
+  private void checkFocusLoss(MouseEvent event)
   {
-    if (var1.getID() == 501)
+    if (event.getID() == 501)
     {
-      Node2 var2 = this.hitTest(var1).getHitNode();
-      if (var2 == null || var2 != this.editingCell.getNode())
+      Node2 node = this.hitTest(event).getHitNode();
+      if (node == null || node != this.editingCell.getNode())
       {
         if (!this.stopEditing())
         {
@@ -285,105 +285,105 @@ public class TreeEditController extends InputMode
 
   }
 
-  public void mouseReleased(MouseEvent var1)
+  public void mouseReleased(MouseEvent event)
   {
-    boolean var2 = NodeRealizer.strict;
+    boolean strict = NodeRealizer.strict;
     // A highlighter exists only while editing, so the event goes to it and focus loss is checked;
     // without one the event is routed to possibly start an edit. The drag, press and click
     // handlers below follow the same pattern.
     if (this.highlighter != null)
     {
-      this.highlighter.mouseReleased(var1);
-      this.checkFocusLoss(var1);
-      if (!var2)
+      this.highlighter.mouseReleased(event);
+      this.checkFocusLoss(event);
+      if (!strict)
       {
         return;
       }
     }
 
-    this.routeMouse(var1);
+    this.routeMouse(event);
   }
 
-  public void mouseDragged(MouseEvent var1)
+  public void mouseDragged(MouseEvent event)
   {
-    boolean var2 = NodeRealizer.strict;
+    boolean strict = NodeRealizer.strict;
     if (this.highlighter != null)
     {
-      this.highlighter.mouseDragged(var1);
-      this.checkFocusLoss(var1);
-      if (!var2)
+      this.highlighter.mouseDragged(event);
+      this.checkFocusLoss(event);
+      if (!strict)
       {
         return;
       }
     }
 
-    this.routeMouse(var1);
+    this.routeMouse(event);
   }
 
-   public void mousePressed(MouseEvent var1)
+   public void mousePressed(MouseEvent event)
   {
-    boolean var2 = NodeRealizer.strict;
+    boolean strict = NodeRealizer.strict;
     if (this.highlighter != null)
     {
-      this.highlighter.mousePressed(var1);
-      this.checkFocusLoss(var1);
-      if (!var2)
+      this.highlighter.mousePressed(event);
+      this.checkFocusLoss(event);
+      if (!strict)
       {
         return;
       }
     }
 
-    this.routeMouse(var1);
+    this.routeMouse(event);
   }
 
-   public void mouseClicked(MouseEvent var1)
+   public void mouseClicked(MouseEvent event)
   {
-    boolean var2 = NodeRealizer.strict;
+    boolean strict = NodeRealizer.strict;
     if (this.highlighter != null)
     {
-      this.highlighter.mouseClicked(var1);
-      this.checkFocusLoss(var1);
-      if (!var2)
+      this.highlighter.mouseClicked(event);
+      this.checkFocusLoss(event);
+      if (!strict)
       {
         return;
       }
     }
 
-    this.routeMouse(var1);
+    this.routeMouse(event);
   }
 
   
-  protected void installEditor(final JComponent var1, NodeRealizer var2)
+  protected void installEditor(final JComponent component, NodeRealizer realizer)
   {
     long var5 = 0x3c15c145b7baL ^ serialVersion;
     // Tab focus moves from the editor to the canvas unless the component already names a next
     // focus target.
-    if (var1.getNextFocusableComponent() == null)
+    if (component.getNextFocusableComponent() == null)
     {
-      var1.setNextFocusableComponent(this.view.getCanvasComponent());
+      component.setNextFocusableComponent(this.view.getCanvasComponent());
     }
 
-    this.view.getEditorPane().add(var1);
-    this.editorComponent = var1;
-    Highlighter var4 = new Highlighter();
-    this.setChild(var4, null, null, null);
-    this.highlighter = var4;
+    this.view.getEditorPane().add(component);
+    this.editorComponent = component;
+    Highlighter highlighter = new Highlighter();
+    this.setChild(highlighter, null, null, null);
+    this.highlighter = highlighter;
     // The component is laid out at the origin; the translation to the node's position is given to
     // the highlighter and the overlay instead.
-    AffineTransform var7 = AffineTransform.getTranslateInstance(var2.getX(), var2.getY());
-    var4.setTarget(var1, var7);
-    this.overlay = new OverlayItem(this.view, var1, var7);
+    AffineTransform transform = AffineTransform.getTranslateInstance(realizer.getX(), realizer.getY());
+    highlighter.setTarget(component, transform);
+    this.overlay = new OverlayItem(this.view, component, transform);
     this.view.addDrawable(this.overlay);
-    var1.setBounds(0, 0, (int)var2.getWidth(), (int)var2.getHeight());
-    var1.validate();
-    var1.requestFocusInWindow();
-    var1.repaint();
+    component.setBounds(0, 0, (int)realizer.getWidth(), (int)realizer.getHeight());
+    component.validate();
+    component.requestFocusInWindow();
+    component.repaint();
     // The focus listener is registered once and removed in uninstallEditor.
     if (this.focusListener == null)
     {
-      final KeyboardFocusManager var6 = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-      this.focusListener = new FocusWatcher(this, var6);
-      var6.addPropertyChangeListener("permanentFocusOwner", this.focusListener);
+      final KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+      this.focusListener = new FocusWatcher(this, focusManager);
+      focusManager.addPropertyChangeListener("permanentFocusOwner", this.focusListener);
     }
 
   }
@@ -416,47 +416,47 @@ public class TreeEditController extends InputMode
    * null focus owner. On reaching a top-level Window or a parentless Applet, editing continues if
    * it is not this view's root; if it is, the edit is stopped, or cancelled when it refuses.
    */
-  private void checkFocusTarget(Component var1)
+  private void checkFocusTarget(Component focusOwner)
   {
-    boolean var2 = NodeRealizer.strict;
+    boolean strict = NodeRealizer.strict;
     if (!this.isEditing())
     {
       return;
     }
 
-    Component var3 = var1;
-    while (var3 != null)
+    Component component = focusOwner;
+    while (component != null)
     {
-      if (var3 == this.view.getEditorPane())
+      if (component == this.view.getEditorPane())
       {
         return;
       }
 
-      if (var3 instanceof Window || var3 instanceof Applet && var3.getParent() == null)
+      if (component instanceof Window || component instanceof Applet && component.getParent() == null)
       {
-        if (var3 != SwingUtilities.getRoot(this.view) || this.stopEditing())
+        if (component != SwingUtilities.getRoot(this.view) || this.stopEditing())
         {
           return;
         }
 
         this.cancelEditing();
-        if (!var2)
+        if (!strict)
         {
           return;
         }
       }
 
-      var3 = var3.getParent();
-      if (var2)
+      component = component.getParent();
+      if (strict)
       {
         break;
       }
     }
   }
 
-  static void notifyFocus(TreeEditController var0, Component var1)
+  static void notifyFocus(TreeEditController controller, Component focusOwner)
   {
-    var0.checkFocusTarget(var1);
+    controller.checkFocusTarget(focusOwner);
   }
 
 }
