@@ -9,17 +9,17 @@ import javax.swing.event.ChangeListener;
 public interface Toggleable {
   boolean isEmpty();
 
-  boolean add(Choice var1);
+  boolean add(Choice choice);
 
   boolean isValid();
 
   void reset();
 
-  void remove(Choice var1);
+  void remove(Choice choice);
 
   void clear();
 
-  void addChangeListener(ChangeListener var1);
+  void addChangeListener(ChangeListener listener);
 
-  void removeChangeListener(ChangeListener var1);
+  void removeChangeListener(ChangeListener listener);
 }
