@@ -19,44 +19,44 @@ class ShapePainter2 implements Drawable {
     final private RouteLayer routeLayer;
     ItemList items;
     Rectangle2D bounds;
-    Node2 style;
-    Edge node;
+    Node2 node;
+    Edge edge;
 
-    ShapePainter2(RouteLayer var1, ItemList var2, Rectangle2D var3, Node2 var4, Edge var5) {
-        this.routeLayer = var1;
-        this.items = var2;
-        this.bounds = var3;
-        this.style = var4;
-        this.node = var5;
+    ShapePainter2(RouteLayer routeLayer, ItemList items, Rectangle2D bounds, Node2 node, Edge edge) {
+        this.routeLayer = routeLayer;
+        this.items = items;
+        this.bounds = bounds;
+        this.node = node;
+        this.edge = edge;
     }
 
-    public void paint(Graphics2D var1) {
-        boolean var5 = NodeRealizer.strict;
-        ItemCursor var2 = this.items.cursor();
+    public void paint(Graphics2D g) {
+        boolean strict = NodeRealizer.strict;
+        ItemCursor cursor = this.items.cursor();
 
-        // Every item must be a Point; each is drawn with the same style and edge.
-        while (var2.ok()) {
-            Point var3 = (Point)var2.current();
-            this.routeLayer.paintPoint(var1, var3, this.style, this.node);
-            var2.next();
-            if (var5) {
+        // Every item must be a Point; each is drawn with the same node and edge.
+        while (cursor.ok()) {
+            Point point = (Point)cursor.current();
+            this.routeLayer.paintPoint(g, point, this.node, this.edge);
+            cursor.next();
+            if (strict) {
                 return;
             }
-            if (var5) {
+            if (strict) {
                 break;
             }
         }
 
         if (RouteLayer.isMarkerShown(this.routeLayer) && this.routeLayer.marker != null) {
-            this.routeLayer.paintMarker(var1, this.routeLayer.marker);
+            this.routeLayer.paintMarker(g, this.routeLayer.marker);
         }
 
     }
 
     public Rectangle getBounds() {
         if (RouteLayer.isMarkerShown(this.routeLayer) && this.routeLayer.marker != null) {
-            Rectangle var1 = this.bounds.getBounds();
-            return var1.createUnion(RouteLayer.markerBounds(this.routeLayer)).getBounds();
+            Rectangle rect = this.bounds.getBounds();
+            return rect.createUnion(RouteLayer.markerBounds(this.routeLayer)).getBounds();
         } else {
             return this.bounds.getBounds();
         }
