@@ -31,7 +31,7 @@ final class RouteContext {
     zoom = event.getView() == null ? 1 : event.getView().getZoom();
     margin = getSnapDistance() / 2;
     Point a = start.getAnchor();
-    box = start.moveTo(new Point(a.x + event.getWidth() - RouteSolver.widthOf(solver), a.y + event.getHeight() - RouteSolver.heightOf(solver)));
+    box = start.moveTo(new Point(a.x + event.getX() - RouteSolver.startXOf(solver), a.y + event.getY() - RouteSolver.startYOf(solver)));
   }
 
   double getZoom() {

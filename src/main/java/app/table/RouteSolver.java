@@ -1,6 +1,6 @@
 /*
  * Tracks an edge label while it is dragged and decides which placement it should snap to. init
- * records the drag size, the label's starting box and the placement stored on the label (or the
+ * records the drag start, the label's starting box and the placement stored on the label (or the
  * owner's default), and starts the segment's tracker when tracking is on. Each update picks a
  * route result, either a direct one for a one-segment self-loop or one from a candidate search,
  * and writes the chosen placement back onto the label and into result. onSignal and reset drop the
@@ -32,8 +32,8 @@ class RouteSolver implements LayoutStep {
      */
     private Placement result;
     private AnchoredBox start;
-    private double width;
-    private double height;
+    private double startX;
+    private double startY;
     /**
      * Anchor of the starting box, kept for the accessors.
      */
@@ -45,8 +45,8 @@ class RouteSolver implements LayoutStep {
     }
 
     public void init(UpdateEvent event) {
-        this.width = event.getWidth();
-        this.height = event.getHeight();
+        this.startX = event.getX();
+        this.startY = event.getY();
         EdgeLabel label = (EdgeLabel)event.getSource();
         this.start = label.bounds();
         this.center = this.start.getAnchor();
@@ -58,11 +58,11 @@ class RouteSolver implements LayoutStep {
         this.result = placement;
         Segment segment = event.getSegment();
         // Only a tracking segment gets a tracker; it is anchored to the segment before start
-        // receives the drag size as a point.
+        // receives the drag start as a point.
         if (segment.isTracking()) {
             this.tracker = segment.getTracker();
             this.tracker.setAnchor(segment.anchor);
-            this.tracker.start(new Point(this.width, this.height), (EdgeLabel)event.getSource());
+            this.tracker.start(new Point(this.startX, this.startY), (EdgeLabel)event.getSource());
         }
 
     }
@@ -138,7 +138,7 @@ class RouteSolver implements LayoutStep {
     }
 
     /**
-     * Width, height and center are kept; only the object references are dropped.
+     * startX, startY and center are kept; only the object references are dropped.
      */
     private void clear() {
         this.owner = null;
@@ -275,12 +275,12 @@ class RouteSolver implements LayoutStep {
      * This accessor and the ones below return raw fields; the reference fields read null after
      * clear.
      */
-    static double widthOf(RouteSolver solver) {
-        return solver.width;
+    static double startXOf(RouteSolver solver) {
+        return solver.startX;
     }
 
-    static double heightOf(RouteSolver solver) {
-        return solver.height;
+    static double startYOf(RouteSolver solver) {
+        return solver.startY;
     }
 
     static Point centerOf(RouteSolver solver) {

@@ -1,6 +1,6 @@
 /*
  * A step of a label drag: the dragged item (source), the segment it is dragged along, the drag
- * point (getWidth is its x and getHeight its y), whether the drag goes on (active) and the view it
+ * point (getX and getY), whether the drag goes on (active) and the view it
  * happens in (null for none).
  */
 package app.table;
@@ -30,11 +30,11 @@ class UpdateEvent {
     return segment;
   }
 
-  double getWidth() {
+  double getX() {
     return x;
   }
 
-  double getHeight() {
+  double getY() {
     return y;
   }
 
