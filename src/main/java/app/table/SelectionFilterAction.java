@@ -41,38 +41,38 @@ import app.hierarchy.view.SelectionState;
 public class SelectionFilterAction extends AbstractAction {
 
 	/**
-	 * Each mode is one bit of filterMask. SELECT enables selected bends, SEGMENT selected edge
-	 * labels, VERTEX selected edges and EXTRA selected ports. GROUP enables labels, LOCKED and
-	 * HIDDEN selected table columns and rows, and CURVE, IMAGE and DIRECTORY selected plain, group
-	 * and group-realizer nodes.
+	 * Each mode is one bit of filterMask. BENDS enables selected bends, EDGE_LABELS selected edge
+	 * labels, EDGES selected edges and PORTS selected ports. NODE_LABELS enables labels, COLUMNS
+	 * and ROWS selected table columns and rows, and NODES, GROUP_NODES and TABLE_NODES selected
+	 * plain, group and group-realizer nodes.
 	 */
-	public static final int MODE_SELECT    = 1;
-	public static final int MODE_VERTEX    = 2;
-	public static final int MODE_SEGMENT   = 4;
-	public static final int MODE_CURVE     = 8;
-	public static final int MODE_IMAGE     = 16;
-	public static final int MODE_DIRECTORY = 32;
-	public static final int MODE_GROUP     = 64;
-	public static final int MODE_LOCKED    = 128;
-	public static final int MODE_HIDDEN    = 256;
-	public static final int MODE_EXTRA     = 512;
+	public static final int MODE_BENDS       = 1;
+	public static final int MODE_EDGES       = 2;
+	public static final int MODE_EDGE_LABELS = 4;
+	public static final int MODE_NODES       = 8;
+	public static final int MODE_GROUP_NODES = 16;
+	public static final int MODE_TABLE_NODES = 32;
+	public static final int MODE_NODE_LABELS = 64;
+	public static final int MODE_COLUMNS     = 128;
+	public static final int MODE_ROWS        = 256;
+	public static final int MODE_PORTS       = 512;
 
-	public static final int MODE_ALL_BASIC = MODE_CURVE | MODE_DIRECTORY | MODE_IMAGE;
+	public static final int MODE_ALL_BASIC = MODE_NODES | MODE_TABLE_NODES | MODE_GROUP_NODES;
 
 	/**
-	 * MODE_DEFAULT works out to 639, which is every bit except LOCKED and HIDDEN. By default,
+	 * MODE_DEFAULT works out to 639, which is every bit except COLUMNS and ROWS. By default,
 	 * then, no group node or item is released and changed is never set; MODE_ALL is 1023.
 	 */
-	private static final int MODE_DEFAULT = MODE_ALL_BASIC | MODE_GROUP | MODE_SEGMENT | MODE_VERTEX | MODE_SELECT | MODE_EXTRA;
+	private static final int MODE_DEFAULT = MODE_ALL_BASIC | MODE_NODE_LABELS | MODE_EDGE_LABELS | MODE_EDGES | MODE_BENDS | MODE_PORTS;
 
-	public static final int MODE_ALL = MODE_DEFAULT | MODE_LOCKED | MODE_HIDDEN;
+	public static final int MODE_ALL = MODE_DEFAULT | MODE_COLUMNS | MODE_ROWS;
 
 	/** The graph view passed to the constructor. */
 	private final GraphViewport context;
 	private int filterMask;
 
 	/**
-	 * Set when matchesItem or matchesGroup matches for the current node and reset per node; under
+	 * Set when matchesColumn or matchesRow matches for the current node and reset per node; under
 	 * skipHidden it keeps a group realizer node from being deleted.
 	 */
 	private boolean changed;
@@ -80,9 +80,9 @@ public class SelectionFilterAction extends AbstractAction {
 	 * Label-to-target maps for the current node only, filled by resetNode and set back to null by
 	 * clearNodeState.
 	 */
-	private Map layerMap;
-	private Map styleMap;
-	private Map dataMap;
+	private Map columnMap;
+	private Map rowMap;
+	private Map portMap;
 
 	/**
 	 * Nodes already announced through fireNodesChanged in the current run, so each node is
@@ -129,47 +129,47 @@ public class SelectionFilterAction extends AbstractAction {
 		this.recursive = recursive;
 	}
 
-	protected boolean matchesAttribute(Edge e, EdgeLabel ed) {
-		return (getFilterMask() & MODE_SEGMENT) == MODE_SEGMENT && ed.isSelected();
+	protected boolean matchesEdgeLabel(Edge e, EdgeLabel ed) {
+		return (getFilterMask() & MODE_EDGE_LABELS) == MODE_EDGE_LABELS && ed.isSelected();
 	}
 
-	protected boolean matchesEvent(Edge e, ControlPoint pe) {
-		return (getFilterMask() & MODE_SELECT) == MODE_SELECT && pe.isSelected();
+	protected boolean matchesBend(Edge e, ControlPoint pe) {
+		return (getFilterMask() & MODE_BENDS) == MODE_BENDS && pe.isSelected();
 	}
 
-	protected boolean matchesHandle(Graph2D g, Edge e) {
-		// An edge matches when VERTEX is on and the edge is selected, or when the port at either
-		// end passes matchesData, meaning EXTRA is on and the port is selected.
-		return 	(getFilterMask() & MODE_VERTEX) == MODE_VERTEX && g.isEdgeSelected(e)
+	protected boolean matchesEdge(Graph2D g, Edge e) {
+		// An edge matches when EDGES is on and the edge is selected, or when the port at either
+		// end passes matchesPort, meaning PORTS is on and the port is selected.
+		return 	(getFilterMask() & MODE_EDGES) == MODE_EDGES && g.isEdgeSelected(e)
 				|| matchesEnd(g, e, true) || matchesEnd(g, e, false);
 	}
 
 	private boolean matchesEnd(Graph2D g, Edge e, boolean sourceEnd) {
 		Port p = sourceEnd ? Port.getSourcePort(g.getEdgeRealizer(e)) : Port.getTargetPort(g.getEdgeRealizer(e));
 		// When there is no port at that end, that end gives no match.
-		return p != null && matchesData(sourceEnd ? e.source() : e.target(), p);
+		return p != null && matchesPort(sourceEnd ? e.source() : e.target(), p);
 	}
 
-	protected boolean matchesBinding(Node2 n, NodeLabel nl) {
-		// A label matches only when GROUP is on, and then only if it is selected or its mapped
-		// column, row or port matches. Each lookup is guarded by containsKey, so a label with no
-		// resolved target matches only when selected.
-		return (getFilterMask() & MODE_GROUP) == MODE_GROUP &&
-				(nl.isSelected() || layerMap.containsKey(nl) && matchesItem(n, (GroupNode) layerMap.get(nl)) 
-						|| styleMap.containsKey(nl) && matchesGroup(n, (GroupItem) styleMap.get(nl))
-						|| dataMap.containsKey(nl) && matchesData(n, (Port) dataMap.get(nl)));
+	protected boolean matchesNodeLabel(Node2 n, NodeLabel nl) {
+		// A label matches only when NODE_LABELS is on, and then only if it is selected or its
+		// mapped column, row or port matches. Each lookup is guarded by containsKey, so a label with
+		// no resolved target matches only when selected.
+		return (getFilterMask() & MODE_NODE_LABELS) == MODE_NODE_LABELS &&
+				(nl.isSelected() || columnMap.containsKey(nl) && matchesColumn(n, (GroupNode) columnMap.get(nl)) 
+						|| rowMap.containsKey(nl) && matchesRow(n, (GroupItem) rowMap.get(nl))
+						|| portMap.containsKey(nl) && matchesPort(n, (Port) portMap.get(nl)));
 	}
 
-	protected boolean matchesItem(Node2 n, GroupNode group) {
-		boolean ret = (getFilterMask() & MODE_LOCKED) == MODE_LOCKED && group.isSelected();
+	protected boolean matchesColumn(Node2 n, GroupNode group) {
+		boolean ret = (getFilterMask() & MODE_COLUMNS) == MODE_COLUMNS && group.isSelected();
 		// The match stays recorded until the next resetNode, including matches found by probe
 		// calls such as those from anyMatchIn.
 		changed |= ret;
 		return ret;
 	}
 
-	protected boolean matchesGroup(Node2 n, GroupItem group) {
-		boolean ret = (getFilterMask() & MODE_HIDDEN) == MODE_HIDDEN && group.isSelected();
+	protected boolean matchesRow(Node2 n, GroupItem group) {
+		boolean ret = (getFilterMask() & MODE_ROWS) == MODE_ROWS && group.isSelected();
 		changed |= ret;
 		return ret;
 	}
@@ -177,23 +177,23 @@ public class SelectionFilterAction extends AbstractAction {
 	protected boolean matchesNode(Graph2D g, Node2 n) {
 		int mask = getFilterMask();
 		// Unselected nodes never match. A group realizer is tested before the edit-mode group
-		// check, so such a node is governed by DIRECTORY alone, and under skipHidden it is spared
+		// check, so such a node is governed by TABLE_NODES alone, and under skipHidden it is spared
 		// once changed is set.
 		if (g.isNodeSelected(n)) {
 			NodeRealizer nr = g.getNodeRealizer(n);
 			if (nr instanceof GroupRealizer)
-				return (mask & MODE_DIRECTORY) == MODE_DIRECTORY && !(isSkipHidden() && changed);
+				return (mask & MODE_TABLE_NODES) == MODE_TABLE_NODES && !(isSkipHidden() && changed);
 			SelectionState editMode = SelectionState.forGraph(g);
 			if (editMode != null && editMode.isGroupNode(n))
-				return (mask & MODE_IMAGE) == MODE_IMAGE;
+				return (mask & MODE_GROUP_NODES) == MODE_GROUP_NODES;
 			else
-				return (mask & MODE_CURVE) == MODE_CURVE;
+				return (mask & MODE_NODES) == MODE_NODES;
 		} else
 			return false;
 	}
 
-	protected boolean matchesData(Node2 n, Port p) {
-		return (getFilterMask() & MODE_EXTRA) == MODE_EXTRA && p.isSelected();
+	protected boolean matchesPort(Node2 n, Port p) {
+		return (getFilterMask() & MODE_PORTS) == MODE_PORTS && p.isSelected();
 	}
 
 	protected void applyNode(Graph2D g, Node2 n) {
@@ -207,9 +207,9 @@ public class SelectionFilterAction extends AbstractAction {
 		NodeRealizer nr = g.getNodeRealizer(n);
 		// anyMatchIn must run before matchesNode, because its probes can set changed, which
 		// matchesNode reads under skipHidden.
-		boolean keepHandle = anyMatchIn(nr, n);
+		boolean partsMatch = anyMatchIn(nr, n);
 		boolean deleteNode = matchesNode(g, n);
-		if (keepHandle || deleteNode) {
+		if (partsMatch || deleteNode) {
 			// In recursive mode a collapsed parent group is opened for the edit, and attachedGroup
 			// remembers it so it is collapsed again at the end. An already open parent leaves
 			// attachedGroup null and is not touched.
@@ -230,7 +230,7 @@ public class SelectionFilterAction extends AbstractAction {
 				}
 			}
 
-			if (keepHandle) {
+			if (partsMatch) {
 				// Listeners are told about the node and its edges before anything is removed from
 				// it.
 				if (visited.add(n))
@@ -246,33 +246,33 @@ public class SelectionFilterAction extends AbstractAction {
 			// Top group nodes are handled from the last one down to index 1, then index 0 if there
 			// are several; each subtree is handled children first.
 			for (int i = gt.getNodeCount() - 1; i > 0; i--)
-				applyItemTree(n, gt.getNode(i));
+				applyColumnTree(n, gt.getNode(i));
 			if (gt.getNodeCount() > 1) {
-				applyItemTree(n, gt.getNode(0));
+				applyColumnTree(n, gt.getNode(0));
 			} else {
 				// a single top node is only released when it has children
 				GroupNode group = gt.getNode(0);
 				for (int i = group.getChildCount() - 1; i >= 0; i--)
-					applyItemTree(n, group.getChild(i));
-				// matchesItem is tested first, so it can set changed even when the node has no
+					applyColumnTree(n, group.getChild(i));
+				// matchesColumn is tested first, so it can set changed even when the node has no
 				// children; the child count is read after the child pass above.
-				if (matchesItem(n, group) && group.getChildCount() > 0)
-					releaseItem(n, group);
+				if (matchesColumn(n, group) && group.getChildCount() > 0)
+					releaseColumn(n, group);
 			}
 
 			// Group items follow the same pattern as group nodes, with the same rule for a lone
 			// top item.
 			for (int i = gt.getItemCount() - 1; i > 0; i--)
-				applyGroupTree(n, gt.getItem(i));
+				applyRowTree(n, gt.getItem(i));
 			if (gt.getItemCount() > 1) {
-				applyGroupTree(n, gt.getItem(0));
+				applyRowTree(n, gt.getItem(0));
 			} else {
 				// a single top item is only released when it has sub items
 				GroupItem item = gt.getItem(0);
 				for (int i = item.getSubItemCount() - 1; i >= 0; i--)
-					applyGroupTree(n, item.getSubItem(i));
-				if (matchesGroup(n, item) && item.getSubItemCount() > 0)
-					releaseGroup(n, item);
+					applyRowTree(n, item.getSubItem(i));
+				if (matchesRow(n, item) && item.getSubItemCount() > 0)
+					releaseRow(n, item);
 			}
 		}
 
@@ -280,15 +280,15 @@ public class SelectionFilterAction extends AbstractAction {
 		// index that is still to be visited.
 		for (int i = nr.portCount(); i > 0; i--) {
 			Port p = nr.getPort(i - 1);
-			if (matchesData(n, p)) {
-				removeData(nr, p, i - 1);
+			if (matchesPort(n, p)) {
+				removePort(nr, p, i - 1);
 			}
 		}
 
 		for (int i = nr.labelCount(); i > 0; i--) {
 			NodeLabel nl = nr.getLabel(i - 1);
-			if (matchesBinding(n, nl)) {
-				removeBinding(nr, nl, i - 1);
+			if (matchesNodeLabel(n, nl)) {
+				removeNodeLabel(nr, nl, i - 1);
 			}
 		}
 
@@ -304,9 +304,9 @@ public class SelectionFilterAction extends AbstractAction {
 	private void resetNode(Graph2D g, Node2 n) {
 		// Each node starts from a clear state, so a match on one node cannot affect the next.
 		changed = false;
-		layerMap = new HashMap();
-		styleMap = new HashMap();
-		dataMap = new HashMap();
+		columnMap = new HashMap();
+		rowMap = new HashMap();
+		portMap = new HashMap();
 
 		NodeRealizer nr = g.getNodeRealizer(n);
 		if (nr.labelCount() > 0) {
@@ -320,17 +320,17 @@ public class SelectionFilterAction extends AbstractAction {
 				if (model instanceof PortUtil) {
 					Port p = PortUtil.portOf(nr, nl.getModelParameter());
 					if (p != null)
-						dataMap.put(nl, p);
+						portMap.put(nl, p);
 				} else if (grNode) {
 					if (model instanceof GroupNodeLocator) {
 						GroupNode group = GroupNodeLocator.find(gr, nl.getModelParameter());
 						if (group == null)
 							continue;
-						layerMap.put(nl, group);
+						columnMap.put(nl, group);
 					} else if (model instanceof GroupItemLocator) {
 						GroupItem item = GroupItemLocator.find(gr, nl.getModelParameter());
 						if (item != null)
-							styleMap.put(nl, item);
+							rowMap.put(nl, item);
 					}
 				}
 			}
@@ -338,9 +338,9 @@ public class SelectionFilterAction extends AbstractAction {
 	}
 
 	private void clearNodeState(Graph2D g, Node2 n) {
-		dataMap = null;
-		styleMap = null;
-		layerMap = null;
+		portMap = null;
+		rowMap = null;
+		columnMap = null;
 		changed = false;
 	}
 
@@ -367,7 +367,7 @@ public class SelectionFilterAction extends AbstractAction {
     	try {
     		// Edges are filtered first, across the whole graph, before any node is removed.
     		for (EdgeCursor ec = g.edges(); ec.ok(); ec.next())
-    			applyHandle(g, ec.edge());
+    			applyEdge(g, ec.edge());
 
     		// visited is created fresh for each run and dropped afterwards.
     		visited = new HashSet();
@@ -392,31 +392,31 @@ public class SelectionFilterAction extends AbstractAction {
     	}
     }
 
-	protected void applyHandle(Graph2D g, Edge e) {
+	protected void applyEdge(Graph2D g, Edge e) {
 		EdgePath er = g.getEdgeRealizer(e);
 		// When anything on the edge is about to be removed, listeners are notified first and the
 		// realizer is read again, so the steps below act on the current one.
-		if (anyHandleMatches(er, e)) {
+		if (anyEdgePartMatches(er, e)) {
 			g.fireEdgesChanged(new EdgeList(e).edges());
 			er = g.getEdgeRealizer(e);
 		}
 
 		// Selected bends are removed first, then selected labels from the last index down, and
-		// finally the whole edge if matchesHandle holds.
+		// finally the whole edge if matchesEdge holds.
 		for (BendCursor bc = er.bends(); bc.ok(); bc.next())
-			if (matchesEvent(e, bc.bend())) {
-				removeEvent(er, bc.bend());
+			if (matchesBend(e, bc.bend())) {
+				removeBend(er, bc.bend());
 			}
 
 		for (int i = er.labelCount(); i > 0; i--) {
 			EdgeLabel ed = er.getLabel(i - 1);
-			if (matchesAttribute(e, ed)) {
-				removeAttribute(er, ed, i - 1);
+			if (matchesEdgeLabel(e, ed)) {
+				removeEdgeLabel(er, ed, i - 1);
 			}
 		}
 
-		if (matchesHandle(g, e)) {
-			markHandle(g, e);
+		if (matchesEdge(g, e)) {
+			removeEdge(g, e);
 		}
 
 	}
@@ -432,13 +432,13 @@ public class SelectionFilterAction extends AbstractAction {
         return ActionHost.resolve(e, context);
     }
 
-	boolean anyHandleMatches(EdgePath er, Edge e) {
+	boolean anyEdgePartMatches(EdgePath er, Edge e) {
 		for (BendCursor bc = er.bends(); bc.ok(); bc.next())
-			if (matchesEvent(e, bc.bend()))
+			if (matchesBend(e, bc.bend()))
 				return true;
 
 		for (int i = 0, in = er.labelCount(); i < in; i++)
-			if (matchesAttribute(e, er.getLabel(i)))
+			if (matchesEdgeLabel(e, er.getLabel(i)))
 				return true;
 
 		return false;
@@ -455,7 +455,7 @@ public class SelectionFilterAction extends AbstractAction {
 			// every depth are tested, and the search stops at the first match.
 			while (!groups.isEmpty()) {
 				GroupNode node = (GroupNode) groups.remove(groups.size() - 1);
-				if (matchesItem(n, node))
+				if (matchesColumn(n, node))
 					return true;
 				groups.addAll(node.getChildren());
 			}
@@ -464,7 +464,7 @@ public class SelectionFilterAction extends AbstractAction {
 			groups.addAll(gt.getItems());
 			while (!groups.isEmpty()) {
 				GroupItem item = (GroupItem) groups.remove(groups.size() - 1);
-				if (matchesGroup(n, item))
+				if (matchesRow(n, item))
 					return true;
 				groups.addAll(item.getSubItems());
 			}
@@ -472,36 +472,36 @@ public class SelectionFilterAction extends AbstractAction {
 
 		if (nr.portCount() > 0)
 			for (Iterator it = nr.ports(); it.hasNext();)
-				if (matchesData(n, (Port) it.next()))
+				if (matchesPort(n, (Port) it.next()))
 					return true;
 
 		for (int i = 0, in = nr.labelCount(); i < in; i++)
-			if (matchesBinding(n, nr.getLabel(i)))
+			if (matchesNodeLabel(n, nr.getLabel(i)))
 				return true;
 
 		return false;
 	}
 
-	boolean applyItemTree(Node2 n, GroupNode node) {
+	boolean applyColumnTree(Node2 n, GroupNode node) {
 		boolean applied = false;
 		// Children are handled from last to first before the node itself, and the result tells
 		// whether anything in the subtree was released.
 		for (int i = node.getChildCount() - 1; i >= 0; i--)
-			applied |= applyItemTree(n, node.getChild(i));
-		if (matchesItem(n, node)) {
-			releaseItem(n, node);
+			applied |= applyColumnTree(n, node.getChild(i));
+		if (matchesColumn(n, node)) {
+			releaseColumn(n, node);
 			applied = true;
 		}
 
 		return applied;
 	}
 
-	boolean applyGroupTree(Node2 n, GroupItem item) {
+	boolean applyRowTree(Node2 n, GroupItem item) {
 		boolean applied = false;
 		for (int i = item.getSubItemCount() - 1; i >= 0; i--)
-			applied |= applyGroupTree(n, item.getSubItem(i));
-		if (matchesGroup(n, item)) {
-			releaseGroup(n, item);
+			applied |= applyRowTree(n, item.getSubItem(i));
+		if (matchesRow(n, item)) {
+			releaseRow(n, item);
 			applied = true;
 		}
 
@@ -511,15 +511,15 @@ public class SelectionFilterAction extends AbstractAction {
 	/**
 	 * A matching edge is removed from the graph outright.
 	 */
-	protected void markHandle(Graph2D g, Edge e) {
+	protected void removeEdge(Graph2D g, Edge e) {
 		g.removeEdge(e);
 	}
 
-	protected void removeAttribute(EdgePath er, EdgeLabel ed, int index) {
+	protected void removeEdgeLabel(EdgePath er, EdgeLabel ed, int index) {
 		er.removeLabel(ed);
 	}
 
-	protected void removeEvent(EdgePath er, ControlPoint pe) {
+	protected void removeBend(EdgePath er, ControlPoint pe) {
 		er.removeBend(pe);
 	}
 
@@ -527,21 +527,21 @@ public class SelectionFilterAction extends AbstractAction {
 		g.removeNode(n);
 	}
 
-	protected void removeBinding(NodeRealizer nr, NodeLabel nl, int index) {
+	protected void removeNodeLabel(NodeRealizer nr, NodeLabel nl, int index) {
 		nr.removeLabel(nl);
 	}
 
-	protected void removeData(NodeRealizer nr, Port p, int index) {
+	protected void removePort(NodeRealizer nr, Port p, int index) {
 		// Unlike the other hooks, this one removes the port by its index rather than by the
 		// object, so the caller must pass the port's current index.
 		nr.removePort(index);
 	}
 
-	protected void releaseItem(Node2 n, GroupNode node) {
+	protected void releaseColumn(Node2 n, GroupNode node) {
 		node.release();
 	}
 
-	protected void releaseGroup(Node2 n, GroupItem item) {
+	protected void releaseRow(Node2 n, GroupItem item) {
 		item.release();
 	}
 

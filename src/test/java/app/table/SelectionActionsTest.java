@@ -115,7 +115,7 @@ class SelectionActionsTest {
     table.getGroupTree().addNode(40).setSelected(true);
     Node2 n = node(0, 0, true);
     SelectionFilterAction action = new SelectionFilterAction(view);
-    action.setFilterMask(action.getFilterMask() & ~SelectionFilterAction.MODE_CURVE);
+    action.setFilterMask(action.getFilterMask() & ~SelectionFilterAction.MODE_NODES);
     action.runOn(view);
     assertEquals(2, table.getGroupTree().getNodeCount());
     assertTrue(g.contains(n));
