@@ -8,5 +8,5 @@ import java.awt.Graphics2D;
 interface Painter
   extends Drawable
 {
-  void paint2(Graphics2D paramGraphics2D);
+  void paint2(Graphics2D g);
 }
