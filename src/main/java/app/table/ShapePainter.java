@@ -137,7 +137,7 @@ public class ShapePainter implements EdgePathPainter, StyleRenderer {
          this.paintEdge(edgePath, context, path, drawer, selected);
          // The overlay is painted unless the overlay hint is explicitly off; an unset hint counts
          // as on here.
-         if (isAntialiasedOutline(drawer, false)) {
+         if (isOverlayOn(drawer, false)) {
             this.finishPaint(edgePath, drawer, selected);
          }
 
@@ -306,7 +306,7 @@ public class ShapePainter implements EdgePathPainter, StyleRenderer {
       g.setPaint(oldPaint);
       // Here the overlay needs the hint explicitly on, a stricter check than the one in
       // paintShape.
-      if (isAntialiasedOutline(g, true)) {
+      if (isOverlayOn(g, true)) {
          this.finishPaint(edgePath, g, selected);
       }
 
@@ -316,8 +316,8 @@ public class ShapePainter implements EdgePathPainter, StyleRenderer {
     * With true, only VALUE_OVERLAY_ON counts; with false, anything except VALUE_OVERLAY_OFF
     * counts, including a missing hint.
     */
-   static boolean isAntialiasedOutline(Graphics2D g, boolean selected) {
+   static boolean isOverlayOn(Graphics2D g, boolean explicitOnly) {
       Object hint = g.getRenderingHint(PaintHints.KEY_OVERLAY);
-      return selected ? PaintHints.VALUE_OVERLAY_ON.equals(hint) : !PaintHints.VALUE_OVERLAY_OFF.equals(hint);
+      return explicitOnly ? PaintHints.VALUE_OVERLAY_ON.equals(hint) : !PaintHints.VALUE_OVERLAY_OFF.equals(hint);
    }
 }
