@@ -25,7 +25,7 @@ final class RouteContext {
   RouteContext(RouteSolver solver, UpdateEvent event) {
     finder = RouteSolver.ownerOf(solver);
     label = (EdgeLabel) event.getSource();
-    original = RouteSolver.frameOf(solver);
+    original = RouteSolver.originalOf(solver);
     placement = RouteSolver.resultOf(solver);
     start = RouteSolver.startOf(solver);
     zoom = event.getView() == null ? 1 : event.getView().getZoom();

@@ -26,9 +26,9 @@ class RouteSolver implements LayoutStep {
      * Placement the label had when the drag began; directRoute uses it as the reference when
      * looking up a placement.
      */
-    private Placement frame;
+    private Placement original;
     /**
-     * Placement chosen by the latest update; it starts equal to frame.
+     * Placement chosen by the latest update; it starts equal to original.
      */
     private Placement result;
     private AnchoredBox start;
@@ -54,7 +54,7 @@ class RouteSolver implements LayoutStep {
         // A label parameter that is not a Placement, including null, falls back to the owner's
         // default placement.
         Placement placement = (Placement)(parameter instanceof Placement ? parameter : this.owner.createDefaultParams());
-        this.frame = placement;
+        this.original = placement;
         this.result = placement;
         Segment segment = event.getSegment();
         // Only a tracking segment gets a tracker; it is anchored to the segment before start
@@ -144,14 +144,14 @@ class RouteSolver implements LayoutStep {
         this.owner = null;
         this.tracker = null;
         this.start = null;
-        this.frame = null;
+        this.original = null;
         this.result = null;
     }
 
     /**
      * Snaps to the midpoint of the route's path when the box anchor lies closer than the snap
-     * distance. The result carries the placement found against frame and bounds made of that point
-     * grown by the margin. Otherwise null is returned.
+     * distance. The result carries the placement found against original and bounds made of that
+     * point grown by the margin. Otherwise null is returned.
      */
     private RouteResult directRoute(RouteContext context) {
         double snapDistance = context.getSnapDistance();
@@ -159,7 +159,7 @@ class RouteSolver implements LayoutStep {
         AnchoredBox box = context.box;
         EdgeLabel label = context.label;
         EdgePath path = label.getRoute();
-        Placement placement = (Placement)finder.findPlacement(box, path, this.frame, (byte)0);
+        Placement placement = (Placement)finder.findPlacement(box, path, this.original, (byte)0);
         Point midPoint = new Polyline(path.routePoints()).getMidPoint();
         if (Point.distance(box.getAnchor(), midPoint) < snapDistance) {
             PointBounds bounds = new PointBounds();
@@ -295,8 +295,8 @@ class RouteSolver implements LayoutStep {
         return solver.result;
     }
 
-    static Placement frameOf(RouteSolver solver) {
-        return solver.frame;
+    static Placement originalOf(RouteSolver solver) {
+        return solver.original;
     }
 
     static EdgeTracker trackerOf(RouteSolver solver) {
