@@ -86,7 +86,7 @@ public final class ContextRegistry {
          StyledItem.overlayHandlerClass = StyledItem.loadClass("app.table.OverlayHandler");
       }
 
-      context.nodeHandler = (OverlayHandler)handlers.get(StyledItem.overlayHandlerClass);
+      context.overlayHandler = (OverlayHandler)handlers.get(StyledItem.overlayHandlerClass);
       if (StyledItem.styleRendererClass == null) {
          StyledItem.styleRendererClass = StyledItem.loadClass("app.table.StyleRenderer");
       }
@@ -196,7 +196,7 @@ public final class ContextRegistry {
       }
 
       if (type == StyledItem.overlayHandlerClass) {
-         return context.nodeHandler;
+         return context.overlayHandler;
       }
 
       if (StyledItem.styleRendererClass == null) {

@@ -8,7 +8,7 @@ package app.table;
 class StyleContext {
   final String typeName;
   EdgeHandleProvider handleProvider;
-  OverlayHandler nodeHandler;
+  OverlayHandler overlayHandler;
   StyleRenderer styleRenderer;
   BackgroundPainter backgroundPainter;
   Decorator decorator;

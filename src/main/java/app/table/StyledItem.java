@@ -231,11 +231,11 @@ public class StyledItem extends EdgePath implements HandleOwner {
 
   public void insertBend(ControlPoint bend, ControlPoint newPrevious,
       int position) {
-    getBendRenderer().insertBend(this, bends, bend, newPrevious, position);
+    getBendHandler().insertBend(this, bends, bend, newPrevious, position);
   }
 
   public ControlPoint removeBend(ControlPoint oldBend) {
-    ControlPoint result = getBendRenderer().removeBend(this, bends, oldBend);
+    ControlPoint result = getBendHandler().removeBend(this, bends, oldBend);
     return result;
   }
 
@@ -245,7 +245,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
 
   public ControlPoint addBend(double xCoord, double yCoord,
       ControlPoint leaf, int position) {
-    return getBendRenderer().addBend(this, bends, xCoord, yCoord, leaf,
+    return getBendHandler().addBend(this, bends, xCoord, yCoord, leaf,
         position);
   }
 
@@ -266,15 +266,15 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   public void moveBend(ControlPoint bendCp, double newX, double newY) {
-    getBendRenderer().moveBend(this, bends, bendCp, newX, newY);
+    getBendHandler().moveBend(this, bends, bendCp, newX, newY);
   }
 
   public ControlPoint createBend(double initialX, double initialY) {
-    return getBendRenderer().createBend(this, bends, initialX, initialY);
+    return getBendHandler().createBend(this, bends, initialX, initialY);
   }
 
   public void paintOverlay(Graphics2D ctx) {
-    OverlayHandler npd = getNodeHandler();
+    OverlayHandler npd = getOverlayHandler();
     if (npd != null) {
       // The handler receives the bends list directly, so stale geometry is recomputed before it
       // paints.
@@ -288,8 +288,8 @@ public class StyledItem extends EdgePath implements HandleOwner {
     super.paintOverlay(ctx);
   }
 
-  private final OverlayHandler getNodeHandler() {
-    return context.nodeHandler;
+  private final OverlayHandler getOverlayHandler() {
+    return context.overlayHandler;
   }
 
   private StyleRenderer getStyleRenderer() {
@@ -312,7 +312,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.intersector;
   }
 
-  private EdgePathEditor getBendRenderer() {
+  private EdgePathEditor getBendHandler() {
     return context.bendHandler;
   }
 
@@ -433,7 +433,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   public int countBends() {
-    return getBendRenderer().countBends(this);
+    return getBendHandler().countBends(this);
   }
 
   public void trimBends() {
@@ -441,7 +441,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     // Example: 5 control points with countBends returning 3 removes two bends. A null result ends
     // the loop so it cannot spin when nothing is removed.
     while (bendCount() > countBends()) {
-      ControlPoint oldBend = getBendRenderer().removeBend(this, bends,
+      ControlPoint oldBend = getBendHandler().removeBend(this, bends,
           lastBend());
       if (oldBend == null) {
         // the renderer removed nothing
