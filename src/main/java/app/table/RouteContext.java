@@ -25,13 +25,13 @@ final class RouteContext {
   RouteContext(RouteSolver solver, UpdateEvent event) {
     finder = RouteSolver.ownerOf(solver);
     label = (EdgeLabel) event.getSource();
-    original = RouteSolver.frameOf(solver);
+    original = RouteSolver.originalOf(solver);
     placement = RouteSolver.resultOf(solver);
     start = RouteSolver.startOf(solver);
     zoom = event.getView() == null ? 1 : event.getView().getZoom();
     margin = getSnapDistance() / 2;
     Point a = start.getAnchor();
-    box = start.moveTo(new Point(a.x + event.getWidth() - RouteSolver.widthOf(solver), a.y + event.getHeight() - RouteSolver.heightOf(solver)));
+    box = start.moveTo(new Point(a.x + event.getX() - RouteSolver.startXOf(solver), a.y + event.getY() - RouteSolver.startYOf(solver)));
   }
 
   double getZoom() {

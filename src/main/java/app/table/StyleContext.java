@@ -8,11 +8,11 @@ package app.table;
 class StyleContext {
   final String typeName;
   EdgeHandleProvider handleProvider;
-  OverlayHandler nodeHandler;
+  OverlayHandler overlayHandler;
   StyleRenderer styleRenderer;
-  ForegroundPainter backgroundPainter;
+  ForegroundPainter foregroundPainter;
   Decorator decorator;
-  kz pathCalculator;
+  PathCalculator pathCalculator;
   EdgeHitTester hitTester;
   Intersector intersector;
   PointLocator pointLocator;

@@ -231,11 +231,11 @@ public class StyledItem extends EdgePath implements HandleOwner {
 
   public void insertBend(ControlPoint bend, ControlPoint newPrevious,
       int position) {
-    getBendRenderer().insertBend(this, bends, bend, newPrevious, position);
+    getBendHandler().insertBend(this, bends, bend, newPrevious, position);
   }
 
   public ControlPoint removeBend(ControlPoint oldBend) {
-    ControlPoint result = getBendRenderer().removeBend(this, bends, oldBend);
+    ControlPoint result = getBendHandler().removeBend(this, bends, oldBend);
     return result;
   }
 
@@ -245,7 +245,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
 
   public ControlPoint addBend(double xCoord, double yCoord,
       ControlPoint leaf, int position) {
-    return getBendRenderer().addBend(this, bends, xCoord, yCoord, leaf,
+    return getBendHandler().addBend(this, bends, xCoord, yCoord, leaf,
         position);
   }
 
@@ -258,7 +258,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   protected void paintForeground(Graphics2D g) {
-    ForegroundPainter bp = getBackgroundPainter();
+    ForegroundPainter bp = getForegroundPainter();
     if (bp != null) {
       bp.paint(this, g);
     } else
@@ -266,15 +266,15 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   public void moveBend(ControlPoint bendCp, double newX, double newY) {
-    getBendRenderer().moveBend(this, bends, bendCp, newX, newY);
+    getBendHandler().moveBend(this, bends, bendCp, newX, newY);
   }
 
   public ControlPoint createBend(double initialX, double initialY) {
-    return getBendRenderer().createBend(this, bends, initialX, initialY);
+    return getBendHandler().createBend(this, bends, initialX, initialY);
   }
 
   public void paintOverlay(Graphics2D ctx) {
-    OverlayHandler npd = getNodeHandler();
+    OverlayHandler npd = getOverlayHandler();
     if (npd != null) {
       // The handler receives the bends list directly, so stale geometry is recomputed before it
       // paints.
@@ -288,16 +288,16 @@ public class StyledItem extends EdgePath implements HandleOwner {
     super.paintOverlay(ctx);
   }
 
-  private final OverlayHandler getNodeHandler() {
-    return context.nodeHandler;
+  private final OverlayHandler getOverlayHandler() {
+    return context.overlayHandler;
   }
 
   private StyleRenderer getStyleRenderer() {
     return context.styleRenderer;
   }
 
-  private ForegroundPainter getBackgroundPainter() {
-    return context.backgroundPainter;
+  private ForegroundPainter getForegroundPainter() {
+    return context.foregroundPainter;
   }
 
   private Decorator getDecorator() {
@@ -312,7 +312,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.intersector;
   }
 
-  private EdgePathEditor getBendRenderer() {
+  private EdgePathEditor getBendHandler() {
     return context.bendHandler;
   }
 
@@ -336,7 +336,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     return context.labelPainter;
   }
 
-  private kz getPathCalculator() {
+  private PathCalculator getPathCalculator() {
     return context.pathCalculator;
   }
 
@@ -433,7 +433,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   public int countBends() {
-    return getBendRenderer().countBends(this);
+    return getBendHandler().countBends(this);
   }
 
   public void trimBends() {
@@ -441,7 +441,7 @@ public class StyledItem extends EdgePath implements HandleOwner {
     // Example: 5 control points with countBends returning 3 removes two bends. A null result ends
     // the loop so it cannot spin when nothing is removed.
     while (bendCount() > countBends()) {
-      ControlPoint oldBend = getBendRenderer().removeBend(this, bends,
+      ControlPoint oldBend = getBendHandler().removeBend(this, bends,
           lastBend());
       if (oldBend == null) {
         // the renderer removed nothing
@@ -595,12 +595,14 @@ public class StyledItem extends EdgePath implements HandleOwner {
   }
 
   /**
-   * The handler interfaces ContextRegistry keys its maps with, resolved by class$ on first use.
+   * The handler interfaces ContextRegistry keys its maps with, resolved by loadClass on first use.
    */
-  static Class gpClass, jbClass, fTClass, emClass, iCClass, kzClass, ckClass, jMClass, dDClass,
-      dtClass, jaClass, nClass, iyClass, fnClass, cMClass, iaClass;
+  static Class handleProviderClass, overlayHandlerClass, styleRendererClass, foregroundPainterClass,
+      decoratorClass, pathCalculatorClass, hitTesterClass, intersectorClass, pointLocatorClass,
+      boundsHandlerClass, pathEditorClass, selectionPainterClass, userDataHandlerClass,
+      changeHandlerClass, labelPainterClass, labelFactoryClass;
 
-  static Class class$(String name) {
+  static Class loadClass(String name) {
     try {
       return Class.forName(name);
     } catch (ClassNotFoundException e) {
