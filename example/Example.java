@@ -7,7 +7,7 @@ import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeList;
 import app.hierarchy.view.GroupNode;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import app.svg.writer.SvgFormat;
 import app.table.Arrow;
 import app.table.EdgePath;
@@ -27,7 +27,7 @@ public class Example {
 
     Graph2D graph = new Graph2D();
     graph.setDefaultEdgeRealizer(new PolyLineEdgePath());
-    SelectionState hierarchy = new SelectionState(graph);
+    HierarchyManager hierarchy = new HierarchyManager(graph);
     Node2 a = graph.createNode(60, 60, "A");
     Node2 b = graph.createNode(220, 60, "B");
     Node2 c = graph.createNode(140, 200, "C");
@@ -48,7 +48,7 @@ public class Example {
       new GraphMLSerializer().write(graph, out);
     }
     Graph2D read = new Graph2D();
-    new SelectionState(read);
+    new HierarchyManager(read);
     try (InputStream in = new FileInputStream(graphml)) {
       new GraphMLSerializer().read(read, in);
     }

@@ -19,7 +19,7 @@ import app.graph.Node2;
 import app.geom.AnchoredBox;
 import app.geom.Interpolator;
 import app.geom.Point;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 
 class EdgeRouter {
     /**
@@ -296,7 +296,7 @@ class EdgeRouter {
      * port data moves to it.
      */
     private static void reassignEnd(Graph2D graph, Edge edge, Node2 node, EdgePath transferTarget) {
-        SelectionState sel = graph.getEditMode();
+        HierarchyManager sel = graph.getEditMode();
         if (sel != null && sel.isInterEdge(edge)) {
             Node2 oldEnd;
             if (edge.target() == sel.getRealTarget(edge)) {

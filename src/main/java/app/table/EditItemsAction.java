@@ -1,5 +1,5 @@
 /*
- * Applies SelectionState.editNodes to the selected nodes of a viewport's graph as one
+ * Applies HierarchyManager.editNodes to the selected nodes of a viewport's graph as one
  * event-bracketed step, then reselects the nodes that were selected beforehand. canEditItem,
  * createUndoUnit and recordEdit are hooks that subclasses override to choose the nodes and record
  * undo data. actionPerformed runs performEdit and then uninstalls the graph's modes.
@@ -12,7 +12,7 @@ import app.base.ItemList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 
 public class EditItemsAction extends GraphAction {
    public EditItemsAction() {
@@ -35,7 +35,7 @@ public class EditItemsAction extends GraphAction {
    public void performEdit(GraphViewport view) {
       boolean debug = NodeRealizer.debugMode;
       Graph2D graph = view.getGraph();
-      SelectionState state = this.findModel(graph);
+      HierarchyManager state = this.findModel(graph);
       if (state != null) {
          NodeList nodes = new NodeList();
          NodeCursor cursor = graph.nodes();

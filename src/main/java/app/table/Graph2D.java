@@ -28,7 +28,7 @@ import app.layout.LabelLayoutFactory;
 import app.layout.LayoutGraph;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import java.awt.Rectangle;
 import java.net.URL;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class Graph2D extends LayoutGraph {
 	private ItemList objectListeners;
 	private GraphElement2 activeMode;
 	private URL url;
-	private SelectionState editMode;
+	private HierarchyManager editMode;
 	private CursorVisitor eventHandler;
 	/**
 	 * Selection and graph listeners; the fire methods copy these lists into arrays before
@@ -219,11 +219,11 @@ public class Graph2D extends LayoutGraph {
 		}
 	}
 
-	public void setEditMode( final SelectionState editMode ) {
+	public void setEditMode( final HierarchyManager editMode ) {
 		this.editMode = editMode;
 	}
 
-	public SelectionState getEditMode() {
+	public HierarchyManager getEditMode() {
 		return editMode;
 	}
 

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import app.graph.Node2;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 
 public abstract class GraphAction extends AbstractAction {
    protected final GraphViewport controller;
@@ -34,8 +34,8 @@ public abstract class GraphAction extends AbstractAction {
       this.itemListener = listener;
    }
 
-   protected SelectionState findModel(Graph2D graph) {
-      return SelectionState.forGraph(graph);
+   protected HierarchyManager findModel(Graph2D graph) {
+      return HierarchyManager.forGraph(graph);
    }
 
    protected GraphViewport findController(ActionEvent event) {

@@ -13,7 +13,7 @@ package app.table;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -465,9 +465,9 @@ public class ItemPainter2 implements GraphPainter {
     // Counts the node and each ancestor that lies in the same graph as the node below it, stopping
     // at the first ancestor in another graph. A top-level node, whose parent is null, gets 1, and
     // its child in the same graph gets 2. A node whose parent is in a different graph gets 0, as
-    // does any node when the graph has no SelectionState.
+    // does any node when the graph has no HierarchyManager.
     int depth = 0;
-    final SelectionState hs = graph.getEditMode();
+    final HierarchyManager hs = graph.getEditMode();
     if (hs != null) {
       Node2 wrapping = null;
       while (node != null) {

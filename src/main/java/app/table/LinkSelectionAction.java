@@ -18,7 +18,7 @@ import app.graph.Node2;
 import app.graph.NodeDataMap;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 
 class LinkSelectionAction extends AbstractAction {
 
@@ -126,7 +126,7 @@ class LinkSelectionAction extends AbstractAction {
             Node2 bestParent = null;
 
             // Connect each selected node to the link node.
-            SelectionState sel = g.getEditMode();
+            HierarchyManager sel = g.getEditMode();
             for (NodeCursor cur = selectedNodes.nodes(); cur.ok(); cur.next()) {
                 Node2 node = cur.node();
                 // With appendMode each edge runs from the selected node to the new node; otherwise

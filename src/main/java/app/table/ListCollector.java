@@ -1,5 +1,5 @@
 /*
- * Appends the nodes that a walk of the hierarchy (SelectionState.forEachIn) visits to a list, in
+ * Appends the nodes that a walk of the hierarchy (HierarchyManager.forEachIn) visits to a list, in
  * visiting order, for the SelectionFilterAction that works through them afterwards.
  */
 package app.table;

@@ -5,7 +5,7 @@
 package app.table;
 
 import app.graph.Edge;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.Map;
 
 abstract class ListenerGroup {
   final Graph2D graph;
-  final SelectionState state;
+  final HierarchyManager state;
   final int slot;
   final List handlers = new ArrayList();
   final List pendingItems = new ArrayList();
   final Marks visited = new Marks();
 
-  ListenerGroup(Graph2D graph, SelectionState state, int slot) {
+  ListenerGroup(Graph2D graph, HierarchyManager state, int slot) {
     this.graph = graph;
     this.state = state;
     this.slot = slot;

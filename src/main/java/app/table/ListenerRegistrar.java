@@ -4,10 +4,10 @@
  */
 package app.table;
 
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 
 class ListenerRegistrar extends ListenerGroup {
-   ListenerRegistrar(Graph2D graph, SelectionState state, int slot) {
+   ListenerRegistrar(Graph2D graph, HierarchyManager state, int slot) {
       super(graph, state, slot);
    }
 

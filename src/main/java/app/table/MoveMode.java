@@ -9,7 +9,7 @@ package app.table;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.graph.Node2;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import app.layout.GraphMover;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -59,7 +59,7 @@ public class MoveMode extends InputMode {
       mouseDraggedLeft(x, y);
       Object target = getGroupingDropTarget(x, y);
       if (target != null) {
-        SelectionState.forGraph(getGraph()).collect(moving, (Node2) target);
+        HierarchyManager.forGraph(getGraph()).collect(moving, (Node2) target);
       }
       view.removeDrawable(painter);
       moving = null;
@@ -71,7 +71,7 @@ public class MoveMode extends InputMode {
    * The innermost group node at the point that is not being dragged, or null.
    */
   public Object getGroupingDropTarget(double x, double y) {
-    SelectionState state = SelectionState.forGraph(getGraph());
+    HierarchyManager state = HierarchyManager.forGraph(getGraph());
     Node2 target = null;
     for (NodeCursor nc = getGraph().nodes(); state != null && nc.ok(); nc.next()) {
       Node2 n = nc.node();

@@ -18,7 +18,7 @@ import app.geom.Point;
 import app.layout.LayoutKeys;
 import app.layout.PortData;
 import app.layout.StateFactory;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import java.awt.Color;
 import java.util.Iterator;
 
@@ -188,7 +188,7 @@ public class PortLayoutConfigurator
 
     // Without an edit mode no end counts as selected, so every port end takes the else branch
     // below.
-    final SelectionState selectionMode = g.getEditMode( );
+    final HierarchyManager selectionMode = g.getEditMode( );
     boolean hasSelection = selectionMode != null;
     // When ports are disabled, ends at selected nodes only get PortData created without the extra
     // true argument and keep their point. All other ends are moved to the port offset and recorded

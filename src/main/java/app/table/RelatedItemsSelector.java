@@ -13,7 +13,7 @@ import java.util.Iterator;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import app.util.GraphProvider;
 
 public class RelatedItemsSelector extends BaseSelector {
@@ -47,7 +47,7 @@ public class RelatedItemsSelector extends BaseSelector {
       // With no seeds or no selection state nothing is collected and resultHandler is never
       // called.
       if (!this.seedNodes.isEmpty()) {
-         SelectionState hierarchy = this.getGraph().getEditMode();
+         HierarchyManager hierarchy = this.getGraph().getEditMode();
          if (hierarchy != null) {
             HashSet nodes = new HashSet<>();
             HashSet edges = new HashSet<>();

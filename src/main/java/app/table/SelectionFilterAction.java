@@ -32,7 +32,7 @@ import app.table.group.GroupNodeLocator;
 import app.table.group.GroupRealizer;
 import app.table.group.GroupTree;
 import app.hierarchy.view.BoundsAccess;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 
 /**
  * An {@link AbstractAction} that removes the parts of the graph whose
@@ -183,7 +183,7 @@ public class SelectionFilterAction extends AbstractAction {
 			NodeRealizer nr = g.getNodeRealizer(n);
 			if (nr instanceof GroupRealizer)
 				return (mask & MODE_DIRECTORY) == MODE_DIRECTORY && !(isSkipHidden() && changed);
-			SelectionState editMode = SelectionState.forGraph(g);
+			HierarchyManager editMode = HierarchyManager.forGraph(g);
 			if (editMode != null && editMode.isGroupNode(n))
 				return (mask & MODE_IMAGE) == MODE_IMAGE;
 			else
@@ -372,7 +372,7 @@ public class SelectionFilterAction extends AbstractAction {
     		// visited is created fresh for each run and dropped afterwards.
     		visited = new HashSet();
 
-    		SelectionState editMode = g.getEditMode();
+    		HierarchyManager editMode = g.getEditMode();
     		if (editMode == null) {
     			for (NodeCursor nc = g.nodes(); nc.ok(); nc.next())
     				applyNode(g, nc.node());

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeList;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -63,7 +63,7 @@ class ItemPainter2Test {
     path.appendBend(20, 60);
     path.setLabelText("lbl");
     path.getLabel(0).setTextColor(Color.red);
-    SelectionState hs = new SelectionState(g);
+    HierarchyManager hs = new HierarchyManager(g);
     hs.collect(new NodeList(b), a);
     Recorder p = new Recorder();
     Region region = new Region(1);

@@ -6,7 +6,7 @@ import app.base.DataMap;
 import app.geom.Point;
 import app.graph.Edge;
 import app.graph.Node2;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import app.layout.LayoutKeys;
 import app.layout.PortData;
 import org.junit.jupiter.api.Test;
@@ -31,7 +31,7 @@ class PortLayoutConfiguratorTest {
 
   @Test
   void keepsNodePortsThroughALayoutRun() {
-    new SelectionState(g);
+    new HierarchyManager(g);
     g.setNodeSelected(a, true);
     DataMap displaced = key -> "displaced";
     g.addDataProvider(LayoutKeys.SOURCE_CONSTRAINT_KEY, displaced);

@@ -6,7 +6,7 @@ import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeList;
 import app.hierarchy.view.GroupNode;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import app.table.group.GroupNodeLocator;
 import app.table.group.GroupRealizer;
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 class SelectionActionsTest {
   Graph2D g = new Graph2D();
-  SelectionState state = new SelectionState(g);
+  HierarchyManager state = new HierarchyManager(g);
   GraphViewport view = new GraphViewport(g);
 
   Node2 node(double x, double y, boolean selected) {

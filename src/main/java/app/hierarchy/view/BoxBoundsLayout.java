@@ -53,11 +53,11 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
     }
 
     /**
-     * True when the graph has no SelectionState or the state lists no children for this node (the
+     * True when the graph has no HierarchyManager or the state lists no children for this node (the
      * children cursor starts exhausted); such groups are sized like collapsed ones.
      */
     private boolean isUnstyled(NodeRealizer node) {
-        SelectionState active = getStyle(node);
+        HierarchyManager active = getStyle(node);
         return active == null || !active.children(node.getNode()).ok();
     }
 
@@ -66,7 +66,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * it is.
      */
     public void applyLayout(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             if (!n.isAutoBoundsActive()) {
@@ -138,7 +138,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             Rectangle2D content = defaultBounds(node);
             x = content.getX() - insets.left;
             y = content.getY() - insets.top;
-            int flow = SelectionState.flowGuard;
+            int flow = HierarchyManager.flowGuard;
             // When enabled and flowGuard is zero, each dimension is raised to the preferred size
             // if that is larger: the example above with a 130 x 40 preferred size gives 130 x 60.
             if (getEnabled()) {
@@ -167,7 +167,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      */
     protected Dimension2D computePreferredSize(NodeRealizer node) {
         long l = key ^ 0x2d36dd787078L;
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         Dimension dimension = new Dimension();
         if (node.labelCount() > 0) {
             NodeLabel label = node.getLabel();
@@ -247,7 +247,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
     }
 
     public Rectangle2D getContentBounds(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             Insets insets = getRawInsets(n);
@@ -259,11 +259,11 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             // Starts with a negative size, so the rectangle counts as empty before the first
             // child's bounds are added.
             Rectangle2D.Double union = new Rectangle2D.Double(-1D, -1D, -1D, -1D);
-            SelectionState active = getStyle(node);
+            HierarchyManager active = getStyle(node);
             if (active != null) {
                 Node2 groupNode = n.getNode();
                 Graph2D graph = (Graph2D) groupNode.getGraph();
-                // Only a group node that has at least one child in the SelectionState is sized
+                // Only a group node that has at least one child in the HierarchyManager is sized
                 // from its children; with flowGuard at zero every child is added to the union.
                 if (active.isGroupNode(groupNode) && active.children(groupNode).size() > 0) {
                     NodeCursor cursor = active.children(groupNode);
@@ -302,7 +302,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * of 10 all round gives a top inset of 30.
      */
     public Insets getInsets(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             double top = 0.0D;
@@ -380,7 +380,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * methods return equal values.
      */
     public Insets getPadding(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             double top = 0.0D;
@@ -447,15 +447,15 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
     }
 
     /**
-     * Null for a realizer that is not bound to a graph node; otherwise the SelectionState looked
+     * Null for a realizer that is not bound to a graph node; otherwise the HierarchyManager looked
      * up for that node's graph.
      */
-    protected SelectionState getStyle(NodeRealizer node) {
+    protected HierarchyManager getStyle(NodeRealizer node) {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return null;
         } else {
-            return SelectionState.forGraph(graphNode.getGraph());
+            return HierarchyManager.forGraph(graphNode.getGraph());
         }
     }
 
@@ -465,7 +465,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * other label returns early.
      */
     public void resetBoundsFor(NodeRealizer node, NodeLabel label) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         long l = key ^ 0x564e4ec1d49eL;
         if (getEnabled()) {
             if (node instanceof GroupRealizer) {
@@ -487,7 +487,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * give 80 x 10. Otherwise a collapsed group is 1 x 1 whatever its insets.
      */
     public Size computeMinimumSize(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         Insets insets = getRawInsets(node);
         double minWidth = insets.left + insets.right;
         double minHeight = insets.top + insets.bottom;

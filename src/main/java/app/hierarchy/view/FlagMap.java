@@ -1,5 +1,5 @@
 /*
- * Map view marking each node as a group node or not, as the owning SelectionState decides; getBool
+ * Map view marking each node as a group node or not, as the owning HierarchyManager decides; getBool
  * and get agree, with get returning a Boolean constant.
  */
 package app.hierarchy.view;
@@ -9,9 +9,9 @@ import app.graph.Node2;
 
 class FlagMap extends MapAdapter {
 
-    private final SelectionState owner;
+    private final HierarchyManager owner;
 
-    FlagMap(SelectionState owner) {
+    FlagMap(HierarchyManager owner) {
         this.owner = owner;
     }
 

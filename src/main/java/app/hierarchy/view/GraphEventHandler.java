@@ -1,5 +1,5 @@
 /*
- * Forwards graph events to SelectionState.refresh for the owner given at construction, but only
+ * Forwards graph events to HierarchyManager.refresh for the owner given at construction, but only
  * for the event types listed in the switch; every other type is ignored.
  */
 package app.hierarchy.view;
@@ -8,11 +8,11 @@ import app.graph.GraphEvent;
 import app.graph.GraphListener;
 
 /**
- * Refreshes the owning {@link SelectionState} on certain graph events.
+ * Refreshes the owning {@link HierarchyManager} on certain graph events.
  */
 class GraphEventHandler implements GraphListener {
-  private final SelectionState owner;
-  GraphEventHandler(final SelectionState owner) {
+  private final HierarchyManager owner;
+  GraphEventHandler(final HierarchyManager owner) {
     this.owner = owner;
   }
 
@@ -28,7 +28,7 @@ class GraphEventHandler implements GraphListener {
       case 9:
       case 10:
       case 11:
-        SelectionState.refresh(owner);
+        HierarchyManager.refresh(owner);
         break;
     }
   }

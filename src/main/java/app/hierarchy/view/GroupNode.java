@@ -122,7 +122,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		this.depthShading = true;
 		if (handle instanceof BoundsAccess) {
 			this.copyFrom((BoundsAccess) handle);
-			if (SelectionState.flowGuard == 0) {
+			if (HierarchyManager.flowGuard == 0) {
 				return;
 			}
 		}
@@ -154,7 +154,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				this.foldable = other.foldable;
 				this.depthShading = other.depthShading;
 				this.autoSize = other.autoSize;
-				if (SelectionState.flowGuard == 0) {
+				if (HierarchyManager.flowGuard == 0) {
 					break copy;
 				}
 			}
@@ -202,7 +202,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 
 	/** Insets enlarged by the space the node label takes on its side. */
 	public Insets getAutoBoundsInsets() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		double extraTop = 0.0D;
 		double extraBottom = 0.0D;
 		double extraLeft = 0.0D;
@@ -292,7 +292,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 
 			this.autoBoundsEnabled = autoBoundsEnabled;
 			this.updateLayout();
-			if (SelectionState.flowGuard == 0) {
+			if (HierarchyManager.flowGuard == 0) {
 				return;
 			}
 		}
@@ -397,7 +397,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				}
 
 				super.setFrame(this.x, this.y, this.closedWidth, this.closedHeight);
-				if (SelectionState.flowGuard == 0) {
+				if (HierarchyManager.flowGuard == 0) {
 					return;
 				}
 			}
@@ -435,12 +435,12 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	protected void paintNode(Graphics2D g) {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		if (this.isLayoutPending()) {
 			this.updateLayout();
 		}
 
-		SelectionState hierarchy = this.getHierarchy();
+		HierarchyManager hierarchy = this.getHierarchy();
 		if (hierarchy != null) {
 			Color fill = this.getFillColor();
 			if (fill != null && this.depthShading) {
@@ -532,7 +532,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			return true;
 		}
 
-		SelectionState hierarchy = this.getHierarchy();
+		HierarchyManager hierarchy = this.getHierarchy();
 		return hierarchy == null || !hierarchy.children(node).ok();
 	}
 
@@ -591,9 +591,9 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	protected Rectangle2D computeChildBounds() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		Rectangle2D.Double bounds = new Rectangle2D.Double(-1.0D, -1.0D, -1.0D, -1.0D);
-		SelectionState hierarchy = this.getHierarchy();
+		HierarchyManager hierarchy = this.getHierarchy();
 		if (hierarchy != null) {
 			Node2 node = this.getNode();
 			Graph2D graph = (Graph2D) node.getGraph();
@@ -613,13 +613,13 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		return bounds;
 	}
 
-	protected SelectionState getHierarchy() {
+	protected HierarchyManager getHierarchy() {
 		Node2 node = this.getNode();
 		if (node == null) {
 			return null;
 		}
 
-		return SelectionState.forGraph(node.getGraph());
+		return HierarchyManager.forGraph(node.getGraph());
 	}
 
 	protected boolean isLayoutPending() {
@@ -632,8 +632,8 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 
 	/** Paints a scaled-down picture of the inner graph of a closed folder node. */
 	protected void paintPreview(Graphics2D g) {
-		int state = SelectionState.flowGuard;
-		SelectionState hierarchy = this.getHierarchy();
+		int state = HierarchyManager.flowGuard;
+		HierarchyManager hierarchy = this.getHierarchy();
 		if (hierarchy == null) {
 			return;
 		}
@@ -793,7 +793,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public Size getMinimumSize() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		Insets insets = this.getAutoBoundsInsets();
 		double minWidth = insets.left + insets.right;
 		double minHeight = insets.top + insets.bottom;
@@ -822,7 +822,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	protected Dimension2D computeLabelSize() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		Dimension size = new Dimension();
 		if (this.labelCount() > 0) {
 			NodeLabel label = this.getLabel();
@@ -912,7 +912,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public void writeData(ObjectOutputStream out) throws IOException {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		out.writeByte(4);
 		super.writeData(out);
 		sizes:
@@ -970,13 +970,13 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		out.writeBoolean(this.autoSize);
 		if (RunMode.mode != 0) {
 			state++;
-			SelectionState.flowGuard = state;
+			HierarchyManager.flowGuard = state;
 		}
 	}
 
 	/** Reads the format versions 0 to 4. */
 	public void readData(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		byte version = in.readByte();
 		unsupported:
 		{

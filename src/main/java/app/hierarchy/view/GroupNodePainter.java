@@ -204,9 +204,9 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      */
     protected void paintIcon(final NodeRealizer nr, final Graphics2D g) {
         final Node2 node = nr.getNode();
-        // The SelectionState of the node's containing graph decides whether the node is a group
+        // The HierarchyManager of the node's containing graph decides whether the node is a group
         // and which graph it holds; without one, or for a non-group node, nothing is drawn.
-        final SelectionState state = findStyle(node.getGraph());
+        final HierarchyManager state = findStyle(node.getGraph());
         if (null == state) {
             return;
         }
@@ -421,10 +421,10 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * @param p The graph to retrieve the styling information for.
      * @return the style used to paint nodes of this graph.
      */
-    protected SelectionState findStyle(final BaseGraph p) {
-        // The default lookup goes through SelectionState.forGraph; subclasses can override it to
+    protected HierarchyManager findStyle(final BaseGraph p) {
+        // The default lookup goes through HierarchyManager.forGraph; subclasses can override it to
         // find the state elsewhere.
-        return SelectionState.forGraph(p);
+        return HierarchyManager.forGraph(p);
     }
 
    /**

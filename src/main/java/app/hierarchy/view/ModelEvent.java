@@ -1,5 +1,5 @@
 /*
- * Describes a change reported by a SelectionState: a type code from the constants below, the
+ * Describes a change reported by a HierarchyManager: a type code from the constants below, the
  * affected target and an associated value.
  */
 package app.hierarchy.view;
@@ -19,14 +19,14 @@ public class ModelEvent extends EventObject {
         FOCUSED = 4, SELECTED = 5, DISABLED = 6, EXPANDED = 7,
         CHANGED = 8, REMOVED = 10, MOVED = 11;
 
-    public ModelEvent(SelectionState source, byte type, BaseGraph target, Object value) {
+    public ModelEvent(HierarchyManager source, byte type, BaseGraph target, Object value) {
         super(source);
         this.type = type;
         this.target = target;
         this.value = value;
     }
 
-    public ModelEvent(SelectionState source, byte type, Object target, Object value) {
+    public ModelEvent(HierarchyManager source, byte type, Object target, Object value) {
         super(source);
         this.type = type;
         this.target = target;
@@ -34,11 +34,11 @@ public class ModelEvent extends EventObject {
     }
 
     /**
-     * The source is always the SelectionState passed to a constructor, so the cast holds for
+     * The source is always the HierarchyManager passed to a constructor, so the cast holds for
      * events built here.
      */
-    public SelectionState getOwner() {
-        return (SelectionState)getSource();
+    public HierarchyManager getOwner() {
+        return (HierarchyManager)getSource();
     }
 
     public byte getType() {

@@ -11,10 +11,10 @@ import java.util.Comparator;
 
 class NameComparator implements Comparator {
 
-    SelectionState style;
+    HierarchyManager style;
 
 
-    NameComparator(SelectionState style) {
+    NameComparator(HierarchyManager style) {
         this.style = style;
     }
 

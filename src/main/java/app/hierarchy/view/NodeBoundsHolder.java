@@ -20,7 +20,7 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
     }
 
     public void setAutoBoundsEnabled(boolean flag) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         // Only a switch from off to on does more than store the flag.
         if (!GroupRealizer.autoBoundsFlag(node) && flag) {
             LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
@@ -81,7 +81,7 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
     }
 
     /**
-     * True when the node has no graph node, its graph has no SelectionState, or the state lists no
+     * True when the node has no graph node, its graph has no HierarchyManager, or the state lists no
      * children for it.
      */
     private boolean isUnstyled() {
@@ -89,16 +89,16 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
         if (graphNode == null) {
             return true;
         }
-        SelectionState active = getStyle();
+        HierarchyManager active = getStyle();
         return active == null || !active.children(graphNode).ok();
     }
 
-    private SelectionState getStyle() {
+    private HierarchyManager getStyle() {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return null;
         } else {
-            return SelectionState.forGraph(graphNode.getGraph());
+            return HierarchyManager.forGraph(graphNode.getGraph());
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Walks a node's outgoing edges as a NodeCursor and reports each edge's target, translated through
- * the SelectionState's node map. The current edge marks the position, and null means the cursor
+ * the HierarchyManager's node map. The current edge marks the position, and null means the cursor
  * has run off either end.
  */
 package app.hierarchy.view;
@@ -13,9 +13,9 @@ final class NodeIterator implements NodeCursor {
 
     Node2 node;
     Edge current;
-    private final SelectionState state;
+    private final HierarchyManager state;
 
-    NodeIterator(SelectionState state, Node2 node2) {
+    NodeIterator(HierarchyManager state, Node2 node2) {
         this.state = state;
         node = node2;
         current = node.firstOutEdge();
@@ -25,7 +25,7 @@ final class NodeIterator implements NodeCursor {
      * current and node do the same lookup; node adds the cast to Node2.
      */
     public Object current() {
-        return SelectionState.nodeMap(state).get(current.target());
+        return HierarchyManager.nodeMap(state).get(current.target());
     }
 
     /**
@@ -54,7 +54,7 @@ final class NodeIterator implements NodeCursor {
     }
 
     public Node2 node() {
-        return (Node2) SelectionState.nodeMap(state).get(current.target());
+        return (Node2) HierarchyManager.nodeMap(state).get(current.target());
     }
 
     public boolean ok() {

@@ -1,7 +1,7 @@
 /*
  * Lets nodes shown in a JTree be moved by drag and drop. createTransferable wraps the selected
  * tree paths, and importData reads them back, keeps the path ends that are graph nodes and asks
- * the owning SelectionState to collect them into the resolved target. After any accepted drop,
+ * the owning HierarchyManager to collect them into the resolved target. After any accepted drop,
  * refreshAll calls uninstallModes on the owner's graph and on the graph of every node the owner
  * reports. Only moves are offered.
  */
@@ -28,11 +28,11 @@ import javax.swing.tree.TreePath;
  * within a JTree.
  */
 public class TreeTransferHandler extends TransferHandler {
-  private SelectionState owner;
+  private HierarchyManager owner;
   /**
    * Creates a new instance of TreeTransferHandler
    */
-  public TreeTransferHandler(final SelectionState owner) {
+  public TreeTransferHandler(final HierarchyManager owner) {
     this.owner = owner;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Map view giving each node its parent node in the owning SelectionState.
+ * Map view giving each node its parent node in the owning HierarchyManager.
  */
 package app.hierarchy.view;
 
@@ -8,9 +8,9 @@ import app.graph.Node2;
 
 class ValueMap extends MapAdapter {
 
-    private final SelectionState owner;
+    private final HierarchyManager owner;
 
-    ValueMap(SelectionState owner) {
+    ValueMap(HierarchyManager owner) {
         this.owner = owner;
     }
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class GroupNodeTest {
   final Graph2D g = new Graph2D();
-  final SelectionState hs = new SelectionState(g);
+  final HierarchyManager hs = new HierarchyManager(g);
   final Node2 grp = hs.createGroupNode(g);
   final GroupNode gn = new GroupNode();
   final Node2 child = g.createNode(100, 100, "");

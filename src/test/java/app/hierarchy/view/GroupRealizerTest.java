@@ -99,7 +99,7 @@ class GroupRealizerTest {
   @Test
   void boxBoundsLayoutSizesGroupsAroundChildrenOrToTheirMinimum() {
     Graph2D g = new Graph2D();
-    SelectionState hs = new SelectionState(g);
+    HierarchyManager hs = new HierarchyManager(g);
     Node2 group = hs.createGroupNode(g);
     g.setNodeRealizer(group, gr);
     Node2 child = g.createNode(60, 45, 100, 50, "");
@@ -125,7 +125,7 @@ class GroupRealizerTest {
   @Test
   void autoBoundsSupportRecordsTheOverflowAndFollowsTheLayout() {
     Graph2D g = new Graph2D();
-    SelectionState hs = new SelectionState(g);
+    HierarchyManager hs = new HierarchyManager(g);
     Node2 group = hs.createGroupNode(g);
     g.setNodeRealizer(group, gr);
     hs.collect(new NodeList(g.createNode(50, 50, 40, 40, "")), group);
@@ -158,7 +158,7 @@ class GroupRealizerTest {
   @Test
   void groupBoundsReadThroughAddBoundsToFollowALongerLabel() {
     Graph2D g = new Graph2D();
-    SelectionState hs = new SelectionState(g);
+    HierarchyManager hs = new HierarchyManager(g);
     Node2 group = hs.createGroupNode(g);
     g.setNodeRealizer(group, gr);
     hs.collect(new NodeList(g.createNode(0, 0, 40, 40, "")), group);

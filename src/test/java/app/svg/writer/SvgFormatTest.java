@@ -7,7 +7,7 @@ import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.hierarchy.view.GroupNode;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import app.table.EdgePath;
 import app.table.Graph2D;
 import app.table.NodeRealizer;
@@ -30,7 +30,7 @@ class SvgFormatTest {
   /** Nodes "A" and "B\nC", an edge A-B with two bends and label "e", a group node around B. */
   static Graph2D sample() {
     Graph2D g = new Graph2D();
-    SelectionState hs = new SelectionState(g);
+    HierarchyManager hs = new HierarchyManager(g);
     Node2 a = g.createNode(40, 40, "A");
     Node2 b = g.createNode(200, 120, "B\nC");
     EdgePath p = g.getEdgeRealizer(g.createEdge(a, b));

@@ -23,7 +23,7 @@ import app.table.BitWord;
 import b.view.ViewAttributeCodec;
 import b.view.ViewCodec;
 import b.view.ViewContentCodec;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import b.view.io.ViewDeserializer;
 import b.view.io.ViewSerializer;
 
@@ -59,7 +59,7 @@ public class GraphMLSerializer extends GraphMLBase {
     protected void configureOutputLookup(BaseGraph docroot, WriteRegistry rootserializer) {
         long key = KEY ^ 0x1cd291bd9ff9L;
         super.configureOutputLookup(docroot, rootserializer);
-        // createGraphWriter gives null unless the graph is a Graph2D with a SelectionState; in
+        // createGraphWriter gives null unless the graph is a Graph2D with a HierarchyManager; in
         // that case no graph writer is registered.
         b.e.b.a.N graphWriter = createGraphWriter(docroot, rootserializer);
         if (graphWriter != null) {
@@ -94,12 +94,12 @@ public class GraphMLSerializer extends GraphMLBase {
     }
 
     /**
-     * For a Graph2D without a SelectionState, and for any other graph, this returns null.
+     * For a Graph2D without a HierarchyManager, and for any other graph, this returns null.
      */
     protected b.e.b.a.N createGraphWriter(BaseGraph docroot, WriteRegistry rootserializer) {
         b.e.b.a.N nodeMapWriter = null;
         if (docroot instanceof Graph2D) {
-            SelectionState rootEntry = SelectionState
+            HierarchyManager rootEntry = HierarchyManager
                     .forGraph(docroot);
             if (rootEntry != null) {
                 nodeMapWriter = new SelectionStateSerializer(rootEntry, docroot);
@@ -282,13 +282,13 @@ public class GraphMLSerializer extends GraphMLBase {
     }
 
     /**
-     * Chooses the element factory by graph. A Graph2D with a SelectionState gets a
+     * Chooses the element factory by graph. A Graph2D with a HierarchyManager gets a
      * HierarchyElementFactory, a Graph2D without one gets a ViewElementFactory, and any other
      * graph gets the base factory.
      */
     protected GraphElementFactory createElementFactory(ReadRegistry deserializer, BaseGraph docroot) {
         if (docroot instanceof Graph2D) {
-            if (SelectionState.forGraph(docroot) != null) {
+            if (HierarchyManager.forGraph(docroot) != null) {
                 return new HierarchyElementFactory();
             }
             return new ViewElementFactory();

@@ -1,5 +1,5 @@
 /*
- * Creates the nodes of a Graph2D that carries a hierarchy (SelectionState): a node read inside the
+ * Creates the nodes of a Graph2D that carries a hierarchy (HierarchyManager): a node read inside the
  * nested graph of another node becomes a child of that node; a node with a nested graph, even an
  * empty one, becomes a group node.
  */
@@ -7,7 +7,7 @@ package graph.io.edge.realizer;
 
 import app.graph.Node2;
 import app.graph.NodeList;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import b.e.b.input.GraphElementFactory;
 import b.e.b.input.ReadContext;
 
@@ -15,12 +15,12 @@ class HierarchyElementFactory implements GraphElementFactory {
     public Node2 createNode(ReadContext context, Node2 parent) {
         Node2 node = context.getGraph().createNode();
         if (parent != null) {
-            SelectionState.forGraph(context.getGraph()).collect(new NodeList(node), parent);
+            HierarchyManager.forGraph(context.getGraph()).collect(new NodeList(node), parent);
         }
         return node;
     }
 
     public void openGroup(ReadContext context, Node2 node) {
-        SelectionState.forGraph(context.getGraph()).setGroupNode(node);
+        HierarchyManager.forGraph(context.getGraph()).setGroupNode(node);
     }
 }

@@ -8,7 +8,7 @@ package graph.io.edge.realizer;
 import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
-import app.hierarchy.view.SelectionState;
+import app.hierarchy.view.HierarchyManager;
 import b.e.b.a.N;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import java.util.Collection;
 import java.util.List;
 
 class SelectionStateSerializer implements N {
-    private final SelectionState hierarchy;
+    private final HierarchyManager hierarchy;
     private final BaseGraph graph;
 
-    SelectionStateSerializer(SelectionState hierarchy, BaseGraph graph) {
+    SelectionStateSerializer(HierarchyManager hierarchy, BaseGraph graph) {
         this.hierarchy = hierarchy;
         this.graph = graph;
     }

@@ -282,7 +282,7 @@ class GraphMLWriteTest {
   @Test
   void aGraphWithAHierarchyWritesItsGroupsAsNestedGraphsAndReadsThemBack() throws Exception {
     Graph2D g = new Graph2D();
-    app.hierarchy.view.SelectionState h = new app.hierarchy.view.SelectionState(g);
+    app.hierarchy.view.HierarchyManager h = new app.hierarchy.view.HierarchyManager(g);
     Node2 group = h.createGroupNode(g);
     Node2 a = g.createNode(0, 0, "a");
     g.createNode(50, 0, "b");
@@ -304,7 +304,7 @@ class GraphMLWriteTest {
     assertEquals("n1", first(nested, "node").getAttribute("id"));
 
     Graph2D read = new Graph2D();
-    app.hierarchy.view.SelectionState hr = new app.hierarchy.view.SelectionState(read);
+    app.hierarchy.view.HierarchyManager hr = new app.hierarchy.view.HierarchyManager(read);
     new GraphMLSerializer().read(read, new ByteArrayInputStream(out.toByteArray()));
     Node2 readGroup = read.firstNode();
     assertTrue(hr.isGroupNode(readGroup));
@@ -315,11 +315,11 @@ class GraphMLWriteTest {
   @Test
   void anEmptyGroupReadsBackAsAGroup() throws Exception {
     Graph2D g = new Graph2D();
-    new app.hierarchy.view.SelectionState(g).createGroupNode(g);
+    new app.hierarchy.view.HierarchyManager(g).createGroupNode(g);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     new GraphMLSerializer().write(g, out);
     Graph2D read = new Graph2D();
-    app.hierarchy.view.SelectionState hr = new app.hierarchy.view.SelectionState(read);
+    app.hierarchy.view.HierarchyManager hr = new app.hierarchy.view.HierarchyManager(read);
     new GraphMLSerializer().read(read, new ByteArrayInputStream(out.toByteArray()));
     assertTrue(hr.isGroupNode(read.firstNode()));
   }

@@ -21,23 +21,23 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
-class SelectionStateTest {
+class HierarchyManagerTest {
   final Graph2D g = new Graph2D();
-  final SelectionState hs = new SelectionState(g);
+  final HierarchyManager hs = new HierarchyManager(g);
   final List<ModelEvent> events = new ArrayList<>();
   final Node2 grp = hs.createGroupNode(g);
   final Node2 folder = hs.createFolderNode(g);
   final Node2 a = g.createNode(0, 0, "b");
   final Node2 b = g.createNode(0, 0, "a");
 
-  SelectionStateTest() {
+  HierarchyManagerTest() {
     hs.addStateListener(events::add);
   }
 
   @Test
   void keepsParentsChildrenDepthAndFollowsRemovals() {
-    assertSame(hs, SelectionState.forGraph(hs.getInnerGraph(folder)));
-    assertNull(SelectionState.forGraph(new BaseGraph()));
+    assertSame(hs, HierarchyManager.forGraph(hs.getInnerGraph(folder)));
+    assertNull(HierarchyManager.forGraph(new BaseGraph()));
     hs.collect(new NodeList(a), grp);
     hs.collect(new NodeList(grp), folder);
     Node2 inGroup = hs.children(folder).node();
@@ -54,7 +54,7 @@ class SelectionStateTest {
     assertSame(folder, hs.getParentNode(movedA));
     g.removeNode(folder);
     assertFalse(hs.isFolderNode(folder));
-    assertNull(SelectionState.forGraph(movedA.getGraph())); // the inner graph left the hierarchy
+    assertNull(HierarchyManager.forGraph(movedA.getGraph())); // the inner graph left the hierarchy
     assertTrue(events.stream().anyMatch(e -> e.getType() == ModelEvent.REMOVED && e.getTarget() == movedA));
   }
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-public class SelectionState {
+public class HierarchyManager {
   /**
    * A switch read by the hierarchy classes; it stays 0.
    */
@@ -50,7 +50,7 @@ public class SelectionState {
   /**
    * Makes a hierarchy with the given root graph; its nodes start at the top level.
    */
-  public SelectionState(Graph2D root) {
+  public HierarchyManager(Graph2D root) {
     this.root = root;
     attach(root);
   }
@@ -58,7 +58,7 @@ public class SelectionState {
   /**
    * The hierarchy a graph belongs to, or null.
    */
-  public static SelectionState forGraph(BaseGraph graph) {
+  public static HierarchyManager forGraph(BaseGraph graph) {
     return graph instanceof Graph2D ? ((Graph2D) graph).getEditMode() : null;
   }
 
@@ -67,7 +67,7 @@ public class SelectionState {
    * children move up to their parent) and adds new nodes at the top level of their graph; then
    * tells the listeners that the hierarchy of the root graph changed.
    */
-  static void refresh(SelectionState state) {
+  static void refresh(HierarchyManager state) {
     if (state.busy > 0) {
       return;
     }
@@ -93,7 +93,7 @@ public class SelectionState {
   /**
    * Tree node to node.
    */
-  static Map nodeMap(SelectionState state) {
+  static Map nodeMap(HierarchyManager state) {
     return state.nodeMap;
   }
 
