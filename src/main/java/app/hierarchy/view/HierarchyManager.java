@@ -87,7 +87,7 @@ public class HierarchyManager {
         }
       }
     }
-    state.fire(new ModelEvent(state, ModelEvent.CHANGED, state.root, null));
+    state.fire(new HierarchyEvent(state, HierarchyEvent.CHANGED, state.root, null));
   }
 
   /**
@@ -115,7 +115,7 @@ public class HierarchyManager {
   public Node2 createGroupNode(BaseGraph graph) {
     Node2 n = graph.createNode();
     groups.add(n);
-    fire(new ModelEvent(this, ModelEvent.CHANGED, n, null));
+    fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, n, null));
     return n;
   }
 
@@ -128,7 +128,7 @@ public class HierarchyManager {
     innerGraphs.put(n, inner);
     folderOf.put(inner, n);
     attach(inner);
-    fire(new ModelEvent(this, ModelEvent.CHANGED, n, inner));
+    fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, n, inner));
     return n;
   }
 
@@ -232,7 +232,7 @@ public class HierarchyManager {
       if (parent != null) {
         tree.createEdge((Node2) treeNodes.get(parent), t);
       }
-      fire(new ModelEvent(this, ModelEvent.MOVED, n, parent));
+      fire(new HierarchyEvent(this, HierarchyEvent.MOVED, n, parent));
     }
   }
 
@@ -391,10 +391,10 @@ public class HierarchyManager {
       }
     }
     tree.removeNode(t);
-    fire(new ModelEvent(this, ModelEvent.REMOVED, node, null));
+    fire(new HierarchyEvent(this, HierarchyEvent.REMOVED, node, null));
   }
 
-  private void fire(ModelEvent event) {
+  private void fire(HierarchyEvent event) {
     for (Object l : listeners.toArray()) {
       ((StateListener) l).onStateChanged(event);
     }
@@ -406,7 +406,7 @@ public class HierarchyManager {
   public void releaseGroup(Node2 node) {
     if (groups.remove(node)) {
       collect(new NodeList(children(node)), getParentNode(node));
-      fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
+      fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, node, null));
     }
   }
 
@@ -486,7 +486,7 @@ public class HierarchyManager {
    */
   public void setGroupNode(Node2 node) {
     if (groups.add(node)) {
-      fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
+      fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, node, null));
     }
   }
 

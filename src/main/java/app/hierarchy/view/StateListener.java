@@ -1,5 +1,5 @@
 /*
- * Receives ModelEvent notifications about state changes.
+ * Receives HierarchyEvent notifications about state changes.
  */
 package app.hierarchy.view;
 
@@ -7,5 +7,5 @@ import java.util.EventListener;
 
 public interface StateListener extends EventListener {
 
-    public abstract void onStateChanged(ModelEvent modelevent);
+    public abstract void onStateChanged(HierarchyEvent modelevent);
 }

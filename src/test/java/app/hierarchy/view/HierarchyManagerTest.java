@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class HierarchyManagerTest {
   final Graph2D g = new Graph2D();
   final HierarchyManager hs = new HierarchyManager(g);
-  final List<ModelEvent> events = new ArrayList<>();
+  final List<HierarchyEvent> events = new ArrayList<>();
   final Node2 grp = hs.createGroupNode(g);
   final Node2 folder = hs.createFolderNode(g);
   final Node2 a = g.createNode(0, 0, "b");
@@ -55,7 +55,7 @@ class HierarchyManagerTest {
     g.removeNode(folder);
     assertFalse(hs.isFolderNode(folder));
     assertNull(HierarchyManager.forGraph(movedA.getGraph())); // the inner graph left the hierarchy
-    assertTrue(events.stream().anyMatch(e -> e.getType() == ModelEvent.REMOVED && e.getTarget() == movedA));
+    assertTrue(events.stream().anyMatch(e -> e.getType() == HierarchyEvent.REMOVED && e.getTarget() == movedA));
   }
 
   /** "source>target" by label text for every edge of the graph; inter-edges by their real ends. */
@@ -244,17 +244,17 @@ class HierarchyManagerTest {
   }
 
   @Test
-  void modelEventsDescribeMovesAndNewFolders() {
+  void hierarchyEventsDescribeMovesAndNewFolders() {
     events.clear();
     hs.collect(new NodeList(a), grp);
-    ModelEvent moved = events.get(0);
+    HierarchyEvent moved = events.get(0);
     assertSame(hs, moved.getOwner());
-    assertEquals(ModelEvent.MOVED, moved.getType());
+    assertEquals(HierarchyEvent.MOVED, moved.getType());
     assertSame(a, moved.getTarget());
     assertSame(grp, moved.getValue());
     assertNull(moved.getTargetNode());
     Node2 f = hs.createFolderNode(g);
-    ModelEvent created = events.get(events.size() - 1);
+    HierarchyEvent created = events.get(events.size() - 1);
     assertSame(f, created.getTarget());
     assertSame(hs.getInnerGraph(f), created.getValue());
   }

@@ -8,7 +8,7 @@ import app.graph.BaseGraph;
 
 import java.util.EventObject;
 
-public class ModelEvent extends EventObject {
+public class HierarchyEvent extends EventObject {
 
     private byte type;
     private Object value;
@@ -19,14 +19,14 @@ public class ModelEvent extends EventObject {
         FOCUSED = 4, SELECTED = 5, DISABLED = 6, EXPANDED = 7,
         CHANGED = 8, REMOVED = 10, MOVED = 11;
 
-    public ModelEvent(HierarchyManager source, byte type, BaseGraph target, Object value) {
+    public HierarchyEvent(HierarchyManager source, byte type, BaseGraph target, Object value) {
         super(source);
         this.type = type;
         this.target = target;
         this.value = value;
     }
 
-    public ModelEvent(HierarchyManager source, byte type, Object target, Object value) {
+    public HierarchyEvent(HierarchyManager source, byte type, Object target, Object value) {
         super(source);
         this.type = type;
         this.target = target;
