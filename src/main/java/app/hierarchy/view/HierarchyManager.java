@@ -101,11 +101,11 @@ public class HierarchyManager {
     return root;
   }
 
-  public void addStateListener(StateListener l) {
+  public void addHierarchyListener(HierarchyListener l) {
     listeners.add(l);
   }
 
-  public void removeStateListener(StateListener l) {
+  public void removeHierarchyListener(HierarchyListener l) {
     listeners.remove(l);
   }
 
@@ -396,7 +396,7 @@ public class HierarchyManager {
 
   private void fire(HierarchyEvent event) {
     for (Object l : listeners.toArray()) {
-      ((StateListener) l).onStateChanged(event);
+      ((HierarchyListener) l).onStateChanged(event);
     }
   }
 

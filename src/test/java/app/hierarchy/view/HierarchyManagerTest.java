@@ -31,7 +31,7 @@ class HierarchyManagerTest {
   final Node2 b = g.createNode(0, 0, "a");
 
   HierarchyManagerTest() {
-    hs.addStateListener(events::add);
+    hs.addHierarchyListener(events::add);
   }
 
   @Test

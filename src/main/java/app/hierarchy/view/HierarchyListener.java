@@ -5,7 +5,7 @@ package app.hierarchy.view;
 
 import java.util.EventListener;
 
-public interface StateListener extends EventListener {
+public interface HierarchyListener extends EventListener {
 
-    public abstract void onStateChanged(HierarchyEvent modelevent);
+    public abstract void onStateChanged(HierarchyEvent event);
 }
