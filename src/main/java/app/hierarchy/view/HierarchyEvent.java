@@ -49,7 +49,7 @@ public class HierarchyEvent extends EventObject {
      * Returns the target only when it is a BaseGraph and null for any other target; getTarget
      * returns it unconverted.
      */
-    public BaseGraph getTargetNode() {
+    public BaseGraph getTargetGraph() {
         if (target instanceof BaseGraph) {
             return (BaseGraph) target;
         }

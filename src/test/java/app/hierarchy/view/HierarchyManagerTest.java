@@ -190,7 +190,7 @@ class HierarchyManagerTest {
       handler.onGraphEvent(new GraphEvent(g, (byte) type, null));
     }
     assertEquals(9, events.size());
-    assertSame(g, events.get(0).getTargetNode());
+    assertSame(g, events.get(0).getTargetGraph());
   }
 
   @Test
@@ -252,7 +252,7 @@ class HierarchyManagerTest {
     assertEquals(HierarchyEvent.MOVED, moved.getType());
     assertSame(a, moved.getTarget());
     assertSame(grp, moved.getValue());
-    assertNull(moved.getTargetNode());
+    assertNull(moved.getTargetGraph());
     Node2 f = hs.createFolderNode(g);
     HierarchyEvent created = events.get(events.size() - 1);
     assertSame(f, created.getTarget());
