@@ -188,14 +188,14 @@ public class HierarchyManager {
   /**
    * The folder nodes of the graph, and with recursive those of their inner graphs too.
    */
-  public NodeList getNodesOf(BaseGraph graph, boolean recursive) {
+  public NodeList getFolderNodes(BaseGraph graph, boolean recursive) {
     NodeList list = new NodeList();
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
       Node2 n = nc.node();
       if (isFolderNode(n)) {
         list.add(n);
         if (recursive) {
-          list.addAll(getNodesOf(getInnerGraph(n), true));
+          list.addAll(getFolderNodes(getInnerGraph(n), true));
         }
       }
     }

@@ -102,7 +102,7 @@ public class TreeTransferHandler extends TransferHandler {
     graph.uninstallModes();
     // Nested graphs are reached through every node the owner returns for the root graph with the
     // flag set to true.
-    NodeCursor i = owner.getNodesOf(owner.getGraph(), true).nodes();
+    NodeCursor i = owner.getFolderNodes(owner.getGraph(), true).nodes();
     while (i.ok()) {
       Node2 node = i.node();
       graph = (Graph2D) owner.getInnerGraph(node);

@@ -49,7 +49,7 @@ class HierarchyManagerTest {
     assertTrue(hs.isGroupNode(inGroup));
     hs.collect(new NodeList(folder), movedA); // not under its own descendant
     assertNull(hs.getParentNode(folder));
-    assertEquals(List.of(folder), new ArrayList<Object>(hs.getNodesOf(g, true)));
+    assertEquals(List.of(folder), new ArrayList<Object>(hs.getFolderNodes(g, true)));
     hs.getInnerGraph(folder).removeNode(inGroup);
     assertSame(folder, hs.getParentNode(movedA));
     g.removeNode(folder);
