@@ -194,21 +194,21 @@ class HierarchyManagerTest {
   }
 
   @Test
-  void propertyCopierListensToEveryGraph() {
+  void listenerInstallerListensToEveryGraph() {
     List<Object> calls = new ArrayList<>();
     SelectionEventTracker tracker = new SelectionEventTracker() {
       protected void onSelectionChanged(Graph2D graph) {
         calls.add(graph);
       }
     };
-    PropertyCopier copier = new PropertyCopier(new GraphListenerOwner(tracker));
-    copier.handle(g);
+    ListenerInstaller installer = new ListenerInstaller(new GraphListenerOwner(tracker));
+    installer.handle(g);
     Iterator it = g.getSelectionListeners();
     assertSame(tracker, it.next());
     g.createNode();
     assertEquals(List.of(g), calls);
     BaseGraph plain = new BaseGraph();
-    copier.handle(plain);
+    installer.handle(plain);
     assertTrue(plain.hasListeners());
   }
 

@@ -8,11 +8,11 @@ import app.graph.BaseGraph;
 import app.table.Graph2D;
 import app.table.SelectionListener;
 
-class PropertyCopier implements GraphHandler {
+class ListenerInstaller implements GraphHandler {
 
     private final GraphListenerOwner owner;
 
-    PropertyCopier(GraphListenerOwner owner) {
+    ListenerInstaller(GraphListenerOwner owner) {
         this.owner = owner;
     }
 
