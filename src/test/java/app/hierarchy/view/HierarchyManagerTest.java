@@ -139,7 +139,7 @@ class HierarchyManagerTest {
   void dataMapsAnswerForTheHierarchy() {
     hs.collect(new NodeList(a), grp);
     assertSame(a, new IdentityMap().get(a));
-    assertSame(grp, new ValueMap(hs).get(a));
+    assertSame(grp, new ParentNodeMap(hs).get(a));
     assertTrue(new FlagMap(hs).getBool(grp));
     assertEquals(Boolean.FALSE, new FlagMap(hs).get(a));
     GroupNode gn = new GroupNode();

@@ -6,11 +6,11 @@ package app.hierarchy.view;
 import app.data.MapAdapter;
 import app.graph.Node2;
 
-class ValueMap extends MapAdapter {
+class ParentNodeMap extends MapAdapter {
 
     private final HierarchyManager owner;
 
-    ValueMap(HierarchyManager owner) {
+    ParentNodeMap(HierarchyManager owner) {
         this.owner = owner;
     }
 
