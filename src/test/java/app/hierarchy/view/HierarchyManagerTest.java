@@ -140,8 +140,8 @@ class HierarchyManagerTest {
     hs.collect(new NodeList(a), grp);
     assertSame(a, new IdentityMap().get(a));
     assertSame(grp, new ParentNodeMap(hs).get(a));
-    assertTrue(new FlagMap(hs).getBool(grp));
-    assertEquals(Boolean.FALSE, new FlagMap(hs).get(a));
+    assertTrue(new GroupNodeMap(hs).getBool(grp));
+    assertEquals(Boolean.FALSE, new GroupNodeMap(hs).get(a));
     GroupNode gn = new GroupNode();
     gn.setInsets(new Insets(1, 2, 3, 4));
     g.setNodeRealizer(grp, gn);

@@ -7,11 +7,11 @@ package app.hierarchy.view;
 import app.data.MapAdapter;
 import app.graph.Node2;
 
-class FlagMap extends MapAdapter {
+class GroupNodeMap extends MapAdapter {
 
     private final HierarchyManager owner;
 
-    FlagMap(HierarchyManager owner) {
+    GroupNodeMap(HierarchyManager owner) {
         this.owner = owner;
     }
 
