@@ -1,5 +1,5 @@
 /*
- * Paints a 16 x 16 icon for closed groups: the box of CheckIcon with a plus in it, then restores
+ * Paints a 16 x 16 icon for closed groups: the box of DefaultOpenIcon with a plus in it, then restores
  * the caller's color.
  */
 package app.hierarchy.view;

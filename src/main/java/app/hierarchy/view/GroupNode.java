@@ -79,7 +79,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		}
 
 		if (openDefault == null) {
-			openDefault = new CheckIcon();
+			openDefault = new DefaultOpenIcon();
 		}
 
 		DEFAULT_CLOSED_ICON = closedDefault;

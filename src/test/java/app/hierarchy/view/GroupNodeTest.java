@@ -158,7 +158,7 @@ class GroupNodeTest {
 
   @Test
   void defaultIconsArePaintedFallbacks() {
-    assertTrue(GroupNode.DEFAULT_OPEN_ICON instanceof CheckIcon);
+    assertTrue(GroupNode.DEFAULT_OPEN_ICON instanceof DefaultOpenIcon);
     assertTrue(GroupNode.DEFAULT_CLOSED_ICON instanceof DefaultClosedIcon);
     BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
     Graphics2D gfx = img.createGraphics();

@@ -10,7 +10,7 @@ import java.awt.Graphics;
 
 import javax.swing.Icon;
 
-class CheckIcon implements Icon {
+class DefaultOpenIcon implements Icon {
 
     public void paintIcon(Component component, Graphics g, int i, int j) {
         Color color = g.getColor();

@@ -8,10 +8,10 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-class CheckIconTest {
+class DefaultOpenIconTest {
   @Test
   void paintsAWhiteBoxWithOutlineAndMiddleLine() {
-    CheckIcon icon = new CheckIcon();
+    DefaultOpenIcon icon = new DefaultOpenIcon();
     assertEquals(16, icon.getIconWidth());
     assertEquals(16, icon.getIconHeight());
     BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
