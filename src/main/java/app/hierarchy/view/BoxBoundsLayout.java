@@ -56,9 +56,9 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * True when the graph has no HierarchyManager or the state lists no children for this node (the
      * children cursor starts exhausted); such groups are sized like collapsed ones.
      */
-    private boolean isUnstyled(NodeRealizer node) {
-        HierarchyManager active = getStyle(node);
-        return active == null || !active.children(node.getNode()).ok();
+    private boolean isEmptyGroup(NodeRealizer node) {
+        HierarchyManager hierarchy = getHierarchy(node);
+        return hierarchy == null || !hierarchy.children(node.getNode()).ok();
     }
 
     /**
@@ -75,7 +75,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             // The flag is cleared before any resizing, so the node leaves this method with auto
             // bounds inactive whichever branch runs.
             n.setAutoBoundsActive(false);
-            if (n.isCollapsed() || isUnstyled(n)) {
+            if (n.isCollapsed() || isEmptyGroup(n)) {
                 // The minimum size from the size constraints wins; without constraints it is the
                 // label's preferred size when enabled (with flowGuard at zero), and 1 x 1
                 // otherwise.
@@ -253,20 +253,20 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             Insets insets = getRawInsets(n);
             // A collapsed or childless group reports a rectangle at the node's origin just big
             // enough for the insets, for example 10 x 10 for insets of 5 on each side.
-            if (n.isCollapsed() || isUnstyled(n)) {
+            if (n.isCollapsed() || isEmptyGroup(n)) {
                 return new Rectangle2D.Double(node.getX(), node.getY(), insets.left + insets.right, insets.top + insets.bottom);
             }
             // Starts with a negative size, so the rectangle counts as empty before the first
             // child's bounds are added.
             Rectangle2D.Double union = new Rectangle2D.Double(-1D, -1D, -1D, -1D);
-            HierarchyManager active = getStyle(node);
-            if (active != null) {
+            HierarchyManager hierarchy = getHierarchy(node);
+            if (hierarchy != null) {
                 Node2 groupNode = n.getNode();
                 Graph2D graph = (Graph2D) groupNode.getGraph();
                 // Only a group node that has at least one child in the HierarchyManager is sized
                 // from its children; with flowGuard at zero every child is added to the union.
-                if (active.isGroupNode(groupNode) && active.children(groupNode).size() > 0) {
-                    NodeCursor cursor = active.children(groupNode);
+                if (hierarchy.isGroupNode(groupNode) && hierarchy.children(groupNode).size() > 0) {
+                    NodeCursor cursor = hierarchy.children(groupNode);
                     do {
                         if (!cursor.ok()) {
                             break;
@@ -450,7 +450,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * Null for a realizer that is not bound to a graph node; otherwise the HierarchyManager looked
      * up for that node's graph.
      */
-    protected HierarchyManager getStyle(NodeRealizer node) {
+    protected HierarchyManager getHierarchy(NodeRealizer node) {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return null;

@@ -24,7 +24,7 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
         // Only a switch from off to on does more than store the flag.
         if (!GroupRealizer.autoBoundsFlag(node) && flag) {
             LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
-            if (!node.isCollapsed() && !isUnstyled() && layoutbounds != null) {
+            if (!node.isCollapsed() && !isEmptyGroup() && layoutbounds != null) {
                 // Record how far the node sticks out of its layout bounds on each side
                 Rectangle2D bounds = layoutbounds.getBounds(node);
                 double maxX = bounds.getX() + bounds.getWidth();
@@ -84,16 +84,16 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
      * True when the node has no graph node, its graph has no HierarchyManager, or the state lists no
      * children for it.
      */
-    private boolean isUnstyled() {
+    private boolean isEmptyGroup() {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return true;
         }
-        HierarchyManager active = getStyle();
-        return active == null || !active.children(graphNode).ok();
+        HierarchyManager hierarchy = getHierarchy();
+        return hierarchy == null || !hierarchy.children(graphNode).ok();
     }
 
-    private HierarchyManager getStyle() {
+    private HierarchyManager getHierarchy() {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return null;
