@@ -206,7 +206,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         final Node2 node = nr.getNode();
         // The HierarchyManager of the node's containing graph decides whether the node is a group
         // and which graph it holds; without one, or for a non-group node, nothing is drawn.
-        final HierarchyManager state = findStyle(node.getGraph());
+        final HierarchyManager state = findHierarchy(node.getGraph());
         if (null == state) {
             return;
         }
@@ -421,7 +421,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * @param p The graph to retrieve the styling information for.
      * @return the style used to paint nodes of this graph.
      */
-    protected HierarchyManager findStyle(final BaseGraph p) {
+    protected HierarchyManager findHierarchy(final BaseGraph p) {
         // The default lookup goes through HierarchyManager.forGraph; subclasses can override it to
         // find the state elsewhere.
         return HierarchyManager.forGraph(p);
