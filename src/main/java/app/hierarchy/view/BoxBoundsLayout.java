@@ -221,7 +221,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
                 String s = ((GroupRealizer) node).getConfiguration();
                 LabelPainter realizer = (LabelPainter) GenericNodeRealizer.getFactory().getConfiguration(s, LabelPainter.class);
                 if (realizer instanceof GroupNodePainter) {
-                    NodeLabel styleLabel = ((GroupNodePainter) realizer).getNodeStyle(node);
+                    NodeLabel styleLabel = ((GroupNodePainter) realizer).getGroupStateLabel(node);
                     if (styleLabel != null) {
                         extraWidth = styleLabel.getWidth();
                         extraHeight = styleLabel.getHeight();
@@ -472,7 +472,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
                 String s = ((GroupRealizer) node).getConfiguration();
                 LabelPainter realizer = (LabelPainter) GenericNodeRealizer.getFactory().getConfiguration(s, LabelPainter.class);
                 NodeLabel styleLabel = null;
-                if (realizer instanceof GroupNodePainter) styleLabel = ((GroupNodePainter) realizer).getNodeStyle(node);
+                if (realizer instanceof GroupNodePainter) styleLabel = ((GroupNodePainter) realizer).getGroupStateLabel(node);
                 if (label != node.getLabel() && (styleLabel == null || label != styleLabel)) return;
                 node.addBoundsTo(new Rectangle2D.Double());
                 if (flow == 0) return;

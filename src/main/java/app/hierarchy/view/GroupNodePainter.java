@@ -3,7 +3,7 @@
  * layers: a scaled preview of the node's nested graph, and a group-state label whose icon follows
  * the expanded or collapsed state. The preview is drawn only for collapsed nodes while the selected
  * flag is set. The group-state label is one lazily created NodeLabel shared by all realizers and
- * re-owned on every getNodeStyle call, so painting and hit testing see it set up for the realizer
+ * re-owned on every getGroupStateLabel call, so painting and hit testing see it set up for the realizer
  * just passed. Its opacity comes from an optional realizer property.
  */
 package app.hierarchy.view;
@@ -63,10 +63,10 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      */
     private boolean selected;
     /**
-     * One label instance reused for every realizer, created on first use by getNodeStyle; it only
+     * One label instance reused for every realizer, created on first use by getGroupStateLabel; it only
      * ever holds the state of the last realizer passed in.
      */
-    private NodeLabel cachedStyle;
+    private NodeLabel groupStateLabel;
     private boolean visible = true;
     private Icon expandedIcon = GroupNode.DEFAULT_CLOSED_ICON;
     private Icon collapsedIcon = GroupNode.DEFAULT_OPEN_ICON;
@@ -129,7 +129,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      */
     protected void paintGroupState(final NodeRealizer nr, final Graphics2D g,
                             final boolean expandedDetail) {
-        // Locks the painter because the label returned by getNodeStyle is one shared instance
+        // Locks the painter because the label returned by getGroupStateLabel is one shared instance
         // whose owner and icon are rewritten on each call.
         synchronized (this) {
             // nothing is painted while this rendering hint is set
@@ -138,11 +138,11 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
                 // 1 go through an offscreen image, and 0 or less paints nothing.
                 final float opacity = getOpacity(nr);
                 if (opacity >= 1) {
-                    final NodeLabel cachedStyle = getNodeStyle(nr);
-                    cachedStyle.paint(g);
+                    final NodeLabel label = getGroupStateLabel(nr);
+                    label.paint(g);
                 } else if (opacity > 0) {
                     // get the node style, copy to an image and paint the image with alpha
-                    final NodeLabel label = getNodeStyle(nr);
+                    final NodeLabel label = getGroupStateLabel(nr);
                     final Rectangle2D.Double b = label.getBounds();
                     // The image covers the label's fractional bounds rounded outward, e.g. x =
                     // 10.3 and width 20.4 give ceil(30.7) - floor(10.3) = 31 - 10 = 21 pixels.
@@ -376,17 +376,17 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * @param nr
      *     the node realizer
      */
-    protected NodeLabel getNodeStyle(final NodeRealizer nr) {
+    protected NodeLabel getGroupStateLabel(final NodeRealizer nr) {
         // Created once with a fixed model type and width; later calls only change its owner and
         // icon.
-        if (null == cachedStyle) {
-            cachedStyle = new NodeLabel();
-            cachedStyle.setPosition((byte) 117);
-            cachedStyle.setDistance(1);
+        if (null == groupStateLabel) {
+            groupStateLabel = new NodeLabel();
+            groupStateLabel.setPosition((byte) 117);
+            groupStateLabel.setDistance(1);
         }
 
         // detach the label from its previous owner
-        cachedStyle.setOwner(null);
+        groupStateLabel.setOwner(null);
 
         // set the correct icon
         if (nr instanceof BoundsAccess) {
@@ -396,24 +396,24 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
             final BoundsAccess b = (BoundsAccess) nr;
             if (b.isCollapsed()) {
                 // paint the expanded style
-                if (cachedStyle.getIcon() != expandedIcon) {
-                    cachedStyle.setIcon(expandedIcon);
+                if (groupStateLabel.getIcon() != expandedIcon) {
+                    groupStateLabel.setIcon(expandedIcon);
                 }
-                cachedStyle.setOwner(nr);
-                return cachedStyle;
+                groupStateLabel.setOwner(nr);
+                return groupStateLabel;
             }
-            if (cachedStyle.getIcon() != collapsedIcon) {
-                cachedStyle.setIcon(collapsedIcon);
+            if (groupStateLabel.getIcon() != collapsedIcon) {
+                groupStateLabel.setIcon(collapsedIcon);
             }
-            cachedStyle.setOwner(nr);
-            return cachedStyle;
+            groupStateLabel.setOwner(nr);
+            return groupStateLabel;
         }
-        if (cachedStyle.getIcon() != null) {
-            cachedStyle.setIcon(null);
+        if (groupStateLabel.getIcon() != null) {
+            groupStateLabel.setIcon(null);
         }
 
-        cachedStyle.setOwner(nr);
-        return cachedStyle;
+        groupStateLabel.setOwner(nr);
+        return groupStateLabel;
     }
 
     /*
@@ -449,7 +449,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         if (nr instanceof LabelledNode) {
             // Tests the point against the shared group-state label set up for nr; a hit yields a
             // GroupHitHandle for this painter, the realizer and the viewport.
-            if (getNodeStyle(nr).containsPoint(localX, localY)) {
+            if (getGroupStateLabel(nr).containsPoint(localX, localY)) {
                 return new GroupHitHandle(this, nr, cv);
             } else {
                 return null;

@@ -64,7 +64,7 @@ class GroupRealizerTest {
     gr.paint(g);
     assertEquals(fill, rgb(img));
     gr.setCollapsed(true);
-    assertSame(painter.getExpandedIcon(), painter.getNodeStyle(gr).getIcon());
+    assertSame(painter.getExpandedIcon(), painter.getGroupStateLabel(gr).getIcon());
   }
 
   @Test
