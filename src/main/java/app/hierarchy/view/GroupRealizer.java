@@ -150,19 +150,19 @@ public class GroupRealizer extends LabelledNode implements BoundsAccess {
     r.borderRight = v;
   }
 
-  static double compareX(GroupRealizer r) {
+  static double xOf(GroupRealizer r) {
     return r.x;
   }
 
-  static double compareY(GroupRealizer r) {
+  static double yOf(GroupRealizer r) {
     return r.y;
   }
 
-  static double compareWidth(GroupRealizer r) {
+  static double widthOf(GroupRealizer r) {
     return r.width;
   }
 
-  static double compareHeight(GroupRealizer r) {
+  static double heightOf(GroupRealizer r) {
     return r.height;
   }
 

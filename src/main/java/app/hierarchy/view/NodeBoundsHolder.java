@@ -32,10 +32,10 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
                 // Each side records the overflow past the layout bounds, or zero when the node
                 // lies inside: bounds ending at x 100 with the node reaching 130 record 30 on the
                 // right.
-                GroupRealizer.setRightOverflow(node, GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) > maxX ? GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) - maxX : 0.0D);
-                GroupRealizer.setTopOverflow(node, GroupRealizer.compareY(node) < bounds.getY() ? bounds.getY() - GroupRealizer.compareY(node) : 0.0D);
-                GroupRealizer.setBottomOverflow(node, GroupRealizer.compareY(node) + GroupRealizer.compareHeight(node) > maxY ? GroupRealizer.compareY(node) + GroupRealizer.compareHeight(node) - maxY : 0.0D);
-                GroupRealizer.setLeftOverflow(node, GroupRealizer.compareX(node) < bounds.getX() ? bounds.getX() - GroupRealizer.compareX(node) : 0.0D);
+                GroupRealizer.setRightOverflow(node, GroupRealizer.xOf(node) + GroupRealizer.widthOf(node) > maxX ? GroupRealizer.xOf(node) + GroupRealizer.widthOf(node) - maxX : 0.0D);
+                GroupRealizer.setTopOverflow(node, GroupRealizer.yOf(node) < bounds.getY() ? bounds.getY() - GroupRealizer.yOf(node) : 0.0D);
+                GroupRealizer.setBottomOverflow(node, GroupRealizer.yOf(node) + GroupRealizer.heightOf(node) > maxY ? GroupRealizer.yOf(node) + GroupRealizer.heightOf(node) - maxY : 0.0D);
+                GroupRealizer.setLeftOverflow(node, GroupRealizer.xOf(node) < bounds.getX() ? bounds.getX() - GroupRealizer.xOf(node) : 0.0D);
                 // The flag is stored before applyLayout, so the layout runs with the new flag
                 // already set.
                 GroupRealizer.storeAutoBoundsFlag(node, flag);
