@@ -509,7 +509,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * No limit beyond Integer.MAX_VALUE in either direction.
      */
     public Size getMaximumSize(NodeRealizer node) {
-        return new Size(2147483647D, 2147483647D);
+        return new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**

@@ -818,7 +818,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public Size getMaximumSize() {
-		return new Size(2147483647.0D, 2147483647.0D);
+		return new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
 	protected Dimension2D computeLabelSize() {
