@@ -640,7 +640,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 
 		Node2 node = this.getNode();
 		if (node != null && hierarchy.isFolderNode(node)) {
-			Graph2D innerGraph = (Graph2D) hierarchy.getInnerGraph(node);
+			Graph2D innerGraph = hierarchy.getInnerGraph(node);
 			double availableHeight = this.getHeight() - this.insetTop - this.insetBottom;
 			double availableWidth = this.getWidth() - this.insetLeft - this.insetRight;
 			double centerX = this.getX() + this.insetLeft + 0.5D * availableWidth;

@@ -98,14 +98,14 @@ public class TreeTransferHandler extends TransferHandler {
   }
 
   private void refreshAll() {
-    Graph2D graph = (Graph2D) owner.getGraph();
+    Graph2D graph = owner.getGraph();
     graph.uninstallModes();
     // Nested graphs are reached through every node the owner returns for the root graph with the
     // flag set to true.
     NodeCursor i = owner.getFolderNodes(owner.getGraph(), true).nodes();
     while (i.ok()) {
       Node2 node = i.node();
-      graph = (Graph2D) owner.getInnerGraph(node);
+      graph = owner.getInnerGraph(node);
       graph.uninstallModes();
       i.next();
     }
