@@ -501,8 +501,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
         if (node instanceof GroupRealizer && ((GroupRealizer) node).isCollapsed()) {
             return new Size(1.0D, 1.0D);
         }
-        Size size = new Size(minWidth, minHeight);
-        return size;
+        return new Size(minWidth, minHeight);
     }
 
     /**
