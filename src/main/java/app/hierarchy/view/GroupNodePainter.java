@@ -278,11 +278,11 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         // A uniform scale fits the graph's bounding box without distortion; a 140 x 50 box in a 70
         // x 50 area gives min(0.5, 1.0) = 0.5, and the last translation moves the box centre onto
         // (ox, oy).
-        final Rectangle labelBounds = graph.getBoundingBox();
-        final double factor = Math.min(w / labelBounds.getWidth(),
-                h / labelBounds.getHeight());
+        final Rectangle graphBounds = graph.getBoundingBox();
+        final double factor = Math.min(w / graphBounds.getWidth(),
+                h / graphBounds.getHeight());
         g.scale(factor, factor);
-        g.translate(-labelBounds.getCenterX(), -labelBounds.getCenterY());
+        g.translate(-graphBounds.getCenterX(), -graphBounds.getCenterY());
 
         // detail level of the preview in device space
         final double totalDetail = factor * oldTransform.getScaleX();
