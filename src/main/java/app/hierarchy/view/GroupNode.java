@@ -46,10 +46,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	private double insetBottom;
 	private double insetLeft;
 	private double insetRight;
-	private double labelInsetTop;
-	private double labelInsetBottom;
-	private double labelInsetLeft;
-	private double labelInsetRight;
+	private double borderInsetTop;
+	private double borderInsetBottom;
+	private double borderInsetLeft;
+	private double borderInsetRight;
 	private NodeLabel style;
 	private boolean foldable;
 	private boolean depthShading;
@@ -95,10 +95,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		this.insetBottom = 15.0D;
 		this.insetLeft = 15.0D;
 		this.insetRight = 15.0D;
-		this.labelInsetTop = 0.0D;
-		this.labelInsetBottom = 0.0D;
-		this.labelInsetLeft = 0.0D;
-		this.labelInsetRight = 0.0D;
+		this.borderInsetTop = 0.0D;
+		this.borderInsetBottom = 0.0D;
+		this.borderInsetLeft = 0.0D;
+		this.borderInsetRight = 0.0D;
 		this.foldable = false;
 		this.depthShading = true;
 		this.setupDefaults();
@@ -114,10 +114,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		this.insetBottom = 15.0D;
 		this.insetLeft = 15.0D;
 		this.insetRight = 15.0D;
-		this.labelInsetTop = 0.0D;
-		this.labelInsetBottom = 0.0D;
-		this.labelInsetLeft = 0.0D;
-		this.labelInsetRight = 0.0D;
+		this.borderInsetTop = 0.0D;
+		this.borderInsetBottom = 0.0D;
+		this.borderInsetLeft = 0.0D;
+		this.borderInsetRight = 0.0D;
 		this.foldable = false;
 		this.depthShading = true;
 		if (handle instanceof BoundsAccess) {
@@ -147,10 +147,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				this.insetBottom = other.insetBottom;
 				this.insetLeft = other.insetLeft;
 				this.insetRight = other.insetRight;
-				this.labelInsetTop = other.labelInsetTop;
-				this.labelInsetBottom = other.labelInsetBottom;
-				this.labelInsetLeft = other.labelInsetLeft;
-				this.labelInsetRight = other.labelInsetRight;
+				this.borderInsetTop = other.borderInsetTop;
+				this.borderInsetBottom = other.borderInsetBottom;
+				this.borderInsetLeft = other.borderInsetLeft;
+				this.borderInsetRight = other.borderInsetRight;
 				this.foldable = other.foldable;
 				this.depthShading = other.depthShading;
 				this.autoSize = other.autoSize;
@@ -165,11 +165,11 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			this.insetBottom = insets.bottom;
 			this.insetLeft = insets.left;
 			this.insetRight = insets.right;
-			Insets labelInsets = source.getBorderInsets();
-			this.labelInsetTop = labelInsets.top;
-			this.labelInsetBottom = labelInsets.bottom;
-			this.labelInsetLeft = labelInsets.left;
-			this.labelInsetRight = labelInsets.right;
+			Insets borderInsets = source.getBorderInsets();
+			this.borderInsetTop = borderInsets.top;
+			this.borderInsetBottom = borderInsets.bottom;
+			this.borderInsetLeft = borderInsets.left;
+			this.borderInsetRight = borderInsets.right;
 		}
 
 		if (this.style != null) {
@@ -284,10 +284,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				Rectangle2D content = this.computeContentBounds();
 				double maxX = content.getX() + content.getWidth();
 				double maxY = content.getY() + content.getHeight();
-				this.labelInsetRight = this.x + this.width > maxX ? this.x + this.width - maxX : 0.0D;
-				this.labelInsetTop = this.y < content.getY() ? content.getY() - this.y : 0.0D;
-				this.labelInsetBottom = this.y + this.height > maxY ? this.y + this.height - maxY : 0.0D;
-				this.labelInsetLeft = this.x < content.getX() ? content.getX() - this.x : 0.0D;
+				this.borderInsetRight = this.x + this.width > maxX ? this.x + this.width - maxX : 0.0D;
+				this.borderInsetTop = this.y < content.getY() ? content.getY() - this.y : 0.0D;
+				this.borderInsetBottom = this.y + this.height > maxY ? this.y + this.height - maxY : 0.0D;
+				this.borderInsetLeft = this.x < content.getX() ? content.getX() - this.x : 0.0D;
 			}
 
 			this.autoBoundsEnabled = autoBoundsEnabled;
@@ -329,15 +329,15 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public void setBorderInsets(Insets insets) {
-		this.labelInsetTop = insets.top;
-		this.labelInsetBottom = insets.bottom;
-		this.labelInsetRight = insets.right;
-		this.labelInsetLeft = insets.left;
+		this.borderInsetTop = insets.top;
+		this.borderInsetBottom = insets.bottom;
+		this.borderInsetRight = insets.right;
+		this.borderInsetLeft = insets.left;
 		this.updateLayout();
 	}
 
 	public Insets getBorderInsets() {
-		return new Insets(this.labelInsetTop, this.labelInsetLeft, this.labelInsetBottom, this.labelInsetRight);
+		return new Insets(this.borderInsetTop, this.borderInsetLeft, this.borderInsetBottom, this.borderInsetRight);
 	}
 
 	public Icon getClosedIcon() {
@@ -581,9 +581,9 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	protected Rectangle2D computeBounds() {
 		if (!this.closed && !this.isEmptyGroup()) {
 			Rectangle2D bounds = this.computeContentBounds();
-			bounds.setFrame(bounds.getX() - this.labelInsetLeft, bounds.getY() - this.labelInsetTop,
-					bounds.getWidth() + this.labelInsetLeft + this.labelInsetRight,
-					bounds.getHeight() + this.labelInsetTop + this.labelInsetBottom);
+			bounds.setFrame(bounds.getX() - this.borderInsetLeft, bounds.getY() - this.borderInsetTop,
+					bounds.getWidth() + this.borderInsetLeft + this.borderInsetRight,
+					bounds.getHeight() + this.borderInsetTop + this.borderInsetBottom);
 			return bounds;
 		}
 
@@ -962,10 +962,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		out.writeDouble(this.insetBottom);
 		out.writeDouble(this.insetLeft);
 		out.writeDouble(this.insetRight);
-		out.writeDouble(this.labelInsetTop);
-		out.writeDouble(this.labelInsetBottom);
-		out.writeDouble(this.labelInsetLeft);
-		out.writeDouble(this.labelInsetRight);
+		out.writeDouble(this.borderInsetTop);
+		out.writeDouble(this.borderInsetBottom);
+		out.writeDouble(this.borderInsetLeft);
+		out.writeDouble(this.borderInsetRight);
 		out.writeBoolean(this.depthShading);
 		out.writeBoolean(this.autoSize);
 		if (RunMode.mode != 0) {
@@ -1021,10 +1021,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 						this.insetBottom = in.readDouble();
 						this.insetLeft = in.readDouble();
 						this.insetRight = in.readDouble();
-						this.labelInsetTop = in.readDouble();
-						this.labelInsetBottom = in.readDouble();
-						this.labelInsetLeft = in.readDouble();
-						this.labelInsetRight = in.readDouble();
+						this.borderInsetTop = in.readDouble();
+						this.borderInsetBottom = in.readDouble();
+						this.borderInsetLeft = in.readDouble();
+						this.borderInsetRight = in.readDouble();
 						if (state == 0) {
 							return;
 						}
@@ -1040,10 +1040,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 					this.insetBottom = in.readDouble();
 					this.insetLeft = in.readDouble();
 					this.insetRight = in.readDouble();
-					this.labelInsetTop = in.readDouble();
-					this.labelInsetBottom = in.readDouble();
-					this.labelInsetLeft = in.readDouble();
-					this.labelInsetRight = in.readDouble();
+					this.borderInsetTop = in.readDouble();
+					this.borderInsetBottom = in.readDouble();
+					this.borderInsetLeft = in.readDouble();
+					this.borderInsetRight = in.readDouble();
 					this.depthShading = in.readBoolean();
 					this.setCollapsed(closedState);
 					if (state == 0) {
@@ -1061,10 +1061,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				this.insetBottom = in.readDouble();
 				this.insetLeft = in.readDouble();
 				this.insetRight = in.readDouble();
-				this.labelInsetTop = in.readDouble();
-				this.labelInsetBottom = in.readDouble();
-				this.labelInsetLeft = in.readDouble();
-				this.labelInsetRight = in.readDouble();
+				this.borderInsetTop = in.readDouble();
+				this.borderInsetBottom = in.readDouble();
+				this.borderInsetLeft = in.readDouble();
+				this.borderInsetRight = in.readDouble();
 				this.depthShading = in.readBoolean();
 				this.autoSize = in.readBoolean();
 				this.setCollapsed(closedState);
@@ -1105,10 +1105,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			this.insetBottom = in.readDouble();
 			this.insetLeft = in.readDouble();
 			this.insetRight = in.readDouble();
-			this.labelInsetTop = in.readDouble();
-			this.labelInsetBottom = in.readDouble();
-			this.labelInsetLeft = in.readDouble();
-			this.labelInsetRight = in.readDouble();
+			this.borderInsetTop = in.readDouble();
+			this.borderInsetBottom = in.readDouble();
+			this.borderInsetLeft = in.readDouble();
+			this.borderInsetRight = in.readDouble();
 			this.depthShading = in.readBoolean();
 			this.autoSize = in.readBoolean();
 			this.setCollapsed(closedState);
