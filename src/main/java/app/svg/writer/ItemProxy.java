@@ -24,7 +24,7 @@ class ItemProxy extends NodeLabel {
     SvgGroupPainter owner = ElementItem.getOwner(item);
     Element element = ElementItem.getElement(item);
     NodeLabel original = ElementItem.getItem(item);
-    Element group = owner.createElement2("g");
+    Element group = owner.createElement("g");
     element.appendChild(group);
     owner.setTopGroup(group);
     try {

@@ -103,7 +103,7 @@ public class SvgGroupPainter extends SvgPainter {
 	protected void paintShape(Graphics2D gfx, NodeRealizer shape, boolean isShape) {
 	    long mask = cipherKey ^ 0x4404e81031fdL;
 		final Element topLevelGroup = getTopGroup();
-		final Element shapeGroup = createElement2("g");
+		final Element shapeGroup = createElement("g");
 		shapeGroup.setAttribute("id", nodeId(shape.getNode()));
 		topLevelGroup.appendChild(shapeGroup);
 		setTopGroup(shapeGroup);
@@ -213,7 +213,7 @@ public class SvgGroupPainter extends SvgPainter {
 			// label order.
 			for (int i = 0; i < itemCount; ++i) {
 				NodeLabel item = shape.getLabel(i);
-				Element group = createElement2("g");
+				Element group = createElement("g");
 				shapeGroup.appendChild(group);
 				setTopGroup(group);
 				try {
@@ -265,7 +265,7 @@ public class SvgGroupPainter extends SvgPainter {
 				st = new StringTokenizer(item.getText(), "\n\r");
 				final int lineCount = st.countTokens();
 				if (lineCount > 1) {
-					Element group = createElement2("g");
+					Element group = createElement("g");
 					Node parent = textNodes[index].getParentNode();
 					// The group takes the first line's place in the parent, so the lines keep
 					// their original position in the document.
@@ -293,7 +293,7 @@ public class SvgGroupPainter extends SvgPainter {
 	protected void paintNode(Graphics2D gfx, EdgePath edge, boolean isEdge) {
 	    long mask = cipherKey ^ 0x3e987e758570L;
 		final Element topLevelGroup = getTopGroup();
-		final Element edgeGroup = createElement2("g");
+		final Element edgeGroup = createElement("g");
 		edgeGroup.setAttribute("id", edgeId(edge.getEdge()));
 		topLevelGroup.appendChild(edgeGroup);
 		setTopGroup(edgeGroup);
@@ -393,7 +393,7 @@ public class SvgGroupPainter extends SvgPainter {
 	
 			for (int i = 0; i < itemCount; ++i) {
 				EdgeLabel item = edge.getLabel(i);
-				Element group = createElement2("g");
+				Element group = createElement("g");
 				edgeGroup.appendChild(group);
 				setTopGroup(group);
 				try {
@@ -436,7 +436,7 @@ public class SvgGroupPainter extends SvgPainter {
 				st = new StringTokenizer(item.getText(), "\n\r");
 				final int lineCount = st.countTokens();
 				if (lineCount > 1) {
-					Element group = createElement2("g");
+					Element group = createElement("g");
 					Node parent = textNodes[index].getParentNode();
 					parent.insertBefore(group, textNodes[index]);
 					for (int k = 0; k < lineCount; ++k) {

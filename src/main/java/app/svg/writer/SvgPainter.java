@@ -59,7 +59,7 @@ public class SvgPainter extends ItemPainter2 {
 	}
 
 
-	protected Element createElement2(String tagName) {
+	protected Element createElement(String tagName) {
 		return getDocument().createElement(tagName);
 	}
 

@@ -24,7 +24,7 @@ class TextProxy extends EdgeLabel {
     SvgGroupPainter owner = TextItem.getOwner(item);
     Element element = TextItem.getElement(item);
     EdgeLabel original = TextItem.getSource(item);
-    Element group = owner.createElement2("g");
+    Element group = owner.createElement("g");
     element.appendChild(group);
     owner.setTopGroup(group);
     try {
