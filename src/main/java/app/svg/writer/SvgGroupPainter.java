@@ -1,6 +1,6 @@
 /*
  * Extends SvgPainter so that each shape and each route gets its own SVG group, with an id built
- * from its node or edge index. paintShape and paintNode install that group as the generator's
+ * from its node or edge index. paintShape and paintEdge install that group as the generator's
  * top-level group, paint according to groupMode, restore the previous group and call a style hook.
  * Depending on the mode, the helpers split labels into separate groups, group the text lines of
  * multi-line labels, or swap labels for proxy objects while painting. The protected apply*Style
@@ -82,16 +82,16 @@ public class SvgGroupPainter extends SvgPainter {
 	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
 	public void drawNode(Graphics2D gfx, EdgePath node) {
-		// Passes false, which makes paintNode call super.drawNode; drawNodeFrame passes true to
+		// Passes false, which makes paintEdge call super.drawNode; drawNodeFrame passes true to
 		// reach super.drawNodeFrame.
-		paintNode(gfx, node, false);
+		paintEdge(gfx, node, false);
 	}
 
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
 	public void drawNodeFrame(Graphics2D gfx, EdgePath node) {
-		paintNode(gfx, node, true);
+		paintEdge(gfx, node, true);
 	}
 	
 	
@@ -290,7 +290,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Same structure as paintShape, applied to routes: the group gets an edge id, and the edge
 	 * style is applied after the previous top-level group is restored.
 	 */
-	protected void paintNode(Graphics2D gfx, EdgePath edge, boolean isEdge) {
+	protected void paintEdge(Graphics2D gfx, EdgePath edge, boolean isEdge) {
 	    long mask = cipherKey ^ 0x3e987e758570L;
 		final Element topLevelGroup = getTopGroup();
 		final Element edgeGroup = createElement("g");
@@ -307,15 +307,15 @@ public class SvgGroupPainter extends SvgPainter {
 			}
 			break;
 		case GROUP_OUTLINE:
-			paintNodeTextGroups(
+			paintEdgeWithTextGroups(
 					gfx, edge, isEdge, edgeGroup);
 			break;
 		case GROUP_CHILDREN:
-			paintNodeGroups(
+			paintEdgeWithGroups(
 					gfx, edge, isEdge, edgeGroup);
 			break;
 		case GROUP_DEFAULT:
-			paintNodeItems(
+			paintEdgeWithItems(
 					gfx, edge, isEdge, edgeGroup);
 			break;
 		}
@@ -329,7 +329,7 @@ public class SvgGroupPainter extends SvgPainter {
 	/**
 	 * Paints the edge with each label temporarily replaced by a proxy.
 	 */
-	private void paintNodeItems(
+	private void paintEdgeWithItems(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 		// Same proxy swap as paintWithItems, using TextItem wrappers for the route's labels.
@@ -366,7 +366,7 @@ public class SvgGroupPainter extends SvgPainter {
 	/**
 	 * Paints each label of the edge into a group of its own.
 	 */
-	private void paintNodeGroups(
+	private void paintEdgeWithGroups(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 		// Unlike paintWithGroups, labels are split out on the drawNode path (isEdge false); the
@@ -410,7 +410,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Groups the text elements of each multi-line label of the edge
 	 * and applies the label style to them.
 	 */
-	private void paintNodeTextGroups(
+	private void paintEdgeWithTextGroups(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 	    long mask = cipherKey ^ 0x77bb2a3b2f3dL;
