@@ -81,17 +81,17 @@ public class SvgGroupPainter extends SvgPainter {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNode(Graphics2D gfx, EdgePath node) {
+	public void drawNode(Graphics2D gfx, EdgePath edge) {
 		// Passes false, which makes paintEdge call super.drawNode; drawNodeFrame passes true to
 		// reach super.drawNodeFrame.
-		paintEdge(gfx, node, false);
+		paintEdge(gfx, edge, false);
 	}
 
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNodeFrame(Graphics2D gfx, EdgePath node) {
-		paintEdge(gfx, node, true);
+	public void drawNodeFrame(Graphics2D gfx, EdgePath edge) {
+		paintEdge(gfx, edge, true);
 	}
 	
 	
