@@ -31,7 +31,7 @@ class ItemProxy extends NodeLabel {
       original.paint(g);
     } finally {
       owner.setTopGroup(element);
-      owner.applyShapeStyle(original, group);
+      owner.applyNodeLabelStyle(original, group);
     }
   }
 }

@@ -220,7 +220,7 @@ public class SvgGroupPainter extends SvgPainter {
 					item.paint(gfx);
 				} finally {
 					setTopGroup(shapeGroup);
-					applyShapeStyle(item, group);
+					applyNodeLabelStyle(item, group);
 				}
 			}
 		}
@@ -276,9 +276,9 @@ public class SvgGroupPainter extends SvgPainter {
 						group.appendChild(textNode);
 						++index;
 					}
-					applyShapeStyle(item, group);
+					applyNodeLabelStyle(item, group);
 				} else {
-					applyShapeStyle(item, (Element)textNodes[index]);
+					applyNodeLabelStyle(item, (Element)textNodes[index]);
 					++index;
 				}
 			}
@@ -462,7 +462,7 @@ public class SvgGroupPainter extends SvgPainter {
     protected void applyNodeStyle(Node2 node, Element group) {
         //XXX style code for node goes here
     }
-    protected void applyShapeStyle(NodeLabel item, Element group) {
+    protected void applyNodeLabelStyle(NodeLabel item, Element group) {
         //XXX style code for node labels goes here
     }
     
