@@ -400,7 +400,7 @@ public class SvgGroupPainter extends SvgPainter {
 					item.paint(gfx);
 				} finally {
 					setTopGroup(edgeGroup);
-					applyTextStyle(item, group);
+					applyEdgeLabelStyle(item, group);
 				}
 			}
 		}
@@ -422,7 +422,7 @@ public class SvgGroupPainter extends SvgPainter {
 		}
 		final int itemCount = edge.labelCount();
 		// Uses the same snapshot and line-counting walk as paintWithTextGroups, passing each
-		// label's single text element or its line group to applyTextStyle.
+		// label's single text element or its line group to applyEdgeLabelStyle.
 		NodeList nodes = edgeGroup.getElementsByTagName("text");
 		Node[] textNodes = new Node[nodes.getLength()];
 		for (int i = 0; i < textNodes.length; ++i) {
@@ -445,9 +445,9 @@ public class SvgGroupPainter extends SvgPainter {
 						group.appendChild(textNode);
 						++index;
 					}
-					applyTextStyle(item, group);
+					applyEdgeLabelStyle(item, group);
 				} else {
-					applyTextStyle(item, (Element)textNodes[index]);
+					applyEdgeLabelStyle(item, (Element)textNodes[index]);
 					++index;
 				}
 			}
@@ -470,7 +470,7 @@ public class SvgGroupPainter extends SvgPainter {
     protected void  applyEdgeStyle(Edge edge, Element group) {
         //XXX style code for edge goes here
     }
-    protected void  applyTextStyle(EdgeLabel item, Element group) {
+    protected void  applyEdgeLabelStyle(EdgeLabel item, Element group) {
         //XXX style code for edge labels goes here
     }
 	

@@ -31,7 +31,7 @@ class TextProxy extends EdgeLabel {
       original.paint(g);
     } finally {
       owner.setTopGroup(element);
-      owner.applyTextStyle(original, group);
+      owner.applyEdgeLabelStyle(original, group);
     }
   }
 }
