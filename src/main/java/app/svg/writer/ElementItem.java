@@ -1,6 +1,6 @@
 /*
  * Pairs a node label with the SVG group element it is painted into and with the SvgGroupPainter
- * that paints it, and builds the ItemProxy that SvgGroupPainter swaps in for the label; the static
+ * that paints it, and builds the NodeLabelProxy that SvgGroupPainter swaps in for the label; the static
  * accessors read the four fields.
  */
 package app.svg.writer;
@@ -24,10 +24,10 @@ class ElementItem {
 		// right after, so the label ends in the state it had before construction.
 		if (127 == item.getModel()) {
 			LabelState state = item.saveState();
-			this.proxy = new ItemProxy(this, item.getText(), item.getModel(), null);
+			this.proxy = new NodeLabelProxy(this, item.getText(), item.getModel(), null);
 			item.restoreState(state);
 		} else {
-			this.proxy = new ItemProxy(this, item.getText(), item.getModel(), null);
+			this.proxy = new NodeLabelProxy(this, item.getText(), item.getModel(), null);
 		}
 	}
 

@@ -11,10 +11,10 @@ import java.awt.Graphics2D;
 
 import org.w3c.dom.Element;
 
-class ItemProxy extends NodeLabel {
+class NodeLabelProxy extends NodeLabel {
   private final ElementItem item;
 
-  ItemProxy(ElementItem item, String text, byte type, Object unused) {
+  NodeLabelProxy(ElementItem item, String text, byte type, Object unused) {
     this.item = item;
     setText(text);
     setModel(type);
