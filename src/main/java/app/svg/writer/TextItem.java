@@ -1,6 +1,6 @@
 /*
  * Holds an edge label together with the SVG group it is painted into, the owning SvgGroupPainter
- * and a TextProxy built from the label's text and type; SvgGroupPainter swaps the wrapper in while
+ * and a EdgeLabelProxy built from the label's text and type; SvgGroupPainter swaps the wrapper in while
  * painting and puts the source back afterwards.
  */
 package app.svg.writer;
@@ -19,7 +19,7 @@ class TextItem {
 		this.owner = owner;
 		this.element = element;
 		this.source = source;
-		this.wrapper = new TextProxy(this, source.getText(), source.getModel(), null);
+		this.wrapper = new EdgeLabelProxy(this, source.getText(), source.getModel(), null);
 	}
 
 	static EdgeLabel getWrapper(TextItem textItem) {

@@ -11,10 +11,10 @@ import java.awt.Graphics2D;
 
 import org.w3c.dom.Element;
 
-class TextProxy extends EdgeLabel {
+class EdgeLabelProxy extends EdgeLabel {
   private final TextItem item;
 
-  TextProxy(TextItem item, String text, byte type, Object unused) {
+  EdgeLabelProxy(TextItem item, String text, byte type, Object unused) {
     this.item = item;
     setText(text);
     setModel(type);
