@@ -343,7 +343,7 @@ public class SvgGroupPainter extends SvgPainter {
 		}
 
 		for (int i = 0; i < itemCount; ++i) {
-			edge.addLabel(TextItem.getWrapper(textItems[i]));
+			edge.addLabel(TextItem.getProxy(textItems[i]));
 		}
 		
 		try {
