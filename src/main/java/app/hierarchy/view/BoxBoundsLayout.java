@@ -53,12 +53,12 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
     }
 
     /**
-     * True when the graph has no SelectionState or the state lists no children for this node (the
+     * True when the graph has no HierarchyManager or the state lists no children for this node (the
      * children cursor starts exhausted); such groups are sized like collapsed ones.
      */
-    private boolean isUnstyled(NodeRealizer node) {
-        SelectionState active = getStyle(node);
-        return active == null || !active.children(node.getNode()).ok();
+    private boolean isEmptyGroup(NodeRealizer node) {
+        HierarchyManager hierarchy = getHierarchy(node);
+        return hierarchy == null || !hierarchy.children(node.getNode()).ok();
     }
 
     /**
@@ -66,7 +66,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * it is.
      */
     public void applyLayout(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             if (!n.isAutoBoundsActive()) {
@@ -75,7 +75,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             // The flag is cleared before any resizing, so the node leaves this method with auto
             // bounds inactive whichever branch runs.
             n.setAutoBoundsActive(false);
-            if (n.isCollapsed() || isUnstyled(n)) {
+            if (n.isCollapsed() || isEmptyGroup(n)) {
                 // The minimum size from the size constraints wins; without constraints it is the
                 // label's preferred size when enabled (with flowGuard at zero), and 1 x 1
                 // otherwise.
@@ -138,7 +138,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
             Rectangle2D content = defaultBounds(node);
             x = content.getX() - insets.left;
             y = content.getY() - insets.top;
-            int flow = SelectionState.flowGuard;
+            int flow = HierarchyManager.flowGuard;
             // When enabled and flowGuard is zero, each dimension is raised to the preferred size
             // if that is larger: the example above with a 130 x 40 preferred size gives 130 x 60.
             if (getEnabled()) {
@@ -167,7 +167,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      */
     protected Dimension2D computePreferredSize(NodeRealizer node) {
         long l = key ^ 0x2d36dd787078L;
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         Dimension dimension = new Dimension();
         if (node.labelCount() > 0) {
             NodeLabel label = node.getLabel();
@@ -221,7 +221,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
                 String s = ((GroupRealizer) node).getConfiguration();
                 LabelPainter realizer = (LabelPainter) GenericNodeRealizer.getFactory().getConfiguration(s, LabelPainter.class);
                 if (realizer instanceof GroupNodePainter) {
-                    NodeLabel styleLabel = ((GroupNodePainter) realizer).getNodeStyle(node);
+                    NodeLabel styleLabel = ((GroupNodePainter) realizer).getGroupStateLabel(node);
                     if (styleLabel != null) {
                         extraWidth = styleLabel.getWidth();
                         extraHeight = styleLabel.getHeight();
@@ -247,26 +247,26 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
     }
 
     public Rectangle2D getContentBounds(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             Insets insets = getRawInsets(n);
             // A collapsed or childless group reports a rectangle at the node's origin just big
             // enough for the insets, for example 10 x 10 for insets of 5 on each side.
-            if (n.isCollapsed() || isUnstyled(n)) {
+            if (n.isCollapsed() || isEmptyGroup(n)) {
                 return new Rectangle2D.Double(node.getX(), node.getY(), insets.left + insets.right, insets.top + insets.bottom);
             }
             // Starts with a negative size, so the rectangle counts as empty before the first
             // child's bounds are added.
             Rectangle2D.Double union = new Rectangle2D.Double(-1D, -1D, -1D, -1D);
-            SelectionState active = getStyle(node);
-            if (active != null) {
+            HierarchyManager hierarchy = getHierarchy(node);
+            if (hierarchy != null) {
                 Node2 groupNode = n.getNode();
                 Graph2D graph = (Graph2D) groupNode.getGraph();
-                // Only a group node that has at least one child in the SelectionState is sized
+                // Only a group node that has at least one child in the HierarchyManager is sized
                 // from its children; with flowGuard at zero every child is added to the union.
-                if (active.isGroupNode(groupNode) && active.children(groupNode).size() > 0) {
-                    NodeCursor cursor = active.children(groupNode);
+                if (hierarchy.isGroupNode(groupNode) && hierarchy.children(groupNode).size() > 0) {
+                    NodeCursor cursor = hierarchy.children(groupNode);
                     do {
                         if (!cursor.ok()) {
                             break;
@@ -302,7 +302,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * of 10 all round gives a top inset of 30.
      */
     public Insets getInsets(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             double top = 0.0D;
@@ -380,7 +380,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * methods return equal values.
      */
     public Insets getPadding(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         if (node instanceof GroupRealizer) {
             GroupRealizer n = (GroupRealizer) node;
             double top = 0.0D;
@@ -447,15 +447,15 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
     }
 
     /**
-     * Null for a realizer that is not bound to a graph node; otherwise the SelectionState looked
+     * Null for a realizer that is not bound to a graph node; otherwise the HierarchyManager looked
      * up for that node's graph.
      */
-    protected SelectionState getStyle(NodeRealizer node) {
+    protected HierarchyManager getHierarchy(NodeRealizer node) {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return null;
         } else {
-            return SelectionState.forGraph(graphNode.getGraph());
+            return HierarchyManager.forGraph(graphNode.getGraph());
         }
     }
 
@@ -465,14 +465,14 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * other label returns early.
      */
     public void resetBoundsFor(NodeRealizer node, NodeLabel label) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         long l = key ^ 0x564e4ec1d49eL;
         if (getEnabled()) {
             if (node instanceof GroupRealizer) {
                 String s = ((GroupRealizer) node).getConfiguration();
                 LabelPainter realizer = (LabelPainter) GenericNodeRealizer.getFactory().getConfiguration(s, LabelPainter.class);
                 NodeLabel styleLabel = null;
-                if (realizer instanceof GroupNodePainter) styleLabel = ((GroupNodePainter) realizer).getNodeStyle(node);
+                if (realizer instanceof GroupNodePainter) styleLabel = ((GroupNodePainter) realizer).getGroupStateLabel(node);
                 if (label != node.getLabel() && (styleLabel == null || label != styleLabel)) return;
                 node.addBoundsTo(new Rectangle2D.Double());
                 if (flow == 0) return;
@@ -487,7 +487,7 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
      * give 80 x 10. Otherwise a collapsed group is 1 x 1 whatever its insets.
      */
     public Size computeMinimumSize(NodeRealizer node) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         Insets insets = getRawInsets(node);
         double minWidth = insets.left + insets.right;
         double minHeight = insets.top + insets.bottom;
@@ -501,15 +501,14 @@ public class BoxBoundsLayout implements LayoutBounds, NodeOutline, ResizeHandler
         if (node instanceof GroupRealizer && ((GroupRealizer) node).isCollapsed()) {
             return new Size(1.0D, 1.0D);
         }
-        Size size = new Size(minWidth, minHeight);
-        return size;
+        return new Size(minWidth, minHeight);
     }
 
     /**
      * No limit beyond Integer.MAX_VALUE in either direction.
      */
     public Size getMaximumSize(NodeRealizer node) {
-        return new Size(2147483647D, 2147483647D);
+        return new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**

@@ -46,10 +46,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	private double insetBottom;
 	private double insetLeft;
 	private double insetRight;
-	private double labelInsetTop;
-	private double labelInsetBottom;
-	private double labelInsetLeft;
-	private double labelInsetRight;
+	private double borderInsetTop;
+	private double borderInsetBottom;
+	private double borderInsetLeft;
+	private double borderInsetRight;
 	private NodeLabel style;
 	private boolean foldable;
 	private boolean depthShading;
@@ -79,7 +79,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		}
 
 		if (openDefault == null) {
-			openDefault = new CheckIcon();
+			openDefault = new DefaultOpenIcon();
 		}
 
 		DEFAULT_CLOSED_ICON = closedDefault;
@@ -95,10 +95,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		this.insetBottom = 15.0D;
 		this.insetLeft = 15.0D;
 		this.insetRight = 15.0D;
-		this.labelInsetTop = 0.0D;
-		this.labelInsetBottom = 0.0D;
-		this.labelInsetLeft = 0.0D;
-		this.labelInsetRight = 0.0D;
+		this.borderInsetTop = 0.0D;
+		this.borderInsetBottom = 0.0D;
+		this.borderInsetLeft = 0.0D;
+		this.borderInsetRight = 0.0D;
 		this.foldable = false;
 		this.depthShading = true;
 		this.setupDefaults();
@@ -114,15 +114,15 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		this.insetBottom = 15.0D;
 		this.insetLeft = 15.0D;
 		this.insetRight = 15.0D;
-		this.labelInsetTop = 0.0D;
-		this.labelInsetBottom = 0.0D;
-		this.labelInsetLeft = 0.0D;
-		this.labelInsetRight = 0.0D;
+		this.borderInsetTop = 0.0D;
+		this.borderInsetBottom = 0.0D;
+		this.borderInsetLeft = 0.0D;
+		this.borderInsetRight = 0.0D;
 		this.foldable = false;
 		this.depthShading = true;
 		if (handle instanceof BoundsAccess) {
 			this.copyFrom((BoundsAccess) handle);
-			if (SelectionState.flowGuard == 0) {
+			if (HierarchyManager.flowGuard == 0) {
 				return;
 			}
 		}
@@ -147,14 +147,14 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				this.insetBottom = other.insetBottom;
 				this.insetLeft = other.insetLeft;
 				this.insetRight = other.insetRight;
-				this.labelInsetTop = other.labelInsetTop;
-				this.labelInsetBottom = other.labelInsetBottom;
-				this.labelInsetLeft = other.labelInsetLeft;
-				this.labelInsetRight = other.labelInsetRight;
+				this.borderInsetTop = other.borderInsetTop;
+				this.borderInsetBottom = other.borderInsetBottom;
+				this.borderInsetLeft = other.borderInsetLeft;
+				this.borderInsetRight = other.borderInsetRight;
 				this.foldable = other.foldable;
 				this.depthShading = other.depthShading;
 				this.autoSize = other.autoSize;
-				if (SelectionState.flowGuard == 0) {
+				if (HierarchyManager.flowGuard == 0) {
 					break copy;
 				}
 			}
@@ -165,11 +165,11 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			this.insetBottom = insets.bottom;
 			this.insetLeft = insets.left;
 			this.insetRight = insets.right;
-			Insets labelInsets = source.getBorderInsets();
-			this.labelInsetTop = labelInsets.top;
-			this.labelInsetBottom = labelInsets.bottom;
-			this.labelInsetLeft = labelInsets.left;
-			this.labelInsetRight = labelInsets.right;
+			Insets borderInsets = source.getBorderInsets();
+			this.borderInsetTop = borderInsets.top;
+			this.borderInsetBottom = borderInsets.bottom;
+			this.borderInsetLeft = borderInsets.left;
+			this.borderInsetRight = borderInsets.right;
 		}
 
 		if (this.style != null) {
@@ -202,7 +202,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 
 	/** Insets enlarged by the space the node label takes on its side. */
 	public Insets getAutoBoundsInsets() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		double extraTop = 0.0D;
 		double extraBottom = 0.0D;
 		double extraLeft = 0.0D;
@@ -284,15 +284,15 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				Rectangle2D content = this.computeContentBounds();
 				double maxX = content.getX() + content.getWidth();
 				double maxY = content.getY() + content.getHeight();
-				this.labelInsetRight = this.x + this.width > maxX ? this.x + this.width - maxX : 0.0D;
-				this.labelInsetTop = this.y < content.getY() ? content.getY() - this.y : 0.0D;
-				this.labelInsetBottom = this.y + this.height > maxY ? this.y + this.height - maxY : 0.0D;
-				this.labelInsetLeft = this.x < content.getX() ? content.getX() - this.x : 0.0D;
+				this.borderInsetRight = this.x + this.width > maxX ? this.x + this.width - maxX : 0.0D;
+				this.borderInsetTop = this.y < content.getY() ? content.getY() - this.y : 0.0D;
+				this.borderInsetBottom = this.y + this.height > maxY ? this.y + this.height - maxY : 0.0D;
+				this.borderInsetLeft = this.x < content.getX() ? content.getX() - this.x : 0.0D;
 			}
 
 			this.autoBoundsEnabled = autoBoundsEnabled;
 			this.updateLayout();
-			if (SelectionState.flowGuard == 0) {
+			if (HierarchyManager.flowGuard == 0) {
 				return;
 			}
 		}
@@ -329,15 +329,15 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public void setBorderInsets(Insets insets) {
-		this.labelInsetTop = insets.top;
-		this.labelInsetBottom = insets.bottom;
-		this.labelInsetRight = insets.right;
-		this.labelInsetLeft = insets.left;
+		this.borderInsetTop = insets.top;
+		this.borderInsetBottom = insets.bottom;
+		this.borderInsetRight = insets.right;
+		this.borderInsetLeft = insets.left;
 		this.updateLayout();
 	}
 
 	public Insets getBorderInsets() {
-		return new Insets(this.labelInsetTop, this.labelInsetLeft, this.labelInsetBottom, this.labelInsetRight);
+		return new Insets(this.borderInsetTop, this.borderInsetLeft, this.borderInsetBottom, this.borderInsetRight);
 	}
 
 	public Icon getClosedIcon() {
@@ -397,7 +397,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				}
 
 				super.setFrame(this.x, this.y, this.closedWidth, this.closedHeight);
-				if (SelectionState.flowGuard == 0) {
+				if (HierarchyManager.flowGuard == 0) {
 					return;
 				}
 			}
@@ -435,12 +435,12 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	protected void paintNode(Graphics2D g) {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		if (this.isLayoutPending()) {
 			this.updateLayout();
 		}
 
-		SelectionState hierarchy = this.getHierarchy();
+		HierarchyManager hierarchy = this.getHierarchy();
 		if (hierarchy != null) {
 			Color fill = this.getFillColor();
 			if (fill != null && this.depthShading) {
@@ -532,7 +532,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			return true;
 		}
 
-		SelectionState hierarchy = this.getHierarchy();
+		HierarchyManager hierarchy = this.getHierarchy();
 		return hierarchy == null || !hierarchy.children(node).ok();
 	}
 
@@ -581,9 +581,9 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	protected Rectangle2D computeBounds() {
 		if (!this.closed && !this.isEmptyGroup()) {
 			Rectangle2D bounds = this.computeContentBounds();
-			bounds.setFrame(bounds.getX() - this.labelInsetLeft, bounds.getY() - this.labelInsetTop,
-					bounds.getWidth() + this.labelInsetLeft + this.labelInsetRight,
-					bounds.getHeight() + this.labelInsetTop + this.labelInsetBottom);
+			bounds.setFrame(bounds.getX() - this.borderInsetLeft, bounds.getY() - this.borderInsetTop,
+					bounds.getWidth() + this.borderInsetLeft + this.borderInsetRight,
+					bounds.getHeight() + this.borderInsetTop + this.borderInsetBottom);
 			return bounds;
 		}
 
@@ -591,9 +591,9 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	protected Rectangle2D computeChildBounds() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		Rectangle2D.Double bounds = new Rectangle2D.Double(-1.0D, -1.0D, -1.0D, -1.0D);
-		SelectionState hierarchy = this.getHierarchy();
+		HierarchyManager hierarchy = this.getHierarchy();
 		if (hierarchy != null) {
 			Node2 node = this.getNode();
 			Graph2D graph = (Graph2D) node.getGraph();
@@ -613,13 +613,13 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		return bounds;
 	}
 
-	protected SelectionState getHierarchy() {
+	protected HierarchyManager getHierarchy() {
 		Node2 node = this.getNode();
 		if (node == null) {
 			return null;
 		}
 
-		return SelectionState.forGraph(node.getGraph());
+		return HierarchyManager.forGraph(node.getGraph());
 	}
 
 	protected boolean isLayoutPending() {
@@ -632,15 +632,15 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 
 	/** Paints a scaled-down picture of the inner graph of a closed folder node. */
 	protected void paintPreview(Graphics2D g) {
-		int state = SelectionState.flowGuard;
-		SelectionState hierarchy = this.getHierarchy();
+		int state = HierarchyManager.flowGuard;
+		HierarchyManager hierarchy = this.getHierarchy();
 		if (hierarchy == null) {
 			return;
 		}
 
 		Node2 node = this.getNode();
 		if (node != null && hierarchy.isFolderNode(node)) {
-			Graph2D innerGraph = (Graph2D) hierarchy.getInnerGraph(node);
+			Graph2D innerGraph = hierarchy.getInnerGraph(node);
 			double availableHeight = this.getHeight() - this.insetTop - this.insetBottom;
 			double availableWidth = this.getWidth() - this.insetLeft - this.insetRight;
 			double centerX = this.getX() + this.insetLeft + 0.5D * availableWidth;
@@ -793,7 +793,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public Size getMinimumSize() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		Insets insets = this.getAutoBoundsInsets();
 		double minWidth = insets.left + insets.right;
 		double minHeight = insets.top + insets.bottom;
@@ -818,11 +818,11 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public Size getMaximumSize() {
-		return new Size(2147483647.0D, 2147483647.0D);
+		return new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
 	protected Dimension2D computeLabelSize() {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		Dimension size = new Dimension();
 		if (this.labelCount() > 0) {
 			NodeLabel label = this.getLabel();
@@ -912,7 +912,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 	}
 
 	public void writeData(ObjectOutputStream out) throws IOException {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		out.writeByte(4);
 		super.writeData(out);
 		sizes:
@@ -962,21 +962,21 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 		out.writeDouble(this.insetBottom);
 		out.writeDouble(this.insetLeft);
 		out.writeDouble(this.insetRight);
-		out.writeDouble(this.labelInsetTop);
-		out.writeDouble(this.labelInsetBottom);
-		out.writeDouble(this.labelInsetLeft);
-		out.writeDouble(this.labelInsetRight);
+		out.writeDouble(this.borderInsetTop);
+		out.writeDouble(this.borderInsetBottom);
+		out.writeDouble(this.borderInsetLeft);
+		out.writeDouble(this.borderInsetRight);
 		out.writeBoolean(this.depthShading);
 		out.writeBoolean(this.autoSize);
 		if (RunMode.mode != 0) {
 			state++;
-			SelectionState.flowGuard = state;
+			HierarchyManager.flowGuard = state;
 		}
 	}
 
 	/** Reads the format versions 0 to 4. */
 	public void readData(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		int state = SelectionState.flowGuard;
+		int state = HierarchyManager.flowGuard;
 		byte version = in.readByte();
 		unsupported:
 		{
@@ -1021,10 +1021,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 						this.insetBottom = in.readDouble();
 						this.insetLeft = in.readDouble();
 						this.insetRight = in.readDouble();
-						this.labelInsetTop = in.readDouble();
-						this.labelInsetBottom = in.readDouble();
-						this.labelInsetLeft = in.readDouble();
-						this.labelInsetRight = in.readDouble();
+						this.borderInsetTop = in.readDouble();
+						this.borderInsetBottom = in.readDouble();
+						this.borderInsetLeft = in.readDouble();
+						this.borderInsetRight = in.readDouble();
 						if (state == 0) {
 							return;
 						}
@@ -1040,10 +1040,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 					this.insetBottom = in.readDouble();
 					this.insetLeft = in.readDouble();
 					this.insetRight = in.readDouble();
-					this.labelInsetTop = in.readDouble();
-					this.labelInsetBottom = in.readDouble();
-					this.labelInsetLeft = in.readDouble();
-					this.labelInsetRight = in.readDouble();
+					this.borderInsetTop = in.readDouble();
+					this.borderInsetBottom = in.readDouble();
+					this.borderInsetLeft = in.readDouble();
+					this.borderInsetRight = in.readDouble();
 					this.depthShading = in.readBoolean();
 					this.setCollapsed(closedState);
 					if (state == 0) {
@@ -1061,10 +1061,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				this.insetBottom = in.readDouble();
 				this.insetLeft = in.readDouble();
 				this.insetRight = in.readDouble();
-				this.labelInsetTop = in.readDouble();
-				this.labelInsetBottom = in.readDouble();
-				this.labelInsetLeft = in.readDouble();
-				this.labelInsetRight = in.readDouble();
+				this.borderInsetTop = in.readDouble();
+				this.borderInsetBottom = in.readDouble();
+				this.borderInsetLeft = in.readDouble();
+				this.borderInsetRight = in.readDouble();
 				this.depthShading = in.readBoolean();
 				this.autoSize = in.readBoolean();
 				this.setCollapsed(closedState);
@@ -1105,10 +1105,10 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 			this.insetBottom = in.readDouble();
 			this.insetLeft = in.readDouble();
 			this.insetRight = in.readDouble();
-			this.labelInsetTop = in.readDouble();
-			this.labelInsetBottom = in.readDouble();
-			this.labelInsetLeft = in.readDouble();
-			this.labelInsetRight = in.readDouble();
+			this.borderInsetTop = in.readDouble();
+			this.borderInsetBottom = in.readDouble();
+			this.borderInsetLeft = in.readDouble();
+			this.borderInsetRight = in.readDouble();
 			this.depthShading = in.readBoolean();
 			this.autoSize = in.readBoolean();
 			this.setCollapsed(closedState);

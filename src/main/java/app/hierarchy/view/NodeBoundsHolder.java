@@ -20,11 +20,11 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
     }
 
     public void setAutoBoundsEnabled(boolean flag) {
-        int flow = SelectionState.flowGuard;
+        int flow = HierarchyManager.flowGuard;
         // Only a switch from off to on does more than store the flag.
         if (!GroupRealizer.autoBoundsFlag(node) && flag) {
             LayoutBounds layoutbounds = GroupRealizer.layoutHolder(node).layoutBounds;
-            if (!node.isCollapsed() && !isUnstyled() && layoutbounds != null) {
+            if (!node.isCollapsed() && !isEmptyGroup() && layoutbounds != null) {
                 // Record how far the node sticks out of its layout bounds on each side
                 Rectangle2D bounds = layoutbounds.getBounds(node);
                 double maxX = bounds.getX() + bounds.getWidth();
@@ -32,10 +32,10 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
                 // Each side records the overflow past the layout bounds, or zero when the node
                 // lies inside: bounds ending at x 100 with the node reaching 130 record 30 on the
                 // right.
-                GroupRealizer.setRightOverflow(node, GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) > maxX ? GroupRealizer.compareX(node) + GroupRealizer.compareWidth(node) - maxX : 0.0D);
-                GroupRealizer.setTopOverflow(node, GroupRealizer.compareY(node) < bounds.getY() ? bounds.getY() - GroupRealizer.compareY(node) : 0.0D);
-                GroupRealizer.setBottomOverflow(node, GroupRealizer.compareY(node) + GroupRealizer.compareHeight(node) > maxY ? GroupRealizer.compareY(node) + GroupRealizer.compareHeight(node) - maxY : 0.0D);
-                GroupRealizer.setLeftOverflow(node, GroupRealizer.compareX(node) < bounds.getX() ? bounds.getX() - GroupRealizer.compareX(node) : 0.0D);
+                GroupRealizer.setRightOverflow(node, GroupRealizer.xOf(node) + GroupRealizer.widthOf(node) > maxX ? GroupRealizer.xOf(node) + GroupRealizer.widthOf(node) - maxX : 0.0D);
+                GroupRealizer.setTopOverflow(node, GroupRealizer.yOf(node) < bounds.getY() ? bounds.getY() - GroupRealizer.yOf(node) : 0.0D);
+                GroupRealizer.setBottomOverflow(node, GroupRealizer.yOf(node) + GroupRealizer.heightOf(node) > maxY ? GroupRealizer.yOf(node) + GroupRealizer.heightOf(node) - maxY : 0.0D);
+                GroupRealizer.setLeftOverflow(node, GroupRealizer.xOf(node) < bounds.getX() ? bounds.getX() - GroupRealizer.xOf(node) : 0.0D);
                 // The flag is stored before applyLayout, so the layout runs with the new flag
                 // already set.
                 GroupRealizer.storeAutoBoundsFlag(node, flag);
@@ -81,24 +81,24 @@ final class NodeBoundsHolder implements AutoBoundsSupport {
     }
 
     /**
-     * True when the node has no graph node, its graph has no SelectionState, or the state lists no
+     * True when the node has no graph node, its graph has no HierarchyManager, or the state lists no
      * children for it.
      */
-    private boolean isUnstyled() {
+    private boolean isEmptyGroup() {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return true;
         }
-        SelectionState active = getStyle();
-        return active == null || !active.children(graphNode).ok();
+        HierarchyManager hierarchy = getHierarchy();
+        return hierarchy == null || !hierarchy.children(graphNode).ok();
     }
 
-    private SelectionState getStyle() {
+    private HierarchyManager getHierarchy() {
         Node2 graphNode = node.getNode();
         if (graphNode == null) {
             return null;
         } else {
-            return SelectionState.forGraph(graphNode.getGraph());
+            return HierarchyManager.forGraph(graphNode.getGraph());
         }
     }
 }

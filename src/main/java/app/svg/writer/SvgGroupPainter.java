@@ -1,6 +1,6 @@
 /*
  * Extends SvgPainter so that each shape and each route gets its own SVG group, with an id built
- * from its node or edge index. paintShape and paintNode install that group as the generator's
+ * from its node or edge index. paintShape and paintEdge install that group as the generator's
  * top-level group, paint according to groupMode, restore the previous group and call a style hook.
  * Depending on the mode, the helpers split labels into separate groups, group the text lines of
  * multi-line labels, or swap labels for proxy objects while painting. The protected apply*Style
@@ -81,17 +81,17 @@ public class SvgGroupPainter extends SvgPainter {
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNode(Graphics2D gfx, EdgePath node) {
-		// Passes false, which makes paintNode call super.drawNode; drawNodeFrame passes true to
+	public void drawNode(Graphics2D gfx, EdgePath edge) {
+		// Passes false, which makes paintEdge call super.drawNode; drawNodeFrame passes true to
 		// reach super.drawNodeFrame.
-		paintNode(gfx, node, false);
+		paintEdge(gfx, edge, false);
 	}
 
 	/* (non-Javadoc)
 	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
 	 */
-	public void drawNodeFrame(Graphics2D gfx, EdgePath node) {
-		paintNode(gfx, node, true);
+	public void drawNodeFrame(Graphics2D gfx, EdgePath edge) {
+		paintEdge(gfx, edge, true);
 	}
 	
 	
@@ -103,7 +103,7 @@ public class SvgGroupPainter extends SvgPainter {
 	protected void paintShape(Graphics2D gfx, NodeRealizer shape, boolean isShape) {
 	    long mask = cipherKey ^ 0x4404e81031fdL;
 		final Element topLevelGroup = getTopGroup();
-		final Element shapeGroup = createElement2("g");
+		final Element shapeGroup = createElement("g");
 		shapeGroup.setAttribute("id", nodeId(shape.getNode()));
 		topLevelGroup.appendChild(shapeGroup);
 		setTopGroup(shapeGroup);
@@ -213,14 +213,14 @@ public class SvgGroupPainter extends SvgPainter {
 			// label order.
 			for (int i = 0; i < itemCount; ++i) {
 				NodeLabel item = shape.getLabel(i);
-				Element group = createElement2("g");
+				Element group = createElement("g");
 				shapeGroup.appendChild(group);
 				setTopGroup(group);
 				try {
 					item.paint(gfx);
 				} finally {
 					setTopGroup(shapeGroup);
-					applyShapeStyle(item, group);
+					applyNodeLabelStyle(item, group);
 				}
 			}
 		}
@@ -265,7 +265,7 @@ public class SvgGroupPainter extends SvgPainter {
 				st = new StringTokenizer(item.getText(), "\n\r");
 				final int lineCount = st.countTokens();
 				if (lineCount > 1) {
-					Element group = createElement2("g");
+					Element group = createElement("g");
 					Node parent = textNodes[index].getParentNode();
 					// The group takes the first line's place in the parent, so the lines keep
 					// their original position in the document.
@@ -276,9 +276,9 @@ public class SvgGroupPainter extends SvgPainter {
 						group.appendChild(textNode);
 						++index;
 					}
-					applyShapeStyle(item, group);
+					applyNodeLabelStyle(item, group);
 				} else {
-					applyShapeStyle(item, (Element)textNodes[index]);
+					applyNodeLabelStyle(item, (Element)textNodes[index]);
 					++index;
 				}
 			}
@@ -290,10 +290,10 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Same structure as paintShape, applied to routes: the group gets an edge id, and the edge
 	 * style is applied after the previous top-level group is restored.
 	 */
-	protected void paintNode(Graphics2D gfx, EdgePath edge, boolean isEdge) {
+	protected void paintEdge(Graphics2D gfx, EdgePath edge, boolean isEdge) {
 	    long mask = cipherKey ^ 0x3e987e758570L;
 		final Element topLevelGroup = getTopGroup();
-		final Element edgeGroup = createElement2("g");
+		final Element edgeGroup = createElement("g");
 		edgeGroup.setAttribute("id", edgeId(edge.getEdge()));
 		topLevelGroup.appendChild(edgeGroup);
 		setTopGroup(edgeGroup);
@@ -307,15 +307,15 @@ public class SvgGroupPainter extends SvgPainter {
 			}
 			break;
 		case GROUP_OUTLINE:
-			paintNodeTextGroups(
+			paintEdgeWithTextGroups(
 					gfx, edge, isEdge, edgeGroup);
 			break;
 		case GROUP_CHILDREN:
-			paintNodeGroups(
+			paintEdgeWithGroups(
 					gfx, edge, isEdge, edgeGroup);
 			break;
 		case GROUP_DEFAULT:
-			paintNodeItems(
+			paintEdgeWithItems(
 					gfx, edge, isEdge, edgeGroup);
 			break;
 		}
@@ -329,7 +329,7 @@ public class SvgGroupPainter extends SvgPainter {
 	/**
 	 * Paints the edge with each label temporarily replaced by a proxy.
 	 */
-	private void paintNodeItems(
+	private void paintEdgeWithItems(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 		// Same proxy swap as paintWithItems, using TextItem wrappers for the route's labels.
@@ -343,7 +343,7 @@ public class SvgGroupPainter extends SvgPainter {
 		}
 
 		for (int i = 0; i < itemCount; ++i) {
-			edge.addLabel(TextItem.getWrapper(textItems[i]));
+			edge.addLabel(TextItem.getProxy(textItems[i]));
 		}
 		
 		try {
@@ -366,7 +366,7 @@ public class SvgGroupPainter extends SvgPainter {
 	/**
 	 * Paints each label of the edge into a group of its own.
 	 */
-	private void paintNodeGroups(
+	private void paintEdgeWithGroups(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 		// Unlike paintWithGroups, labels are split out on the drawNode path (isEdge false); the
@@ -393,14 +393,14 @@ public class SvgGroupPainter extends SvgPainter {
 	
 			for (int i = 0; i < itemCount; ++i) {
 				EdgeLabel item = edge.getLabel(i);
-				Element group = createElement2("g");
+				Element group = createElement("g");
 				edgeGroup.appendChild(group);
 				setTopGroup(group);
 				try {
 					item.paint(gfx);
 				} finally {
 					setTopGroup(edgeGroup);
-					applyTextStyle(item, group);
+					applyEdgeLabelStyle(item, group);
 				}
 			}
 		}
@@ -410,7 +410,7 @@ public class SvgGroupPainter extends SvgPainter {
 	 * Groups the text elements of each multi-line label of the edge
 	 * and applies the label style to them.
 	 */
-	private void paintNodeTextGroups(
+	private void paintEdgeWithTextGroups(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
 	    long mask = cipherKey ^ 0x77bb2a3b2f3dL;
@@ -422,7 +422,7 @@ public class SvgGroupPainter extends SvgPainter {
 		}
 		final int itemCount = edge.labelCount();
 		// Uses the same snapshot and line-counting walk as paintWithTextGroups, passing each
-		// label's single text element or its line group to applyTextStyle.
+		// label's single text element or its line group to applyEdgeLabelStyle.
 		NodeList nodes = edgeGroup.getElementsByTagName("text");
 		Node[] textNodes = new Node[nodes.getLength()];
 		for (int i = 0; i < textNodes.length; ++i) {
@@ -436,7 +436,7 @@ public class SvgGroupPainter extends SvgPainter {
 				st = new StringTokenizer(item.getText(), "\n\r");
 				final int lineCount = st.countTokens();
 				if (lineCount > 1) {
-					Element group = createElement2("g");
+					Element group = createElement("g");
 					Node parent = textNodes[index].getParentNode();
 					parent.insertBefore(group, textNodes[index]);
 					for (int k = 0; k < lineCount; ++k) {
@@ -445,9 +445,9 @@ public class SvgGroupPainter extends SvgPainter {
 						group.appendChild(textNode);
 						++index;
 					}
-					applyTextStyle(item, group);
+					applyEdgeLabelStyle(item, group);
 				} else {
-					applyTextStyle(item, (Element)textNodes[index]);
+					applyEdgeLabelStyle(item, (Element)textNodes[index]);
 					++index;
 				}
 			}
@@ -462,7 +462,7 @@ public class SvgGroupPainter extends SvgPainter {
     protected void applyNodeStyle(Node2 node, Element group) {
         //XXX style code for node goes here
     }
-    protected void applyShapeStyle(NodeLabel item, Element group) {
+    protected void applyNodeLabelStyle(NodeLabel item, Element group) {
         //XXX style code for node labels goes here
     }
     
@@ -470,7 +470,7 @@ public class SvgGroupPainter extends SvgPainter {
     protected void  applyEdgeStyle(Edge edge, Element group) {
         //XXX style code for edge goes here
     }
-    protected void  applyTextStyle(EdgeLabel item, Element group) {
+    protected void  applyEdgeLabelStyle(EdgeLabel item, Element group) {
         //XXX style code for edge labels goes here
     }
 	

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class GroupNodeTest {
   final Graph2D g = new Graph2D();
-  final SelectionState hs = new SelectionState(g);
+  final HierarchyManager hs = new HierarchyManager(g);
   final Node2 grp = hs.createGroupNode(g);
   final GroupNode gn = new GroupNode();
   final Node2 child = g.createNode(100, 100, "");
@@ -158,7 +158,7 @@ class GroupNodeTest {
 
   @Test
   void defaultIconsArePaintedFallbacks() {
-    assertTrue(GroupNode.DEFAULT_OPEN_ICON instanceof CheckIcon);
+    assertTrue(GroupNode.DEFAULT_OPEN_ICON instanceof DefaultOpenIcon);
     assertTrue(GroupNode.DEFAULT_CLOSED_ICON instanceof DefaultClosedIcon);
     BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
     Graphics2D gfx = img.createGraphics();

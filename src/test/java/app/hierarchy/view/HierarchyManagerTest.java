@@ -21,23 +21,23 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
-class SelectionStateTest {
+class HierarchyManagerTest {
   final Graph2D g = new Graph2D();
-  final SelectionState hs = new SelectionState(g);
-  final List<ModelEvent> events = new ArrayList<>();
+  final HierarchyManager hs = new HierarchyManager(g);
+  final List<HierarchyEvent> events = new ArrayList<>();
   final Node2 grp = hs.createGroupNode(g);
   final Node2 folder = hs.createFolderNode(g);
   final Node2 a = g.createNode(0, 0, "b");
   final Node2 b = g.createNode(0, 0, "a");
 
-  SelectionStateTest() {
-    hs.addStateListener(events::add);
+  HierarchyManagerTest() {
+    hs.addHierarchyListener(events::add);
   }
 
   @Test
   void keepsParentsChildrenDepthAndFollowsRemovals() {
-    assertSame(hs, SelectionState.forGraph(hs.getInnerGraph(folder)));
-    assertNull(SelectionState.forGraph(new BaseGraph()));
+    assertSame(hs, HierarchyManager.forGraph(hs.getInnerGraph(folder)));
+    assertNull(HierarchyManager.forGraph(new BaseGraph()));
     hs.collect(new NodeList(a), grp);
     hs.collect(new NodeList(grp), folder);
     Node2 inGroup = hs.children(folder).node();
@@ -49,13 +49,13 @@ class SelectionStateTest {
     assertTrue(hs.isGroupNode(inGroup));
     hs.collect(new NodeList(folder), movedA); // not under its own descendant
     assertNull(hs.getParentNode(folder));
-    assertEquals(List.of(folder), new ArrayList<Object>(hs.getNodesOf(g, true)));
+    assertEquals(List.of(folder), new ArrayList<Object>(hs.getFolderNodes(g, true)));
     hs.getInnerGraph(folder).removeNode(inGroup);
     assertSame(folder, hs.getParentNode(movedA));
     g.removeNode(folder);
     assertFalse(hs.isFolderNode(folder));
-    assertNull(SelectionState.forGraph(movedA.getGraph())); // the inner graph left the hierarchy
-    assertTrue(events.stream().anyMatch(e -> e.getType() == ModelEvent.REMOVED && e.getTarget() == movedA));
+    assertNull(HierarchyManager.forGraph(movedA.getGraph())); // the inner graph left the hierarchy
+    assertTrue(events.stream().anyMatch(e -> e.getType() == HierarchyEvent.REMOVED && e.getTarget() == movedA));
   }
 
   /** "source>target" by label text for every edge of the graph; inter-edges by their real ends. */
@@ -139,9 +139,9 @@ class SelectionStateTest {
   void dataMapsAnswerForTheHierarchy() {
     hs.collect(new NodeList(a), grp);
     assertSame(a, new IdentityMap().get(a));
-    assertSame(grp, new ValueMap(hs).get(a));
-    assertTrue(new FlagMap(hs).getBool(grp));
-    assertEquals(Boolean.FALSE, new FlagMap(hs).get(a));
+    assertSame(grp, new ParentNodeMap(hs).get(a));
+    assertTrue(new GroupNodeMap(hs).getBool(grp));
+    assertEquals(Boolean.FALSE, new GroupNodeMap(hs).get(a));
     GroupNode gn = new GroupNode();
     gn.setInsets(new Insets(1, 2, 3, 4));
     g.setNodeRealizer(grp, gn);
@@ -190,25 +190,25 @@ class SelectionStateTest {
       handler.onGraphEvent(new GraphEvent(g, (byte) type, null));
     }
     assertEquals(9, events.size());
-    assertSame(g, events.get(0).getTargetNode());
+    assertSame(g, events.get(0).getTargetGraph());
   }
 
   @Test
-  void propertyCopierListensToEveryGraph() {
+  void listenerInstallerListensToEveryGraph() {
     List<Object> calls = new ArrayList<>();
     SelectionEventTracker tracker = new SelectionEventTracker() {
       protected void onSelectionChanged(Graph2D graph) {
         calls.add(graph);
       }
     };
-    PropertyCopier copier = new PropertyCopier(new GraphListenerOwner(tracker));
-    copier.handle(g);
+    ListenerInstaller installer = new ListenerInstaller(new GraphListenerOwner(tracker));
+    installer.handle(g);
     Iterator it = g.getSelectionListeners();
     assertSame(tracker, it.next());
     g.createNode();
     assertEquals(List.of(g), calls);
     BaseGraph plain = new BaseGraph();
-    copier.handle(plain);
+    installer.handle(plain);
     assertTrue(plain.hasListeners());
   }
 
@@ -244,17 +244,17 @@ class SelectionStateTest {
   }
 
   @Test
-  void modelEventsDescribeMovesAndNewFolders() {
+  void hierarchyEventsDescribeMovesAndNewFolders() {
     events.clear();
     hs.collect(new NodeList(a), grp);
-    ModelEvent moved = events.get(0);
+    HierarchyEvent moved = events.get(0);
     assertSame(hs, moved.getOwner());
-    assertEquals(ModelEvent.MOVED, moved.getType());
+    assertEquals(HierarchyEvent.MOVED, moved.getType());
     assertSame(a, moved.getTarget());
     assertSame(grp, moved.getValue());
-    assertNull(moved.getTargetNode());
+    assertNull(moved.getTargetGraph());
     Node2 f = hs.createFolderNode(g);
-    ModelEvent created = events.get(events.size() - 1);
+    HierarchyEvent created = events.get(events.size() - 1);
     assertSame(f, created.getTarget());
     assertSame(hs.getInnerGraph(f), created.getValue());
   }

@@ -11,10 +11,10 @@ import java.awt.Graphics2D;
 
 import org.w3c.dom.Element;
 
-class TextProxy extends EdgeLabel {
+class EdgeLabelProxy extends EdgeLabel {
   private final TextItem item;
 
-  TextProxy(TextItem item, String text, byte type, Object unused) {
+  EdgeLabelProxy(TextItem item, String text, byte type, Object unused) {
     this.item = item;
     setText(text);
     setModel(type);
@@ -24,14 +24,14 @@ class TextProxy extends EdgeLabel {
     SvgGroupPainter owner = TextItem.getOwner(item);
     Element element = TextItem.getElement(item);
     EdgeLabel original = TextItem.getSource(item);
-    Element group = owner.createElement2("g");
+    Element group = owner.createElement("g");
     element.appendChild(group);
     owner.setTopGroup(group);
     try {
       original.paint(g);
     } finally {
       owner.setTopGroup(element);
-      owner.applyTextStyle(original, group);
+      owner.applyEdgeLabelStyle(original, group);
     }
   }
 }

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-public class SelectionState {
+public class HierarchyManager {
   /**
    * A switch read by the hierarchy classes; it stays 0.
    */
@@ -50,7 +50,7 @@ public class SelectionState {
   /**
    * Makes a hierarchy with the given root graph; its nodes start at the top level.
    */
-  public SelectionState(Graph2D root) {
+  public HierarchyManager(Graph2D root) {
     this.root = root;
     attach(root);
   }
@@ -58,7 +58,7 @@ public class SelectionState {
   /**
    * The hierarchy a graph belongs to, or null.
    */
-  public static SelectionState forGraph(BaseGraph graph) {
+  public static HierarchyManager forGraph(BaseGraph graph) {
     return graph instanceof Graph2D ? ((Graph2D) graph).getEditMode() : null;
   }
 
@@ -67,7 +67,7 @@ public class SelectionState {
    * children move up to their parent) and adds new nodes at the top level of their graph; then
    * tells the listeners that the hierarchy of the root graph changed.
    */
-  static void refresh(SelectionState state) {
+  static void refresh(HierarchyManager state) {
     if (state.busy > 0) {
       return;
     }
@@ -87,13 +87,13 @@ public class SelectionState {
         }
       }
     }
-    state.fire(new ModelEvent(state, ModelEvent.CHANGED, state.root, null));
+    state.fire(new HierarchyEvent(state, HierarchyEvent.CHANGED, state.root, null));
   }
 
   /**
    * Tree node to node.
    */
-  static Map nodeMap(SelectionState state) {
+  static Map nodeMap(HierarchyManager state) {
     return state.nodeMap;
   }
 
@@ -101,11 +101,11 @@ public class SelectionState {
     return root;
   }
 
-  public void addStateListener(StateListener l) {
+  public void addHierarchyListener(HierarchyListener l) {
     listeners.add(l);
   }
 
-  public void removeStateListener(StateListener l) {
+  public void removeHierarchyListener(HierarchyListener l) {
     listeners.remove(l);
   }
 
@@ -115,7 +115,7 @@ public class SelectionState {
   public Node2 createGroupNode(BaseGraph graph) {
     Node2 n = graph.createNode();
     groups.add(n);
-    fire(new ModelEvent(this, ModelEvent.CHANGED, n, null));
+    fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, n, null));
     return n;
   }
 
@@ -128,7 +128,7 @@ public class SelectionState {
     innerGraphs.put(n, inner);
     folderOf.put(inner, n);
     attach(inner);
-    fire(new ModelEvent(this, ModelEvent.CHANGED, n, inner));
+    fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, n, inner));
     return n;
   }
 
@@ -188,14 +188,14 @@ public class SelectionState {
   /**
    * The folder nodes of the graph, and with recursive those of their inner graphs too.
    */
-  public NodeList getNodesOf(BaseGraph graph, boolean recursive) {
+  public NodeList getFolderNodes(BaseGraph graph, boolean recursive) {
     NodeList list = new NodeList();
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
       Node2 n = nc.node();
       if (isFolderNode(n)) {
         list.add(n);
         if (recursive) {
-          list.addAll(getNodesOf(getInnerGraph(n), true));
+          list.addAll(getFolderNodes(getInnerGraph(n), true));
         }
       }
     }
@@ -232,7 +232,7 @@ public class SelectionState {
       if (parent != null) {
         tree.createEdge((Node2) treeNodes.get(parent), t);
       }
-      fire(new ModelEvent(this, ModelEvent.MOVED, n, parent));
+      fire(new HierarchyEvent(this, HierarchyEvent.MOVED, n, parent));
     }
   }
 
@@ -391,12 +391,12 @@ public class SelectionState {
       }
     }
     tree.removeNode(t);
-    fire(new ModelEvent(this, ModelEvent.REMOVED, node, null));
+    fire(new HierarchyEvent(this, HierarchyEvent.REMOVED, node, null));
   }
 
-  private void fire(ModelEvent event) {
+  private void fire(HierarchyEvent event) {
     for (Object l : listeners.toArray()) {
-      ((StateListener) l).onStateChanged(event);
+      ((HierarchyListener) l).onStateChanged(event);
     }
   }
 
@@ -406,7 +406,7 @@ public class SelectionState {
   public void releaseGroup(Node2 node) {
     if (groups.remove(node)) {
       collect(new NodeList(children(node)), getParentNode(node));
-      fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
+      fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, node, null));
     }
   }
 
@@ -486,7 +486,7 @@ public class SelectionState {
    */
   public void setGroupNode(Node2 node) {
     if (groups.add(node)) {
-      fire(new ModelEvent(this, ModelEvent.CHANGED, node, null));
+      fire(new HierarchyEvent(this, HierarchyEvent.CHANGED, node, null));
     }
   }
 

@@ -11,10 +11,10 @@ import java.awt.Graphics2D;
 
 import org.w3c.dom.Element;
 
-class ItemProxy extends NodeLabel {
+class NodeLabelProxy extends NodeLabel {
   private final ElementItem item;
 
-  ItemProxy(ElementItem item, String text, byte type, Object unused) {
+  NodeLabelProxy(ElementItem item, String text, byte type, Object unused) {
     this.item = item;
     setText(text);
     setModel(type);
@@ -24,14 +24,14 @@ class ItemProxy extends NodeLabel {
     SvgGroupPainter owner = ElementItem.getOwner(item);
     Element element = ElementItem.getElement(item);
     NodeLabel original = ElementItem.getItem(item);
-    Element group = owner.createElement2("g");
+    Element group = owner.createElement("g");
     element.appendChild(group);
     owner.setTopGroup(group);
     try {
       original.paint(g);
     } finally {
       owner.setTopGroup(element);
-      owner.applyShapeStyle(original, group);
+      owner.applyNodeLabelStyle(original, group);
     }
   }
 }

@@ -1,16 +1,16 @@
 /*
- * Map view giving each node its parent node in the owning SelectionState.
+ * Map view giving each node its parent node in the owning HierarchyManager.
  */
 package app.hierarchy.view;
 
 import app.data.MapAdapter;
 import app.graph.Node2;
 
-class ValueMap extends MapAdapter {
+class ParentNodeMap extends MapAdapter {
 
-    private final SelectionState owner;
+    private final HierarchyManager owner;
 
-    ValueMap(SelectionState owner) {
+    ParentNodeMap(HierarchyManager owner) {
         this.owner = owner;
     }
 
