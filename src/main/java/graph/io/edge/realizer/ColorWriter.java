@@ -1,18 +1,17 @@
 /*
- * Reads <Color> elements, as the value handler ColorSerializer does; the base-level reader for
- * configurations without that value handler.
+ * Writes colours as <Color> elements, as the value handler ColorSerializer does; the base-level
+ * writer for configurations without that value handler.
  */
 package graph.io.edge.realizer;
 
-import b.e.b.input.DeserializationException;
-import b.e.b.input.ParseEvent;
-import b.e.b.input.ValueDeserializer;
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.SerializationEvent;
 
-class ColorWriter implements ValueDeserializer {
+class ColorWriter implements OutputSerializer {
     ColorWriter(GraphMLSerializer owner) {
     }
 
-    public void parse(ParseEvent event) throws DeserializationException {
-        new ColorSerializer().parse(event);
+    public void serialize(SerializationEvent event) {
+        new ColorSerializer().serialize(event);
     }
 }

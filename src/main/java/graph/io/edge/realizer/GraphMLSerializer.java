@@ -80,16 +80,16 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerDeserializer(new NodeLabelParser());
         super.registerDeserializer(new LabelModelSerializer());
         super.registerDeserializer(new EdgeLabelSerializer());
-        super.registerDeserializer(new PointWriter());
-        super.registerDeserializer(new InsetsWriter());
-        super.registerDeserializer(new RectangleWriter());
+        super.registerDeserializer(new PointReader());
+        super.registerDeserializer(new InsetsReader());
+        super.registerDeserializer(new RectangleReader());
         super.registerDeserializer(new FontWriter());
         super.registerDeserializer(new ViewDeserializer());
         super.registerDeserializer((ValueDeserializer) new ViewAttributeCodec());
         super.registerDeserializer((ValueDeserializer) new ViewContentCodec());
-        super.registerDeserializer(new ColorWriter(this));
-        super.registerDeserializer(new ResourcesWriter(this));
-        super.registerDeserializer(new SliderWriter(this));
+        super.registerDeserializer(new ColorReader(this));
+        super.registerDeserializer(new ResourcesReader(this));
+        super.registerDeserializer(new SliderReader(this));
         super.registerDeserializer(new ArrowWriter(this));
     }
 
@@ -123,21 +123,21 @@ public class GraphMLSerializer extends GraphMLBase {
      */
     private void registerBaseWriters() {
         super.registerSerializer((OutputSerializer) new ViewCodec());
-        super.registerSerializer(new PointReader());
-        super.registerSerializer(new RectReader());
-        super.registerSerializer(new InsetsReader());
-        super.registerSerializer(new DoubleReader());
+        super.registerSerializer(new PointWriter());
+        super.registerSerializer(new RectangleWriter());
+        super.registerSerializer(new InsetsWriter());
+        super.registerSerializer(new DoubleWriter());
         super.registerSerializer(new RotatedSliderWriter());
         super.registerSerializer(new TableLabelWriter());
-        super.registerSerializer(new FloatReader());
-        super.registerSerializer(new IntReader());
+        super.registerSerializer(new FloatWriter());
+        super.registerSerializer(new IntWriter());
         super.registerSerializer(new ViewSerializer());
         super.registerSerializer((OutputSerializer) new ViewAttributeCodec());
         super.registerSerializer((OutputSerializer) new ViewContentCodec());
         super.registerSerializer(new LabelTextReader(this));
-        super.registerSerializer(new SliderReader(this));
-        super.registerSerializer(new ColorReader(this));
-        super.registerSerializer(new ResourcesReader(this));
+        super.registerSerializer(new SliderWriter(this));
+        super.registerSerializer(new ColorWriter(this));
+        super.registerSerializer(new ResourcesWriter(this));
     }
 
     /**

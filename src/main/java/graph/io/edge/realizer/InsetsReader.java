@@ -1,19 +1,21 @@
 /*
- * Writes insets (app.geom.Insets) as <Insets top left bottom right/>; InsetsWriter reads them back.
+ * Reads <Insets top left bottom right/> (what InsetsWriter writes) as app.geom.Insets.
  */
 package graph.io.edge.realizer;
 
 import app.geom.Insets;
-import b.e.b.a.OutputSerializer;
-import b.e.b.a.SerializationEvent;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ParseEvent;
+import b.e.b.input.ValueDeserializer;
 
-class InsetsReader implements OutputSerializer {
-    public void serialize(SerializationEvent event) {
-        if (event.getItem() instanceof Insets) {
-            Insets i = (Insets) event.getItem();
-            event.getWriter().writeStartElement("Insets", RealizerXml.NS).writeAttribute("top", i.top).writeAttribute("left", i.left)
-                    .writeAttribute("bottom", i.bottom).writeAttribute("right", i.right).writeEndElement();
-            event.setHandled(true);
+import org.w3c.dom.Node;
+
+class InsetsReader implements ValueDeserializer {
+    public void parse(ParseEvent event) throws DeserializationException {
+        Node e = event.getXmlNode();
+        if (RealizerXml.is(e, "Insets")) {
+            event.setResult(new Insets(RealizerXml.number(e, "top"), RealizerXml.number(e, "left"),
+                    RealizerXml.number(e, "bottom"), RealizerXml.number(e, "right")));
         }
     }
 }

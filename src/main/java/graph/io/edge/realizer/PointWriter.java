@@ -1,17 +1,19 @@
 /*
- * Reads <Point x y/> (what PointReader writes) as an app.geom.Point.
+ * Writes points (app.geom.Point, such as the parameters of the default label models) as
+ * <Point x y/> in the realizer namespace.
  */
 package graph.io.edge.realizer;
 
 import app.geom.Point;
-import b.e.b.input.DeserializationException;
-import b.e.b.input.ParseEvent;
-import b.e.b.input.ValueDeserializer;
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.SerializationEvent;
 
-class PointWriter implements ValueDeserializer {
-    public void parse(ParseEvent event) throws DeserializationException {
-        if (RealizerXml.is(event.getXmlNode(), "Point")) {
-            event.setResult(new Point(RealizerXml.number(event.getXmlNode(), "x"), RealizerXml.number(event.getXmlNode(), "y")));
+class PointWriter implements OutputSerializer {
+    public void serialize(SerializationEvent event) {
+        if (event.getItem() instanceof Point) {
+            Point p = (Point) event.getItem();
+            event.getWriter().writeStartElement("Point", RealizerWriter.NS).writeAttribute("x", p.x).writeAttribute("y", p.y).writeEndElement();
+            event.setHandled(true);
         }
     }
 }

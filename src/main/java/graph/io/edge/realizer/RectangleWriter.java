@@ -1,22 +1,21 @@
 /*
- * Reads <Rectangle x y width height/> (what RectReader writes) as a Rectangle2D.Double.
+ * Writes rectangles (java.awt.geom.Rectangle2D) as <Rectangle x y width height/>; RectangleReader
+ * reads them back.
  */
 package graph.io.edge.realizer;
 
-import b.e.b.input.DeserializationException;
-import b.e.b.input.ParseEvent;
-import b.e.b.input.ValueDeserializer;
+import b.e.b.a.OutputSerializer;
+import b.e.b.a.SerializationEvent;
 
 import java.awt.geom.Rectangle2D;
 
-import org.w3c.dom.Node;
-
-class RectangleWriter implements ValueDeserializer {
-    public void parse(ParseEvent event) throws DeserializationException {
-        Node e = event.getXmlNode();
-        if (RealizerXml.is(e, "Rectangle")) {
-            event.setResult(new Rectangle2D.Double(RealizerXml.number(e, "x"), RealizerXml.number(e, "y"),
-                    RealizerXml.number(e, "width"), RealizerXml.number(e, "height")));
+class RectangleWriter implements OutputSerializer {
+    public void serialize(SerializationEvent event) {
+        if (event.getItem() instanceof Rectangle2D) {
+            Rectangle2D r = (Rectangle2D) event.getItem();
+            event.getWriter().writeStartElement("Rectangle", RealizerXml.NS).writeAttribute("x", r.getX()).writeAttribute("y", r.getY())
+                    .writeAttribute("width", r.getWidth()).writeAttribute("height", r.getHeight()).writeEndElement();
+            event.setHandled(true);
         }
     }
 }

@@ -1,41 +1,35 @@
 /*
- * Writes icons, the shared resources of labels, as <Image> holding the Base64 text of a PNG
- * picture of the icon; ResourcesWriter reads them back.
+ * Reads <Image> (what ResourcesWriter writes) as an ImageIcon.
  */
 package graph.io.edge.realizer;
 
-import b.e.b.a.OutputSerializer;
-import b.e.b.a.SerializationEvent;
-import b.e.b.a.WriteException;
+import b.e.b.input.DeserializationException;
+import b.e.b.input.ParseEvent;
+import b.e.b.input.ValueDeserializer;
 
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
-class ResourcesReader implements OutputSerializer {
+class ResourcesReader implements ValueDeserializer {
     ResourcesReader(GraphMLSerializer owner) {
     }
 
-    public void serialize(SerializationEvent event) throws WriteException {
-        if (event.getItem() instanceof Icon) {
-            Icon icon = (Icon) event.getItem();
-            BufferedImage image = new BufferedImage(Math.max(1, icon.getIconWidth()), Math.max(1, icon.getIconHeight()), BufferedImage.TYPE_INT_ARGB);
-            Graphics2D g = image.createGraphics();
-            icon.paintIcon(null, g, 0, 0);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
+    public void parse(ParseEvent event) throws DeserializationException {
+        if (RealizerXml.is(event.getXmlNode(), "Image")) {
             try {
-                ImageIO.write(image, "png", png);
-            } catch (IOException e) {
-                throw new WriteException("Cannot write icon " + icon, e);
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(event.getXmlNode().getTextContent().trim())));
+                if (image == null) {
+                    throw new DeserializationException("Not an image");
+                }
+                event.setResult(new ImageIcon(image));
+            } catch (IOException | IllegalArgumentException e) {
+                throw new DeserializationException("Cannot read image: " + e.getMessage(), e);
             }
-            event.getWriter().writeStartElement("Image", RealizerXml.NS).writeText(Base64.getEncoder().encodeToString(png.toByteArray())).writeEndElement();
-            event.setHandled(true);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The value handler of rotated slider label models and parameters in both directions: written by
- * SliderReader, read by SliderWriter.
+ * SliderWriter, read by SliderReader.
  */
 package graph.io.edge.realizer;
 
@@ -13,10 +13,10 @@ import b.e.b.input.ValueDeserializer;
 
 final class SliderSerializer implements OutputSerializer, ValueDeserializer {
     public void serialize(SerializationEvent event) throws WriteException {
-        new SliderReader(null).serialize(event);
+        new SliderWriter(null).serialize(event);
     }
 
     public void parse(ParseEvent event) throws DeserializationException {
-        new SliderWriter(null).parse(event);
+        new SliderReader(null).parse(event);
     }
 }

@@ -254,7 +254,7 @@ class GraphMLReadTest {
     Graph2D g = new Graph2D();
     Node2 n = g.createNode(0, 0, "first");
     app.table.NodeRealizer r = g.getNodeRealizer(n);
-    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelSerializer(), new PointWriter()));
+    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelSerializer(), new PointReader()));
     ctx.setCurrentOwner(n);
     ctx.setProperty(ContextKeys.realizerKey, r);
     NodeLabelParser parser = new NodeLabelParser();
@@ -317,7 +317,7 @@ class GraphMLReadTest {
     assertTrue(filter.accept(label("ModelParameter", "", "")));
     assertEquals(List.of("RowNodeLabelModelParameter", param), List.of(names[1], nodes[1]));
 
-    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelSerializer(), new PointWriter()));
+    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelSerializer(), new PointReader()));
     NodeRealizerDispatcher dispatcher = new NodeRealizerDispatcher(null);
     EdgeLabel plain = new EdgeLabel();
     Element sides = label("EdgeLabel", "modelName='sides'", "");

@@ -1,5 +1,5 @@
 /*
- * Writes Integer values as <Integer> elements, as the value handler IntegerSerializer does; the base-level
+ * Writes Float values as <Float> elements, as the value handler FloatSerializer does; the base-level
  * writer for configurations without that value handler.
  */
 package graph.io.edge.realizer;
@@ -7,8 +7,8 @@ package graph.io.edge.realizer;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 
-class IntReader implements OutputSerializer {
+class FloatWriter implements OutputSerializer {
     public void serialize(SerializationEvent event) {
-        new IntegerSerializer().serialize(event);
+        new FloatSerializer().serialize(event);
     }
 }

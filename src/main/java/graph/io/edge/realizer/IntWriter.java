@@ -1,5 +1,5 @@
 /*
- * Writes Double values as <Double> elements, as the value handler DoubleSerializer does; the base-level
+ * Writes Integer values as <Integer> elements, as the value handler IntegerSerializer does; the base-level
  * writer for configurations without that value handler.
  */
 package graph.io.edge.realizer;
@@ -7,8 +7,8 @@ package graph.io.edge.realizer;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 
-class DoubleReader implements OutputSerializer {
+class IntWriter implements OutputSerializer {
     public void serialize(SerializationEvent event) {
-        new DoubleSerializer().serialize(event);
+        new IntegerSerializer().serialize(event);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Writes Float values as <Float> elements, as the value handler FloatSerializer does; the base-level
+ * Writes Double values as <Double> elements, as the value handler DoubleSerializer does; the base-level
  * writer for configurations without that value handler.
  */
 package graph.io.edge.realizer;
@@ -7,8 +7,8 @@ package graph.io.edge.realizer;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 
-class FloatReader implements OutputSerializer {
+class DoubleWriter implements OutputSerializer {
     public void serialize(SerializationEvent event) {
-        new FloatSerializer().serialize(event);
+        new DoubleSerializer().serialize(event);
     }
 }
