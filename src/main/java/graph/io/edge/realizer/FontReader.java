@@ -1,21 +1,15 @@
 /*
- * A default entry of GraphMLSerializer's deserializer list: reads the text style of a node
- * realizer, the colour of its <Text color/> (null without the attribute).
+ * Reads <Font> elements, as the value handler FontSerializer does; the base-level reader for
+ * configurations without that value handler.
  */
 package graph.io.edge.realizer;
 
-import app.table.NodeRealizer;
 import b.e.b.input.DeserializationException;
-import b.e.b.input.ReadContext;
+import b.e.b.input.ParseEvent;
+import b.e.b.input.ValueDeserializer;
 
-import org.w3c.dom.Node;
-
-final class FontReader implements DeserializerEntry {
-    public boolean canRead(Node element) {
-        return RealizerXml.is(element, "Text");
-    }
-
-    public void readContent(Object realizer, Node element, ReadContext context) throws DeserializationException {
-        ((NodeRealizer) realizer).setTextColor(RealizerXml.color(element));
+class FontReader implements ValueDeserializer {
+    public void parse(ParseEvent event) throws DeserializationException {
+        new FontSerializer().parse(event);
     }
 }

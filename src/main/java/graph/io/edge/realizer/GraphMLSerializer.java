@@ -83,7 +83,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerDeserializer(new PointReader());
         super.registerDeserializer(new InsetsReader());
         super.registerDeserializer(new RectangleReader());
-        super.registerDeserializer(new FontWriter());
+        super.registerDeserializer(new FontReader());
         super.registerDeserializer(new ViewDeserializer());
         super.registerDeserializer((ValueDeserializer) new ViewAttributeCodec());
         super.registerDeserializer((ValueDeserializer) new ViewContentCodec());
@@ -308,10 +308,10 @@ public class GraphMLSerializer extends GraphMLBase {
         addSerializer(new LineSerializer());
         addSerializer(new BoxSerializer());
         addSerializer(new TabSerializer());
-        addSerializer(new PaintSerializer());
+        addSerializer(new TextColorSerializer());
         addDeserializer(new ModelReader());
         addDeserializer(new LabelReader());
-        addDeserializer(new FontReader());
+        addDeserializer(new TextColorReader());
         addDeserializer(new ArrowReader());
         addDeserializer(new ShapeReader());
         addDeserializer(new PaintReader());

@@ -8,7 +8,7 @@ import app.table.NodeRealizer;
 import b.e.b.a.WriteContext;
 import b.e.b.a.XmlWriter;
 
-final class PaintSerializer implements SerializerEntry {
+final class TextColorSerializer implements SerializerEntry {
     public Class getRealizerClass() {
         return NodeRealizer.class;
     }
