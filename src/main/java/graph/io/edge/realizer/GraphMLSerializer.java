@@ -224,7 +224,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.configureOutputValueHandlers(graphRoot, registry);
         // The same eleven value handler types are added again in configureInputValueHandlers, each
         // registry getting its own new instances, so both directions cover the same value types.
-        registry.addValueHandler(new TextWriter());
+        registry.addValueHandler(new CharacterSerializer());
         registry.addValueHandler(new ColorSerializer());
         registry.addValueHandler(new SliderSerializer());
         registry.addValueHandler(new BooleanSerializer());
@@ -239,7 +239,7 @@ public class GraphMLSerializer extends GraphMLBase {
 
     protected void configureInputValueHandlers(BaseGraph graphRoot, ReadRegistry registry) {
         super.configureInputValueHandlers(graphRoot, registry);
-        registry.addValueHandler(new TextWriter());
+        registry.addValueHandler(new CharacterSerializer());
         registry.addValueHandler(new ColorSerializer());
         registry.addValueHandler(new SliderSerializer());
         registry.addValueHandler(new BooleanSerializer());

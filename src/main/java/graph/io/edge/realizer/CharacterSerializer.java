@@ -6,8 +6,8 @@ package graph.io.edge.realizer;
 import b.e.b.a.WriteContext;
 import b.e.b.input.DeserializationException;
 
-final class TextWriter extends ValueSerializer {
-    TextWriter() {
+final class CharacterSerializer extends ValueSerializer {
+    CharacterSerializer() {
         super("Text");
     }
 
