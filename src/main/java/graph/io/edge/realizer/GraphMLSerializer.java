@@ -134,7 +134,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.registerSerializer(new ViewSerializer());
         super.registerSerializer((OutputSerializer) new ViewAttributeCodec());
         super.registerSerializer((OutputSerializer) new ViewContentCodec());
-        super.registerSerializer(new LabelTextReader(this));
+        super.registerSerializer(new LabelItemWriter(this));
         super.registerSerializer(new SliderWriter(this));
         super.registerSerializer(new ColorWriter(this));
         super.registerSerializer(new ResourcesWriter(this));

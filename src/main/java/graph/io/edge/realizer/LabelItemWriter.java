@@ -10,8 +10,8 @@ import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 import b.e.b.a.WriteException;
 
-class LabelTextReader implements OutputSerializer {
-    LabelTextReader(GraphMLSerializer owner) {
+class LabelItemWriter implements OutputSerializer {
+    LabelItemWriter(GraphMLSerializer owner) {
     }
 
     public void serialize(SerializationEvent event) throws WriteException {
