@@ -273,7 +273,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // A new SelectionHandler listener is attached on every write configuration; input gets a
         // ColumnNodeHandler in configureInputEvents.
         registry.getNotifier().addListener(new SelectionHandler(this));
-        registry.register(booleanSerializerClass == null ? (booleanSerializerClass = loadClass("b.e.b.a.B")) : booleanSerializerClass, new NodeLabel());
+        registry.register(booleanSerializerClass == null ? (booleanSerializerClass = loadClass("b.e.b.a.B")) : booleanSerializerClass, new LabelWriter());
     }
 
     protected void configureInputEvents(BaseGraph docroot, ReadRegistry deserializer) {

@@ -25,7 +25,7 @@ import b.e.support.LabelModelNames;
 import java.awt.geom.Rectangle2D;
 import java.util.Map;
 
-class NodeLabel implements B {
+class LabelWriter implements B {
     public void write(Object item, WriteContext context) throws WriteException {
         LabelItem label = (LabelItem) item;
         Object model;
