@@ -1,6 +1,6 @@
 /*
- * Claims realizer-scope elements that no earlier handler took and whose attributes a NodeRealizer
- * accepts. It sets a new NodeRealizer, reading with the owner's live deserializer list, as that
+ * Claims realizer-scope elements that no earlier handler took and whose attributes a NodeRealizerReader
+ * accepts. It sets a new NodeRealizerReader, reading with the owner's live deserializer list, as that
  * element's result.
  */
 package graph.io.edge.realizer;
@@ -21,8 +21,8 @@ class AttributeMapHandler implements ElementHandler {
 
     public void handle(ElementContext elementcontext) {
         Element element = elementcontext.getElement();
-        // A new NodeRealizer is built for every element, including ones that end up unclaimed.
-        NodeRealizer realizerHandler = new NodeRealizer();
+        // A new NodeRealizerReader is built for every element, including ones that end up unclaimed.
+        NodeRealizerReader realizerHandler = new NodeRealizerReader();
         realizerHandler.readers = GraphMLSerializer.getReaders(owner);
         if(!elementcontext.isHandled() && GraphMLBase.isInScope(element, Scopes.REALIZER) && realizerHandler.matchesAttributes(element.getAttributes()))
             elementcontext.setResult(realizerHandler);

@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-class NodeRealizer implements ElementReader {
+class NodeRealizerReader implements ElementReader {
     /**
      * The owner's live deserializer list.
      */
