@@ -68,7 +68,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
         // before adding the resources writer.
         rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("graph.io.edge.realizer.O")) : resourcesClass, new ResourceCollector(null));
-        rootserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
+        rootserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new ClassNameMapper(null));
     }
 
     /**
@@ -256,15 +256,15 @@ public class GraphMLSerializer extends GraphMLBase {
         long key = KEY ^ 0x6dee004ea02L;
         super.configureInputLookup(docroot, deserializer);
         // Registers the resource registry factory under "graph.io.edge.realizer.W", the class
-        // ResourcesParser.read looks up. "b.e.b.ax" gets a TextParserFactory here just as in
+        // ResourcesParser.read looks up. "b.e.b.ax" gets a ClassNameMapper here just as in
         // configureOutputLookup.
         deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.W")) : registryClass, new ResourceParserFactory(null));
         deserializer.register(parserClass == null ? (parserClass = loadClass("graph.io.edge.realizer.a3")) : parserClass, new NodeDataReaderFactory(this));
         deserializer.register(dataReaderClass == null ? (dataReaderClass = loadClass("graph.io.edge.realizer.bo")) : dataReaderClass, new LabelDataSupplier(this));
         deserializer.register(labelDataClass == null ? (labelDataClass = loadClass("graph.io.edge.realizer.ac")) : labelDataClass, new SliderKeyReader(this));
         deserializer.register(sliderClass == null ? (sliderClass = loadClass("graph.io.edge.realizer.az")) : sliderClass, new EdgeLabelKeyReader(this));
-        deserializer.register(edgeLabelClass == null ? (edgeLabelClass = loadClass("graph.io.edge.realizer.aQ")) : edgeLabelClass, new TextParserFactory2(this));
-        deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
+        deserializer.register(edgeLabelClass == null ? (edgeLabelClass = loadClass("graph.io.edge.realizer.aQ")) : edgeLabelClass, new ClassNameResolver(this));
+        deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new ClassNameMapper(null));
     }
 
     protected void configureOutputEvents(BaseGraph docroot, WriteRegistry registry) {

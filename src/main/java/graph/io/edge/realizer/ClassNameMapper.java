@@ -6,11 +6,11 @@ package graph.io.edge.realizer;
 import b.e.b.a.WriteContext;
 import b.e.b.ax;
 
-class TextParserFactory implements ax {
+class ClassNameMapper implements ax {
     /**
      * The argument is ignored; GraphMLSerializer passes null.
      */
-    TextParserFactory(Object owner) {
+    ClassNameMapper(Object owner) {
     }
 
     public String mapClassName(String className, WriteContext context) {
