@@ -57,7 +57,7 @@ class ResourcesParser implements ElementReader {
 
         // The registry is looked up by the class loaded from "graph.io.edge.realizer.W", which is cached in a
         // static field of GraphMLSerializer. GraphMLSerializer.configureInputLookup registers a
-        // ResourceParserFactory under that class.
+        // ResourceRegistry under that class.
         W resMgr = (W) readcontext
                 .lookup(GraphMLSerializer.registryClass == null ? (GraphMLSerializer.registryClass = GraphMLSerializer
                         .loadClass("graph.io.edge.realizer.W")) : GraphMLSerializer.registryClass);

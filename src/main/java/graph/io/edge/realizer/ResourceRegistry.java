@@ -18,14 +18,14 @@ import java.util.Map;
 
 import org.w3c.dom.Node;
 
-class ResourceParserFactory implements W {
+class ResourceRegistry implements W {
     private final Map<String, Node> nodes = new LinkedHashMap<>();
     private final Map<String, Object> values = new HashMap<>();
 
     /**
      * The argument is ignored; GraphMLSerializer passes null.
      */
-    ResourceParserFactory(Object owner) {
+    ResourceRegistry(Object owner) {
     }
 
     public void register(String id, Node node) {
