@@ -10,8 +10,8 @@ import b.e.b.input.ReadContext;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-class NodeDataReaderFactory implements a3 {
-    NodeDataReaderFactory(GraphMLSerializer owner) {
+class NodeDataReader implements a3 {
+    NodeDataReader(GraphMLSerializer owner) {
     }
 
     public void readData(Node node, GenericNodeRealizer realizer, ReadContext context) {
