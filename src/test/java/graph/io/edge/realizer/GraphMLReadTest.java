@@ -324,7 +324,7 @@ class GraphMLReadTest {
     assertFalse(dispatcher.dispatchNode(plain, sides, ctx));
     assertEquals(1, plain.getModel());
     ctx.register(az.class, new EdgeLabelKeyReader(null));
-    ctx.register(bo.class, new LabelDataSupplier(null));
+    ctx.register(bo.class, new LabelModelCodes(null));
     assertTrue(dispatcher.dispatchNode(plain, sides, ctx));
     assertEquals(3, plain.getModel());
     EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelSerializer(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",

@@ -5,8 +5,8 @@ package graph.io.edge.realizer;
 
 import b.e.support.LabelModelNames;
 
-class LabelDataSupplier implements bo {
-    LabelDataSupplier(GraphMLSerializer owner) {
+class LabelModelCodes implements bo {
+    LabelModelCodes(GraphMLSerializer owner) {
     }
 
     public Byte getModelCode(String modelName) {
