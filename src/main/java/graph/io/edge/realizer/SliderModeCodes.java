@@ -6,8 +6,8 @@ package graph.io.edge.realizer;
 
 import b.e.b.input.DeserializationException;
 
-class SliderKeyReader implements ac {
-    SliderKeyReader(GraphMLSerializer owner) {
+class SliderModeCodes implements ac {
+    SliderModeCodes(GraphMLSerializer owner) {
     }
 
     public byte getSliderMode(String name) throws DeserializationException {
