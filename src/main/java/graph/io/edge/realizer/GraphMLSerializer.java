@@ -262,7 +262,7 @@ public class GraphMLSerializer extends GraphMLBase {
         deserializer.register(parserClass == null ? (parserClass = loadClass("graph.io.edge.realizer.a3")) : parserClass, new NodeDataReader(this));
         deserializer.register(dataReaderClass == null ? (dataReaderClass = loadClass("graph.io.edge.realizer.bo")) : dataReaderClass, new LabelModelCodes(this));
         deserializer.register(labelDataClass == null ? (labelDataClass = loadClass("graph.io.edge.realizer.ac")) : labelDataClass, new SliderModeCodes(this));
-        deserializer.register(sliderClass == null ? (sliderClass = loadClass("graph.io.edge.realizer.az")) : sliderClass, new EdgeLabelKeyReader(this));
+        deserializer.register(sliderClass == null ? (sliderClass = loadClass("graph.io.edge.realizer.az")) : sliderClass, new EdgeLabelModelReader(this));
         deserializer.register(edgeLabelClass == null ? (edgeLabelClass = loadClass("graph.io.edge.realizer.aQ")) : edgeLabelClass, new ClassNameResolver(this));
         deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new ClassNameMapper(null));
     }

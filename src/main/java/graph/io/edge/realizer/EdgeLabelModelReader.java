@@ -14,8 +14,8 @@ import b.e.b.input.XmlUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-class EdgeLabelKeyReader implements az {
-    EdgeLabelKeyReader(GraphMLSerializer owner) {
+class EdgeLabelModelReader implements az {
+    EdgeLabelModelReader(GraphMLSerializer owner) {
     }
 
     public void read(EdgeLabel label, Node element, ReadContext context) throws DeserializationException {
