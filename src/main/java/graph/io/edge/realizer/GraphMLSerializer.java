@@ -68,7 +68,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
         // before adding the resources writer.
         rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("graph.io.edge.realizer.O")) : resourcesClass, new ResourceCollector(null));
-        rootserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new ClassNameMapper(null));
+        rootserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ax")) : classNameMapperClass, new ClassNameMapper(null));
     }
 
     /**
@@ -259,12 +259,12 @@ public class GraphMLSerializer extends GraphMLBase {
         // ResourcesParser.read looks up. "b.e.b.ax" gets a ClassNameMapper here just as in
         // configureOutputLookup.
         deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.W")) : registryClass, new ResourceRegistry(null));
-        deserializer.register(parserClass == null ? (parserClass = loadClass("graph.io.edge.realizer.a3")) : parserClass, new NodeDataReader(this));
-        deserializer.register(dataReaderClass == null ? (dataReaderClass = loadClass("graph.io.edge.realizer.bo")) : dataReaderClass, new LabelModelCodes(this));
-        deserializer.register(labelDataClass == null ? (labelDataClass = loadClass("graph.io.edge.realizer.ac")) : labelDataClass, new SliderModeCodes(this));
-        deserializer.register(sliderClass == null ? (sliderClass = loadClass("graph.io.edge.realizer.az")) : sliderClass, new EdgeLabelModelReader(this));
-        deserializer.register(edgeLabelClass == null ? (edgeLabelClass = loadClass("graph.io.edge.realizer.aQ")) : edgeLabelClass, new ClassNameResolver(this));
-        deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new ClassNameMapper(null));
+        deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.a3")) : nodeDataReaderClass, new NodeDataReader(this));
+        deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.bo")) : modelCodesClass, new LabelModelCodes(this));
+        deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.ac")) : sliderModesClass, new SliderModeCodes(this));
+        deserializer.register(edgeLabelReaderClass == null ? (edgeLabelReaderClass = loadClass("graph.io.edge.realizer.az")) : edgeLabelReaderClass, new EdgeLabelModelReader(this));
+        deserializer.register(classResolverClass == null ? (classResolverClass = loadClass("graph.io.edge.realizer.aQ")) : classResolverClass, new ClassNameResolver(this));
+        deserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ax")) : classNameMapperClass, new ClassNameMapper(null));
     }
 
     protected void configureOutputEvents(BaseGraph docroot, WriteRegistry registry) {
@@ -273,7 +273,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // A new SelectionHandler listener is attached on every write configuration; input gets a
         // ColumnNodeHandler in configureInputEvents.
         registry.getNotifier().addListener(new SelectionHandler(this));
-        registry.register(booleanSerializerClass == null ? (booleanSerializerClass = loadClass("b.e.b.a.B")) : booleanSerializerClass, new LabelWriter());
+        registry.register(labelWriterClass == null ? (labelWriterClass = loadClass("b.e.b.a.B")) : labelWriterClass, new LabelWriter());
     }
 
     protected void configureInputEvents(BaseGraph docroot, ReadRegistry deserializer) {
@@ -394,16 +394,16 @@ public class GraphMLSerializer extends GraphMLBase {
      * pattern at each call site and reused afterward.
      */
     static Class labelModelClass;
-    static Class textClass;
-    static Class edgeLabelClass;
+    static Class classNameMapperClass;
+    static Class classResolverClass;
     static Class graphWriterClass;
     static Class colorClass;
-    static Class sliderClass;
+    static Class edgeLabelReaderClass;
     static Class nodeClass;
     static Class registryClass;
     static Class resourcesClass;
-    static Class parserClass;
-    static Class booleanSerializerClass;
-    static Class dataReaderClass;
-    static Class labelDataClass;
+    static Class nodeDataReaderClass;
+    static Class labelWriterClass;
+    static Class modelCodesClass;
+    static Class sliderModesClass;
 }
