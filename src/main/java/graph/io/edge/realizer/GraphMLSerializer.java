@@ -52,8 +52,8 @@ public class GraphMLSerializer extends GraphMLBase {
         // later go in front of these defaults.
         registerDefaultEntries();
 
-        registerBaseWriters();
-        registerWriters();
+        registerSerializers();
+        registerDeserializers();
     }
 
     protected void configureOutputLookup(BaseGraph docroot, WriteRegistry rootserializer) {
@@ -73,9 +73,9 @@ public class GraphMLSerializer extends GraphMLBase {
 
     /**
      * Passes value deserializers to the base. The casts choose the ValueDeserializer registration
-     * for the codec classes that are also registered as OutputSerializers in registerBaseWriters.
+     * for the codec classes that are also registered as OutputSerializers in registerSerializers.
      */
-    private void registerWriters() {
+    private void registerDeserializers() {
         super.registerDeserializer((ValueDeserializer) new ViewCodec());
         super.registerDeserializer(new NodeLabelParser());
         super.registerDeserializer(new LabelModelSerializer());
@@ -121,7 +121,7 @@ public class GraphMLSerializer extends GraphMLBase {
      * Each call creates new instances, and the helpers built with this can reach the owner's lists
      * through the static accessors.
      */
-    private void registerBaseWriters() {
+    private void registerSerializers() {
         super.registerSerializer((OutputSerializer) new ViewCodec());
         super.registerSerializer(new PointWriter());
         super.registerSerializer(new RectangleWriter());
