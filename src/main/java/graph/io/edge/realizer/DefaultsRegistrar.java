@@ -18,10 +18,10 @@ class DefaultsRegistrar implements WriterRegistrar {
         owner = graphmlserializer;
     }
 
-    public void register(WriterRegistration wriaterregister) {
+    public void register(WriterRegistration registration) {
         long key = KEY ^ 0x24ac0137e4edL;
         // The class is loaded once and then reused from a static field of GraphMLSerializer.
-        if(wriaterregister.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("graph.io.edge.realizer.O")) : GraphMLSerializer.resourcesClass) != null)
-            wriaterregister.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES);
+        if(registration.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("graph.io.edge.realizer.O")) : GraphMLSerializer.resourcesClass) != null)
+            registration.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES);
     }
 }

@@ -15,7 +15,7 @@ class NodeGraphicsRegistrar implements WriterRegistrar {
         owner = graphmlserializer;
     }
 
-    public void register(WriterRegistration wriaterregister) {
-        wriaterregister.addWriter(new NodeGraphicsSerializer(), Scopes.NODE_GRAPHICS);
+    public void register(WriterRegistration registration) {
+        registration.addWriter(new NodeGraphicsSerializer(), Scopes.NODE_GRAPHICS);
     }
 }
