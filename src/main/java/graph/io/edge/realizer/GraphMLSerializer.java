@@ -270,15 +270,15 @@ public class GraphMLSerializer extends GraphMLBase {
     protected void configureOutputEvents(BaseGraph docroot, WriteRegistry registry) {
         long key = KEY ^ 0x24467306fc11L;
         super.configureOutputEvents(docroot, registry);
-        // A new SelectionHandler listener is attached on every write configuration; input gets a
-        // ColumnNodeHandler in configureInputEvents.
-        registry.getNotifier().addListener(new SelectionHandler(this));
+        // A new WriteItemListener listener is attached on every write configuration; input gets a
+        // ReadItemListener in configureInputEvents.
+        registry.getNotifier().addListener(new WriteItemListener(this));
         registry.register(labelWriterClass == null ? (labelWriterClass = loadClass("b.e.b.a.B")) : labelWriterClass, new LabelWriter());
     }
 
     protected void configureInputEvents(BaseGraph docroot, ReadRegistry deserializer) {
         super.configureInputEvents(docroot, deserializer);
-        deserializer.getNotifier().addListener(new ColumnNodeHandler(this));
+        deserializer.getNotifier().addListener(new ReadItemListener(this));
     }
 
     /**

@@ -27,7 +27,7 @@ class TableLabelWriter implements OutputSerializer {
             event.setHandled(true);
             return;
         }
-        Object table = event.getContext().getProperty(SelectionHandler.CURRENT_NODE_REALIZER);
+        Object table = event.getContext().getProperty(WriteItemListener.CURRENT_NODE_REALIZER);
         if (table instanceof GroupRealizer) {
             GroupNode column = GroupNodeLocator.find((GroupRealizer) table, item);
             GroupItem row = GroupItemLocator.find((GroupRealizer) table, item);

@@ -10,10 +10,10 @@ import app.table.Graph2D;
 import b.e.b.Notifier;
 import b.e.b.a.WriteRegistry;
 
-class SelectionHandler implements Notifier.Listener {
+class WriteItemListener implements Notifier.Listener {
     static final String CURRENT_NODE_REALIZER = "y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER";
 
-    SelectionHandler(GraphMLSerializer owner) {
+    WriteItemListener(GraphMLSerializer owner) {
     }
 
     public void itemStarted(Object context, Object item) {

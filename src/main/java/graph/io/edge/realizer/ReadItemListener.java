@@ -7,8 +7,8 @@ package graph.io.edge.realizer;
 import b.e.b.Notifier;
 import b.e.b.input.ReadContext;
 
-class ColumnNodeHandler implements Notifier.Listener {
-    ColumnNodeHandler(GraphMLSerializer owner) {
+class ReadItemListener implements Notifier.Listener {
+    ReadItemListener(GraphMLSerializer owner) {
     }
 
     public void itemStarted(Object context, Object item) {
