@@ -307,9 +307,9 @@ public class GraphMLSerializer extends GraphMLBase {
         addSerializer(new PenSerializer());
         addSerializer(new LineSerializer());
         addSerializer(new BoxSerializer());
-        addSerializer(new TabSerializer());
+        addSerializer(new TableSerializer());
         addSerializer(new TextColorSerializer());
-        addDeserializer(new ModelReader());
+        addDeserializer(new TableReader());
         addDeserializer(new LabelReader());
         addDeserializer(new TextColorReader());
         addDeserializer(new ArrowReader());

@@ -12,7 +12,7 @@ import b.e.b.input.ReadRegistry;
 
 import org.w3c.dom.Node;
 
-final class ModelReader implements DeserializerEntry {
+final class TableReader implements DeserializerEntry {
     public boolean canRead(Node element) {
         return RealizerXml.is(element, "Table");
     }

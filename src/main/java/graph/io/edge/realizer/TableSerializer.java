@@ -9,7 +9,7 @@ import app.table.group.GroupRealizer;
 import b.e.b.a.WriteContext;
 import b.e.b.a.XmlWriter;
 
-final class TabSerializer implements SerializerEntry {
+final class TableSerializer implements SerializerEntry {
     public Class getRealizerClass() {
         return GroupRealizer.class;
     }
