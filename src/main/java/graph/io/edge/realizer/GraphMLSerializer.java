@@ -78,8 +78,8 @@ public class GraphMLSerializer extends GraphMLBase {
     private void registerDeserializers() {
         super.registerDeserializer((ValueDeserializer) new ViewCodec());
         super.registerDeserializer(new NodeLabelParser());
-        super.registerDeserializer(new LabelModelSerializer());
-        super.registerDeserializer(new EdgeLabelSerializer());
+        super.registerDeserializer(new LabelModelReader());
+        super.registerDeserializer(new EdgeLabelReader());
         super.registerDeserializer(new PointReader());
         super.registerDeserializer(new InsetsReader());
         super.registerDeserializer(new RectangleReader());

@@ -254,7 +254,7 @@ class GraphMLReadTest {
     Graph2D g = new Graph2D();
     Node2 n = g.createNode(0, 0, "first");
     app.table.NodeRealizer r = g.getNodeRealizer(n);
-    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelSerializer(), new PointReader()));
+    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelReader(), new PointReader()));
     ctx.setCurrentOwner(n);
     ctx.setProperty(ContextKeys.realizerKey, r);
     NodeLabelParser parser = new NodeLabelParser();
@@ -317,7 +317,7 @@ class GraphMLReadTest {
     assertTrue(filter.accept(label("ModelParameter", "", "")));
     assertEquals(List.of("RowNodeLabelModelParameter", param), List.of(names[1], nodes[1]));
 
-    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelSerializer(), new PointReader()));
+    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelReader(), new PointReader()));
     NodeRealizerDispatcher dispatcher = new NodeRealizerDispatcher(null);
     EdgeLabel plain = new EdgeLabel();
     Element sides = label("EdgeLabel", "modelName='sides'", "");
@@ -327,7 +327,7 @@ class GraphMLReadTest {
     ctx.register(bo.class, new LabelModelCodes(null));
     assertTrue(dispatcher.dispatchNode(plain, sides, ctx));
     assertEquals(3, plain.getModel());
-    EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelSerializer(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
+    EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelReader(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
         "e<LabelModel><DefaultEdgeLabelModel/></LabelModel><ModelParameter><Point x='0' y='-10'/></ModelParameter>"), ctx);
     assertEquals(Arrays.asList("e", Color.green, new Point(0, -10)), Arrays.asList(custom.getText(), custom.getTextColor(), custom.getModelParameter()));
     assertTrue(custom.getLabelModel() instanceof DefaultEdgeLabelModel);

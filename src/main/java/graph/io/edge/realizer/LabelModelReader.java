@@ -9,7 +9,7 @@ import app.layout.DefaultNodeLabelModel;
 import b.e.b.input.ParseEvent;
 import b.e.b.input.ValueDeserializer;
 
-class LabelModelSerializer implements ValueDeserializer {
+class LabelModelReader implements ValueDeserializer {
     public void parse(ParseEvent event) {
         if (RealizerXml.is(event.getXmlNode(), "DefaultNodeLabelModel")) {
             event.setResult(new DefaultNodeLabelModel());

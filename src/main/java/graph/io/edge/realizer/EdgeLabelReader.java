@@ -10,7 +10,7 @@ import b.e.b.input.DeserializationException;
 import b.e.b.input.ParseEvent;
 import b.e.b.input.ValueDeserializer;
 
-class EdgeLabelSerializer implements ValueDeserializer {
+class EdgeLabelReader implements ValueDeserializer {
     public void parse(ParseEvent event) throws DeserializationException {
         if (RealizerXml.is(event.getXmlNode(), "EdgeLabel")) {
             EdgeLabel label = new EdgeLabel();
