@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NodeSerializer extends BaseSerializer {
+public class NodeLabelSerializer extends LabelSerializer {
 	private static final long KEY_SEED = BitWord.of(-1529018439311282560L, 3609268789674200468L, null).mix(2426319029398L);
 	/**
 	 * Keys are Byte objects, so a lookup must box a byte; an Integer key would never match.

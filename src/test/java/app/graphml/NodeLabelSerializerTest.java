@@ -12,12 +12,12 @@ import java.io.IOException;
 import java.io.StringWriter;
 import org.junit.jupiter.api.Test;
 
-class NodeSerializerTest {
+class NodeLabelSerializerTest {
   static String write(NodeLabel label) throws IOException {
     StringWriter out = new StringWriter();
     XmlWriter w = new XmlWriter(out);
     w.beginSection("label");
-    new NodeSerializer().write(label, w);
+    new NodeLabelSerializer().write(label, w);
     w.endSection();
     return out.toString();
   }
@@ -49,9 +49,9 @@ class NodeSerializerTest {
 
   @Test
   void nodeSizeNameMapsCodes() {
-    assertEquals("node_width", NodeSerializer.nodeSizeName((byte) 1));
-    assertEquals("node_size", NodeSerializer.nodeSizeName((byte) 3));
-    assertEquals("none", NodeSerializer.nodeSizeName((byte) 4));
-    assertEquals("content", NodeSerializer.nodeSizeName((byte) 7));
+    assertEquals("node_width", NodeLabelSerializer.nodeSizeName((byte) 1));
+    assertEquals("node_size", NodeLabelSerializer.nodeSizeName((byte) 3));
+    assertEquals("none", NodeLabelSerializer.nodeSizeName((byte) 4));
+    assertEquals("content", NodeLabelSerializer.nodeSizeName((byte) 7));
   }
 }

@@ -10,7 +10,7 @@ import app.table.LabelItem;
 import java.awt.Color;
 import java.io.IOException;
 
-public class BaseSerializer implements ObjectSerializer {
+public class LabelSerializer implements ObjectSerializer {
 	public void write(Object o, XmlWriter writer) throws IOException {
 		LabelItem label = (LabelItem) o;
 		if (label.getText().length() > 0)
