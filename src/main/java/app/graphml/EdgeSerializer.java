@@ -71,7 +71,7 @@ public class EdgeSerializer implements ObjectSerializer {
 
 	public void write( Object e, XmlWriter writer ) throws IOException {
 		long key = KEY_SEED ^ 0xc01069a4503L;
-		boolean test = SerializerFlags.alternateFlow;
+		boolean alternateFlow = SerializerFlags.alternateFlow;
 		// The argument must be an EdgePath whose edge belongs to a Graph, otherwise these casts
 		// throw ClassCastException.
 		EdgePath ep = ( EdgePath ) e;
@@ -86,23 +86,23 @@ public class EdgeSerializer implements ObjectSerializer {
 		{
 			if( ep instanceof ArcEdgePath ) {
 				writer.writeAttribute( "type", "arc" );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			if( ep instanceof SplineEdgePath ) {
 				writer.writeAttribute( "type", "spline" );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			if( ep instanceof BezierEdgePath ) {
 				writer.writeAttribute( "type", "bezier" );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			if( ep instanceof QuadCurveEdgePath ) {
 				writer.writeAttribute( "type", "quadCurve" );
 				writer.writeAttribute( "quadCurveStraightness", (( QuadCurveEdgePath ) ep).getStraightness() );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			// A StyledItem writes its configuration, user data and style properties, and then
@@ -133,7 +133,7 @@ public class EdgeSerializer implements ObjectSerializer {
 						Map.Entry entry = ( Map.Entry ) iter.next();
 						writer.writeAttribute( "name", ( String ) entry.getKey() );
 						Object value = entry.getValue();
-						if( test )
+						if( alternateFlow )
 							break styled;
 						if( value != null ) {
 							// A registered string converter takes precedence and writes valueClass
@@ -141,10 +141,10 @@ public class EdgeSerializer implements ObjectSerializer {
 							// BinaryValueCodec as binaryValue. Any other value is only logged, as
 							// is the case for a null value, and the property element then carries
 							// just its name.
-							StringConverter stringSerializer = StringConverterRegistry.getInstance().getConverter( value.getClass() );
-							if( stringSerializer != null ) {
+							StringConverter converter = StringConverterRegistry.getInstance().getConverter( value.getClass() );
+							if( converter != null ) {
 								writer.writeAttribute( "valueClass", encodeLabel( value.getClass().getName() ) );
-								writer.writeAttribute( "value", stringSerializer.convert( value, value.getClass() ) );
+								writer.writeAttribute( "value", converter.convert( value, value.getClass() ) );
 							} else if( value instanceof Externalizable ) {
 								writer.writeAttribute( "binaryValue", BinaryValueCodec.getInstance().encode( value, value.getClass() ) );
 							} else
@@ -164,12 +164,12 @@ public class EdgeSerializer implements ObjectSerializer {
 					writer.writeAttribute( "smoothBends", true );
 			}
 		}
-		LineStroke lineType = ep.getLineStroke();
+		LineStroke stroke = ep.getLineStroke();
 		// The width is cast to int, so a width of 2.5 is written as 2.
-		if( lineType.getLineWidth() != 1 )
-			writer.writeAttribute( "width", ( int ) lineType.getLineWidth() );
-		if( lineType.getStyle() != 0 ) {
-			writer.writeAttribute( "style", lineTypeName( lineType.getStyle() ) );
+		if( stroke.getLineWidth() != 1 )
+			writer.writeAttribute( "width", ( int ) stroke.getLineWidth() );
+		if( stroke.getStyle() != 0 ) {
+			writer.writeAttribute( "style", lineTypeName( stroke.getStyle() ) );
 		}
 		if( ep.getFillColor() != null ) {
 			writer.writeAttribute( "fill", FillSerializer.encode( ep.getFillColor() ) );
@@ -202,14 +202,14 @@ public class EdgeSerializer implements ObjectSerializer {
 			{
 				// Bends are written in cursor order between the two centers, so a path with two
 				// bends produces four points.
-				BendCursor ep2b = ep.bends();
-				while( ep2b.ok() ) {
+				BendCursor bends = ep.bends();
+				while( bends.ok() ) {
 					writer.beginSection( "point" );
-					writer.writeAttribute( "x", ep2b.bend().getX() );
-					writer.writeAttribute( "y", ep2b.bend().getY() );
+					writer.writeAttribute( "x", bends.bend().getX() );
+					writer.writeAttribute( "y", bends.bend().getY() );
 					writer.endSection();
-					ep2b.next();
-					if( test )
+					bends.next();
+					if( alternateFlow )
 						break writePoints;
 				}
 				writer.beginSection( "point" );

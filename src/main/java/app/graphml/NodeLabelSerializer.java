@@ -58,7 +58,7 @@ public class NodeLabelSerializer extends LabelSerializer {
 
 	public void write(Object node, XmlWriter writer) throws IOException {
 		long key = KEY_SEED ^ 0x74a855a24a50L;
-		boolean test = SerializerFlags.alternateFlow;
+		boolean alternateFlow = SerializerFlags.alternateFlow;
 		super.write(node, writer);
 		NodeLabel n = (NodeLabel) node;
 		if (n.getText() == null)
@@ -77,12 +77,12 @@ public class NodeLabelSerializer extends LabelSerializer {
 				Point p = n.getOffset();
 				writer.writeAttribute("x", p.x);
 				writer.writeAttribute("y", p.y);
-				if (!test)
+				if (!alternateFlow)
 					break writePlacement;
 			}
 			if (n.getModel() == 1 || n.getModel() == 5) {
 				writer.writeAttribute("anchor", ANCHOR_NAMES.get(new Byte(n.getPosition())));
-				if (!test)
+				if (!alternateFlow)
 					break writePlacement;
 			}
 			writer.writeAttribute("model", MODEL_NAMES.get(new Byte(n.getModel())));
