@@ -119,7 +119,7 @@ public class EdgeSerializer implements ObjectSerializer {
 						// Conversion happens before either attribute is written, so a failure
 						// leaves out both userdataclass and userdata and is only logged.
 						final String userdataString = StringConverterRegistry.getInstance().convert( userdata, userdata.getClass() );
-						writer.writeAttribute( "userdataclass", encodeLabel( userdata.getClass().getName() ) );
+						writer.writeAttribute( "userdataclass", encodeClassName( userdata.getClass().getName() ) );
 						writer.writeAttribute( "userdata", userdataString );
 					} catch( Exception ex ) {
 						Log.warn( "Could not write userdata " + userdata + " " + ex );
@@ -143,7 +143,7 @@ public class EdgeSerializer implements ObjectSerializer {
 							// just its name.
 							StringConverter converter = StringConverterRegistry.getInstance().getConverter( value.getClass() );
 							if( converter != null ) {
-								writer.writeAttribute( "valueClass", encodeLabel( value.getClass().getName() ) );
+								writer.writeAttribute( "valueClass", encodeClassName( value.getClass().getName() ) );
 								writer.writeAttribute( "value", converter.convert( value, value.getClass() ) );
 							} else if( value instanceof Externalizable ) {
 								writer.writeAttribute( "binaryValue", BinaryValueCodec.getInstance().encode( value, value.getClass() ) );
@@ -225,7 +225,7 @@ public class EdgeSerializer implements ObjectSerializer {
 	 * A protected hook for encoding the class names in userdataclass and valueClass; a subclass
 	 * can override it.
 	 */
-	protected String encodeLabel( String str ) {
+	protected String encodeClassName( String str ) {
 		return BinaryValueCodec.encodeClassName( str );
 	}
 
