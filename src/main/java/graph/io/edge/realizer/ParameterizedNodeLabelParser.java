@@ -56,7 +56,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                     // position dependent on a column or row
                     final NamedNodeMap attrs = node[1].getAttributes();
                     if ((pNode = attrs.getNamedItem("id")) != null) {
-                        final String positionHandlerId = pNode.getNodeValue();
+                        final String lineId = pNode.getNodeValue();
                         if (mode == 0) {
                             boolean inside = false;
                             if ((pNode = attrs.getNamedItem("inside")) != null) {
@@ -66,46 +66,46 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                 if (mode == 0) {
                                     // column or row
                                     if (qName[0].startsWith("Column")) {
-                                        final F graphMapProvider =
+                                        final F lines =
                                                 (F) parsingContext.lookup(
                                                         ViewController.registryClass == null
                                                                 ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
                                                                 : ViewController.registryClass);
                                         // The id from the parameter element is resolved through
                                         // the registry; a null result means no column has that id.
-                                        GroupNode columnHandler = graphMapProvider.getColumn(
-                                                positionHandlerId);
-                                        if ((mode != 0 || columnHandler != null)) {
+                                        GroupNode column = lines.getColumn(
+                                                lineId);
+                                        if ((mode != 0 || column != null)) {
                                             if ((pNode = attrs.getNamedItem("verticalPosition")) != null) {
                                                 final double verticalPosition = Double.parseDouble(pNode.getNodeValue());
                                                 // offset goes into the model, while the column,
                                                 // inside and verticalPosition go into its parameter.
-                                                labelPrototype.setLabelModel(new GroupNodeLocator(offset), GroupNodeLocator.createParameter(columnHandler, inside, verticalPosition));
+                                                labelPrototype.setLabelModel(new GroupNodeLocator(offset), GroupNodeLocator.createParameter(column, inside, verticalPosition));
                                             } else {
                                                 throw new IllegalArgumentException("Missing \"verticalPosition\" attribute for node " + qName[1] + ".");
                                             }
                                         } else {
-                                            throw new IllegalArgumentException("Missing column for label (column id: " + positionHandlerId + ").");
+                                            throw new IllegalArgumentException("Missing column for label (column id: " + lineId + ").");
                                         }
                                     } else {
                                         // row
-                                        final F graphMapProvider =
+                                        final F lines =
                                                 (F) parsingContext.lookup(ViewController.registryClass == null
                                                         ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
                                                         : ViewController.registryClass);
                                         // Mirrors the column branch, but resolves a row and needs
                                         // horizontalPosition instead.
-                                        GroupItem rowHandler = graphMapProvider.getRow(positionHandlerId);
+                                        GroupItem row = lines.getRow(lineId);
 
-                                        if (mode != 0 || rowHandler != null) {
+                                        if (mode != 0 || row != null) {
                                             if ((pNode = attrs.getNamedItem("horizontalPosition")) != null) {
                                                 final double horizontalPosition = Double.parseDouble(pNode.getNodeValue());
-                                                labelPrototype.setLabelModel(new GroupItemLocator(offset), GroupItemLocator.createParameter(rowHandler, inside, horizontalPosition));
+                                                labelPrototype.setLabelModel(new GroupItemLocator(offset), GroupItemLocator.createParameter(row, inside, horizontalPosition));
                                             } else {
                                                 throw new IllegalArgumentException("Missing \"horizontalPosition\" attribute for node " + qName[1] + ".");
                                             }
                                         } else {
-                                            throw new IllegalArgumentException("Missing row for label (row id: " + positionHandlerId + ").");
+                                            throw new IllegalArgumentException("Missing row for label (row id: " + lineId + ").");
                                         }
                                     }
                                     // Reached only after a model was set; returning skips the
