@@ -1,5 +1,5 @@
 /*
- * Visits the child elements of a node for ViewController.visitChildren: true goes on into the
+ * Visits the child elements of a node for TableLabelSupport.visitChildren: true goes on into the
  * children of the element, false leaves them out.
  */
 package graph.io.edge.realizer;

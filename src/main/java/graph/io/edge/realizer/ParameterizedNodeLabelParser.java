@@ -40,7 +40,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
         // determine the type of parameterized label model to be deserialized
         final String[] qName = {"ModelName", "ParameterName"};
         final Node[] node = {null, null};
-        ViewController.visitChildren(labelNode, new ModelNameCollector(this, qName, node));
+        TableLabelSupport.visitChildren(labelNode, new ModelNameCollector(this, qName, node));
         // Example: names "Column" and "ColumnParameter" pass this check; a mismatch skips straight
         // to the final exception.
         if (qName[1].startsWith(qName[0])) {
@@ -68,9 +68,9 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                     if (qName[0].startsWith("Column")) {
                                         final F lines =
                                                 (F) parsingContext.lookup(
-                                                        ViewController.registryClass == null
-                                                                ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
-                                                                : ViewController.registryClass);
+                                                        TableLabelSupport.registryClass == null
+                                                                ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.F"))
+                                                                : TableLabelSupport.registryClass);
                                         // The id from the parameter element is resolved through
                                         // the registry; a null result means no column has that id.
                                         GroupNode column = lines.getColumn(
@@ -90,9 +90,9 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                     } else {
                                         // row
                                         final F lines =
-                                                (F) parsingContext.lookup(ViewController.registryClass == null
-                                                        ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
-                                                        : ViewController.registryClass);
+                                                (F) parsingContext.lookup(TableLabelSupport.registryClass == null
+                                                        ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.F"))
+                                                        : TableLabelSupport.registryClass);
                                         // Mirrors the column branch, but resolves a row and needs
                                         // horizontalPosition instead.
                                         GroupItem row = lines.getRow(lineId);
@@ -153,7 +153,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                  "http://www.yworks.com/xml/graphml"))
                         != null) {
                 final boolean[] result = {false};
-                ViewController.visitChildren(pNode,
+                TableLabelSupport.visitChildren(pNode,
                         new CustomModelDetector(result));
                 return result[0];
             }

@@ -6,10 +6,10 @@ package graph.io.edge.realizer;
 
 import org.w3c.dom.Node;
 
-final class ViewController {
+final class TableLabelSupport {
     static Class registryClass;
 
-    private ViewController() {
+    private TableLabelSupport() {
     }
 
     static Class loadClass(String name) {
