@@ -1,6 +1,6 @@
 /*
  * Reads an <EdgeLabel> element into a new edge label: its text and common attributes, then its
- * model through the label data reader (az) of the read context, which NodeRealizerDispatcher finds.
+ * model through the label data reader (az) of the read context, which EdgeLabelModelDispatcher finds.
  * The realizer reader adds the label to its realizer.
  */
 package graph.io.edge.realizer;
@@ -15,7 +15,7 @@ class EdgeLabelReader implements ValueDeserializer {
         if (RealizerXml.is(event.getXmlNode(), "EdgeLabel")) {
             EdgeLabel label = new EdgeLabel();
             RealizerXml.readLabel(event.getXmlNode(), label, new LabelAttributeHandler(null), event.getContext());
-            new NodeRealizerDispatcher(null).dispatchNode(label, event.getXmlNode(), event.getContext());
+            new EdgeLabelModelDispatcher(null).dispatchNode(label, event.getXmlNode(), event.getContext());
             event.setResult(label);
         }
     }

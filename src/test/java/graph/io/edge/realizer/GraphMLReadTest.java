@@ -318,7 +318,7 @@ class GraphMLReadTest {
     assertEquals(List.of("RowNodeLabelModelParameter", param), List.of(names[1], nodes[1]));
 
     ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelReader(), new PointReader()));
-    NodeRealizerDispatcher dispatcher = new NodeRealizerDispatcher(null);
+    EdgeLabelModelDispatcher dispatcher = new EdgeLabelModelDispatcher(null);
     EdgeLabel plain = new EdgeLabel();
     Element sides = label("EdgeLabel", "modelName='sides'", "");
     assertFalse(dispatcher.dispatchNode(plain, sides, ctx));

@@ -12,14 +12,14 @@ import app.table.LabelItem;
 
 import org.w3c.dom.Node;
 
-final class NodeRealizerDispatcher implements NodeElementHandler {
+final class EdgeLabelModelDispatcher implements NodeElementHandler {
     private static final long seed = BitWord.of(1173767554927790419L, 1572020884211065056L, null).mix(161245916583352L);
 
     /**
      * Private, so instances come only through the package-level constructor that takes a
      * ConstructorToken.
      */
-    private NodeRealizerDispatcher() {
+    private EdgeLabelModelDispatcher() {
     }
 
     public boolean dispatchNode(LabelItem ctx, Node nodeElement, ReadContext reader) throws DeserializationException {
@@ -36,7 +36,7 @@ final class NodeRealizerDispatcher implements NodeElementHandler {
         return false;
     }
 
-    NodeRealizerDispatcher(ConstructorToken token) {
+    EdgeLabelModelDispatcher(ConstructorToken token) {
         this();
     }
 }
