@@ -12,7 +12,7 @@ import app.table.LabelItem;
 
 import org.w3c.dom.Node;
 
-final class EdgeLabelModelDispatcher implements NodeElementHandler {
+final class EdgeLabelModelDispatcher implements LabelDataHandler {
     private static final long seed = BitWord.of(1173767554927790419L, 1572020884211065056L, null).mix(161245916583352L);
 
     /**
@@ -22,7 +22,7 @@ final class EdgeLabelModelDispatcher implements NodeElementHandler {
     private EdgeLabelModelDispatcher() {
     }
 
-    public boolean dispatchNode(LabelItem ctx, Node nodeElement, ReadContext reader) throws DeserializationException {
+    public boolean dispatch(LabelItem ctx, Node nodeElement, ReadContext reader) throws DeserializationException {
         long seedMask = seed ^ 0x35802c8220deL;
         EdgeLabel elem = (EdgeLabel) ctx;
         // The az Class is loaded once and cached in the shared RealizerSupport.azClass field.

@@ -15,7 +15,7 @@ class EdgeLabelReader implements ValueDeserializer {
         if (RealizerXml.is(event.getXmlNode(), "EdgeLabel")) {
             EdgeLabel label = new EdgeLabel();
             RealizerXml.readLabel(event.getXmlNode(), label, new LabelAttributeHandler(null), event.getContext());
-            new EdgeLabelModelDispatcher(null).dispatchNode(label, event.getXmlNode(), event.getContext());
+            new EdgeLabelModelDispatcher(null).dispatch(label, event.getXmlNode(), event.getContext());
             event.setResult(label);
         }
     }

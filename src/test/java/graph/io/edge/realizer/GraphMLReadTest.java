@@ -321,11 +321,11 @@ class GraphMLReadTest {
     EdgeLabelModelDispatcher dispatcher = new EdgeLabelModelDispatcher(null);
     EdgeLabel plain = new EdgeLabel();
     Element sides = label("EdgeLabel", "modelName='sides'", "");
-    assertFalse(dispatcher.dispatchNode(plain, sides, ctx));
+    assertFalse(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(1, plain.getModel());
     ctx.register(az.class, new EdgeLabelModelReader(null));
     ctx.register(bo.class, new LabelModelCodes(null));
-    assertTrue(dispatcher.dispatchNode(plain, sides, ctx));
+    assertTrue(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(3, plain.getModel());
     EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelReader(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
         "e<LabelModel><DefaultEdgeLabelModel/></LabelModel><ModelParameter><Point x='0' y='-10'/></ModelParameter>"), ctx);

@@ -9,6 +9,6 @@ import b.e.b.input.ReadContext;
 
 import org.w3c.dom.Node;
 
-interface NodeElementHandler {
-    boolean dispatchNode(LabelItem label, Node element, ReadContext context) throws DeserializationException;
+interface LabelDataHandler {
+    boolean dispatch(LabelItem label, Node element, ReadContext context) throws DeserializationException;
 }
