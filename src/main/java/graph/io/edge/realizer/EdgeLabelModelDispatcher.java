@@ -1,6 +1,6 @@
 /*
- * Hands a node's XML element to an az reader found in the parse context, and reports whether such
- * a reader existed.
+ * Hands a node's XML element to an az context found in the parse context, and reports whether such
+ * a context existed.
  */
 package graph.io.edge.realizer;
 
@@ -22,14 +22,14 @@ final class EdgeLabelModelDispatcher implements LabelDataHandler {
     private EdgeLabelModelDispatcher() {
     }
 
-    public boolean dispatch(LabelItem ctx, Node nodeElement, ReadContext reader) throws DeserializationException {
+    public boolean dispatch(LabelItem label, Node element, ReadContext context) throws DeserializationException {
         long seedMask = seed ^ 0x35802c8220deL;
-        EdgeLabel elem = (EdgeLabel) ctx;
+        EdgeLabel edgeLabel = (EdgeLabel) label;
         // The az Class is loaded once and cached in the shared RealizerSupport.azClass field.
-        az provider = (az) reader.lookup(RealizerSupport.azClass == null
+        az provider = (az) context.lookup(RealizerSupport.azClass == null
                 ? (RealizerSupport.azClass = RealizerSupport.loadClass("graph.io.edge.realizer.az")) : RealizerSupport.azClass);
         if (provider != null) {
-            provider.read(elem, nodeElement, reader);
+            provider.read(edgeLabel, element, context);
             return true;
         }
         // False means no az provider was registered and the element was left unread.
