@@ -51,25 +51,25 @@ class ResourcesParser implements ElementReader {
         return Phase.ELEMENT;
     }
 
-    public void read(ReadContext readcontext, Node realizerNode) {
+    public void read(ReadContext readcontext, Node data) {
         long key = KEY ^ 0x4ced0ad9a3b1L;
         boolean flag = TableSource.flag != 0;
 
         // The registry is looked up by the class loaded from "graph.io.edge.realizer.W", which is cached in a
         // static field of GraphMLSerializer. GraphMLSerializer.configureInputLookup registers a
         // ResourceRegistry under that class.
-        W resMgr = (W) readcontext
+        W registry = (W) readcontext
                 .lookup(GraphMLSerializer.registryClass == null ? (GraphMLSerializer.registryClass = GraphMLSerializer
                         .loadClass("graph.io.edge.realizer.W")) : GraphMLSerializer.registryClass);
-        if (resMgr == null) {
+        if (registry == null) {
             return;
         }
         Node resources = null;
 
         // Only the first child element named Resources in the yworks graphml namespace is used;
         // the break leaves any later one unread.
-        for (int i = 0; i < realizerNode.getChildNodes().getLength(); i++) {
-            Node node = realizerNode.getChildNodes().item(i);
+        for (int i = 0; i < data.getChildNodes().getLength(); i++) {
+            Node node = data.getChildNodes().item(i);
             if (flag) {
                 return;
             }
@@ -99,7 +99,7 @@ class ResourcesParser implements ElementReader {
                             .getNodeValue();
                     // Resources reach the registry in document order, each under its id exactly as
                     // written.
-                    resMgr.register(id, node);
+                    registry.register(id, node);
                 }
                 if (flag) {
                     break;
