@@ -45,7 +45,7 @@ public class PostProcessorSerializer extends OutputHandler {
     public PostProcessorSerializer() {
         // No default value is declared for this key, and the scope set below ties it to the whole
         // graph.
-        super.setDefaultValue((Object) null);
+        super.setDefaultValue(null);
         super.setDefaultValueAssigned(false);
         setScope(KeyScope.GRAPH);
     }

@@ -102,7 +102,7 @@ final class RealizerWriter implements OutputSerializer {
      * EdgeSerializer.lineTypeName names it.
      */
     static void writeStroke(XmlWriter writer, String name, Color color, LineStroke stroke) {
-        writer.writeStartElement(name, NS).writeAttribute("color", colorText(color)).writeAttribute("width", (double) stroke.getLineWidth())
+        writer.writeStartElement(name, NS).writeAttribute("color", colorText(color)).writeAttribute("width", stroke.getLineWidth())
                 .writeAttribute("type", EdgeSerializer.lineTypeName(stroke.getStyle())).writeEndElement();
     }
 

@@ -33,7 +33,7 @@ class TableLabelWriter implements OutputSerializer {
             GroupItem row = GroupItemLocator.find((GroupRealizer) table, item);
             if (column != null || row != null) {
                 writer.writeStartElement(column != null ? "ColumnNodeLabelModelParameter" : "RowNodeLabelModelParameter", RealizerWriter.NS)
-                        .writeAttribute("id", TableLines.id((GroupRealizer) table, column != null ? (Object) column : row))
+                        .writeAttribute("id", TableLines.id((GroupRealizer) table, column != null ? column : row))
                         .writeAttribute("inside", GroupNodeLocator.isInside(item))
                         .writeAttribute(column != null ? "verticalPosition" : "horizontalPosition", GroupNodeLocator.getPosition(item))
                         .writeEndElement();
