@@ -19,12 +19,12 @@ class AttributeMapHandler implements ElementHandler {
         owner = graphmlserializer;
     }
 
-    public void handle(ElementContext elementcontext) {
-        Element element = elementcontext.getElement();
+    public void handle(ElementContext context) {
+        Element element = context.getElement();
         // A new NodeRealizerReader is built for every element, including ones that end up unclaimed.
-        NodeRealizerReader realizerHandler = new NodeRealizerReader();
-        realizerHandler.readers = GraphMLSerializer.getReaders(owner);
-        if(!elementcontext.isHandled() && GraphMLBase.isInScope(element, Scopes.REALIZER) && realizerHandler.matchesAttributes(element.getAttributes()))
-            elementcontext.setResult(realizerHandler);
+        NodeRealizerReader reader = new NodeRealizerReader();
+        reader.readers = GraphMLSerializer.getReaders(owner);
+        if(!context.isHandled() && GraphMLBase.isInScope(element, Scopes.REALIZER) && reader.matchesAttributes(element.getAttributes()))
+            context.setResult(reader);
     }
 }

@@ -15,16 +15,16 @@ final class BooleanSerializer extends ValueSerializer {
         super("Boolean");
     }
 
-    protected Class getValueType(WriteContext filter) {
+    protected Class getValueType(WriteContext context) {
         long key = KEY ^ 0x870c7d2774cL;
         return ClassRefs.booleanClass == null ? (ClassRefs.booleanClass = ClassRefs.loadClass("java.lang.Boolean")) : ClassRefs.booleanClass;
     }
 
-    String toText(Object obj) {
+    String toText(Object value) {
         long key = KEY ^ 0x2831b1ff365L;
         // Only Boolean.TRUE gives "true"; null, Boolean.FALSE or even the String "true" give
         // "false".
-        return Boolean.TRUE.equals(obj) ? "true" : "false";
+        return Boolean.TRUE.equals(value) ? "true" : "false";
     }
 
     Object parseText(String name, String text) throws DeserializationException {

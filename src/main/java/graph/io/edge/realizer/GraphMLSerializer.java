@@ -97,15 +97,15 @@ public class GraphMLSerializer extends GraphMLBase {
      * For a Graph2D without a SelectionState, and for any other graph, this returns null.
      */
     protected b.e.b.a.N createGraphWriter(BaseGraph docroot, WriteRegistry rootserializer) {
-        b.e.b.a.N nodeMapWriter = null;
+        b.e.b.a.N graphWriter = null;
         if (docroot instanceof Graph2D) {
-            SelectionState rootEntry = SelectionState
+            SelectionState hierarchy = SelectionState
                     .forGraph(docroot);
-            if (rootEntry != null) {
-                nodeMapWriter = new SelectionStateSerializer(rootEntry, docroot);
+            if (hierarchy != null) {
+                graphWriter = new SelectionStateSerializer(hierarchy, docroot);
             }
         }
-        return nodeMapWriter;
+        return graphWriter;
     }
 
     protected void configureOutputProperties(BaseGraph docroot, WriteRegistry rootserializer) {

@@ -18,17 +18,17 @@ import app.table.BitWord;
 public class RotatedSliderWriter implements OutputSerializer {
     private static final long KEY = BitWord.of(-7983901365705528958L, 7282175777691007601L, null).mix(236932894898749L);
 
-    public void serialize(SerializationEvent objectmap) throws WriteException {
-        Object obj = objectmap.getItem();
+    public void serialize(SerializationEvent event) throws WriteException {
+        Object obj = event.getItem();
         if(obj instanceof RotatedSliderModel) {
-            writeRotatedSliderModel((RotatedSliderModel)obj, objectmap.getWriter(), objectmap.getContext());
-            objectmap.setHandled(true);
+            writeRotatedSliderModel((RotatedSliderModel)obj, event.getWriter(), event.getContext());
+            event.setHandled(true);
             if(TableSource.flag == 0)
                 return;
         }
         if(obj instanceof RotatedSliderParameter) {
-            writeSliderParameter((RotatedSliderParameter)obj, objectmap.getWriter(), objectmap.getContext());
-            objectmap.setHandled(true);
+            writeSliderParameter((RotatedSliderParameter)obj, event.getWriter(), event.getContext());
+            event.setHandled(true);
         }
     }
 
@@ -36,32 +36,32 @@ public class RotatedSliderWriter implements OutputSerializer {
      * Writes ratio, segment and invertingSign in that order, all always present, then closes the
      * element.
      */
-    protected void writeSliderParameter(RotatedSliderParameter slider, XmlWriter docwriter, WriteContext filter) {
+    protected void writeSliderParameter(RotatedSliderParameter slider, XmlWriter writer, WriteContext context) {
         long key = KEY ^ 0x5706c25cfce1L;
-        docwriter.writeStartElement("RotatedSliderEdgeLabelModelParameter", "http://www.yworks.com/xml/graphml");
-        docwriter.writeAttribute("ratio", slider.getRatio());
-        docwriter.writeAttribute("segment", slider.getSegment());
-        docwriter.writeAttribute("invertingSign", slider.isInvertingSign());
-        docwriter.writeEndElement();
+        writer.writeStartElement("RotatedSliderEdgeLabelModelParameter", "http://www.yworks.com/xml/graphml");
+        writer.writeAttribute("ratio", slider.getRatio());
+        writer.writeAttribute("segment", slider.getSegment());
+        writer.writeAttribute("invertingSign", slider.isInvertingSign());
+        writer.writeEndElement();
     }
 
     /**
      * Every attribute is always written except autoFlippingEnabled.
      */
-    protected void writeRotatedSliderModel(RotatedSliderModel slider, XmlWriter docwriter, WriteContext filter) {
+    protected void writeRotatedSliderModel(RotatedSliderModel slider, XmlWriter writer, WriteContext context) {
         long key = KEY ^ 0x6681c15fd25dL;
-        docwriter.writeStartElement("RotatedSliderEdgeLabelModel", "http://www.yworks.com/xml/graphml");
-        docwriter.writeAttribute("angle", slider.getAngle());
-        docwriter.writeAttribute("autoRotationEnabled", slider.isAutoRotationEnabled());
+        writer.writeStartElement("RotatedSliderEdgeLabelModel", "http://www.yworks.com/xml/graphml");
+        writer.writeAttribute("angle", slider.getAngle());
+        writer.writeAttribute("autoRotationEnabled", slider.isAutoRotationEnabled());
         // autoFlippingEnabled is left out when false, unlike the other boolean attributes, which
         // are always written.
         if(slider.isAutoFlippingEnabled())
-            docwriter.writeAttribute("autoFlippingEnabled", true);
-        docwriter.writeAttribute("distance", slider.getDistance());
-        docwriter.writeAttribute("distanceRelativeToEdge", slider.isDistanceRelativeToEdge());
+            writer.writeAttribute("autoFlippingEnabled", true);
+        writer.writeAttribute("distance", slider.getDistance());
+        writer.writeAttribute("distanceRelativeToEdge", slider.isDistanceRelativeToEdge());
         // The mode byte is written as a name through sliderTypeName.
-        docwriter.writeAttribute("mode", sliderTypeName(slider.getMode()));
-        docwriter.writeEndElement();
+        writer.writeAttribute("mode", sliderTypeName(slider.getMode()));
+        writer.writeEndElement();
     }
 
     /**
