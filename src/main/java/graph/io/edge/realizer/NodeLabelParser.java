@@ -49,7 +49,7 @@ public class NodeLabelParser implements ValueDeserializer {
     /**
      * Cached Class for the name loaded in isFreeLabelModel, filled on first use.
      */
-    static Class dynClass = null;
+    static Class labelPainterClass = null;
     static Class graphClass = null;
     private static final long seed = BitWord.of(4717569860848703120L, 8424411614092789765L, null).mix(254443343762743L);
 
@@ -122,12 +122,12 @@ public class NodeLabelParser implements ValueDeserializer {
      */
     private void parseLabelGeometry(ReadContext reader, Node labelNode, NodeLabel labelPrototype) {
         if (labelPrototype.getModel() == 4) {
-            NodeRealizer provider = labelPrototype.getRealizer();
-            if (provider != null) {
-                AnchoredBox geometry = RealizerXml.readBounds(labelNode, provider.getWidth(),
-                        provider.getHeight());
+            NodeRealizer realizer = labelPrototype.getRealizer();
+            if (realizer != null) {
+                AnchoredBox geometry = RealizerXml.readBounds(labelNode, realizer.getWidth(),
+                        realizer.getHeight());
                 if (geometry != null) {
-                    labelPrototype.setModelParameter(labelPrototype.getLabelModel().createModelParameter(geometry, provider));
+                    labelPrototype.setModelParameter(labelPrototype.getLabelModel().createModelParameter(geometry, realizer));
                 }
             }
         }
@@ -210,31 +210,31 @@ public class NodeLabelParser implements ValueDeserializer {
      * configuration and the class LabelPainter is a GroupNodePainter. Any other
      * realizer does not.
      */
-    private boolean isFreeLabelModel(NodeRealizer provider) {
+    private boolean isFreeLabelModel(NodeRealizer realizer) {
         long seedMask = seed ^ 0x73238bb6cf44L;
-        if (provider instanceof GroupNode) {
+        if (realizer instanceof GroupNode) {
             return true;
-        } else if (provider instanceof GroupRealizer) {
-            final GroupRealizer view = (GroupRealizer) provider;
-            return GenericNodeRealizer.getFactory().getConfiguration(view.getConfiguration(),
-                    dynClass == null ? (dynClass = loadClass("app.table.LabelPainter"))
-                            : dynClass) instanceof GroupNodePainter;
+        } else if (realizer instanceof GroupRealizer) {
+            final GroupRealizer group = (GroupRealizer) realizer;
+            return GenericNodeRealizer.getFactory().getConfiguration(group.getConfiguration(),
+                    labelPainterClass == null ? (labelPainterClass = loadClass("app.table.LabelPainter"))
+                            : labelPainterClass) instanceof GroupNodePainter;
         } else {
             return false;
         }
     }
 
-    public void parse(ParseEvent context) throws DeserializationException {
+    public void parse(ParseEvent event) throws DeserializationException {
         final long seedMask = seed ^ 0x1494af097c8aL;
-        Node labelNode = context.getXmlNode();
+        Node labelNode = event.getXmlNode();
         // Any other node type, name or namespace is ignored and no result is set on the event.
         if (labelNode.getNodeType() == Node.ELEMENT_NODE
                 && "NodeLabel".equals(labelNode.getLocalName()) &&
                 "http://www.yworks.com/xml/graphml".equals(
                         labelNode.getNamespaceURI())) {
-            NodeLabel labelPrototype = this.createLabelPrototype(context.getContext(), labelNode);
-            this.parseLabelBody(context.getContext(), labelNode, labelPrototype);
-            context.setResult(labelPrototype);
+            NodeLabel labelPrototype = this.createLabelPrototype(event.getContext(), labelNode);
+            this.parseLabelBody(event.getContext(), labelNode, labelPrototype);
+            event.setResult(labelPrototype);
         }
     }
 
