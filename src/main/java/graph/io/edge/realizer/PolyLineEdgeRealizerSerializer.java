@@ -52,7 +52,7 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
                 Node child = nl.item(i);
                 // Type 1 is an element node, so text and comment children are skipped; if several
                 // BendStyle elements are present, the last one with the attribute decides.
-                if (child.getNodeType() == 1 && "BendStyle".equals(child.getLocalName())) {
+                if (child.getNodeType() == Node.ELEMENT_NODE && "BendStyle".equals(child.getLocalName())) {
                     Node smoothed = child.getAttributes().getNamedItem("smoothed");
                     // Without the attribute the realizer keeps its current setting; any value
                     // other than true, ignoring case, gives false, so "yes" gives false.
