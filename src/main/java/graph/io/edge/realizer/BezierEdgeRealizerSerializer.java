@@ -21,10 +21,10 @@ public class BezierEdgeRealizerSerializer extends AbstractEdgeRealizerSerializer
     @Override
     public Class getRealizerClass() {
         // The first call loads the class and stores it; later calls return the stored one.
-        return namespaceClass == null ? (namespaceClass = loadClass("app.table.BezierEdgePath")) : namespaceClass;
+        return realizerClass == null ? (realizerClass = loadClass("app.table.BezierEdgePath")) : realizerClass;
     }
 
-    static Class namespaceClass;
+    static Class realizerClass;
 
     // Computed when the class is loaded; not read by this class.
     private static final long key = BitWord.of(-6638793367705589858L, -3379724974006603803L, null).mix(129968468579498L);

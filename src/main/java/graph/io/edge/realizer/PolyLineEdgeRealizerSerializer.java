@@ -32,7 +32,7 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
 
     @Override
     public Class getRealizerClass() {
-        return namespaceClass == null ? (namespaceClass = loadClass("app.table.PolyLineEdgePath")) : namespaceClass;
+        return realizerClass == null ? (realizerClass = loadClass("app.table.PolyLineEdgePath")) : realizerClass;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
         }
     }
 
-    static Class namespaceClass;
+    static Class realizerClass;
 
     // Computed when the class is loaded; not read by this class.
     private static final long key = BitWord.of(-8192324966142128529L, 3652017083920259099L, null).mix(39916439357651L);
