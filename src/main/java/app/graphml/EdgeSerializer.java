@@ -9,7 +9,7 @@
 package app.graphml;
 
 import app.graph.Edge;
-import app.serial.FillSerializer;
+import app.serial.ColorEncoder;
 import app.table.ArcEdgePath;
 import app.table.Arrow;
 import app.table.BendCursor;
@@ -172,7 +172,7 @@ public class EdgeSerializer implements ObjectSerializer {
 			writer.writeAttribute( "style", lineTypeName( stroke.getStyle() ) );
 		}
 		if( ep.getFillColor() != null ) {
-			writer.writeAttribute( "fill", FillSerializer.encode( ep.getFillColor() ) );
+			writer.writeAttribute( "fill", ColorEncoder.encode( ep.getFillColor() ) );
 		}
 		// Arrows are compared by reference with Arrow.NONE, and only other arrows are written.
 		Arrow sourceArrow = ep.getSourceArrow();

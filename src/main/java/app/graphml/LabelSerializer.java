@@ -4,7 +4,7 @@
  */
 package app.graphml;
 
-import app.serial.FillSerializer;
+import app.serial.ColorEncoder;
 import app.table.LabelItem;
 
 import java.awt.Color;
@@ -17,6 +17,6 @@ public class LabelSerializer implements ObjectSerializer {
 			writer.writeAttribute("text", label.getText());
 		Color color = label.getTextColor();
 		if (color != null && !color.equals(Color.black))
-			writer.writeAttribute("textColor", FillSerializer.encode(color));
+			writer.writeAttribute("textColor", ColorEncoder.encode(color));
 	}
 }

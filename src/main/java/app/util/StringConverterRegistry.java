@@ -1,11 +1,11 @@
 /*
  * The string converters by value type: strings, characters, booleans and the number wrappers are
- * written with toString(), colours as FillSerializer text. A type without its own converter takes
+ * written with toString(), colours as ColorEncoder text. A type without its own converter takes
  * the converter of its nearest superclass that has one.
  */
 package app.util;
 
-import app.serial.FillSerializer;
+import app.serial.ColorEncoder;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public final class StringConverterRegistry {
         Short.class, Integer.class, Long.class, Float.class, Double.class}) {
       converters.put(type, text);
     }
-    converters.put(Color.class, (value, type) -> FillSerializer.encode((Color) value));
+    converters.put(Color.class, (value, type) -> ColorEncoder.encode((Color) value));
   }
 
   public static StringConverterRegistry getInstance() {

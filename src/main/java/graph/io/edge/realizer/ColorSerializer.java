@@ -4,7 +4,7 @@
  */
 package graph.io.edge.realizer;
 
-import app.serial.FillSerializer;
+import app.serial.ColorEncoder;
 import b.e.b.a.WriteContext;
 import b.e.b.input.DeserializationException;
 
@@ -20,7 +20,7 @@ final class ColorSerializer extends ValueSerializer {
     }
 
     String toText(Object value) {
-        return FillSerializer.encode((Color) value);
+        return ColorEncoder.encode((Color) value);
     }
 
     Object parseText(String name, String text) throws DeserializationException {

@@ -107,6 +107,6 @@ final class RealizerWriter implements OutputSerializer {
     }
 
     static String colorText(Color color) {
-        return color == null ? null : app.serial.FillSerializer.encode(color);
+        return color == null ? null : app.serial.ColorEncoder.encode(color);
     }
 }

@@ -6,8 +6,8 @@ package app.serial;
 
 import java.awt.Color;
 
-public final class FillSerializer {
-	private FillSerializer() {
+public final class ColorEncoder {
+	private ColorEncoder() {
 	}
 
 	public static String encode(Color color) {
