@@ -9,7 +9,7 @@
 package app.graphml;
 
 import app.graph.Edge;
-import app.serial.FillSerializer;
+import app.serial.ColorEncoder;
 import app.table.ArcEdgePath;
 import app.table.Arrow;
 import app.table.BendCursor;
@@ -71,7 +71,7 @@ public class EdgeSerializer implements ObjectSerializer {
 
 	public void write( Object e, XmlWriter writer ) throws IOException {
 		long key = KEY_SEED ^ 0xc01069a4503L;
-		boolean test = SerializerFlags.alternateFlow;
+		boolean alternateFlow = SerializerFlags.alternateFlow;
 		// The argument must be an EdgePath whose edge belongs to a Graph, otherwise these casts
 		// throw ClassCastException.
 		EdgePath ep = ( EdgePath ) e;
@@ -86,23 +86,23 @@ public class EdgeSerializer implements ObjectSerializer {
 		{
 			if( ep instanceof ArcEdgePath ) {
 				writer.writeAttribute( "type", "arc" );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			if( ep instanceof SplineEdgePath ) {
 				writer.writeAttribute( "type", "spline" );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			if( ep instanceof BezierEdgePath ) {
 				writer.writeAttribute( "type", "bezier" );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			if( ep instanceof QuadCurveEdgePath ) {
 				writer.writeAttribute( "type", "quadCurve" );
 				writer.writeAttribute( "quadCurveStraightness", (( QuadCurveEdgePath ) ep).getStraightness() );
-				if( !test )
+				if( !alternateFlow )
 					break writeType;
 			}
 			// A StyledItem writes its configuration, user data and style properties, and then
@@ -119,7 +119,7 @@ public class EdgeSerializer implements ObjectSerializer {
 						// Conversion happens before either attribute is written, so a failure
 						// leaves out both userdataclass and userdata and is only logged.
 						final String userdataString = StringConverterRegistry.getInstance().convert( userdata, userdata.getClass() );
-						writer.writeAttribute( "userdataclass", encodeLabel( userdata.getClass().getName() ) );
+						writer.writeAttribute( "userdataclass", encodeClassName( userdata.getClass().getName() ) );
 						writer.writeAttribute( "userdata", userdataString );
 					} catch( Exception ex ) {
 						Log.warn( "Could not write userdata " + userdata + " " + ex );
@@ -133,7 +133,7 @@ public class EdgeSerializer implements ObjectSerializer {
 						Map.Entry entry = ( Map.Entry ) iter.next();
 						writer.writeAttribute( "name", ( String ) entry.getKey() );
 						Object value = entry.getValue();
-						if( test )
+						if( alternateFlow )
 							break styled;
 						if( value != null ) {
 							// A registered string converter takes precedence and writes valueClass
@@ -141,10 +141,10 @@ public class EdgeSerializer implements ObjectSerializer {
 							// BinaryValueCodec as binaryValue. Any other value is only logged, as
 							// is the case for a null value, and the property element then carries
 							// just its name.
-							StringConverter stringSerializer = StringConverterRegistry.getInstance().getConverter( value.getClass() );
-							if( stringSerializer != null ) {
-								writer.writeAttribute( "valueClass", encodeLabel( value.getClass().getName() ) );
-								writer.writeAttribute( "value", stringSerializer.convert( value, value.getClass() ) );
+							StringConverter converter = StringConverterRegistry.getInstance().getConverter( value.getClass() );
+							if( converter != null ) {
+								writer.writeAttribute( "valueClass", encodeClassName( value.getClass().getName() ) );
+								writer.writeAttribute( "value", converter.convert( value, value.getClass() ) );
 							} else if( value instanceof Externalizable ) {
 								writer.writeAttribute( "binaryValue", BinaryValueCodec.getInstance().encode( value, value.getClass() ) );
 							} else
@@ -164,15 +164,15 @@ public class EdgeSerializer implements ObjectSerializer {
 					writer.writeAttribute( "smoothBends", true );
 			}
 		}
-		LineStroke lineType = ep.getLineStroke();
+		LineStroke stroke = ep.getLineStroke();
 		// The width is cast to int, so a width of 2.5 is written as 2.
-		if( lineType.getLineWidth() != 1 )
-			writer.writeAttribute( "width", ( int ) lineType.getLineWidth() );
-		if( lineType.getStyle() != 0 ) {
-			writer.writeAttribute( "style", lineTypeName( lineType.getStyle() ) );
+		if( stroke.getLineWidth() != 1 )
+			writer.writeAttribute( "width", ( int ) stroke.getLineWidth() );
+		if( stroke.getStyle() != 0 ) {
+			writer.writeAttribute( "style", lineTypeName( stroke.getStyle() ) );
 		}
 		if( ep.getFillColor() != null ) {
-			writer.writeAttribute( "fill", FillSerializer.encode( ep.getFillColor() ) );
+			writer.writeAttribute( "fill", ColorEncoder.encode( ep.getFillColor() ) );
 		}
 		// Arrows are compared by reference with Arrow.NONE, and only other arrows are written.
 		Arrow sourceArrow = ep.getSourceArrow();
@@ -202,14 +202,14 @@ public class EdgeSerializer implements ObjectSerializer {
 			{
 				// Bends are written in cursor order between the two centers, so a path with two
 				// bends produces four points.
-				BendCursor ep2b = ep.bends();
-				while( ep2b.ok() ) {
+				BendCursor bends = ep.bends();
+				while( bends.ok() ) {
 					writer.beginSection( "point" );
-					writer.writeAttribute( "x", ep2b.bend().getX() );
-					writer.writeAttribute( "y", ep2b.bend().getY() );
+					writer.writeAttribute( "x", bends.bend().getX() );
+					writer.writeAttribute( "y", bends.bend().getY() );
 					writer.endSection();
-					ep2b.next();
-					if( test )
+					bends.next();
+					if( alternateFlow )
 						break writePoints;
 				}
 				writer.beginSection( "point" );
@@ -225,7 +225,7 @@ public class EdgeSerializer implements ObjectSerializer {
 	 * A protected hook for encoding the class names in userdataclass and valueClass; a subclass
 	 * can override it.
 	 */
-	protected String encodeLabel( String str ) {
+	protected String encodeClassName( String str ) {
 		return BinaryValueCodec.encodeClassName( str );
 	}
 

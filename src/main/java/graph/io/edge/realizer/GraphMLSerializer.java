@@ -52,8 +52,8 @@ public class GraphMLSerializer extends GraphMLBase {
         // later go in front of these defaults.
         registerDefaultEntries();
 
-        registerBaseWriters();
-        registerWriters();
+        registerSerializers();
+        registerDeserializers();
     }
 
     protected void configureOutputLookup(BaseGraph docroot, WriteRegistry rootserializer) {
@@ -68,28 +68,28 @@ public class GraphMLSerializer extends GraphMLBase {
         // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
         // before adding the resources writer.
         rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("graph.io.edge.realizer.O")) : resourcesClass, new ResourceCollector(null));
-        rootserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
+        rootserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ax")) : classNameMapperClass, new ClassNameMapper(null));
     }
 
     /**
      * Passes value deserializers to the base. The casts choose the ValueDeserializer registration
-     * for the codec classes that are also registered as OutputSerializers in registerBaseWriters.
+     * for the codec classes that are also registered as OutputSerializers in registerSerializers.
      */
-    private void registerWriters() {
+    private void registerDeserializers() {
         super.registerDeserializer((ValueDeserializer) new ArrowCodec());
         super.registerDeserializer(new NodeLabelParser());
-        super.registerDeserializer(new LabelModelSerializer());
-        super.registerDeserializer(new EdgeLabelSerializer());
-        super.registerDeserializer(new PointWriter());
-        super.registerDeserializer(new InsetsWriter());
-        super.registerDeserializer(new RectangleWriter());
-        super.registerDeserializer(new FontWriter());
+        super.registerDeserializer(new LabelModelReader());
+        super.registerDeserializer(new EdgeLabelReader());
+        super.registerDeserializer(new PointReader());
+        super.registerDeserializer(new InsetsReader());
+        super.registerDeserializer(new RectangleReader());
+        super.registerDeserializer(new FontReader());
         super.registerDeserializer(new SizeDeserializer());
         super.registerDeserializer((ValueDeserializer) new LineStrokeCodec());
         super.registerDeserializer((ValueDeserializer) new PortLabelModelCodec());
-        super.registerDeserializer(new ColorWriter(this));
-        super.registerDeserializer(new ResourcesWriter(this));
-        super.registerDeserializer(new SliderWriter(this));
+        super.registerDeserializer(new ColorReader(this));
+        super.registerDeserializer(new ResourcesReader(this));
+        super.registerDeserializer(new SliderReader(this));
         super.registerDeserializer(new ArrowWriter(this));
     }
 
@@ -97,15 +97,15 @@ public class GraphMLSerializer extends GraphMLBase {
      * For a Graph2D without a HierarchyManager, and for any other graph, this returns null.
      */
     protected b.e.b.a.N createGraphWriter(BaseGraph docroot, WriteRegistry rootserializer) {
-        b.e.b.a.N nodeMapWriter = null;
+        b.e.b.a.N graphWriter = null;
         if (docroot instanceof Graph2D) {
-            HierarchyManager rootEntry = HierarchyManager
+            HierarchyManager hierarchy = HierarchyManager
                     .forGraph(docroot);
-            if (rootEntry != null) {
-                nodeMapWriter = new SelectionStateSerializer(rootEntry, docroot);
+            if (hierarchy != null) {
+                graphWriter = new SelectionStateSerializer(hierarchy, docroot);
             }
         }
-        return nodeMapWriter;
+        return graphWriter;
     }
 
     protected void configureOutputProperties(BaseGraph docroot, WriteRegistry rootserializer) {
@@ -121,23 +121,23 @@ public class GraphMLSerializer extends GraphMLBase {
      * Each call creates new instances, and the helpers built with this can reach the owner's lists
      * through the static accessors.
      */
-    private void registerBaseWriters() {
+    private void registerSerializers() {
         super.registerSerializer((OutputSerializer) new ArrowCodec());
-        super.registerSerializer(new PointReader());
-        super.registerSerializer(new RectReader());
-        super.registerSerializer(new InsetsReader());
-        super.registerSerializer(new DoubleReader());
+        super.registerSerializer(new PointWriter());
+        super.registerSerializer(new RectangleWriter());
+        super.registerSerializer(new InsetsWriter());
+        super.registerSerializer(new DoubleWriter());
         super.registerSerializer(new RotatedSliderWriter());
         super.registerSerializer(new TableLabelWriter());
-        super.registerSerializer(new FloatReader());
-        super.registerSerializer(new IntReader());
+        super.registerSerializer(new FloatWriter());
+        super.registerSerializer(new IntWriter());
         super.registerSerializer(new SizeSerializer());
         super.registerSerializer((OutputSerializer) new LineStrokeCodec());
         super.registerSerializer((OutputSerializer) new PortLabelModelCodec());
-        super.registerSerializer(new LabelTextReader(this));
-        super.registerSerializer(new SliderReader(this));
-        super.registerSerializer(new ColorReader(this));
-        super.registerSerializer(new ResourcesReader(this));
+        super.registerSerializer(new LabelItemWriter(this));
+        super.registerSerializer(new SliderWriter(this));
+        super.registerSerializer(new ColorWriter(this));
+        super.registerSerializer(new ResourcesWriter(this));
     }
 
     /**
@@ -224,7 +224,7 @@ public class GraphMLSerializer extends GraphMLBase {
         super.configureOutputValueHandlers(graphRoot, registry);
         // The same eleven value handler types are added again in configureInputValueHandlers, each
         // registry getting its own new instances, so both directions cover the same value types.
-        registry.addValueHandler(new TextWriter());
+        registry.addValueHandler(new CharacterSerializer());
         registry.addValueHandler(new ColorSerializer());
         registry.addValueHandler(new SliderSerializer());
         registry.addValueHandler(new BooleanSerializer());
@@ -239,7 +239,7 @@ public class GraphMLSerializer extends GraphMLBase {
 
     protected void configureInputValueHandlers(BaseGraph graphRoot, ReadRegistry registry) {
         super.configureInputValueHandlers(graphRoot, registry);
-        registry.addValueHandler(new TextWriter());
+        registry.addValueHandler(new CharacterSerializer());
         registry.addValueHandler(new ColorSerializer());
         registry.addValueHandler(new SliderSerializer());
         registry.addValueHandler(new BooleanSerializer());
@@ -256,29 +256,29 @@ public class GraphMLSerializer extends GraphMLBase {
         long key = KEY ^ 0x6dee004ea02L;
         super.configureInputLookup(docroot, deserializer);
         // Registers the resource registry factory under "graph.io.edge.realizer.W", the class
-        // ResourcesParser.read looks up. "b.e.b.ax" gets a TextParserFactory here just as in
+        // ResourcesParser.read looks up. "b.e.b.ax" gets a ClassNameMapper here just as in
         // configureOutputLookup.
-        deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.W")) : registryClass, new ResourceParserFactory(null));
-        deserializer.register(parserClass == null ? (parserClass = loadClass("graph.io.edge.realizer.a3")) : parserClass, new NodeDataReaderFactory(this));
-        deserializer.register(dataReaderClass == null ? (dataReaderClass = loadClass("graph.io.edge.realizer.bo")) : dataReaderClass, new LabelDataSupplier(this));
-        deserializer.register(labelDataClass == null ? (labelDataClass = loadClass("graph.io.edge.realizer.ac")) : labelDataClass, new SliderKeyReader(this));
-        deserializer.register(sliderClass == null ? (sliderClass = loadClass("graph.io.edge.realizer.az")) : sliderClass, new EdgeLabelKeyReader(this));
-        deserializer.register(edgeLabelClass == null ? (edgeLabelClass = loadClass("graph.io.edge.realizer.aQ")) : edgeLabelClass, new TextParserFactory2(this));
-        deserializer.register(textClass == null ? (textClass = loadClass("b.e.b.ax")) : textClass, new TextParserFactory(null));
+        deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.W")) : registryClass, new ResourceRegistry(null));
+        deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.a3")) : nodeDataReaderClass, new NodeDataReader(this));
+        deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.bo")) : modelCodesClass, new LabelModelCodes(this));
+        deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.ac")) : sliderModesClass, new SliderModeCodes(this));
+        deserializer.register(edgeLabelReaderClass == null ? (edgeLabelReaderClass = loadClass("graph.io.edge.realizer.az")) : edgeLabelReaderClass, new EdgeLabelModelReader(this));
+        deserializer.register(classResolverClass == null ? (classResolverClass = loadClass("graph.io.edge.realizer.aQ")) : classResolverClass, new ClassNameResolver(this));
+        deserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ax")) : classNameMapperClass, new ClassNameMapper(null));
     }
 
     protected void configureOutputEvents(BaseGraph docroot, WriteRegistry registry) {
         long key = KEY ^ 0x24467306fc11L;
         super.configureOutputEvents(docroot, registry);
-        // A new SelectionHandler listener is attached on every write configuration; input gets a
-        // ColumnNodeHandler in configureInputEvents.
-        registry.getNotifier().addListener(new SelectionHandler(this));
-        registry.register(booleanSerializerClass == null ? (booleanSerializerClass = loadClass("b.e.b.a.B")) : booleanSerializerClass, new NodeLabel());
+        // A new WriteItemListener listener is attached on every write configuration; input gets a
+        // ReadItemListener in configureInputEvents.
+        registry.getNotifier().addListener(new WriteItemListener(this));
+        registry.register(labelWriterClass == null ? (labelWriterClass = loadClass("b.e.b.a.B")) : labelWriterClass, new LabelWriter());
     }
 
     protected void configureInputEvents(BaseGraph docroot, ReadRegistry deserializer) {
         super.configureInputEvents(docroot, deserializer);
-        deserializer.getNotifier().addListener(new ColumnNodeHandler(this));
+        deserializer.getNotifier().addListener(new ReadItemListener(this));
     }
 
     /**
@@ -307,11 +307,11 @@ public class GraphMLSerializer extends GraphMLBase {
         addSerializer(new PenSerializer());
         addSerializer(new LineSerializer());
         addSerializer(new BoxSerializer());
-        addSerializer(new TabSerializer());
-        addSerializer(new PaintSerializer());
-        addDeserializer(new ModelReader());
+        addSerializer(new TableSerializer());
+        addSerializer(new TextColorSerializer());
+        addDeserializer(new TableReader());
         addDeserializer(new LabelReader());
-        addDeserializer(new FontReader());
+        addDeserializer(new TextColorReader());
         addDeserializer(new ArrowReader());
         addDeserializer(new ShapeReader());
         addDeserializer(new PaintReader());
@@ -394,16 +394,16 @@ public class GraphMLSerializer extends GraphMLBase {
      * pattern at each call site and reused afterward.
      */
     static Class labelModelClass;
-    static Class textClass;
-    static Class edgeLabelClass;
+    static Class classNameMapperClass;
+    static Class classResolverClass;
     static Class graphWriterClass;
     static Class colorClass;
-    static Class sliderClass;
+    static Class edgeLabelReaderClass;
     static Class nodeClass;
     static Class registryClass;
     static Class resourcesClass;
-    static Class parserClass;
-    static Class booleanSerializerClass;
-    static Class dataReaderClass;
-    static Class labelDataClass;
+    static Class nodeDataReaderClass;
+    static Class labelWriterClass;
+    static Class modelCodesClass;
+    static Class sliderModesClass;
 }

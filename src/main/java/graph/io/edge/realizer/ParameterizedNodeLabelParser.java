@@ -40,7 +40,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
         // determine the type of parameterized label model to be deserialized
         final String[] qName = {"ModelName", "ParameterName"};
         final Node[] node = {null, null};
-        ViewController.visitChildren(labelNode, new ModelNameCollector(this, qName, node));
+        TableLabelSupport.visitChildren(labelNode, new ModelNameCollector(this, qName, node));
         // Example: names "Column" and "ColumnParameter" pass this check; a mismatch skips straight
         // to the final exception.
         if (qName[1].startsWith(qName[0])) {
@@ -56,7 +56,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                     // position dependent on a column or row
                     final NamedNodeMap attrs = node[1].getAttributes();
                     if ((pNode = attrs.getNamedItem("id")) != null) {
-                        final String positionHandlerId = pNode.getNodeValue();
+                        final String lineId = pNode.getNodeValue();
                         if (mode == 0) {
                             boolean inside = false;
                             if ((pNode = attrs.getNamedItem("inside")) != null) {
@@ -66,46 +66,46 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                 if (mode == 0) {
                                     // column or row
                                     if (qName[0].startsWith("Column")) {
-                                        final F graphMapProvider =
+                                        final F lines =
                                                 (F) parsingContext.lookup(
-                                                        ViewController.registryClass == null
-                                                                ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
-                                                                : ViewController.registryClass);
+                                                        TableLabelSupport.registryClass == null
+                                                                ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.F"))
+                                                                : TableLabelSupport.registryClass);
                                         // The id from the parameter element is resolved through
                                         // the registry; a null result means no column has that id.
-                                        GroupNode columnHandler = graphMapProvider.getColumn(
-                                                positionHandlerId);
-                                        if ((mode != 0 || columnHandler != null)) {
+                                        GroupNode column = lines.getColumn(
+                                                lineId);
+                                        if ((mode != 0 || column != null)) {
                                             if ((pNode = attrs.getNamedItem("verticalPosition")) != null) {
                                                 final double verticalPosition = Double.parseDouble(pNode.getNodeValue());
                                                 // offset goes into the model, while the column,
                                                 // inside and verticalPosition go into its parameter.
-                                                labelPrototype.setLabelModel(new GroupNodeLocator(offset), GroupNodeLocator.createParameter(columnHandler, inside, verticalPosition));
+                                                labelPrototype.setLabelModel(new GroupNodeLocator(offset), GroupNodeLocator.createParameter(column, inside, verticalPosition));
                                             } else {
                                                 throw new IllegalArgumentException("Missing \"verticalPosition\" attribute for node " + qName[1] + ".");
                                             }
                                         } else {
-                                            throw new IllegalArgumentException("Missing column for label (column id: " + positionHandlerId + ").");
+                                            throw new IllegalArgumentException("Missing column for label (column id: " + lineId + ").");
                                         }
                                     } else {
                                         // row
-                                        final F graphMapProvider =
-                                                (F) parsingContext.lookup(ViewController.registryClass == null
-                                                        ? (ViewController.registryClass = ViewController.loadClass("graph.io.edge.realizer.F"))
-                                                        : ViewController.registryClass);
+                                        final F lines =
+                                                (F) parsingContext.lookup(TableLabelSupport.registryClass == null
+                                                        ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.F"))
+                                                        : TableLabelSupport.registryClass);
                                         // Mirrors the column branch, but resolves a row and needs
                                         // horizontalPosition instead.
-                                        GroupItem rowHandler = graphMapProvider.getRow(positionHandlerId);
+                                        GroupItem row = lines.getRow(lineId);
 
-                                        if (mode != 0 || rowHandler != null) {
+                                        if (mode != 0 || row != null) {
                                             if ((pNode = attrs.getNamedItem("horizontalPosition")) != null) {
                                                 final double horizontalPosition = Double.parseDouble(pNode.getNodeValue());
-                                                labelPrototype.setLabelModel(new GroupItemLocator(offset), GroupItemLocator.createParameter(rowHandler, inside, horizontalPosition));
+                                                labelPrototype.setLabelModel(new GroupItemLocator(offset), GroupItemLocator.createParameter(row, inside, horizontalPosition));
                                             } else {
                                                 throw new IllegalArgumentException("Missing \"horizontalPosition\" attribute for node " + qName[1] + ".");
                                             }
                                         } else {
-                                            throw new IllegalArgumentException("Missing row for label (row id: " + positionHandlerId + ").");
+                                            throw new IllegalArgumentException("Missing row for label (row id: " + lineId + ").");
                                         }
                                     }
                                     // Reached only after a model was set; returning skips the
@@ -153,7 +153,7 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                  "http://www.yworks.com/xml/graphml"))
                         != null) {
                 final boolean[] result = {false};
-                ViewController.visitChildren(pNode,
+                TableLabelSupport.visitChildren(pNode,
                         new CustomModelDetector(result));
                 return result[0];
             }

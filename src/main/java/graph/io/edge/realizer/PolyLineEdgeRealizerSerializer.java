@@ -32,7 +32,7 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
 
     @Override
     public Class getRealizerClass() {
-        return namespaceClass == null ? (namespaceClass = loadClass("app.table.PolyLineEdgePath")) : namespaceClass;
+        return realizerClass == null ? (realizerClass = loadClass("app.table.PolyLineEdgePath")) : realizerClass;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
                 Node child = nl.item(i);
                 // Type 1 is an element node, so text and comment children are skipped; if several
                 // BendStyle elements are present, the last one with the attribute decides.
-                if (child.getNodeType() == 1 && "BendStyle".equals(child.getLocalName())) {
+                if (child.getNodeType() == Node.ELEMENT_NODE && "BendStyle".equals(child.getLocalName())) {
                     Node smoothed = child.getAttributes().getNamedItem("smoothed");
                     // Without the attribute the realizer keeps its current setting; any value
                     // other than true, ignoring case, gives false, so "yes" gives false.
@@ -81,7 +81,7 @@ public class PolyLineEdgeRealizerSerializer extends AbstractEdgeRealizerSerializ
         }
     }
 
-    static Class namespaceClass;
+    static Class realizerClass;
 
     // Computed when the class is loaded; not read by this class.
     private static final long key = BitWord.of(-8192324966142128529L, 3652017083920259099L, null).mix(39916439357651L);

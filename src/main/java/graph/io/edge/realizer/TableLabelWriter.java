@@ -27,13 +27,13 @@ class TableLabelWriter implements OutputSerializer {
             event.setHandled(true);
             return;
         }
-        Object table = event.getContext().getProperty(SelectionHandler.CURRENT_NODE_REALIZER);
+        Object table = event.getContext().getProperty(WriteItemListener.CURRENT_NODE_REALIZER);
         if (table instanceof GroupRealizer) {
             GroupNode column = GroupNodeLocator.find((GroupRealizer) table, item);
             GroupItem row = GroupItemLocator.find((GroupRealizer) table, item);
             if (column != null || row != null) {
                 writer.writeStartElement(column != null ? "ColumnNodeLabelModelParameter" : "RowNodeLabelModelParameter", RealizerWriter.NS)
-                        .writeAttribute("id", TableLines.id((GroupRealizer) table, column != null ? (Object) column : row))
+                        .writeAttribute("id", TableLines.id((GroupRealizer) table, column != null ? column : row))
                         .writeAttribute("inside", GroupNodeLocator.isInside(item))
                         .writeAttribute(column != null ? "verticalPosition" : "horizontalPosition", GroupNodeLocator.getPosition(item))
                         .writeEndElement();

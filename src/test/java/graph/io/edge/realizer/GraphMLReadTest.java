@@ -254,7 +254,7 @@ class GraphMLReadTest {
     Graph2D g = new Graph2D();
     Node2 n = g.createNode(0, 0, "first");
     app.table.NodeRealizer r = g.getNodeRealizer(n);
-    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelSerializer(), new PointWriter()));
+    ReadRegistry ctx = new ReadRegistry(g, List.of(new LabelModelReader(), new PointReader()));
     ctx.setCurrentOwner(n);
     ctx.setProperty(ContextKeys.realizerKey, r);
     NodeLabelParser parser = new NodeLabelParser();
@@ -317,17 +317,17 @@ class GraphMLReadTest {
     assertTrue(filter.accept(label("ModelParameter", "", "")));
     assertEquals(List.of("RowNodeLabelModelParameter", param), List.of(names[1], nodes[1]));
 
-    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelSerializer(), new PointWriter()));
-    NodeRealizerDispatcher dispatcher = new NodeRealizerDispatcher(null);
+    ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of(new LabelModelReader(), new PointReader()));
+    EdgeLabelModelDispatcher dispatcher = new EdgeLabelModelDispatcher(null);
     EdgeLabel plain = new EdgeLabel();
     Element sides = label("EdgeLabel", "modelName='sides'", "");
-    assertFalse(dispatcher.dispatchNode(plain, sides, ctx));
+    assertFalse(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(1, plain.getModel());
-    ctx.register(az.class, new EdgeLabelKeyReader(null));
-    ctx.register(bo.class, new LabelDataSupplier(null));
-    assertTrue(dispatcher.dispatchNode(plain, sides, ctx));
+    ctx.register(az.class, new EdgeLabelModelReader(null));
+    ctx.register(bo.class, new LabelModelCodes(null));
+    assertTrue(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(3, plain.getModel());
-    EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelSerializer(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
+    EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelReader(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
         "e<LabelModel><DefaultEdgeLabelModel/></LabelModel><ModelParameter><Point x='0' y='-10'/></ModelParameter>"), ctx);
     assertEquals(Arrays.asList("e", Color.green, new Point(0, -10)), Arrays.asList(custom.getText(), custom.getTextColor(), custom.getModelParameter()));
     assertTrue(custom.getLabelModel() instanceof DefaultEdgeLabelModel);

@@ -4,19 +4,19 @@
  */
 package app.graphml;
 
-import app.serial.FillSerializer;
+import app.serial.ColorEncoder;
 import app.table.LabelItem;
 
 import java.awt.Color;
 import java.io.IOException;
 
-public class BaseSerializer implements ObjectSerializer {
+public class LabelSerializer implements ObjectSerializer {
 	public void write(Object o, XmlWriter writer) throws IOException {
 		LabelItem label = (LabelItem) o;
 		if (label.getText().length() > 0)
 			writer.writeAttribute("text", label.getText());
 		Color color = label.getTextColor();
 		if (color != null && !color.equals(Color.black))
-			writer.writeAttribute("textColor", FillSerializer.encode(color));
+			writer.writeAttribute("textColor", ColorEncoder.encode(color));
 	}
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NodeSerializer extends BaseSerializer {
+public class NodeLabelSerializer extends LabelSerializer {
 	private static final long KEY_SEED = BitWord.of(-1529018439311282560L, 3609268789674200468L, null).mix(2426319029398L);
 	/**
 	 * Keys are Byte objects, so a lookup must box a byte; an Integer key would never match.
@@ -58,7 +58,7 @@ public class NodeSerializer extends BaseSerializer {
 
 	public void write(Object node, XmlWriter writer) throws IOException {
 		long key = KEY_SEED ^ 0x74a855a24a50L;
-		boolean test = SerializerFlags.alternateFlow;
+		boolean alternateFlow = SerializerFlags.alternateFlow;
 		super.write(node, writer);
 		NodeLabel n = (NodeLabel) node;
 		if (n.getText() == null)
@@ -77,12 +77,12 @@ public class NodeSerializer extends BaseSerializer {
 				Point p = n.getOffset();
 				writer.writeAttribute("x", p.x);
 				writer.writeAttribute("y", p.y);
-				if (!test)
+				if (!alternateFlow)
 					break writePlacement;
 			}
 			if (n.getModel() == 1 || n.getModel() == 5) {
 				writer.writeAttribute("anchor", ANCHOR_NAMES.get(new Byte(n.getPosition())));
-				if (!test)
+				if (!alternateFlow)
 					break writePlacement;
 			}
 			writer.writeAttribute("model", MODEL_NAMES.get(new Byte(n.getModel())));
