@@ -102,7 +102,7 @@ public class GraphMLSerializer extends GraphMLBase {
             HierarchyManager hierarchy = HierarchyManager
                     .forGraph(docroot);
             if (hierarchy != null) {
-                graphWriter = new SelectionStateSerializer(hierarchy, docroot);
+                graphWriter = new GroupHierarchy(hierarchy, docroot);
             }
         }
         return graphWriter;

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-class SelectionStateSerializer implements N {
+class GroupHierarchy implements N {
     private final HierarchyManager hierarchy;
     private final BaseGraph graph;
 
-    SelectionStateSerializer(HierarchyManager hierarchy, BaseGraph graph) {
+    GroupHierarchy(HierarchyManager hierarchy, BaseGraph graph) {
         this.hierarchy = hierarchy;
         this.graph = graph;
     }
