@@ -23,11 +23,11 @@ class OrderPainter extends ItemPainter2 {
 		this.order = order;
 	}
 
-	protected void drawDecorationFrame(Graphics2D gfx, NodeRealizer r) {
+	protected void drawNode(Graphics2D gfx, NodeRealizer r) {
 		order.add(r);
 	}
 
-	protected void drawNode(Graphics2D gfx, EdgePath p) {
+	protected void drawEdge(Graphics2D gfx, EdgePath p) {
 		order.add(p);
 	}
 }

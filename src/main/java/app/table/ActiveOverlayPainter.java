@@ -1,6 +1,6 @@
 /*
  * The overlay pass with depth layers: outlines are painted through the painter's depth hooks
- * (endNode for edges, beginLabel for nodes).
+ * (drawLayerEdgeOutline for edges, drawLayerNodeOutline for nodes).
  */
 package app.table;
 
@@ -17,10 +17,10 @@ final class ActiveOverlayPainter implements PaintStrategy {
   }
 
   public void paintEdge(Graphics2D g, int depth, EdgePath path) {
-    painter.endNode(g, depth, path);
+    painter.drawLayerEdgeOutline(g, depth, path);
   }
 
   public void paintNode(Graphics2D g, int depth, NodeRealizer realizer) {
-    painter.beginLabel(g, depth, realizer);
+    painter.drawLayerNodeOutline(g, depth, realizer);
   }
 }

@@ -1,6 +1,6 @@
 /*
  * The primary pass with depth layers: items are painted whole through the painter's depth hooks
- * (beginNode for edges, endLabel for nodes).
+ * (drawLayerEdge for edges, drawLayerNode for nodes).
  */
 package app.table;
 
@@ -17,10 +17,10 @@ final class ActivePrimaryPainter implements PaintStrategy {
   }
 
   public void paintEdge(Graphics2D g, int depth, EdgePath path) {
-    painter.beginNode(g, depth, path);
+    painter.drawLayerEdge(g, depth, path);
   }
 
   public void paintNode(Graphics2D g, int depth, NodeRealizer realizer) {
-    painter.endLabel(g, depth, realizer);
+    painter.drawLayerNode(g, depth, realizer);
   }
 }

@@ -47,7 +47,7 @@ public class DefaultItemLayer implements ItemLayer {
         Edge e = ec.edge();
         if (accepts(graph.getEdgeRealizer(e).isSelected(), isMarked(graph, e.source()) || isMarked(graph, e.target()))) {
           items.add(e);
-          depths.put(e, Integer.valueOf(painter.getNodeDepth(graph, e)));
+          depths.put(e, Integer.valueOf(painter.getEdgeDepth(graph, e)));
         }
       }
     }

@@ -17,10 +17,10 @@ final class InactiveOverlayPainter implements PaintStrategy {
   }
 
   public void paintEdge(Graphics2D g, int depth, EdgePath path) {
-    painter.drawNodeFrame(g, path);
+    painter.drawEdgeOutline(g, path);
   }
 
   public void paintNode(Graphics2D g, int depth, NodeRealizer realizer) {
-    painter.drawDecoration(g, realizer);
+    painter.drawNodeOutline(g, realizer);
   }
 }

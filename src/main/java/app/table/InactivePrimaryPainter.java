@@ -17,10 +17,10 @@ final class InactivePrimaryPainter implements PaintStrategy {
   }
 
   public void paintEdge(Graphics2D g, int depth, EdgePath path) {
-    painter.drawNode(g, path);
+    painter.drawEdge(g, path);
   }
 
   public void paintNode(Graphics2D g, int depth, NodeRealizer realizer) {
-    painter.drawDecorationFrame(g, realizer);
+    painter.drawNode(g, realizer);
   }
 }

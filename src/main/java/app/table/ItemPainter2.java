@@ -237,8 +237,8 @@ public class ItemPainter2 implements GraphPainter {
             final Edge e = (Edge) node;
             final EdgePath or = graph.getEdgeRealizer(e);
             // respect damagedRegion
-            if (isNodeVisible(or, damageRegion)) {
-              final int depth = getNodeDepth(graph, e);
+            if (isEdgeVisible(or, damageRegion)) {
+              final int depth = getEdgeDepth(graph, e);
               // A layer is closed and a new one opened only when the depth changes, so consecutive
               // items of equal depth share one beginLayer/endLayer pair. For depths 1,1,2,1 the
               // calls are begin 1, end 1, begin 2, end 2, begin 1, and end 1 after the loop.
@@ -257,7 +257,7 @@ public class ItemPainter2 implements GraphPainter {
           if (node instanceof Node2) {
             final Node2 n = (Node2) node;
             final NodeRealizer l = graph.getNodeRealizer(n);
-            if (isDecorationVisible(l, damageRegion)) {
+            if (isNodeVisible(l, damageRegion)) {
               final int depth = getGroupDepth(graph, n);
               // Nodes follow the same depth switching as edges, so edges and nodes of one depth
               // can share a layer when they come one after another.
@@ -291,13 +291,13 @@ public class ItemPainter2 implements GraphPainter {
             final Edge e = (Edge) node;
             final EdgePath or = graph.getEdgeRealizer(e);
 
-            // With the default getNodeKey this lock is always the user object, because this branch
+            // With the default getEdgeKey this lock is always the user object, because this branch
             // runs only when one is set. The lock covers both the visibility test and the painting
             // and is released before the next item.
-            synchronized (getNodeKey(e)) {
+            synchronized (getEdgeKey(e)) {
               // respect damagedRegion
-              if (isNodeVisible(or, damageRegion)) {
-                final int depth = getNodeDepth(graph, e);
+              if (isEdgeVisible(or, damageRegion)) {
+                final int depth = getEdgeDepth(graph, e);
                 if (depth != oldNodeDepth) {
                   if (oldNodeDepth > -1) {
                     endLayer(gfx, oldNodeDepth, selected);
@@ -314,10 +314,10 @@ public class ItemPainter2 implements GraphPainter {
             final Node2 n = (Node2) node;
             final NodeRealizer l = graph.getNodeRealizer(n);
 
-            // getEdgeKey likewise yields the user object here by default, so nodes and edges
+            // getNodeKey likewise yields the user object here by default, so nodes and edges
             // contend for one lock.
-            synchronized (getEdgeKey(n)) {
-              if (isDecorationVisible(l, damageRegion)) { // respect damagedRegion
+            synchronized (getNodeKey(n)) {
+              if (isNodeVisible(l, damageRegion)) { // respect damagedRegion
                 final int depth = getGroupDepth(graph, n);
                 if (depth != oldNodeDepth) {
                   if (oldNodeDepth > -1) {
@@ -358,7 +358,7 @@ public class ItemPainter2 implements GraphPainter {
             final Edge e = (Edge) node;
             final EdgePath or = graph.getEdgeRealizer(e);
             // respect damagedRegion
-            if (isNodeVisible(or, damageRegion)) {
+            if (isEdgeVisible(or, damageRegion)) {
               painter.paintEdge(gfx, -1, or);
             }
           }
@@ -366,7 +366,7 @@ public class ItemPainter2 implements GraphPainter {
           if (node instanceof Node2) {
             final Node2 n = (Node2) node;
             final NodeRealizer l = graph.getNodeRealizer(n);
-            if (isDecorationVisible(l, damageRegion)) {
+            if (isNodeVisible(l, damageRegion)) {
               painter.paintNode(gfx, -1, l);
             }
           }
@@ -384,9 +384,9 @@ public class ItemPainter2 implements GraphPainter {
             final Edge e = (Edge) node;
             final EdgePath or = graph.getEdgeRealizer(e);
 
-            synchronized (getNodeKey(e)) {
+            synchronized (getEdgeKey(e)) {
               // respect damagedRegion
-              if (isNodeVisible(or, damageRegion)) {
+              if (isEdgeVisible(or, damageRegion)) {
                 painter.paintEdge(gfx, -1, or);
               }
             }
@@ -396,8 +396,8 @@ public class ItemPainter2 implements GraphPainter {
             final Node2 n = (Node2) node;
             final NodeRealizer l = graph.getNodeRealizer(n);
 
-            synchronized (getEdgeKey(n)) {
-              if (isDecorationVisible(l, damageRegion)) { // respect damagedRegion
+            synchronized (getNodeKey(n)) {
+              if (isNodeVisible(l, damageRegion)) { // respect damagedRegion
                 painter.paintNode(gfx, -1, l);
               }
             }
@@ -421,38 +421,38 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   /**
-   * Hook that paints a node handle; delegates to {@link #drawDecorationFrame(Graphics2D, ItemHandle)}.
+   * Hook that paints a node handle; delegates to {@link #drawNode(Graphics2D, NodeRealizer)}.
    */
-  protected void endLabel(Graphics2D gfx, int groupDepth, NodeRealizer label) {
-    drawDecorationFrame(gfx, label);
+  protected void drawLayerNode(Graphics2D gfx, int groupDepth, NodeRealizer label) {
+    drawNode(gfx, label);
   }
 
   /**
-   * Hook that paints an edge; delegates to {@link #drawNode(Graphics2D, OrthogonalRoute)}.
+   * Hook that paints an edge; delegates to {@link #drawEdge(Graphics2D, EdgePath)}.
    */
-  protected void beginNode(Graphics2D gfx, int edgeDepth, EdgePath or) {
-    drawNode(gfx, or);
+  protected void drawLayerEdge(Graphics2D gfx, int edgeDepth, EdgePath or) {
+    drawEdge(gfx, or);
   }
 
   /**
-   * Hook that paints a node handle; delegates to {@link #drawDecoration(Graphics2D, ItemHandle)}.
+   * Hook that paints a node handle; delegates to {@link #drawNodeOutline(Graphics2D, NodeRealizer)}.
    */
-  protected void beginLabel(Graphics2D gfx, int groupDepth, NodeRealizer label) {
-    drawDecoration(gfx, label);
+  protected void drawLayerNodeOutline(Graphics2D gfx, int groupDepth, NodeRealizer label) {
+    drawNodeOutline(gfx, label);
   }
 
   /**
-   * Hook that paints an edge; delegates to {@link #drawNodeFrame(Graphics2D, OrthogonalRoute)}.
+   * Hook that paints an edge; delegates to {@link #drawEdgeOutline(Graphics2D, EdgePath)}.
    */
-  protected void endNode(Graphics2D gfx, int edgeDepth, EdgePath or) {
-    drawNodeFrame(gfx, or);
+  protected void drawLayerEdgeOutline(Graphics2D gfx, int edgeDepth, EdgePath or) {
+    drawEdgeOutline(gfx, or);
   }
 
   /**
    * Returns the depth in this graph for a particular edge,
    * i.e. the larger nesting depth of its end nodes.
    */
-  protected int getNodeDepth(Graph2D graph, Edge e) {
+  protected int getEdgeDepth(Graph2D graph, Edge e) {
     // For source depth 1 and target depth 3 the edge gets 3, so it is grouped with the deeper of
     // its end nodes.
     return Math.max(getGroupDepth(graph, e.source()), getGroupDepth(graph, e.target()));
@@ -506,7 +506,7 @@ public class ItemPainter2 implements GraphPainter {
     if (region.getMode() != 0) {
       for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
         final EdgePath or = graph.getEdgeRealizer(ec.edge());
-        if (isNodeVisible(or, rectangle)) {
+        if (isEdgeVisible(or, rectangle)) {
           or.addTo(region);
         }
       }
@@ -553,7 +553,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given node handle is potentially visible.
    */
-  protected boolean isDecorationVisible(NodeRealizer l, Rectangle2D r) {
+  protected boolean isNodeVisible(NodeRealizer l, Rectangle2D r) {
     // A scratch rectangle is reused instead of allocating one per item, and its contents from the
     // previous call are overwritten.
     Rectangle2D.Double bb = Scratch.get().rect;
@@ -571,7 +571,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given edge is potentially visible.
    */
-  protected boolean isNodeVisible(EdgePath or, Rectangle2D r) {
+  protected boolean isEdgeVisible(EdgePath or, Rectangle2D r) {
     // The route decides intersection itself, and no margin is added here beyond what the caller
     // already put into r.
     return or.intersects(r);
@@ -602,7 +602,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the given node handle.
    * @param gfx the graphics context to render to.
    */
-  protected void drawDecorationFrame(Graphics2D gfx, NodeRealizer l) {
+  protected void drawNode(Graphics2D gfx, NodeRealizer l) {
     l.paint(gfx);
   }
 
@@ -610,7 +610,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNode(Graphics2D gfx, EdgePath or) {
+  protected void drawEdge(Graphics2D gfx, EdgePath or) {
     or.paint(gfx);
   }
 
@@ -618,7 +618,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the outline of the given node handle.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawDecoration(Graphics2D gfx, NodeRealizer l) {
+  protected void drawNodeOutline(Graphics2D gfx, NodeRealizer l) {
     l.paintOutline(gfx);
   }
 
@@ -626,7 +626,7 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the outline of the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNodeFrame(Graphics2D gfx, EdgePath or) {
+  protected void drawEdgeOutline(Graphics2D gfx, EdgePath or) {
     or.paintOutline(gfx);
   }
 
@@ -655,7 +655,7 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   // the object to synchronize on while painting the given edge
-  protected Object getNodeKey(Edge e) {
+  protected Object getEdgeKey(Edge e) {
     // Reads the user object on every call; when it is set, all items share that single lock,
     // otherwise the edge itself is locked.
     final Object userObject = getUserObject();
@@ -663,7 +663,7 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   // the object to synchronize on while painting the given node
-  protected Object getEdgeKey(Node2 n) {
+  protected Object getNodeKey(Node2 n) {
     // Same rule for nodes: the user object if set, otherwise the node itself.
     final Object userObject = getUserObject();
     return userObject != null ? userObject : n;

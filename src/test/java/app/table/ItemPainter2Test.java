@@ -34,14 +34,14 @@ class ItemPainter2Test {
       log.add("end" + depth);
     }
 
-    protected void drawNode(Graphics2D gfx, EdgePath or) {
+    protected void drawEdge(Graphics2D gfx, EdgePath or) {
       log.add("edge" + (findRegion(or, gfx) != null ? "+region" : ""));
-      super.drawNode(gfx, or);
+      super.drawEdge(gfx, or);
     }
 
-    protected void drawDecorationFrame(Graphics2D gfx, NodeRealizer l) {
+    protected void drawNode(Graphics2D gfx, NodeRealizer l) {
       log.add(l.getNode() == far ? "far" : "node");
-      super.drawDecorationFrame(gfx, l);
+      super.drawNode(gfx, l);
     }
   }
 

@@ -63,34 +63,34 @@ public class SvgGroupPainter extends SvgPainter {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawDecorationFrame(java.awt.Graphics2D, app.table.ItemHandle)
+	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
-	public void drawDecorationFrame(Graphics2D gfx, NodeRealizer item) {
-		// false here selects drawDecorationFrame in the helpers; in paintWithGroups this is the
+	public void drawNode(Graphics2D gfx, NodeRealizer item) {
+		// false here selects drawNode in the helpers; in paintWithGroups this is the
 		// branch that splits labels into their own groups.
 		paintShape(gfx, item, false);
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawDecoration(java.awt.Graphics2D, app.table.ItemHandle)
+	 * @see app.table.ItemPainter2#drawNodeOutline(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
-	public void drawDecoration(Graphics2D gfx, NodeRealizer item) {
+	public void drawNodeOutline(Graphics2D gfx, NodeRealizer item) {
 		paintShape(gfx, item, true);
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
+	 * @see app.table.ItemPainter2#drawEdge(java.awt.Graphics2D, app.table.EdgePath)
 	 */
-	public void drawNode(Graphics2D gfx, EdgePath node) {
-		// Passes false, which makes paintNode call super.drawNode; drawNodeFrame passes true to
-		// reach super.drawNodeFrame.
+	public void drawEdge(Graphics2D gfx, EdgePath node) {
+		// Passes false, which makes paintNode call super.drawEdge; drawEdgeOutline passes true to
+		// reach super.drawEdgeOutline.
 		paintNode(gfx, node, false);
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
+	 * @see app.table.ItemPainter2#drawEdgeOutline(java.awt.Graphics2D, app.table.EdgePath)
 	 */
-	public void drawNodeFrame(Graphics2D gfx, EdgePath node) {
+	public void drawEdgeOutline(Graphics2D gfx, EdgePath node) {
 		paintNode(gfx, node, true);
 	}
 	
@@ -111,9 +111,9 @@ public class SvgGroupPainter extends SvgPainter {
 		switch (getGroupMode()) {
 		default:
 			if (isShape) {
-				super.drawDecoration(gfx, shape);
+				super.drawNodeOutline(gfx, shape);
 			} else {
-				super.drawDecorationFrame(gfx, shape);
+				super.drawNode(gfx, shape);
 			}
 			break;
 		case GROUP_OUTLINE:
@@ -161,9 +161,9 @@ public class SvgGroupPainter extends SvgPainter {
 		
 		try {
 			if (isShape) {
-				super.drawDecoration(gfx, shape);
+				super.drawNodeOutline(gfx, shape);
 			} else {
-				super.drawDecorationFrame(gfx, shape);
+				super.drawNode(gfx, shape);
 			}
 		} finally {
 			// Mirrors the setup passes, reverse removeLabel and then forward addLabel, but with
@@ -185,7 +185,7 @@ public class SvgGroupPainter extends SvgPainter {
 		// Only the frame path (isShape false) splits labels out; the decoration path paints the
 		// shape unchanged.
 		if (isShape) {
-			super.drawDecoration(gfx, shape);
+			super.drawNodeOutline(gfx, shape);
 		} else {
 			final int itemCount = shape.labelCount();
 
@@ -200,7 +200,7 @@ public class SvgGroupPainter extends SvgPainter {
 			}
 			
 			try {
-				super.drawDecorationFrame(gfx, shape);	
+				super.drawNode(gfx, shape);	
 			} finally {
 				for (int i = 0; i < itemCount; ++i) {
 					shape.getLabel(i).setVisible(itemVisibility[i]);
@@ -237,9 +237,9 @@ public class SvgGroupPainter extends SvgPainter {
 	    long mask = cipherKey ^ 0x47690ad55e10L;
 
 		if (isShape) {
-			super.drawDecoration(gfx, shape);
+			super.drawNodeOutline(gfx, shape);
 		} else {
-			super.drawDecorationFrame(gfx, shape);
+			super.drawNode(gfx, shape);
 		}
 		
 		// The text elements are copied into an array so the index walk below works on a fixed
@@ -301,9 +301,9 @@ public class SvgGroupPainter extends SvgPainter {
 		switch (getGroupMode()) {
 		default:
 			if (isEdge) {
-				super.drawNodeFrame(gfx, edge);
+				super.drawEdgeOutline(gfx, edge);
 			} else {
-				super.drawNode(gfx, edge);
+				super.drawEdge(gfx, edge);
 			}
 			break;
 		case GROUP_OUTLINE:
@@ -348,9 +348,9 @@ public class SvgGroupPainter extends SvgPainter {
 		
 		try {
 			if (isEdge) {
-				super.drawNodeFrame(gfx, edge);
+				super.drawEdgeOutline(gfx, edge);
 			} else {
-				super.drawNode(gfx, edge);
+				super.drawEdge(gfx, edge);
 			}
 		} finally {
 			//restore the original labels
@@ -369,10 +369,10 @@ public class SvgGroupPainter extends SvgPainter {
 	private void paintNodeGroups(
 			Graphics2D gfx,	EdgePath edge,
 			boolean isEdge, Element edgeGroup) {
-		// Unlike paintWithGroups, labels are split out on the drawNode path (isEdge false); the
-		// drawNodeFrame path paints unchanged.
+		// Unlike paintWithGroups, labels are split out on the drawEdge path (isEdge false); the
+		// drawEdgeOutline path paints unchanged.
 		if (isEdge) {
-			super.drawNodeFrame(gfx, edge);
+			super.drawEdgeOutline(gfx, edge);
 		} else {
 			final int itemCount = edge.labelCount();
 
@@ -384,7 +384,7 @@ public class SvgGroupPainter extends SvgPainter {
 			}
 			
 			try {
-				super.drawNode(gfx, edge);	
+				super.drawEdge(gfx, edge);	
 			} finally {
 				for (int i = 0; i < itemCount; ++i) {
 					edge.getLabel(i).setVisible(itemVisibility[i]);
@@ -416,9 +416,9 @@ public class SvgGroupPainter extends SvgPainter {
 	    long mask = cipherKey ^ 0x77bb2a3b2f3dL;
 	        
 		if (isEdge) {
-			super.drawNodeFrame(gfx, edge);
+			super.drawEdgeOutline(gfx, edge);
 		} else {
-			super.drawNode(gfx, edge);
+			super.drawEdge(gfx, edge);
 		}
 		final int itemCount = edge.labelCount();
 		// Uses the same snapshot and line-counting walk as paintWithTextGroups, passing each

@@ -105,9 +105,9 @@ public class SvgPainter extends ItemPainter2 {
 	
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawDecorationFrame(java.awt.Graphics2D, app.table.ItemHandle)
+	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
-	public void drawDecorationFrame(Graphics2D gfx, NodeRealizer item) {
+	public void drawNode(Graphics2D gfx, NodeRealizer item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    // Example: a clip of (0,0,500,500) is kept for an item whose expanded bounds are
@@ -122,9 +122,9 @@ public class SvgPainter extends ItemPainter2 {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawDecoration(java.awt.Graphics2D, app.table.ItemHandle)
+	 * @see app.table.ItemPainter2#drawNodeOutline(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
-	public void drawDecoration(Graphics2D gfx, NodeRealizer item) {
+	public void drawNodeOutline(Graphics2D gfx, NodeRealizer item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    if (clip != null && clip.contains(expandedBounds(item))) {
@@ -137,9 +137,9 @@ public class SvgPainter extends ItemPainter2 {
 
 	
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.OrthogonalRoute)
+	 * @see app.table.ItemPainter2#drawEdge(java.awt.Graphics2D, app.table.EdgePath)
 	 */
-	public void drawNode(Graphics2D gfx, EdgePath item) {
+	public void drawEdge(Graphics2D gfx, EdgePath item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    // Uses boundsOf instead of expandedBounds, so no shadow margin is added for routes.
@@ -151,9 +151,9 @@ public class SvgPainter extends ItemPainter2 {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNodeFrame(java.awt.Graphics2D, app.table.OrthogonalRoute)
+	 * @see app.table.ItemPainter2#drawEdgeOutline(java.awt.Graphics2D, app.table.EdgePath)
 	 */
-	public void drawNodeFrame(Graphics2D gfx, EdgePath item) {
+	public void drawEdgeOutline(Graphics2D gfx, EdgePath item) {
 	    //drop a clip that covers the whole item while painting it
 	    Shape clip = gfx.getClip();
 	    if (clip != null && clip.contains(boundsOf(item))) {

@@ -119,11 +119,11 @@ class SvgPainterTest {
     Graphics2D gfx = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics();
     SvgPainter p = new SvgPainter();
     gfx.setClip(15, 15, 40, 40);
-    p.drawDecorationFrame(gfx, r);
+    p.drawNode(gfx, r);
     assertNull(seen[0]);
     assertEquals(new Rectangle(15, 15, 40, 40), gfx.getClip());
     shadow[0] = true; // grown by 10: no longer inside
-    p.drawDecorationFrame(gfx, r);
+    p.drawNode(gfx, r);
     assertEquals(new Rectangle(15, 15, 40, 40), seen[0]);
 
     Edge e = g.createEdge(g.firstNode(), g.lastNode(), new PolyLineEdgePath() {
@@ -132,7 +132,7 @@ class SvgPainterTest {
       }
     });
     gfx.setClip(-100, -100, 500, 500);
-    p.drawNode(gfx, g.getEdgeRealizer(e));
+    p.drawEdge(gfx, g.getEdgeRealizer(e));
     assertNull(seen[1]);
     assertEquals(new Rectangle(-100, -100, 500, 500), gfx.getClip());
   }
