@@ -19,7 +19,7 @@ class OrthogonalRouting {
    }
 
    static void routeEdge(GraphViewport view, EdgePath route, boolean fromPort) {
-      routeEdgeWithMode(view, route, fromPort, (byte)3);
+      routeEdgeWithMode(view, route, fromPort, AUTO);
    }
 
    /**
@@ -103,7 +103,7 @@ class OrthogonalRouting {
    }
 
    static void routeSegment(GraphViewport view, EdgePath route, double endX, double endY, boolean fromPort) {
-      routeSegmentWithMode(view, route, endX, endY, fromPort, (byte)3);
+      routeSegmentWithMode(view, route, endX, endY, fromPort, AUTO);
    }
 
    /**
@@ -141,18 +141,18 @@ class OrthogonalRouting {
          double endElapsedY = end.getY();
          // This branch moves the bend to (otherX, endY) and returns VERTICAL. AUTO and NONE take
          // it unless the bend lies farther from the other point horizontally than vertically.
-         if (1 != mode && (2 == mode || !(Math.abs(endElapsedX - otherX) > Math.abs(endElapsedY - otherY)))) {
-            if (0 != mode) {
+         if (HORIZONTAL != mode && (VERTICAL == mode || !(Math.abs(endElapsedX - otherX) > Math.abs(endElapsedY - otherY)))) {
+            if (NONE != mode) {
                end.setLocation(otherX, endY);
             }
 
-            return 2;
+            return VERTICAL;
          } else {
-            if (0 != mode) {
+            if (NONE != mode) {
                end.setLocation(endX, otherY);
             }
 
-            return 1;
+            return HORIZONTAL;
          }
       } else {
          mapping = fromPort ? route.getTargetPort() : route.getSourcePort();
@@ -165,22 +165,22 @@ class OrthogonalRouting {
          // port adds no bends.
          double elapsedX = otherX - endX;
          double elapsedY = otherY - endY;
-         if (1 != mode && (2 == mode || !(Math.abs(elapsedX) > Math.abs(elapsedY)))) {
-            if (0 != mode && endX != otherX) {
+         if (HORIZONTAL != mode && (VERTICAL == mode || !(Math.abs(elapsedX) > Math.abs(elapsedY)))) {
+            if (NONE != mode && endX != otherX) {
                double midY = quantize(view, endY + elapsedY * 0.5);
                route.appendBend(fromPort ? endX : otherX, midY);
                route.appendBend(fromPort ? otherX : endX, midY);
             }
 
-            return 2;
+            return VERTICAL;
          } else {
-            if (0 != mode && endY != otherY) {
+            if (NONE != mode && endY != otherY) {
                double midX = snapToGrid(view, endX + elapsedX * 0.5);
                route.appendBend(midX, fromPort ? endY : otherY);
                route.appendBend(midX, fromPort ? otherY : endY);
             }
 
-            return 1;
+            return HORIZONTAL;
          }
       }
    }
