@@ -137,11 +137,11 @@ class OrthogonalRouting {
             otherY = mapping.getY(handle);
          }
 
-         double endElapsedX = end.getX();
-         double endElapsedY = end.getY();
+         double bendX = end.getX();
+         double bendY = end.getY();
          // This branch moves the bend to (otherX, endY) and returns VERTICAL. AUTO and NONE take
          // it unless the bend lies farther from the other point horizontally than vertically.
-         if (HORIZONTAL != mode && (VERTICAL == mode || !(Math.abs(endElapsedX - otherX) > Math.abs(endElapsedY - otherY)))) {
+         if (HORIZONTAL != mode && (VERTICAL == mode || !(Math.abs(bendX - otherX) > Math.abs(bendY - otherY)))) {
             if (NONE != mode) {
                end.setLocation(otherX, endY);
             }
