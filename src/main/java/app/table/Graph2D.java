@@ -921,8 +921,8 @@ public class Graph2D extends LayoutGraph {
 		}
 	}
 
-	public void setBounds( Rectangle newBounds ) {
-		setBounds( newBounds.getX(), newBounds.getY(), newBounds.getWidth(), newBounds.getHeight() );
+	public void selectInBox( Rectangle newBounds ) {
+		selectInBox( newBounds.getX(), newBounds.getY(), newBounds.getWidth(), newBounds.getHeight() );
 	}
 
 	/**
@@ -930,7 +930,7 @@ public class Graph2D extends LayoutGraph {
 	 * deselecting anything outside; node selection goes through NodeUtil.selectNode rather than
 	 * setNodeSelected.
 	 */
-	public void setBounds( double x, double y, double w, double h ) {
+	public void selectInBox( double x, double y, double w, double h ) {
 		final boolean b = NodeRealizer.loopGuard;
 		NodeCursor nc = nodes();
 		while( nc.ok() ) {

@@ -58,7 +58,7 @@ public class SelectionTool extends InputMode {
     Graph2D graph = getGraph();
     graph.firePreEvent();
     if (!shift) graph.deselectAll();
-    graph.setBounds(box.x, box.y, box.width, box.height);
+    graph.selectInBox(box.x, box.y, box.width, box.height);
     graph.firePostEvent();
   }
 

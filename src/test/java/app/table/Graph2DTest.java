@@ -245,7 +245,7 @@ class Graph2DTest {
     assertTrue(g.isNodeSelected(b) && g.isBendSelected(bend));
     assertFalse(g.isEdgeSelected(e));
     g.deselectAll();
-    g.setBounds(new Rectangle(0, 0, 120, 120));
+    g.selectInBox(new Rectangle(0, 0, 120, 120));
     assertTrue(g.isNodeSelected(a) && g.isBendSelected(bend));
     assertFalse(g.isNodeSelected(b));
   }
