@@ -472,7 +472,7 @@ public class Graph2D extends LayoutGraph {
 	 * Returns false as soon as anything at all is selected, whether a node, node label, port,
 	 * edge, bend or edge label, and true only when the scan finds nothing selected.
 	 */
-	public boolean isSelectionRemovable() {
+	public boolean isSelectionEmpty() {
 		final boolean b = NodeRealizer.loopGuard;
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;

@@ -228,7 +228,7 @@ class Graph2DTest {
     assertSame(p.getLabel(0), g.getSelectedLabels().current());
     assertEquals(2, g.getSelectedLabels().size());
     assertSame(bend, g.getSelectedBendCursor().bend());
-    assertFalse(g.isSelectionRemovable());
+    assertFalse(g.isSelectionEmpty());
     assertFalse(g.isSingleSelection());
     g.deselectAllNodes();
     assertEquals(List.of(12, 13), log);
@@ -240,7 +240,7 @@ class Graph2DTest {
     assertTrue(g.isSingleSelection());
     assertTrue(g.isBendSelected(bend));
     g.deselectAllBends();
-    assertTrue(g.isSelectionRemovable());
+    assertTrue(g.isSelectionEmpty());
     g.setAllSelected(true);
     assertTrue(g.isNodeSelected(b) && g.isBendSelected(bend));
     assertFalse(g.isEdgeSelected(e));
