@@ -486,7 +486,7 @@ public class Graph2D extends LayoutGraph {
 				containsSelectedLabels = false;
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
 					if( b ) break;
-					if( containsSelectedLabels = isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+					if( containsSelectedLabels = isSelected( realizer.getLabel( i ) ) ) {
 						break;
 					}
 				}
@@ -539,7 +539,7 @@ public class Graph2D extends LayoutGraph {
 			}
 			for( int i = 0; i < rz.labelCount(); ++i ) {
 				if( b ) break;
-				if( isSelected( ( Selectable ) rz.getLabel( i ) ) ) {
+				if( isSelected( rz.getLabel( i ) ) ) {
 					return false;
 				}
 			}
@@ -599,7 +599,7 @@ public class Graph2D extends LayoutGraph {
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
 					if( b ) break;
 					EdgeLabel label = realizer.getLabel( i );
-					if( isSelected( ( Selectable ) label ) ) {
+					if( isSelected( label ) ) {
 						lst.add( label );
 					}
 				}
@@ -613,7 +613,7 @@ public class Graph2D extends LayoutGraph {
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
 					if( b ) break;
 					NodeLabel label = realizer.getLabel( i );
-					if( isSelected( ( Selectable ) label ) ) {
+					if( isSelected( label ) ) {
 						lst.add( label );
 					}
 				}
@@ -825,7 +825,7 @@ public class Graph2D extends LayoutGraph {
 				if( realizer.labelCount() > 0 ) {
 					for( int i = 0; i < realizer.labelCount(); ++i ) {
 						if( b ) break;
-						if( isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+						if( isSelected( realizer.getLabel( i ) ) ) {
 							deleteEdge = true;
 							break;
 						}
@@ -853,7 +853,7 @@ public class Graph2D extends LayoutGraph {
 					// shift the indices still to visit; with labels 0, 1 and 2 where 0 and 2 are
 					// selected, 2 goes first, then 0, leaving the former label 1.
 					for( int i = realizer.labelCount(); i-- > 0; ) {
-						if( isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+						if( isSelected( realizer.getLabel( i ) ) ) {
 							realizer.removeLabel( i );
 							if( b ) break;
 						}
@@ -883,7 +883,7 @@ public class Graph2D extends LayoutGraph {
 				if( realizer.labelCount() > 0 ) {
 					for( int i = 0; i < realizer.labelCount() && !deleteNode; ++i ) {
 						if( b ) break;
-						deleteNode = deleteNode || isSelected( ( Selectable ) realizer.getLabel( i ) );
+						deleteNode = deleteNode || isSelected( realizer.getLabel( i ) );
 						if( b ) break;
 					}
 					if( b ) break;
@@ -900,7 +900,7 @@ public class Graph2D extends LayoutGraph {
 						if( b ) break;
 					}
 					for( int i = realizer.labelCount(); i-- > 0; ) {
-						if( isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+						if( isSelected( realizer.getLabel( i ) ) ) {
 							realizer.removeLabel( i );
 							if( b ) break;
 						}
