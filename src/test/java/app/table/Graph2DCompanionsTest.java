@@ -42,7 +42,7 @@ class Graph2DCompanionsTest {
     Node2 a = root.createNode();
     Edge e = root.createEdge(a, root.createNode());
     Editor editor = new Editor(root);
-    MappingRecordingListener l = new MappingRecordingListener(editor, null);
+    RecordingCopyFactory l = new RecordingCopyFactory(editor, null);
     assertTrue(l.getDelegate() instanceof DefaultCopyFactory);
     assertThrows(NullPointerException.class, () -> l.recordNode(local, a));
     new GraphCopier(l).copy(root, root.nodes(), null, local);

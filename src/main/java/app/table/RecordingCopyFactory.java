@@ -26,7 +26,7 @@ import java.util.Map;
  * Factory that wraps another factory and records the mapping between
  * the elements copied through the delegate and their originals.
  */
-final class MappingRecordingListener implements CopyFactory {
+final class RecordingCopyFactory implements CopyFactory {
   private final Editor editor;
 
   /**
@@ -50,7 +50,7 @@ final class MappingRecordingListener implements CopyFactory {
   /**
    * Creates a new factory from the given one.
    */
-  MappingRecordingListener(Editor editor, final CopyFactory delegate) {
+  RecordingCopyFactory(Editor editor, final CopyFactory delegate) {
     this.editor = editor;
     this.delegate = delegate != null ? delegate : createDefaultDelegate();
     addedEdges = null;
