@@ -86,8 +86,8 @@ final class RecordingCopyFactory implements CopyFactory {
   }
 
   public void endUpdate(final BaseGraph source, final BaseGraph target,
-			final Map elementEdges,
-			final Map edgeMappings) {
+			final Map nodeMap,
+			final Map edgeMap) {
     // Identity comparisons; when both graphs are the root, the sourceIsRoot branch wins.
     final boolean sourceIsRoot = source == Editor.getRoot(editor);
     final boolean targetIsRoot = target == Editor.getRoot(editor);
@@ -103,7 +103,7 @@ final class RecordingCopyFactory implements CopyFactory {
         registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
           final Node2 s = sc.node();
-          final Object t = elementEdges.get(s);
+          final Object t = nodeMap.get(s);
           registry1.set(s, t);
           registry2.set(t, s);
         }
@@ -112,7 +112,7 @@ final class RecordingCopyFactory implements CopyFactory {
         registry2 = (NodeDataMap) Editor.getMap(editor, source, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
           final Node2 s = sc.node();
-          final Object t = elementEdges.get(s);
+          final Object t = nodeMap.get(s);
           registry1.set(t, s);
           registry2.set(s, t);
         }
@@ -125,7 +125,7 @@ final class RecordingCopyFactory implements CopyFactory {
         registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
           final Object s = sourceMap.get(sc.node());
-          final Object t = elementEdges.get(sc.node());
+          final Object t = nodeMap.get(sc.node());
           registry1.set(s, t);
           registry2.set(t, s);
         }
@@ -136,13 +136,13 @@ final class RecordingCopyFactory implements CopyFactory {
     if (!addedEdges.isEmpty()) {
       final MutableDataMap registry1;
       final MutableDataMap registry2;
-      // Same three cases as for nodes, using the edge maps and edgeMappings.
+      // Same three cases as for nodes, using the edge maps and edgeMap.
       if (sourceIsRoot) {
         registry1 = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
         registry2 = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
         for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
           final Edge s = sc.edge();
-          final Object t = edgeMappings.get(s);
+          final Object t = edgeMap.get(s);
           registry1.set(s, t);
           registry2.set(t, s);
         }
@@ -151,7 +151,7 @@ final class RecordingCopyFactory implements CopyFactory {
         registry2 = (MutableDataMap) Editor.getMap(editor, source, Editor.localToRootEdgeKey());
         for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
           final Edge s = sc.edge();
-          final Object t = edgeMappings.get(s);
+          final Object t = edgeMap.get(s);
           registry1.set(t, s);
           registry2.set(s, t);
         }
@@ -162,7 +162,7 @@ final class RecordingCopyFactory implements CopyFactory {
         registry2 = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
         for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
           final Object s = sourceMap.get(sc.edge());
-          final Object t = edgeMappings.get(sc.edge());
+          final Object t = edgeMap.get(sc.edge());
           registry1.set(s, t);
           registry2.set(t, s);
         }
@@ -172,7 +172,7 @@ final class RecordingCopyFactory implements CopyFactory {
     // throws.
     addedNodes = null;
     addedEdges = null;
-    delegate.endUpdate(source, target, elementEdges, edgeMappings);
+    delegate.endUpdate(source, target, nodeMap, edgeMap);
   }
 
   CopyFactory getDelegate() {
