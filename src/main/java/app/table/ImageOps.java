@@ -110,8 +110,8 @@ final class ImageOps {
     * modified; transparency 3 is Transparency.TRANSLUCENT, which gives the image an alpha channel.
     */
    static BufferedImage createScreenImage(Rectangle rectangle) {
-      rectangle.width = (int)((double)rectangle.width * 1.0D);
-      rectangle.height = (int)((double)rectangle.height * 1.0D);
+      rectangle.width = (int)(rectangle.width * 1.0D);
+      rectangle.height = (int)(rectangle.height * 1.0D);
       return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().createCompatibleImage(rectangle.width, rectangle.height, 3);
    }
 
@@ -169,7 +169,7 @@ final class ImageOps {
     * new DrawablePainter on every call.
     */
    static Painter toRenderable(Drawable drawable) {
-      return (Painter)(drawable instanceof Painter ? (Painter)drawable : new DrawablePainter(drawable));
+      return drawable instanceof Painter ? (Painter)drawable : new DrawablePainter(drawable);
    }
 
    static void visitAll(NodeRealizer nodeRealizer, RealizerVisitor visitor) {
