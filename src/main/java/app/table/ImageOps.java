@@ -15,6 +15,7 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
 import java.awt.image.ConvolveOp;
@@ -110,9 +111,9 @@ final class ImageOps {
     * modified; transparency 3 is Transparency.TRANSLUCENT, which gives the image an alpha channel.
     */
    static BufferedImage createScreenImage(Rectangle rectangle) {
-      rectangle.width = (int)(rectangle.width * 1.0D);
-      rectangle.height = (int)(rectangle.height * 1.0D);
-      return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().createCompatibleImage(rectangle.width, rectangle.height, 3);
+      rectangle.width = (int)(rectangle.width * unitScale);
+      rectangle.height = (int)(rectangle.height * unitScale);
+      return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().createCompatibleImage(rectangle.width, rectangle.height, Transparency.TRANSLUCENT);
    }
 
    static BufferedImage renderImage(Painter painter, Rectangle rectangle, RenderingSettings hints) {
@@ -136,7 +137,7 @@ final class ImageOps {
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
          }
 
-         graphics.scale(1.0D, 1.0D);
+         graphics.scale(unitScale, unitScale);
          // Shifts drawing by the negative origin so the rectangle's top-left lands on pixel (0,0):
          // for a rectangle at (100, 40), a shape painted at (110, 50) appears at pixel (10, 10).
          graphics.translate(-rectangle.x, -rectangle.y);
