@@ -11,12 +11,12 @@ import javax.swing.AbstractAction;
 class OwnerAction extends AbstractAction {
    private final ActionHost owner;
 
-   OwnerAction(ActionHost var1, String var2) {
-      super(var2);
-      this.owner = var1;
+   OwnerAction(ActionHost owner, String name) {
+      super(name);
+      this.owner = owner;
    }
 
-   public void actionPerformed(ActionEvent var1) {
-      this.owner.execute((byte)0, this.owner.resolve(var1));
+   public void actionPerformed(ActionEvent event) {
+      this.owner.execute((byte)0, this.owner.resolve(event));
    }
 }
