@@ -32,11 +32,11 @@ class LinkSelectionAction extends AbstractAction {
      * Creates a new action for the given view.
      *
      * @param view the graph view to operate on.
-     * @param bool whether the new edges point from the selected nodes to the new node.
+     * @param appendMode whether the new edges point from the selected nodes to the new node.
      */
-    public LinkSelectionAction(GraphViewport view, boolean bool) {
+    public LinkSelectionAction(GraphViewport view, boolean appendMode) {
         this.view = view;
-        this.appendMode = bool;
+        this.appendMode = appendMode;
     }
     
     /**
