@@ -176,11 +176,11 @@ class LinkSelectionAction extends AbstractAction {
     /**
      * Route the edges of the new node.
      * @param g the current graph.
-     * @param selectedNodes the list containing the new node.
+     * @param newNodes the list containing the new node.
     */
-    protected void relayout(Graph2D g, NodeList selectedNodes, NodeList nodes) {
+    protected void relayout(Graph2D g, NodeList newNodes, NodeList selection) {
        // Routing is handed to LinkHelper.route with the list that holds only the new node.
-       LinkHelper.route(g, selectedNodes);
+       LinkHelper.route(g, newNodes);
         
     }
 
@@ -188,9 +188,9 @@ class LinkSelectionAction extends AbstractAction {
      * Clears the whole selection, then selects each node of the first list, which after
      * gatherLinks is just the new node.
      */
-    protected void finishEdit(Graph2D g, NodeList selectedNodes, NodeList nodes) {
+    protected void finishEdit(Graph2D g, NodeList newNodes, NodeList selection) {
         g.deselectAll();
-          for (NodeCursor cur = selectedNodes.nodes(); cur.ok(); cur.next()) {
+          for (NodeCursor cur = newNodes.nodes(); cur.ok(); cur.next()) {
               g.setNodeSelected(cur.node(), true);
           }
     }
