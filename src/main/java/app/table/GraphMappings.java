@@ -1,6 +1,6 @@
 /*
  * Keeps two-way maps between items of a source graph and their copies in a target graph. Each put
- * records both the forward pair and the reverse pair. runLayout copies the selected nodes and
+ * records both the forward pair and the reverse pair. copySelection copies the selected nodes and
  * edges into the target through a proxy built over this object.
  */
 package app.table;
@@ -54,7 +54,7 @@ final class GraphMappings
       return (Node2)this.nodeMap.get(node);
     }
     
-    void runLayout(Collection selectedNodes, Collection selectedEdges) {
+    void copySelection(Collection selectedNodes, Collection selectedEdges) {
       CopyFactory proxy = createProxy();
       GraphCopier layouter = new GraphCopier(proxy);
       // Only the nodes and edges in the two collections are handed to the copier, which reads

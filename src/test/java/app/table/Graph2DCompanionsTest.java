@@ -21,7 +21,7 @@ class Graph2DCompanionsTest {
     Edge e = src.createEdge(a, b);
     src.createEdge(b, c);
     GraphMappings m = new GraphMappings(src, null, tgt);
-    m.runLayout(List.of(a, b), List.of(e));
+    m.copySelection(List.of(a, b), List.of(e));
     assertEquals(2, tgt.nodeCount());
     assertEquals(1, tgt.edgeCount());
     Node2 ca = m.mapNode(a);
