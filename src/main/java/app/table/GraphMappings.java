@@ -16,7 +16,7 @@ import app.graph.Node2;
 final class GraphMappings
   {
     final Graph2D graph;
-    final CopyFactory layout;
+    final CopyFactory copyFactory;
     final Graph2D targetGraph;
     /**
      * The forward maps go from source to copy, and the reverse maps go from copy to source. The
@@ -27,10 +27,10 @@ final class GraphMappings
     private final ObjectMap reverseNodeMap;
     private final ObjectMap reverseEdgeMap;
     
-    GraphMappings(Graph2D graph, CopyFactory layout, Graph2D targetGraph)
+    GraphMappings(Graph2D graph, CopyFactory copyFactory, Graph2D targetGraph)
      {
       this.graph = graph;
-      this.layout = layout;
+      this.copyFactory = copyFactory;
       this.targetGraph = targetGraph;
       this.nodeMap = new ObjectMap();
       this.edgeMap = new ObjectMap();
@@ -56,10 +56,10 @@ final class GraphMappings
     
     void copySelection(Collection selectedNodes, Collection selectedEdges) {
       CopyFactory proxy = createProxy();
-      GraphCopier layouter = new GraphCopier(proxy);
+      GraphCopier copier = new GraphCopier(proxy);
       // Only the nodes and edges in the two collections are handed to the copier, which reads
       // through the proxy and writes into targetGraph.
-      layouter.copy(this.graph, Cursors.nodeCursor(selectedNodes), Cursors.edgeCursor(selectedEdges), this.targetGraph);
+      copier.copy(this.graph, Cursors.nodeCursor(selectedNodes), Cursors.edgeCursor(selectedEdges), this.targetGraph);
     }
     
     /**
