@@ -9,28 +9,28 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 final class LayerPainter implements Painter {
-   private final EdgePath layer;
+   private final EdgePath path;
    private final Rectangle bounds;
 
-   LayerPainter(EdgePath layer) {
-      this.layer = layer;
+   LayerPainter(EdgePath path) {
+      this.path = path;
       this.bounds = new Rectangle();
    }
 
    public void paint2(Graphics2D graphics) {
-      boolean highlighted = this.layer.isHighlighted();
-      this.layer.setHighlighted(true);
-      this.layer.paintOutline(graphics);
+      boolean highlighted = this.path.isHighlighted();
+      this.path.setHighlighted(true);
+      this.path.paintOutline(graphics);
       // The flag is restored only on normal return; an exception from paintOutline leaves it set to
       // true.
-      this.layer.setHighlighted(highlighted);
+      this.path.setHighlighted(highlighted);
    }
 
    public void paint(Graphics2D graphics) {
-      boolean highlighted = this.layer.isHighlighted();
-      this.layer.setHighlighted(true);
-      this.layer.paint(graphics);
-      this.layer.setHighlighted(highlighted);
+      boolean highlighted = this.path.isHighlighted();
+      this.path.setHighlighted(true);
+      this.path.paint(graphics);
+      this.path.setHighlighted(highlighted);
    }
 
    /**
@@ -42,7 +42,7 @@ final class LayerPainter implements Painter {
       // than the previous result.
       this.bounds.width = -1;
       this.bounds.height = -1;
-      this.layer.unionBounds(this.bounds);
+      this.path.unionBounds(this.bounds);
       return this.bounds;
    }
 }
