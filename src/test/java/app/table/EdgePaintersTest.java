@@ -168,7 +168,7 @@ class EdgePaintersTest {
   void layerPainterForcesHighlightAndKeepsBounds() {
     EdgePath p = path();
     p.setSelected(false);
-    LayerPainter lp = new LayerPainter(p);
+    HighlightedPathPainter lp = new HighlightedPathPainter(p);
     lp.paint(clear());
     assertNotEquals(WHITE, rgb(30, 22));
     assertFalse(p.isHighlighted());

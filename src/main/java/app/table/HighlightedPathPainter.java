@@ -8,11 +8,11 @@ package app.table;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-final class LayerPainter implements Painter {
+final class HighlightedPathPainter implements Painter {
    private final EdgePath path;
    private final Rectangle bounds;
 
-   LayerPainter(EdgePath path) {
+   HighlightedPathPainter(EdgePath path) {
       this.path = path;
       this.bounds = new Rectangle();
    }
