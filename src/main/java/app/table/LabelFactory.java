@@ -44,14 +44,14 @@ class LabelFactory implements LabelLayoutFactory {
 			                                   " is not instance of y.view.NodeLabel");
 		}
 		NodeLabel label = (NodeLabel)nodeLabelIn;
-		NodeRealizer labelRealizers = label.getRealizer();
+		NodeRealizer labelRealizer = label.getRealizer();
 
 		NodeRealizer r;
 		// The duplicate check scans only the realizer that the label already reports as its own,
 		// not the target realizer; a label with no realizer skips it.
-		if(labelRealizers!= null){
-			for (int i = 0; i < labelRealizers.labelCount(); i++) {
-				if (labelRealizers.getLabel(i) == label) {
+		if(labelRealizer!= null){
+			for (int i = 0; i < labelRealizer.labelCount(); i++) {
+				if (labelRealizer.getLabel(i) == label) {
 					throw new IllegalArgumentException("NodeLabelLayout already added!");
 				}
 			}
@@ -98,12 +98,12 @@ class LabelFactory implements LabelLayoutFactory {
 		}
 		EdgeLabel label = (EdgeLabel)edgeLabelIn;
 		// Same duplicate rule as for node labels: only the label's current path is searched.
-		EdgePath labelLayouts = label.getRoute();
+		EdgePath labelPath = label.getRoute();
 		EdgePath r;
-		if (labelLayouts != null) {
+		if (labelPath != null) {
 
-			for (int i = 0; i < labelLayouts.labelCount(); i++) {
-				if (labelLayouts.getLabel(i) == label) {
+			for (int i = 0; i < labelPath.labelCount(); i++) {
+				if (labelPath.getLabel(i) == label) {
 					throw new IllegalArgumentException("EdgeLabelLayout already added!");
 				}
 			}
