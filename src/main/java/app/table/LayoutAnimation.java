@@ -93,11 +93,11 @@ final class LayoutAnimation implements app.anim.Animation {
 	/**
 	 * Vertical scroll bar policy of the view, saved on start and restored afterwards.
 	 */
-	int savedScrollX;
+	int savedVerticalPolicy;
 	/**
 	 * Horizontal scroll bar policy of the view, saved on start and restored afterwards.
 	 */
-	int savedScrollY;
+	int savedHorizontalPolicy;
 	/**
 	 * Also passed to the zoom sub-animation, so both run over the same span.
 	 */
@@ -252,10 +252,10 @@ final class LayoutAnimation implements app.anim.Animation {
 		// user last saw.
 		startCenter = view.getCenter();
 		progress = 0;
-		// The vertical policy goes to savedScrollX and the horizontal one to savedScrollY; restore
+		// The vertical policy goes to savedVerticalPolicy and the horizontal one to savedHorizontalPolicy; restore
 		// passes them back in the same order.
-		savedScrollX = view.getVerticalScrollBarPolicy();
-		savedScrollY = view.getHorizontalScrollBarPolicy();
+		savedVerticalPolicy = view.getVerticalScrollBarPolicy();
+		savedHorizontalPolicy = view.getHorizontalScrollBarPolicy();
 		
 		// cache label and node data
 		final int nodeCount = graph.nodeCount();
@@ -882,7 +882,7 @@ final class LayoutAnimation implements app.anim.Animation {
         }
         view.revalidate();
 		// Brings back the policies captured in initAnimation, vertical first as they were saved.
-		view.setScrollBarPolicy(savedScrollX, savedScrollY);
+		view.setScrollBarPolicy(savedVerticalPolicy, savedHorizontalPolicy);
         view.updateView();
 	}
 	
