@@ -108,12 +108,12 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * Read by isAnimateEdgeLabels and set by setAnimateEdgeLabels; when false, edge label
 	 * parameters are set to their target values at once instead of being interpolated.
 	 */
-	boolean moveNodes;
+	boolean animateEdgeLabels;
 	/**
 	 * Read by isAnimateNodeLabels and set by setAnimateNodeLabels; when false, node label
 	 * parameters jump to their target values.
 	 */
-	boolean moveEdges;
+	boolean animateNodeLabels;
 
     /**
      * Zoom animation used when centering the view on the new layout.
@@ -141,8 +141,8 @@ final class LayoutAnimation implements app.anim.Animation {
         // Default duration unless setDuration is called before initAnimation.
         this.duration = 300L;
         this.takeControl = true;
-        this.moveNodes = true;
-        this.moveEdges = true;
+        this.animateEdgeLabels = true;
+        this.animateNodeLabels = true;
 	}
 	
 	// --------------------------------------------------------------------------------
@@ -214,7 +214,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	boolean isAnimateEdgeLabels() {
 		// initAnimation and animate test the returned flag to choose between interpolating edge
 		// labels and setting their final parameters directly.
-		return moveNodes;
+		return animateEdgeLabels;
 	}
 	
 	/**
@@ -222,7 +222,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * @param value whether edge labels are animated.
 	 */
 	void setAnimateEdgeLabels(boolean value) {
-		moveNodes = value;
+		animateEdgeLabels = value;
 	}
     
     /**
@@ -232,7 +232,7 @@ final class LayoutAnimation implements app.anim.Animation {
     boolean isAnimateNodeLabels() {
         // initAnimation and animate test the returned flag to choose between interpolating node
         // labels and setting their final parameters directly.
-        return moveEdges;
+        return animateNodeLabels;
     }
     
     /**
@@ -240,7 +240,7 @@ final class LayoutAnimation implements app.anim.Animation {
      * @param value whether node labels are animated.
      */
     void setAnimateNodeLabels(boolean value) {
-        moveEdges = value;
+        animateNodeLabels = value;
     }
 	
 	// --------------------------------------------------------------------------------
