@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.swing.ScrollPaneConstants;
 
 import app.geom.AnchoredBox;
 import app.geom.Offset;
@@ -511,7 +512,7 @@ final class LayoutAnimation implements app.anim.Animation {
         } else if(centerOnView) {
 			// Scroll bar policies are switched before the viewport is updated, and restore
 			// reinstates the saved ones.
-			this.view.setScrollBarPolicy(21, 31);
+			this.view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 	        this.view.updateView();
 	
 	        // Bounds of the target layout, passed through the transformer before their center is
@@ -544,7 +545,7 @@ final class LayoutAnimation implements app.anim.Animation {
 
         } else if (autoHide) {
 			// Only the scroll bar policies change; the view is neither moved nor zoomed.
-			view.setScrollBarPolicy(21, 31);
+			view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 			view.updateView();
     	} else {
     		// Without a focus node, centering or auto-hide, the view jumps at once to fit the
@@ -552,7 +553,7 @@ final class LayoutAnimation implements app.anim.Animation {
     		Rectangle targetRect = layout.getBoundingBox();
     		if(targetRect != null) {
     			adjustBounds(graph, layout, targetRect);
-    			view.setScrollBarPolicy(21, 31);
+    			view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     			view.updateView();
 	    		view.fitRectangle(targetRect);
     		}
