@@ -338,11 +338,10 @@ final class LayoutAnimation implements app.anim.Animation {
         // one when first met.
         final PortAnchorFactory anchorFactory = new PortAnchorFactory(null);
         
-        Port dummyLayout = null;
 		// A null placeholder entry is put in here and taken out after the edge loop, so animate
 		// never sees it.
 		animators = new LinkedHashMap();
-		animators.put(dummyLayout, null);
+		animators.put(null, null);
 		
 		boolean moveLabels = !isAnimateEdgeLabels();
         
