@@ -775,13 +775,13 @@ final class LayoutAnimation implements app.anim.Animation {
                 
                 // move path source/target
                 app.geom.Point targetPoint = edgelayout.getSourcePoint();
-                app.geom.Point sourceTargetPoint = this.sourcePoints[index];
+                app.geom.Point startPoint = this.sourcePoints[index];
                 // Port offsets are blended absolutely from the stored start point to the target
                 // source point, and likewise below for the target end.
-                path.getSourcePort().setOffsets(mirroredProgress * sourceTargetPoint.getX() + value * targetPoint.getX(), mirroredProgress * sourceTargetPoint.getY() + value * targetPoint.getY());
+                path.getSourcePort().setOffsets(mirroredProgress * startPoint.getX() + value * targetPoint.getX(), mirroredProgress * startPoint.getY() + value * targetPoint.getY());
                 targetPoint = edgelayout.getTargetPoint();
-                sourceTargetPoint = this.targetPoints[index];
-                path.getTargetPort().setOffsets(mirroredProgress * sourceTargetPoint.getX() + value * targetPoint.getX(), mirroredProgress * sourceTargetPoint.getY() + value * targetPoint.getY());
+                startPoint = this.targetPoints[index];
+                path.getTargetPort().setOffsets(mirroredProgress * startPoint.getX() + value * targetPoint.getX(), mirroredProgress * startPoint.getY() + value * targetPoint.getY());
                 
                 int bbi = 0;
                 for(BendCursor bc = path.bends(); bc.ok(); bc.next(), bbi++) {
