@@ -600,11 +600,11 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * Places bends on the edge path for all layout points between lastIndex and nextIndex.
 	 * @param edgePath the current edge path.
 	 * @param layout layout data for all bendpoints.
-	 * @param edgePathEdgeIndex index of the edge.
+	 * @param edgeIndex index of the edge.
 	 * @param lastIndex index of the layout point which was already assigned, or -1 for the source
 	 * @param nextIndex index of the next assigned layout point
 	 */
-	private void placeBends(EdgePath edgePath, app.layout.EdgeLayout layout, int edgePathEdgeIndex, int lastIndex, int nextIndex) {
+	private void placeBends(EdgePath edgePath, app.layout.EdgeLayout layout, int edgeIndex, int lastIndex, int nextIndex) {
 		// Adjacent or equal indices leave no gap, e.g. lastIndex 1 and nextIndex 2 return at once.
 		if(lastIndex >= nextIndex -1) {
 			return;
@@ -619,7 +619,7 @@ final class LayoutAnimation implements app.anim.Animation {
             app.geom.Point sourcePoint = edgePath.getSourcePoint();
 			lastOriginalBend = new app.geom.Point(sourcePoint.getX() + nr.getCenterX(), sourcePoint.getY() + nr.getCenterY());
 		} else {
-			lastOriginalBend = edgePath.getPoint(bendOrder[edgePathEdgeIndex][lastIndex]);
+			lastOriginalBend = edgePath.getPoint(bendOrder[edgeIndex][lastIndex]);
 		}
 		
 		// region of end point (higher bound)
@@ -631,7 +631,7 @@ final class LayoutAnimation implements app.anim.Animation {
             app.geom.Point targetPoint = edgePath.getTargetPoint();
 			nextOriginalBend = new app.geom.Point(targetPoint.getX() + nr.getCenterX(), targetPoint.getY() + nr.getCenterY());
 		} else {
-			nextOriginalBend = edgePath.getPoint(bendOrder[edgePathEdgeIndex][nextIndex]);
+			nextOriginalBend = edgePath.getPoint(bendOrder[edgeIndex][nextIndex]);
 		}
 		
 		// Bends are appended in order when the path has no bends yet or the gap runs to the target
@@ -649,7 +649,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			}
 		} else {
 			// insert the new bends before the next already assigned bend
-			ControlPoint nextOriginalBendPoint = edgePath.getBend(bendOrder[edgePathEdgeIndex][nextIndex]);			
+			ControlPoint nextOriginalBendPoint = edgePath.getBend(bendOrder[edgeIndex][nextIndex]);			
             int additionalBends = 0;
             for (int i = lastIndex + 1; i < nextIndex; i++, additionalBends++) {
                 app.geom.Point bp = interpolateBetween(layout.getPoint(i),
@@ -664,10 +664,10 @@ final class LayoutAnimation implements app.anim.Animation {
             // failed insert leaves the loop before it is counted.
             if(additionalBends > 0) {
 	            // move all following bends behind as much as are added
-	            int aboveIndex = bendOrder[edgePathEdgeIndex][nextIndex];
-	            for (int i = 0; i < bendOrder[edgePathEdgeIndex].length; i++) {
-                    if(aboveIndex <= bendOrder[edgePathEdgeIndex][i]) {
-                        bendOrder[edgePathEdgeIndex][i] += additionalBends;
+	            int aboveIndex = bendOrder[edgeIndex][nextIndex];
+	            for (int i = 0; i < bendOrder[edgeIndex].length; i++) {
+                    if(aboveIndex <= bendOrder[edgeIndex][i]) {
+                        bendOrder[edgeIndex][i] += additionalBends;
                     }
                 }
             }
@@ -678,7 +678,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * Mirror of placeBends for the fewer-target-points case: the existing path bends between two
 	 * matched ones get offsets to points derived from the target layout, and no bends are added.
 	 */
-	private void placeBendsFromTarget(app.layout.EdgeLayout targetLayout, EdgePath path, int edgePathEdgeIndex, int lastIndex, int nextIndex) {
+	private void placeBendsFromTarget(app.layout.EdgeLayout targetLayout, EdgePath path, int edgeIndex, int lastIndex, int nextIndex) {
 		if(lastIndex >= nextIndex -1) {
 			return;
 		}
@@ -691,7 +691,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			app.geom.Point sourcePoint = targetLayout.getSourcePoint();
 			lastOriginalBend = new app.geom.Point(sourcePoint.getX() + nl.getX() + 0.5*nl.getWidth(), sourcePoint.getY() + nl.getY() + 0.5*nl.getHeight());
 		} else {
-			lastOriginalBend = targetLayout.getPoint(bendOrder[edgePathEdgeIndex][lastIndex]);
+			lastOriginalBend = targetLayout.getPoint(bendOrder[edgeIndex][lastIndex]);
 		}
 		
 		app.geom.Point nextOriginalBend = null;
@@ -700,7 +700,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			app.geom.Point targetPoint = targetLayout.getTargetPoint();
 			nextOriginalBend = new app.geom.Point(targetPoint.getX() + nl.getX() + 0.5*nl.getWidth(), targetPoint.getY() + nl.getY() + 0.5*nl.getHeight());
 		} else {
-			nextOriginalBend = targetLayout.getPoint(bendOrder[edgePathEdgeIndex][nextIndex]);
+			nextOriginalBend = targetLayout.getPoint(bendOrder[edgeIndex][nextIndex]);
 		}
 				
 		// Each unmatched bend's own position is interpolated between the two target anchors, and
@@ -712,8 +712,8 @@ final class LayoutAnimation implements app.anim.Animation {
 					bend.getX(),
 					bend.getY(),
 					lastOriginalBend, nextOriginalBend);
-			bendOffsetX[edgePathEdgeIndex][nearestIndex] = target.getX() - bend.getX();
-			bendOffsetY[edgePathEdgeIndex][nearestIndex] = target.getY() - bend.getY();
+			bendOffsetX[edgeIndex][nearestIndex] = target.getX() - bend.getX();
+			bendOffsetY[edgeIndex][nearestIndex] = target.getY() - bend.getY();
 		}
 	}
 
