@@ -707,13 +707,12 @@ final class LayoutAnimation implements app.anim.Animation {
 		// the offset to that point is stored under the bend's own index.
 		for (int i = lastIndex + 1; i < nextIndex; i++) {
 			ControlPoint bend = path.getBend(i);
-			int nearestIndex = i;
 			app.geom.Point target = interpolateAt(
 					bend.getX(),
 					bend.getY(),
 					lastOriginalBend, nextOriginalBend);
-			bendOffsetX[edgeIndex][nearestIndex] = target.getX() - bend.getX();
-			bendOffsetY[edgeIndex][nearestIndex] = target.getY() - bend.getY();
+			bendOffsetX[edgeIndex][i] = target.getX() - bend.getX();
+			bendOffsetY[edgeIndex][i] = target.getY() - bend.getY();
 		}
 	}
 
