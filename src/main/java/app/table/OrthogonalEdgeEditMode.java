@@ -58,7 +58,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * that move together. It is filled on press, read by every drag and cleared on release or
      * cancel.
      */
-    private List selectedEdges = new ArrayList(3);
+    private List segmentPairs = new ArrayList(3);
     /**
      * Route being edited. It is set only after a press has collected at least one pair, and
      * release consumes it with simplifyPath and, optionally, trimEnds.
@@ -222,7 +222,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         }
 
         // Pairs from an earlier press are discarded before new ones are collected.
-        this.selectedEdges.clear();
+        this.segmentPairs.clear();
         clearSelection: {
             if (this.clearBendsOnPress) {
                 // Deselects through the cursor while advancing it, and stops once the cursor is
@@ -267,7 +267,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             route = this.getGraph().getEdgeRealizer(hitBend.getEdge());
             // insertPoint may pick a closer bend or create new ones, so the hit bend only serves
             // as a fallback.
-            this.insertPoint(this.dirtyRect, route, hitBend, this.selectedEdges);
+            this.insertPoint(this.dirtyRect, route, hitBend, this.segmentPairs);
         } else {
             Edge edge = target.getHitEdge();
             if (edge != null) {
@@ -275,13 +275,13 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 route = this.getGraph().getEdgeRealizer(edge);
                 // The raw press coordinates are passed on; addRouteSegments adjusts them with
                 // adjustX and adjustY itself.
-                this.addRouteSegments(this.dirtyRect, route, x, y, this.selectedEdges);
+                this.addRouteSegments(this.dirtyRect, route, x, y, this.segmentPairs);
             }
         }
 
         // Nothing to drag: finish detaches the listeners and editing is never switched on for this
         // press.
-        if (this.selectedEdges.isEmpty()) {
+        if (this.segmentPairs.isEmpty()) {
             this.activePath = null;
             this.finish();
             if (!guard) {
@@ -299,7 +299,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // both sets.
             Set portSides = new HashSet();
             Set bendSides = new HashSet();
-            Iterator pairs = this.selectedEdges.iterator();
+            Iterator pairs = this.segmentPairs.iterator();
             boolean isEnd;
             while (true) {
                 if (pairs.hasNext()) {
@@ -350,7 +350,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             boolean noSegmentHandle = isEnd;
             // Registers every pair with the handler and adds a move handle for each movable
             // PathSegment side, using the direction that getDirection reports for that pair.
-            Iterator pairsToRegister = this.selectedEdges.iterator();
+            Iterator pairsToRegister = this.segmentPairs.iterator();
             boolean addExtent;
             while (true) {
                 if (pairsToRegister.hasNext()) {
@@ -431,7 +431,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
         this.setEditing(false);
         this.activePath = null;
-        this.selectedEdges.clear();
+        this.segmentPairs.clear();
         this.finish();
     }
 
@@ -943,7 +943,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         boolean guard = NodeRealizer.shortCircuit;
         // With nothing collected there is nothing to move, so any leftover snapping feedback is
         // cleared.
-        if (this.selectedEdges.isEmpty()) {
+        if (this.segmentPairs.isEmpty()) {
             if (this.getHandler() != null && this.isShowHandles()) {
                 this.getHandler().clear();
             }
@@ -990,7 +990,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             double dx = targetX - this.pressPoint.x;
             double dy = targetY - this.pressPoint.y;
             DragState axes = new DragState(this.pressPoint, targetX, targetY);
-            Iterator pairs = this.selectedEdges.iterator();
+            Iterator pairs = this.segmentPairs.iterator();
             boolean result;
             while (true) {
                 check: {
@@ -1114,7 +1114,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         if (valid) {
             // The offset passed on is the total displacement from the press point, not the step
             // since the previous drag event.
-            this.moveSegments(targetX - this.pressPoint.x, targetY - this.pressPoint.y, this.selectedEdges);
+            this.moveSegments(targetX - this.pressPoint.x, targetY - this.pressPoint.y, this.segmentPairs);
             this.getGraph().updateViews();
         }
     }
@@ -1197,7 +1197,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         }
 
         // Each bend is reported once, at its final location, through the pointMoved hook.
-        Iterator ends = this.collectEndpoints(this.selectedEdges).iterator();
+        Iterator ends = this.collectEndpoints(this.segmentPairs).iterator();
 
         while (ends.hasNext()) {
             ControlPoint bend = (ControlPoint) ends.next();
@@ -1219,7 +1219,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         }
 
         // State is reset before finish, so the mode is ready for the next press.
-        this.selectedEdges.clear();
+        this.segmentPairs.clear();
         this.setEditing(false);
         this.finish();
     }
