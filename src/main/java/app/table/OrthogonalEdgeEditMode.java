@@ -72,7 +72,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     /**
      * When true, a press deselects every selected node of the graph.
      */
-    private boolean clearPortsOnPress = true;
+    private boolean clearNodesOnPress = true;
     private boolean showHandles = true;
     private GraphListener graphListener;
     private PropertyChangeListener graphChangeListener;
@@ -125,12 +125,12 @@ public class OrthogonalEdgeEditMode extends DragTool {
         this.clearBendsOnPress = enabled;
     }
 
-    public boolean isClearPortsOnPress() {
-        return this.clearPortsOnPress;
+    public boolean isClearNodesOnPress() {
+        return this.clearNodesOnPress;
     }
 
-    public void setClearPortsOnPress(boolean enabled) {
-        this.clearPortsOnPress = enabled;
+    public void setClearNodesOnPress(boolean enabled) {
+        this.clearNodesOnPress = enabled;
     }
 
     public int getModifierMask() {
@@ -240,7 +240,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 } while (!guard);
             }
 
-            if (this.clearPortsOnPress) {
+            if (this.clearNodesOnPress) {
                 NodeCursor nodes = this.getGraph().getSelectedNodes();
                 do {
                     if (!nodes.ok()) {
