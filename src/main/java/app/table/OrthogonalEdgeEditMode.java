@@ -98,7 +98,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * When true, release calls trimEnds on the edited route, which removes end bends that ended up
      * inside the source or target node.
      */
-    private boolean deletePathOnRelease;
+    private boolean trimEndsOnRelease;
 
     public OrthogonalEdgeEditMode() {
         // Ctrl key mask
@@ -109,12 +109,12 @@ public class OrthogonalEdgeEditMode extends DragTool {
         this.graphChangeListener = new PropertyBridge(this);
     }
 
-    public boolean isDeletePathOnRelease() {
-        return this.deletePathOnRelease;
+    public boolean isTrimEndsOnRelease() {
+        return this.trimEndsOnRelease;
     }
 
-    public void setDeletePathOnRelease(boolean enabled) {
-        this.deletePathOnRelease = enabled;
+    public void setTrimEndsOnRelease(boolean enabled) {
+        this.trimEndsOnRelease = enabled;
     }
 
     public boolean isClearBendsOnPress() {
@@ -1211,7 +1211,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             // Simplification runs before the optional trimEnds, so coinciding bends left by the
             // drag are gone before the end bends are tested against the nodes.
             this.simplifyPath(this.activePath);
-            if (this.deletePathOnRelease) {
+            if (this.trimEndsOnRelease) {
                 trimEnds(this.activePath);
             }
 

@@ -91,8 +91,8 @@ class OrthogonalEdgeEditModeTest {
     drag(96, 60, 96, 22, false);
     assertEquals("150,20 150,130", route());
 
-    // deletePathOnRelease: an end bend inside its node is removed and the end moves onto it
-    mode.setDeletePathOnRelease(true);
+    // trimEndsOnRelease: an end bend inside its node is removed and the end moves onto it
+    mode.setTrimEndsOnRelease(true);
     drag(150, 70, 30, 70, true);
     assertEquals("30,130", route());
     assertEquals(new Point(30, 20), g.getSourcePoint(e));
