@@ -1734,7 +1734,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     /**
      * Runs trimEnds on the route of every edge in the collection, in iteration order.
      */
-    static void applyBends(Graph2D graph, Collection edges) {
+    static void trimEndsOf(Graph2D graph, Collection edges) {
         boolean guard = NodeRealizer.shortCircuit;
         Iterator iterator = edges.iterator();
 
