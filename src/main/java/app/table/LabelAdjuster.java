@@ -1,5 +1,5 @@
 /*
- * Resizes node labels after measuring them, letting some position types take the width, the height
+ * Resizes node labels after measuring them, letting some auto-size policies take the width, the height
  * or both from the label's realizer, and hit-tests labels by their bounds.
  */
 package app.table;
@@ -14,13 +14,13 @@ final class LabelAdjuster implements ItemBoundsProvider {
             // of this.
             nl.dirty = false;
             LabelMetrics lm = LabelMetrics.shared;
-            lm.measure(label, frc, nl.positionType);
+            lm.measure(label, frc, nl.autoSizePolicy);
             NodeRealizer realizer = null;
             double w = nl.width;
             double h = nl.height;
             // Type 1 takes the realizer's width, type 2 its height and type 3 both. Any other
             // type, or a null realizer, keeps the measured size.
-            switch(nl.positionType) {
+            switch(nl.autoSizePolicy) {
                 case 1:
                     realizer = nl.getRealizer();
                     if (realizer != null) {

@@ -13,10 +13,10 @@ final class LabelMetrics {
 
   /**
    * Sets the label's width and height from its content; a label whose realizer gives it both
-   * (position type 3) needs no measuring.
+   * (auto-size policy 3) needs no measuring.
    */
-  void measure(LabelItem label, FontRenderContext frc, byte positionType) {
-    if (positionType != 3) {
+  void measure(LabelItem label, FontRenderContext frc, byte autoSizePolicy) {
+    if (autoSizePolicy != 3) {
       label.measure(frc);
     }
   }

@@ -23,7 +23,7 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
    * How the label takes its size (LabelAdjuster): 0 from its content, 1 its width from the
    * realizer, 2 its height, 3 both.
    */
-  byte positionType;
+  byte autoSizePolicy;
 
   public NodeLabel() {
   }
@@ -156,14 +156,14 @@ public class NodeLabel extends LabelItem implements NodeLabelLayout {
   }
 
   /**
-   * How the label takes its size (see positionType); 4 keeps the content size as set.
+   * How the label takes its size (see autoSizePolicy); 4 keeps the content size as set.
    */
   public byte getAutoSizePolicy() {
-    return positionType;
+    return autoSizePolicy;
   }
 
   public void setAutoSizePolicy(byte policy) {
-    positionType = policy;
+    autoSizePolicy = policy;
   }
 
   /**
