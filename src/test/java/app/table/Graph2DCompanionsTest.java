@@ -37,7 +37,7 @@ class Graph2DCompanionsTest {
   }
 
   @Test
-  void recordingListenerLinksRootAndLocalItems() {
+  void recordingCopyFactoryLinksRootAndLocalItems() {
     Graph2D root = new Graph2D(), local = new Graph2D(), back = new Graph2D();
     Node2 a = root.createNode();
     Edge e = root.createEdge(a, root.createNode());

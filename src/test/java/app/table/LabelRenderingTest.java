@@ -68,7 +68,7 @@ class LabelRenderingTest {
   }
 
   @Test
-  void labelAdjusterSizesByPositionTypeAndHits() {
+  void labelAdjusterSizesByAutoSizePolicyAndHits() {
     LabelAdjuster adj = new LabelAdjuster();
     NodeLabel l = label("Hello");
     double w = l.getWidth(), h = l.getHeight();
