@@ -11,7 +11,7 @@ final class StyleHolder {
     FillSpec fill;
     ShapeSpec shape;
     LabelSpec label;
-    ItemVisitor marker;
+    PortVisitor marker;
     BorderSpec border;
     TooltipSpec tooltip;
 

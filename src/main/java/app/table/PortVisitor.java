@@ -3,7 +3,7 @@ package app.table;
 /**
  * Callback that receives ports.
 */
-public interface ItemVisitor{
+public interface PortVisitor{
 
  /**
 	 * Visits a port.
