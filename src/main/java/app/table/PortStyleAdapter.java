@@ -42,7 +42,7 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
    */
   public PortStyleAdapter(final Map config) {
     super();
-    // Runs before the isMapped tests and may put a NullRenderer into the caller's map, so the map
+    // Runs before the isMapped tests and may put a NullSizeCalculator into the caller's map, so the map
     // passed in can be changed.
     delegate = createStyleTemplate(config);
 
@@ -185,8 +185,8 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
   private static NodeRealizer createStyleTemplate(final Map style) {
     {
       if (!isMapped(SizeCalculator.class, style)) {
-        // A NullRenderer is supplied when the map has no SizeCalculator instance under that class.
-        style.put(SizeCalculator.class, new NullRenderer());
+        // A NullSizeCalculator is supplied when the map has no SizeCalculator instance under that class.
+        style.put(SizeCalculator.class, new NullSizeCalculator());
       }
     }
     final GenericNodeRealizer result = new GenericNodeRealizer(defaultStyle);

@@ -119,7 +119,7 @@ class RealizerConfigTest {
       return y1 == r.getCenterY();
     });
     PortStyleAdapter style = new PortStyleAdapter(map);
-    assertTrue(map.get(SizeCalculator.class) instanceof NullRenderer);
+    assertTrue(map.get(SizeCalculator.class) instanceof NullSizeCalculator);
     DefaultNodeRealizer node = new DefaultNodeRealizer();
     node.setCenter(50, 50);
     Port port = new Port(10, 0);

@@ -5,6 +5,6 @@ package app.table;
 
 import java.awt.Graphics2D;
 
-class NullRenderer implements SizeCalculator {
+class NullSizeCalculator implements SizeCalculator {
     public void paint(NodeRealizer realizer, Graphics2D g) {}
 }
