@@ -13,8 +13,7 @@ final class LabelAdjuster implements ItemBoundsProvider {
             // The dirty flag is cleared before measuring; labels that are not NodeLabel skip all
             // of this.
             nl.dirty = false;
-            LabelMetrics lm = LabelMetrics.shared;
-            lm.measure(label, frc, nl.autoSizePolicy);
+            LabelMetrics.shared.measure(label, frc, nl.autoSizePolicy);
             NodeRealizer realizer = null;
             double w = nl.width;
             double h = nl.height;
