@@ -8,16 +8,16 @@ import app.graph.Edge;
 import app.graph.Node2;
 
 class ModelFilteringIterator extends FilteringIterator {
-   private final Edge model;
+   private final Edge edge;
    private final Editor editor;
 
-   ModelFilteringIterator(Editor editor, Edge model) {
+   ModelFilteringIterator(Editor editor, Edge edge) {
       super(editor);
       this.editor = editor;
-      this.model = model;
+      this.edge = edge;
    }
 
-   Object evaluate(Node2 rowIndex) {
-      return Editor.valueAt(this.editor, Editor.contextOf(this.editor), this.model, rowIndex);
+   Object evaluate(Node2 row) {
+      return Editor.valueAt(this.editor, Editor.contextOf(this.editor), this.edge, row);
    }
 }
