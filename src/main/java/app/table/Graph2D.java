@@ -148,15 +148,15 @@ public class Graph2D extends LayoutGraph {
 		// Everything that should survive is read out before reset(edge) and written back
 		// afterwards; the same edgePath reference is used on both sides of the reset.
 		final boolean b = NodeRealizer.loopGuard;
-		final boolean renderBends = ( properties & BENDS ) == BENDS;
-		final boolean renderPorts = ( properties & PORTS ) == PORTS;
-		final boolean renderStyle = ( properties & STYLES ) == STYLES;
-		final boolean renderLabels = ( properties & LABELS ) == LABELS;
+		final boolean keepBends = ( properties & BENDS ) == BENDS;
+		final boolean keepPorts = ( properties & PORTS ) == PORTS;
+		final boolean keepStyles = ( properties & STYLES ) == STYLES;
+		final boolean keepLabels = ( properties & LABELS ) == LABELS;
 		final EdgePath edgePath = getEdgeRealizer( edge );
 		// Labels are saved as placements and converted back to parameters after the reset, so each
 		// label keeps its position under the reset geometry; the array is only allocated when
 		// there are labels, and the restore loop below then runs zero times.
-		final int n = renderLabels ? edgePath.labelCount() : 0;
+		final int n = keepLabels ? edgePath.labelCount() : 0;
 		AnchoredBox[] labels = n > 0 ? new AnchoredBox[ n ] : null;
 		for( int i = 0; i < n; ++i ) {
 			if( b ) break;
@@ -168,10 +168,10 @@ public class Graph2D extends LayoutGraph {
 		final Port tgtPort = Port.getTargetPort( edgePath );
 		final Point src = edgePath.getSourcePoint();
 		final Point tgt = edgePath.getTargetPoint();
-		final int m = renderBends ? edgePath.bendCount() : 0;
+		final int m = keepBends ? edgePath.bendCount() : 0;
 		// With BENDS set but no bends, this is a zero-length array, and the restore step below
 		// then leaves the bend list alone while still restoring the end points.
-		ControlPoint[] bends = renderBends ? new ControlPoint[ m ] : null;
+		ControlPoint[] bends = keepBends ? new ControlPoint[ m ] : null;
 		for( int j = 0; j < m; ++j ) {
 			if( b ) break;
 			bends[ j ] = edgePath.getBend( j );
@@ -181,11 +181,11 @@ public class Graph2D extends LayoutGraph {
 		reset( edge );
 		// Source and target states are restored only with STYLES; for example properties = LABELS
 		// | PORTS (20) keeps labels and ports but leaves the states as reset produced them.
-		if( renderStyle ) {
+		if( keepStyles ) {
 			edgePath.setSourceState( srcState );
 			edgePath.setTargetState( tgtState );
 		}
-		if( renderBends ) {
+		if( keepBends ) {
 			if( bends.length > 0 ) {
 				edgePath.clearBends();
 				// The first saved bend is inserted with no reference bend, and each later one is
@@ -201,7 +201,7 @@ public class Graph2D extends LayoutGraph {
 		}
 		// Without PORTS both ports are cleared explicitly, so the edge ends up with no ports even
 		// if reset left some.
-		if( renderPorts ) {
+		if( keepPorts ) {
 			Port.setSourcePort( srcPort, edgePath );
 			Port.setTargetPort( tgtPort, edgePath );
 			if( b ) {
