@@ -517,21 +517,21 @@ public class Graph2D extends LayoutGraph {
 				return false;
 			}
 			EdgePath rz = getEdgeRealizer( edge );
-			boolean containsSelectedLabels;
+			boolean containsSelectedBends;
 			// In the edge pass this flag tracks selected bends, not labels; labels are checked in
 			// the loop below.
 			if( rz.bendCount() > 0 ) {
-				containsSelectedLabels = false;
+				containsSelectedBends = false;
 				for( BendCursor bc = rz.bends(); bc.ok(); bc.next() ) {
 					if( b ) break;
-					if( containsSelectedLabels = isBendSelected( bc.bend() ) ) {
+					if( containsSelectedBends = isBendSelected( bc.bend() ) ) {
 						break;
 					}
 				}
 			} else {
-				containsSelectedLabels = false;
+				containsSelectedBends = false;
 			}
-			if( containsSelectedLabels ) {
+			if( containsSelectedBends ) {
 				return false;
 			}
 			if( rz.labelCount() <= 0 ) {
