@@ -1214,7 +1214,7 @@ public class Graph2D extends LayoutGraph {
 	 */
 	public void removeMode( GraphElement2 mode ) {
 		if( getActiveMode() == mode ) {
-			setActiveMode( ( GraphElement2 ) null );
+			setActiveMode( null );
 		}
 		modes.remove( mode );
 	}
