@@ -1307,8 +1307,7 @@ public class Graph2D extends LayoutGraph {
 			selectionListeners.toArray( sls );
 			for( int i = 0; i < sls.length; ++i ) {
 				if( b ) break;
-				final SelectionListener sl = sls[ i ];
-				sl.onGraph2DSelectionEvent( evt );
+				sls[ i ].onGraph2DSelectionEvent( evt );
 				if( b ) break;
 			}
 		}
@@ -1336,8 +1335,7 @@ public class Graph2D extends LayoutGraph {
 			GraphListener[] listeners = new GraphListener[ graphListeners.size() ];
 			graphListeners.toArray( listeners );
 			for( int i = 0; i < listeners.length; ++i ) {
-				final GraphListener l = listeners[ i ];
-				l.onGraph2DEvent( event );
+				listeners[ i ].onGraph2DEvent( event );
 			}
 		}
 	}
