@@ -5,6 +5,7 @@
  */
 package app.table;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
@@ -13,7 +14,7 @@ public class MouseWheelScroller implements MouseWheelListener {
    private boolean invertScroll;
 
    public MouseWheelScroller() {
-      this.modifierMask = 1;
+      this.modifierMask = InputEvent.SHIFT_MASK;
    }
 
    public void attach(GraphViewport viewport) {

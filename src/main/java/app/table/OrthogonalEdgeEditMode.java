@@ -11,6 +11,7 @@
  */
 package app.table;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.beans.PropertyChangeListener;
@@ -102,7 +103,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
     public OrthogonalEdgeEditMode() {
         // Ctrl key mask
-        this.modifierMask = 2;
+        this.modifierMask = InputEvent.CTRL_MASK;
         this.dirtyRect = new DirtyRect();
         // Created once here, but it is only registered on the hit-test target during a press and
         // removed again in finish.
