@@ -38,12 +38,12 @@ public class MouseWheelScroller implements MouseWheelListener {
             // Type 0 is unit scrolling and type 1 is block scrolling; only the second call passes
             // true as the second argument.
             switch(event.getScrollType()) {
-            case 0:
+            case MouseWheelEvent.WHEEL_UNIT_SCROLL:
                viewport.handleWheel(amount, false, modifierDown, notInverted, negative);
                if (!NodeRealizer.flag) {
                   return;
                }
-            case 1:
+            case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
                viewport.handleWheel(amount, true, modifierDown, notInverted, negative);
             default:
             }
@@ -76,11 +76,11 @@ public class MouseWheelScroller implements MouseWheelListener {
 
    private static int getScrollAmount(MouseWheelEvent event) {
       switch(event.getScrollType()) {
-      case 0:
+      case MouseWheelEvent.WHEEL_UNIT_SCROLL:
          // Unit scrolling uses the platform's unit count, so its amount can be larger than the
          // wheel rotation.
          return event.getUnitsToScroll();
-      case 1:
+      case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
          return event.getWheelRotation();
       default:
          return 0;
