@@ -100,7 +100,7 @@ public abstract class AbstractGraphEditor {
             return;
          }
 
-         GraphElement2 element = (GraphElement2)cursor.current();
+         GraphMode element = (GraphMode)cursor.current();
          // Viewports also get their world rectangle updated before the updateView that every
          // element receives.
          if (element instanceof GraphViewport) {

@@ -3,6 +3,6 @@
  */
 package app.table;
 
-public interface ConnectorHost extends GraphElement2 {
+public interface ConnectorHost extends GraphMode {
   void commit();
 }

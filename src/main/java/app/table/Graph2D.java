@@ -58,7 +58,7 @@ public class Graph2D extends LayoutGraph {
 	 */
 	private ItemList modes;
 	private ItemList objectListeners;
-	private GraphElement2 activeMode;
+	private GraphMode activeMode;
 	private URL url;
 	private SelectionState editMode;
 	private CursorVisitor eventHandler;
@@ -1194,17 +1194,17 @@ public class Graph2D extends LayoutGraph {
 	 * An explicitly set mode wins; otherwise the first installed mode is returned, or null when
 	 * there are none.
 	 */
-	public GraphElement2 getActiveMode() {
+	public GraphMode getActiveMode() {
 		if( activeMode != null ) return activeMode;
-		if( modes.size() > 0 ) return ( GraphElement2 ) modes.first();
+		if( modes.size() > 0 ) return ( GraphMode ) modes.first();
 		return null;
 	}
 
-	public void setActiveMode( GraphElement2 mode ) {
+	public void setActiveMode( GraphMode mode ) {
 		activeMode = mode;
 	}
 
-	public void addMode( GraphElement2 mode ) {
+	public void addMode( GraphMode mode ) {
 		modes.append( mode );
 	}
 
@@ -1212,7 +1212,7 @@ public class Graph2D extends LayoutGraph {
 	 * Clears the explicit active mode only when the removed mode is the effective one; if it was
 	 * the first-mode fallback, the next call simply returns the new first mode.
 	 */
-	public void removeMode( GraphElement2 mode ) {
+	public void removeMode( GraphMode mode ) {
 		if( getActiveMode() == mode ) {
 			setActiveMode( null );
 		}
@@ -1226,7 +1226,7 @@ public class Graph2D extends LayoutGraph {
 		final boolean b = NodeRealizer.loopGuard;
 		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
 			if( b ) break;
-			( ( GraphElement2 ) mc.current() ).uninstall();
+			( ( GraphMode ) mc.current() ).uninstall();
 			if( b ) break;
 		}
 	}
@@ -1235,7 +1235,7 @@ public class Graph2D extends LayoutGraph {
 		final boolean b = NodeRealizer.loopGuard;
 		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
 			if( b ) break;
-			( ( GraphElement2 ) mc.current() ).update( x, y, width, height );
+			( ( GraphMode ) mc.current() ).update( x, y, width, height );
 			if( b ) break;
 		}
 	}
@@ -1345,7 +1345,7 @@ public class Graph2D extends LayoutGraph {
 	 */
 	public void updateViews() {
 		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
-			( ( GraphElement2 ) mc.current() ).updateView();
+			( ( GraphMode ) mc.current() ).updateView();
 		}
 	}
 

@@ -37,7 +37,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 
-public class GraphViewport extends JComponent implements GraphElement2, GraphEventListener {
+public class GraphViewport extends JComponent implements GraphMode, GraphEventListener {
   /** View pixels left free around the content by fitContent. */
   private static final int FIT_MARGIN = 10;
   /** Zoom factor of one wheel step, and view pixels scrolled by one wheel unit. */

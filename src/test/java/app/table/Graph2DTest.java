@@ -450,7 +450,7 @@ class Graph2DTest {
   /**
    * A mode that writes its calls to the log.
    */
-  private class Mode implements GraphElement2 {
+  private class Mode implements GraphMode {
     final String name;
 
     Mode(String name) {

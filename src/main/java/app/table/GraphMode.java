@@ -3,7 +3,7 @@
  */
 package app.table;
 
-public interface GraphElement2 {
+public interface GraphMode {
   /**
    * Takes the mode off the graph.
    */
