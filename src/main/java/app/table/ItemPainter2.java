@@ -206,9 +206,9 @@ public class ItemPainter2 implements GraphPainter {
    * differ only in whether items are grouped by depth (active mode) and whether each item is
    * handled inside a synchronized block (user object set).
    */
-  private void paintItems(Graph2D graph, Graphics2D gfx, Rectangle damageRegion, boolean selected) {
+  private void paintItems(Graph2D graph, Graphics2D gfx, Rectangle damageRegion, boolean overlay) {
 
-    final ItemLayer layer = selected ? getSecondaryLayer() : getPrimaryLayer();
+    final ItemLayer layer = overlay ? getSecondaryLayer() : getPrimaryLayer();
 
     // -1 means no depth layer is open yet; the default getGroupDepth never returns less than 0, so
     // any real depth differs from it.
@@ -218,7 +218,7 @@ public class ItemPainter2 implements GraphPainter {
     if (isPrimaryActive()) {
 
       final PaintStrategy painter;
-      if (selected) {
+      if (overlay) {
         painter = new ActiveOverlayPainter(this,null);
       } else {
         painter = new ActivePrimaryPainter(this,null);
@@ -245,9 +245,9 @@ public class ItemPainter2 implements GraphPainter {
               // Depths are not sorted here, so one depth can be opened more than once.
               if (depth != oldNodeDepth) {
                 if (oldNodeDepth > -1) {
-                  endLayer(gfx, oldNodeDepth, selected);
+                  endLayer(gfx, oldNodeDepth, overlay);
                 }
-                beginLayer(gfx, depth, selected);
+                beginLayer(gfx, depth, overlay);
               }
               painter.paintEdge(gfx, depth, or);
               oldNodeDepth = depth;
@@ -263,9 +263,9 @@ public class ItemPainter2 implements GraphPainter {
               // can share a layer when they come one after another.
               if (depth != oldNodeDepth) {
                 if (oldNodeDepth > -1) {
-                  endLayer(gfx, oldNodeDepth, selected);
+                  endLayer(gfx, oldNodeDepth, overlay);
                 }
-                beginLayer(gfx, depth, selected);
+                beginLayer(gfx, depth, overlay);
               }
 
               painter.paintNode(gfx, depth, l);
@@ -277,7 +277,7 @@ public class ItemPainter2 implements GraphPainter {
         // Closes the last open depth; when nothing was visible, no layer was opened and none is
         // closed.
         if (oldNodeDepth > -1) {
-          endLayer(gfx, oldNodeDepth, selected);
+          endLayer(gfx, oldNodeDepth, overlay);
         }
 
       } else {
@@ -300,9 +300,9 @@ public class ItemPainter2 implements GraphPainter {
                 final int depth = getEdgeDepth(graph, e);
                 if (depth != oldNodeDepth) {
                   if (oldNodeDepth > -1) {
-                    endLayer(gfx, oldNodeDepth, selected);
+                    endLayer(gfx, oldNodeDepth, overlay);
                   }
-                  beginLayer(gfx, depth, selected);
+                  beginLayer(gfx, depth, overlay);
                 }
                 painter.paintEdge(gfx, depth, or);
                 oldNodeDepth = depth;
@@ -321,9 +321,9 @@ public class ItemPainter2 implements GraphPainter {
                 final int depth = getGroupDepth(graph, n);
                 if (depth != oldNodeDepth) {
                   if (oldNodeDepth > -1) {
-                    endLayer(gfx, oldNodeDepth, selected);
+                    endLayer(gfx, oldNodeDepth, overlay);
                   }
-                  beginLayer(gfx, depth, selected);
+                  beginLayer(gfx, depth, overlay);
                 }
 
                 painter.paintNode(gfx, depth, l);
@@ -334,7 +334,7 @@ public class ItemPainter2 implements GraphPainter {
         } // for
 
         if (oldNodeDepth > -1) {
-          endLayer(gfx, oldNodeDepth, selected);
+          endLayer(gfx, oldNodeDepth, overlay);
         }
 
       }
@@ -342,7 +342,7 @@ public class ItemPainter2 implements GraphPainter {
       // In inactive mode every item is painted with depth -1 and beginLayer/endLayer are never
       // called.
       final PaintStrategy painter;
-      if (selected) {
+      if (overlay) {
         painter = new InactiveOverlayPainter(this,null);
       } else {
         painter = new InactivePrimaryPainter(this,null);
@@ -411,13 +411,13 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Hook that is called before the items of a new depth are painted.
    */
-  protected void beginLayer(Graphics2D gfx, int depth, boolean highlighted) {
+  protected void beginLayer(Graphics2D gfx, int depth, boolean overlay) {
   }
 
   /**
    * Hook that is called after the items of a depth have been painted.
    */
-  protected void endLayer(Graphics2D gfx, int depth, boolean highlighted) {
+  protected void endLayer(Graphics2D gfx, int depth, boolean overlay) {
   }
 
   /**
