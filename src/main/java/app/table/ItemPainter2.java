@@ -228,13 +228,13 @@ public class ItemPainter2 implements GraphPainter {
       if (!hasUserObject()) {
 
         // render items grouped by depth
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
-          final Object node = nodes.next();
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
+          final Object item = items.next();
           // The two type checks are independent, so an item that is neither an Edge nor a Node is
           // skipped silently.
-          if (node instanceof Edge) {
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
+            final Edge e = (Edge) item;
             final EdgePath or = graph.getEdgeRealizer(e);
             // respect damagedRegion
             if (isEdgeVisible(or, damageRegion)) {
@@ -254,8 +254,8 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
             final NodeRealizer l = graph.getNodeRealizer(n);
             if (isNodeVisible(l, damageRegion)) {
               final int depth = getGroupDepth(graph, n);
@@ -283,12 +283,12 @@ public class ItemPainter2 implements GraphPainter {
       } else {
 
         // render items grouped by depth, synchronized on the key of each item
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
 
-          final Object node = nodes.next();
-          if (node instanceof Edge) {
+          final Object item = items.next();
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
+            final Edge e = (Edge) item;
             final EdgePath or = graph.getEdgeRealizer(e);
 
             // With the default getEdgeKey this lock is always the user object, because this branch
@@ -310,8 +310,8 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
             final NodeRealizer l = graph.getNodeRealizer(n);
 
             // getNodeKey likewise yields the user object here by default, so nodes and edges
@@ -351,11 +351,11 @@ public class ItemPainter2 implements GraphPainter {
 
       if (!hasUserObject()) {
 
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
-          final Object node = nodes.next();
-          if (node instanceof Edge) {
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
+          final Object item = items.next();
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
+            final Edge e = (Edge) item;
             final EdgePath or = graph.getEdgeRealizer(e);
             // respect damagedRegion
             if (isEdgeVisible(or, damageRegion)) {
@@ -363,8 +363,8 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
             final NodeRealizer l = graph.getNodeRealizer(n);
             if (isNodeVisible(l, damageRegion)) {
               painter.paintNode(gfx, -1, l);
@@ -377,11 +377,11 @@ public class ItemPainter2 implements GraphPainter {
         // synchronized on the key of each item
 
 
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
-          final Object node = nodes.next();
-          if (node instanceof Edge) {
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
+          final Object item = items.next();
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
+            final Edge e = (Edge) item;
             final EdgePath or = graph.getEdgeRealizer(e);
 
             synchronized (getEdgeKey(e)) {
@@ -392,8 +392,8 @@ public class ItemPainter2 implements GraphPainter {
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
             final NodeRealizer l = graph.getNodeRealizer(n);
 
             synchronized (getNodeKey(n)) {
