@@ -212,7 +212,7 @@ public class ItemPainter2 implements GraphPainter {
 
     // -1 means no depth layer is open yet; the default getGroupDepth never returns less than 0, so
     // any real depth differs from it.
-    int oldNodeDepth = -1;
+    int openDepth = -1;
 
 
     if (isPrimaryActive()) {
@@ -243,14 +243,14 @@ public class ItemPainter2 implements GraphPainter {
               // items of equal depth share one beginLayer/endLayer pair. For depths 1,1,2,1 the
               // calls are begin 1, end 1, begin 2, end 2, begin 1, and end 1 after the loop.
               // Depths are not sorted here, so one depth can be opened more than once.
-              if (depth != oldNodeDepth) {
-                if (oldNodeDepth > -1) {
-                  endLayer(gfx, oldNodeDepth, overlay);
+              if (depth != openDepth) {
+                if (openDepth > -1) {
+                  endLayer(gfx, openDepth, overlay);
                 }
                 beginLayer(gfx, depth, overlay);
               }
               painter.paintEdge(gfx, depth, or);
-              oldNodeDepth = depth;
+              openDepth = depth;
             }
           }
           // draw node
@@ -261,23 +261,23 @@ public class ItemPainter2 implements GraphPainter {
               final int depth = getGroupDepth(graph, n);
               // Nodes follow the same depth switching as edges, so edges and nodes of one depth
               // can share a layer when they come one after another.
-              if (depth != oldNodeDepth) {
-                if (oldNodeDepth > -1) {
-                  endLayer(gfx, oldNodeDepth, overlay);
+              if (depth != openDepth) {
+                if (openDepth > -1) {
+                  endLayer(gfx, openDepth, overlay);
                 }
                 beginLayer(gfx, depth, overlay);
               }
 
               painter.paintNode(gfx, depth, l);
-              oldNodeDepth = depth;
+              openDepth = depth;
             }
           }
         }
 
         // Closes the last open depth; when nothing was visible, no layer was opened and none is
         // closed.
-        if (oldNodeDepth > -1) {
-          endLayer(gfx, oldNodeDepth, overlay);
+        if (openDepth > -1) {
+          endLayer(gfx, openDepth, overlay);
         }
 
       } else {
@@ -298,14 +298,14 @@ public class ItemPainter2 implements GraphPainter {
               // respect damagedRegion
               if (isEdgeVisible(or, damageRegion)) {
                 final int depth = getEdgeDepth(graph, e);
-                if (depth != oldNodeDepth) {
-                  if (oldNodeDepth > -1) {
-                    endLayer(gfx, oldNodeDepth, overlay);
+                if (depth != openDepth) {
+                  if (openDepth > -1) {
+                    endLayer(gfx, openDepth, overlay);
                   }
                   beginLayer(gfx, depth, overlay);
                 }
                 painter.paintEdge(gfx, depth, or);
-                oldNodeDepth = depth;
+                openDepth = depth;
               }
             }
           }
@@ -319,22 +319,22 @@ public class ItemPainter2 implements GraphPainter {
             synchronized (getNodeKey(n)) {
               if (isNodeVisible(l, damageRegion)) { // respect damagedRegion
                 final int depth = getGroupDepth(graph, n);
-                if (depth != oldNodeDepth) {
-                  if (oldNodeDepth > -1) {
-                    endLayer(gfx, oldNodeDepth, overlay);
+                if (depth != openDepth) {
+                  if (openDepth > -1) {
+                    endLayer(gfx, openDepth, overlay);
                   }
                   beginLayer(gfx, depth, overlay);
                 }
 
                 painter.paintNode(gfx, depth, l);
-                oldNodeDepth = depth;
+                openDepth = depth;
               }
             }
           }
         } // for
 
-        if (oldNodeDepth > -1) {
-          endLayer(gfx, oldNodeDepth, overlay);
+        if (openDepth > -1) {
+          endLayer(gfx, openDepth, overlay);
         }
 
       }
