@@ -235,9 +235,9 @@ public class ItemPainter2 implements GraphPainter {
           if (item instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) item;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final EdgePath path = graph.getEdgeRealizer(e);
             // respect damagedRegion
-            if (isEdgeVisible(or, damageRegion)) {
+            if (isEdgeVisible(path, damageRegion)) {
               final int depth = getEdgeDepth(graph, e);
               // A layer is closed and a new one opened only when the depth changes, so consecutive
               // items of equal depth share one beginLayer/endLayer pair. For depths 1,1,2,1 the
@@ -249,15 +249,15 @@ public class ItemPainter2 implements GraphPainter {
                 }
                 beginLayer(gfx, depth, overlay);
               }
-              painter.paintEdge(gfx, depth, or);
+              painter.paintEdge(gfx, depth, path);
               openDepth = depth;
             }
           }
           // draw node
           if (item instanceof Node2) {
             final Node2 n = (Node2) item;
-            final NodeRealizer l = graph.getNodeRealizer(n);
-            if (isNodeVisible(l, damageRegion)) {
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
+            if (isNodeVisible(realizer, damageRegion)) {
               final int depth = getGroupDepth(graph, n);
               // Nodes follow the same depth switching as edges, so edges and nodes of one depth
               // can share a layer when they come one after another.
@@ -268,7 +268,7 @@ public class ItemPainter2 implements GraphPainter {
                 beginLayer(gfx, depth, overlay);
               }
 
-              painter.paintNode(gfx, depth, l);
+              painter.paintNode(gfx, depth, realizer);
               openDepth = depth;
             }
           }
@@ -289,14 +289,14 @@ public class ItemPainter2 implements GraphPainter {
           if (item instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) item;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final EdgePath path = graph.getEdgeRealizer(e);
 
             // With the default getEdgeKey this lock is always the user object, because this branch
             // runs only when one is set. The lock covers both the visibility test and the painting
             // and is released before the next item.
             synchronized (getEdgeKey(e)) {
               // respect damagedRegion
-              if (isEdgeVisible(or, damageRegion)) {
+              if (isEdgeVisible(path, damageRegion)) {
                 final int depth = getEdgeDepth(graph, e);
                 if (depth != openDepth) {
                   if (openDepth > -1) {
@@ -304,7 +304,7 @@ public class ItemPainter2 implements GraphPainter {
                   }
                   beginLayer(gfx, depth, overlay);
                 }
-                painter.paintEdge(gfx, depth, or);
+                painter.paintEdge(gfx, depth, path);
                 openDepth = depth;
               }
             }
@@ -312,12 +312,12 @@ public class ItemPainter2 implements GraphPainter {
           // draw node
           if (item instanceof Node2) {
             final Node2 n = (Node2) item;
-            final NodeRealizer l = graph.getNodeRealizer(n);
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
 
             // getNodeKey likewise yields the user object here by default, so nodes and edges
             // contend for one lock.
             synchronized (getNodeKey(n)) {
-              if (isNodeVisible(l, damageRegion)) { // respect damagedRegion
+              if (isNodeVisible(realizer, damageRegion)) { // respect damagedRegion
                 final int depth = getGroupDepth(graph, n);
                 if (depth != openDepth) {
                   if (openDepth > -1) {
@@ -326,7 +326,7 @@ public class ItemPainter2 implements GraphPainter {
                   beginLayer(gfx, depth, overlay);
                 }
 
-                painter.paintNode(gfx, depth, l);
+                painter.paintNode(gfx, depth, realizer);
                 openDepth = depth;
               }
             }
@@ -356,18 +356,18 @@ public class ItemPainter2 implements GraphPainter {
           if (item instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) item;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final EdgePath path = graph.getEdgeRealizer(e);
             // respect damagedRegion
-            if (isEdgeVisible(or, damageRegion)) {
-              painter.paintEdge(gfx, -1, or);
+            if (isEdgeVisible(path, damageRegion)) {
+              painter.paintEdge(gfx, -1, path);
             }
           }
           // draw node
           if (item instanceof Node2) {
             final Node2 n = (Node2) item;
-            final NodeRealizer l = graph.getNodeRealizer(n);
-            if (isNodeVisible(l, damageRegion)) {
-              painter.paintNode(gfx, -1, l);
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
+            if (isNodeVisible(realizer, damageRegion)) {
+              painter.paintNode(gfx, -1, realizer);
             }
           }
         }
@@ -382,23 +382,23 @@ public class ItemPainter2 implements GraphPainter {
           if (item instanceof Edge) {
             // draw Edge
             final Edge e = (Edge) item;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final EdgePath path = graph.getEdgeRealizer(e);
 
             synchronized (getEdgeKey(e)) {
               // respect damagedRegion
-              if (isEdgeVisible(or, damageRegion)) {
-                painter.paintEdge(gfx, -1, or);
+              if (isEdgeVisible(path, damageRegion)) {
+                painter.paintEdge(gfx, -1, path);
               }
             }
           }
           // draw node
           if (item instanceof Node2) {
             final Node2 n = (Node2) item;
-            final NodeRealizer l = graph.getNodeRealizer(n);
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
 
             synchronized (getNodeKey(n)) {
-              if (isNodeVisible(l, damageRegion)) { // respect damagedRegion
-                painter.paintNode(gfx, -1, l);
+              if (isNodeVisible(realizer, damageRegion)) { // respect damagedRegion
+                painter.paintNode(gfx, -1, realizer);
               }
             }
           }
@@ -423,29 +423,29 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Hook that paints a node handle; delegates to {@link #drawNode(Graphics2D, NodeRealizer)}.
    */
-  protected void drawLayerNode(Graphics2D gfx, int groupDepth, NodeRealizer label) {
-    drawNode(gfx, label);
+  protected void drawLayerNode(Graphics2D gfx, int groupDepth, NodeRealizer realizer) {
+    drawNode(gfx, realizer);
   }
 
   /**
    * Hook that paints an edge; delegates to {@link #drawEdge(Graphics2D, EdgePath)}.
    */
-  protected void drawLayerEdge(Graphics2D gfx, int edgeDepth, EdgePath or) {
-    drawEdge(gfx, or);
+  protected void drawLayerEdge(Graphics2D gfx, int edgeDepth, EdgePath path) {
+    drawEdge(gfx, path);
   }
 
   /**
    * Hook that paints a node handle; delegates to {@link #drawNodeOutline(Graphics2D, NodeRealizer)}.
    */
-  protected void drawLayerNodeOutline(Graphics2D gfx, int groupDepth, NodeRealizer label) {
-    drawNodeOutline(gfx, label);
+  protected void drawLayerNodeOutline(Graphics2D gfx, int groupDepth, NodeRealizer realizer) {
+    drawNodeOutline(gfx, realizer);
   }
 
   /**
    * Hook that paints an edge; delegates to {@link #drawEdgeOutline(Graphics2D, EdgePath)}.
    */
-  protected void drawLayerEdgeOutline(Graphics2D gfx, int edgeDepth, EdgePath or) {
-    drawEdgeOutline(gfx, or);
+  protected void drawLayerEdgeOutline(Graphics2D gfx, int edgeDepth, EdgePath path) {
+    drawEdgeOutline(gfx, path);
   }
 
   /**
@@ -505,9 +505,9 @@ public class ItemPainter2 implements GraphPainter {
     // margin.
     if (region.getMode() != 0) {
       for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-        final EdgePath or = graph.getEdgeRealizer(ec.edge());
-        if (isEdgeVisible(or, rectangle)) {
-          or.addTo(region);
+        final EdgePath path = graph.getEdgeRealizer(ec.edge());
+        if (isEdgeVisible(path, rectangle)) {
+          path.addTo(region);
         }
       }
     }
@@ -518,23 +518,23 @@ public class ItemPainter2 implements GraphPainter {
    * Looks up and returns the region stored in the rendering hints of the specified
    * Graphics2D context if it belongs to the graph of the specified edge.
    *
-   * @param or the edge to be painted
+   * @param path the edge to be painted
    * @param gfx the graphics context to paint onto
    * @return a region to use when painting the specified edge onto the specified graphics context
    *  or <code>null</code> if no region was found
    */
-  public static Region findRegion(EdgePath or, Graphics2D gfx) {
+  public static Region findRegion(EdgePath path, Graphics2D gfx) {
     Region result = null;
 
     // A null route, or a route without an owner, gives null without reading the hint.
-    if ((or != null) && (or.getEdge() != null)) {
+    if ((path != null) && (path.getEdge() != null)) {
       final RegionHint factory = (RegionHint) gfx
           .getRenderingHint(RegionHints.KEY);
       // The hint is used only when it was made for the very same graph object, so a region left
       // from another graph's paint pass is ignored. The cast expects any value under
       // RegionHints.KEY to be a RegionHint.
       if ((factory != null)
-        && (factory.getGraph() == or.getEdge().getGraph())) {
+        && (factory.getGraph() == path.getEdge().getGraph())) {
         result = factory.getRegion();
       }
     }
@@ -553,7 +553,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given node handle is potentially visible.
    */
-  protected boolean isNodeVisible(NodeRealizer l, Rectangle2D r) {
+  protected boolean isNodeVisible(NodeRealizer realizer, Rectangle2D r) {
     // A scratch rectangle is reused instead of allocating one per item, and its contents from the
     // previous call are overwritten.
     Rectangle2D.Double bb = Scratch.get().rect;
@@ -562,7 +562,7 @@ public class ItemPainter2 implements GraphPainter {
     // invisible; an empty r also makes the test false.
     bb.height = bb.width = -1;
 
-    l.addBoundsTo(bb);
+    realizer.addBoundsTo(bb);
 
     // test if the bounds intersect the rectangle
     return bb.intersects(r.getX(), r.getY(), r.getWidth(), r.getHeight());
@@ -571,10 +571,10 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given edge is potentially visible.
    */
-  protected boolean isEdgeVisible(EdgePath or, Rectangle2D r) {
+  protected boolean isEdgeVisible(EdgePath path, Rectangle2D r) {
     // The route decides intersection itself, and no margin is added here beyond what the caller
     // already put into r.
-    return or.intersects(r);
+    return path.intersects(r);
   }
 
   /**
@@ -602,32 +602,32 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the given node handle.
    * @param gfx the graphics context to render to.
    */
-  protected void drawNode(Graphics2D gfx, NodeRealizer l) {
-    l.paint(gfx);
+  protected void drawNode(Graphics2D gfx, NodeRealizer realizer) {
+    realizer.paint(gfx);
   }
 
   /**
    * Paints the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawEdge(Graphics2D gfx, EdgePath or) {
-    or.paint(gfx);
+  protected void drawEdge(Graphics2D gfx, EdgePath path) {
+    path.paint(gfx);
   }
 
   /**
    * Paints the outline of the given node handle.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNodeOutline(Graphics2D gfx, NodeRealizer l) {
-    l.paintOutline(gfx);
+  protected void drawNodeOutline(Graphics2D gfx, NodeRealizer realizer) {
+    realizer.paintOutline(gfx);
   }
 
   /**
    * Paints the outline of the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawEdgeOutline(Graphics2D gfx, EdgePath or) {
-    or.paintOutline(gfx);
+  protected void drawEdgeOutline(Graphics2D gfx, EdgePath path) {
+    path.paintOutline(gfx);
   }
 
   /**
