@@ -267,7 +267,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		resized = new boolean[nodeCount];
 		// Reused for every node, refilled with the realizer's current values so the label model
 		// can be asked where a label sits now.
-		BoundsCollector dummyBounds = new BoundsCollector();
+		BoundsCollector currentBounds = new BoundsCollector();
 		// Receives the label parameter changes made with interpolators below.
 		final ChangeLog changeLog = new ChangeLog(null);
 		boolean relocateLabels = !isAnimateNodeLabels();
@@ -291,8 +291,8 @@ final class LayoutAnimation implements app.anim.Animation {
             if (lls != null) {
             	// adapt label state
                 final NodeRealizer nr = graph.getNodeRealizer(node);
-                dummyBounds.setMin(nr.getWidth(), nr.getHeight());
-                dummyBounds.setMax(nr.getX(), nr.getY());
+                currentBounds.setMin(nr.getWidth(), nr.getHeight());
+                currentBounds.setMax(nr.getX(), nr.getY());
             	
                 // Only labels present on both sides are handled; surplus labels on either side
                 // keep their parameters.
@@ -309,7 +309,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	                        // so the current and target anchors describe a label of the same size.
 	                        Offset o = new Offset(a.getWidth(), a.getHeight());
 	                        // interpolate only if the current model reproduces the current placement
-		                    if (label.getLabelModel().getAnchor(o, dummyBounds, label.getModelParameter()).equals(a)) {
+		                    if (label.getLabelModel().getAnchor(o, currentBounds, label.getModelParameter()).equals(a)) {
 		                        // Target anchor is computed against the node's target box nl, not
 		                        // its current bounds.
 		                        AnchoredBox a2 = lls[i].getLabelModel().getAnchor(o, nl, lls[i].getModelParameter());
