@@ -2,7 +2,7 @@
  * Adapts a port to a style built from a configuration map: the map becomes a template realizer,
  * started as a copy of a shared empty default. Every paint, contains or intersects call builds a
  * fresh copy of the template centred on the port. Which of these three calls are supported is
- * fixed at construction by whether the map holds an instance of HighlightPainter, HitTester or
+ * fixed at construction by whether the map holds an instance of ContainsTest, HitTester or
  * LabelPainter under that class; unsupported calls throw IllegalStateException. The colour and
  * line-style accessors act on the template, so changes show in copies made afterwards.
  */
@@ -46,7 +46,7 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
     // passed in can be changed.
     delegate = createStyleTemplate(config);
 
-    hasContainsTest = isMapped(HighlightPainter.class, config);
+    hasContainsTest = isMapped(ContainsTest.class, config);
     hasIntersectionTest = isMapped(HitTester.class, config);
     hasPainter = isMapped(LabelPainter.class, config);
   }

@@ -82,7 +82,7 @@ import java.util.Set;
             return cfg.portLocator;
         if(key == SizeCalculator.class)
             return cfg.sizeCalculator;
-        if(key == HighlightPainter.class)
+        if(key == ContainsTest.class)
             return cfg.highlightPainter;
         if(key == HitTester.class)
             return cfg.hitTester;
@@ -182,7 +182,7 @@ import java.util.Set;
         configuration.connectorFactory = (ConnectorFactory)cfg.get(ConnectorFactory.class);
         configuration.portLocator = (PortLocator)cfg.get(PortLocator.class);
         configuration.sizeCalculator = (SizeCalculator)cfg.get(SizeCalculator.class);
-        configuration.highlightPainter = (HighlightPainter)cfg.get(HighlightPainter.class);
+        configuration.highlightPainter = (ContainsTest)cfg.get(ContainsTest.class);
         configuration.hitTester = (HitTester)cfg.get(HitTester.class);
         configuration.nodeBoundsProvider = (NodeBoundsProvider)cfg.get(NodeBoundsProvider.class);
         configuration.contentProvider = (ContentProvider)cfg.get(ContentProvider.class);

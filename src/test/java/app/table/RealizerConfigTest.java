@@ -35,18 +35,18 @@ class RealizerConfigTest {
   @Test
   void namedConfigurationsAreAddedAppliedAndRemoved() {
     int[] updates = {0};
-    HighlightPainter hp = (r, x, y) -> true;
+    ContainsTest hp = (r, x, y) -> true;
     Map map = reg.newConfigurationMap();
-    map.put(HighlightPainter.class, hp);
+    map.put(ContainsTest.class, hp);
     map.put(ModelUpdater.class, (ModelUpdater) r -> {
       updates[0]++;
       r.setFillColor(Color.red);
     });
     reg.addConfiguration("test.box", map);
-    map.remove(HighlightPainter.class);
-    assertSame(hp, reg.getConfiguration("test.box", HighlightPainter.class));
+    map.remove(ContainsTest.class);
+    assertSame(hp, reg.getConfiguration("test.box", ContainsTest.class));
     assertNull(reg.getConfiguration("test.box", HitTester.class));
-    assertNull(reg.getConfiguration("test.none", HighlightPainter.class));
+    assertNull(reg.getConfiguration("test.none", ContainsTest.class));
     assertTrue(reg.getConfigurationNames().contains("test.box"));
 
     GenericNodeRealizer r = new GenericNodeRealizer();
@@ -61,7 +61,7 @@ class RealizerConfigTest {
 
     reg.removeConfiguration("test.box");
     assertFalse(reg.getConfigurationNames().contains("test.box"));
-    assertNull(reg.getConfiguration("test.box", HighlightPainter.class));
+    assertNull(reg.getConfiguration("test.box", ContainsTest.class));
   }
 
   @Test
@@ -113,7 +113,7 @@ class RealizerConfigTest {
   void portStyleFromAConfigurationMapIsCentredOnThePort() {
     Map map = new HashMap();
     map.put(LabelPainter.class, ovalPainter());
-    map.put(HighlightPainter.class, (HighlightPainter) (r, x, y) -> Math.abs(x - r.getCenterX()) <= 3 && Math.abs(y - r.getCenterY()) <= 3);
+    map.put(ContainsTest.class, (ContainsTest) (r, x, y) -> Math.abs(x - r.getCenterX()) <= 3 && Math.abs(y - r.getCenterY()) <= 3);
     map.put(HitTester.class, (HitTester) (r, x1, y1, x2, y2, p) -> {
       p.setLocation(r.getCenterX(), r.getCenterY());
       return y1 == r.getCenterY();

@@ -15,7 +15,7 @@ import app.table.ConnectorFactory;
 import app.hierarchy.DefaultLabelPainter;
 import app.table.Graph2D;
 import app.table.GraphViewport;
-import app.table.HighlightPainter;
+import app.table.ContainsTest;
 import app.table.HitList;
 import app.table.ItemPainter2;
 import app.table.BitWord;
@@ -42,7 +42,7 @@ import javax.swing.Icon;
  * The painter that is used to paint group nodes in a hierarchical graph.
  */
 public class GroupNodePainter implements LabelPainter, ConnectorFactory,
-        ModelUpdater, HighlightPainter
+        ModelUpdater, ContainsTest
 {
     /**
      * Key of the realizer property that may hold a {@link GroupStateStyle}
@@ -71,7 +71,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
     private Icon expandedIcon = GroupNode.DEFAULT_CLOSED_ICON;
     private Icon collapsedIcon = GroupNode.DEFAULT_OPEN_ICON;
     /**
-     * Receives all base and foreground painting and, when it is also a HighlightPainter, decides
+     * Receives all base and foreground painting and, when it is also a ContainsTest, decides
      * the node part of isHit.
      */
     private final LabelPainter delegate;
@@ -518,11 +518,11 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
      * Returns true if the given point lies on the node or on its first label.
      */
     public boolean isHit(final NodeRealizer nr, final double x, final double y) {
-        // A delegate that is a HighlightPainter decides the node part alone; otherwise an
+        // A delegate that is a ContainsTest decides the node part alone; otherwise an
         // inclusive bounds test applies, so a point on the right or bottom edge, e.g. (10, 10) on
         // a 10 x 10 node at the origin, counts as a hit.
-        if (delegate instanceof HighlightPainter) {
-            if (((HighlightPainter) delegate).isHit(nr, x, y)) {
+        if (delegate instanceof ContainsTest) {
+            if (((ContainsTest) delegate).isHit(nr, x, y)) {
                 return true;
             }
         } else if (x >= nr.getX() && x <= nr.getX() + nr.getWidth() && y >=

@@ -3,6 +3,6 @@
  */
 package app.table;
 
-public interface HighlightPainter {
+public interface ContainsTest {
   boolean isHit(NodeRealizer realizer, double x, double y);
 }
