@@ -20,7 +20,7 @@ import app.layout.CandidateQuery;
 import app.layout.EdgeLabelModel;
 import b.geom.Polyline;
 
-class RouteSolver implements LayoutStep {
+class RouteSolver implements DragHandler {
     private EdgeLabelModel owner;
     /**
      * Placement the label had when the drag began; directRoute uses it as the reference when

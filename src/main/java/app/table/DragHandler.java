@@ -4,7 +4,7 @@
  */
 package app.table;
 
-interface LayoutStep {
+interface DragHandler {
   void init(UpdateEvent event);
 
   void update(UpdateEvent event);
