@@ -58,7 +58,7 @@ public class Graph2D extends LayoutGraph {
 	 */
 	private ItemList modes;
 	private ItemList objectListeners;
-	private GraphElement2 activeMode;
+	private GraphMode activeMode;
 	private URL url;
 	private HierarchyManager editMode;
 	private CursorVisitor eventHandler;
@@ -148,15 +148,15 @@ public class Graph2D extends LayoutGraph {
 		// Everything that should survive is read out before reset(edge) and written back
 		// afterwards; the same edgePath reference is used on both sides of the reset.
 		final boolean b = NodeRealizer.loopGuard;
-		final boolean renderBends = ( properties & BENDS ) == BENDS;
-		final boolean renderPorts = ( properties & PORTS ) == PORTS;
-		final boolean renderStyle = ( properties & STYLES ) == STYLES;
-		final boolean renderLabels = ( properties & LABELS ) == LABELS;
+		final boolean keepBends = ( properties & BENDS ) == BENDS;
+		final boolean keepPorts = ( properties & PORTS ) == PORTS;
+		final boolean keepStyles = ( properties & STYLES ) == STYLES;
+		final boolean keepLabels = ( properties & LABELS ) == LABELS;
 		final EdgePath edgePath = getEdgeRealizer( edge );
 		// Labels are saved as placements and converted back to parameters after the reset, so each
 		// label keeps its position under the reset geometry; the array is only allocated when
 		// there are labels, and the restore loop below then runs zero times.
-		final int n = renderLabels ? edgePath.labelCount() : 0;
+		final int n = keepLabels ? edgePath.labelCount() : 0;
 		AnchoredBox[] labels = n > 0 ? new AnchoredBox[ n ] : null;
 		for( int i = 0; i < n; ++i ) {
 			if( b ) break;
@@ -168,10 +168,10 @@ public class Graph2D extends LayoutGraph {
 		final Port tgtPort = Port.getTargetPort( edgePath );
 		final Point src = edgePath.getSourcePoint();
 		final Point tgt = edgePath.getTargetPoint();
-		final int m = renderBends ? edgePath.bendCount() : 0;
+		final int m = keepBends ? edgePath.bendCount() : 0;
 		// With BENDS set but no bends, this is a zero-length array, and the restore step below
 		// then leaves the bend list alone while still restoring the end points.
-		ControlPoint[] bends = renderBends ? new ControlPoint[ m ] : null;
+		ControlPoint[] bends = keepBends ? new ControlPoint[ m ] : null;
 		for( int j = 0; j < m; ++j ) {
 			if( b ) break;
 			bends[ j ] = edgePath.getBend( j );
@@ -181,11 +181,11 @@ public class Graph2D extends LayoutGraph {
 		reset( edge );
 		// Source and target states are restored only with STYLES; for example properties = LABELS
 		// | PORTS (20) keeps labels and ports but leaves the states as reset produced them.
-		if( renderStyle ) {
+		if( keepStyles ) {
 			edgePath.setSourceState( srcState );
 			edgePath.setTargetState( tgtState );
 		}
-		if( renderBends ) {
+		if( keepBends ) {
 			if( bends.length > 0 ) {
 				edgePath.clearBends();
 				// The first saved bend is inserted with no reference bend, and each later one is
@@ -201,7 +201,7 @@ public class Graph2D extends LayoutGraph {
 		}
 		// Without PORTS both ports are cleared explicitly, so the edge ends up with no ports even
 		// if reset left some.
-		if( renderPorts ) {
+		if( keepPorts ) {
 			Port.setSourcePort( srcPort, edgePath );
 			Port.setTargetPort( tgtPort, edgePath );
 			if( b ) {
@@ -472,7 +472,7 @@ public class Graph2D extends LayoutGraph {
 	 * Returns false as soon as anything at all is selected, whether a node, node label, port,
 	 * edge, bend or edge label, and true only when the scan finds nothing selected.
 	 */
-	public boolean isSelectionRemovable() {
+	public boolean isSelectionEmpty() {
 		final boolean b = NodeRealizer.loopGuard;
 		for( NodeCursor nc = nodes(); nc.ok(); nc.next() ) {
 			if( b ) break;
@@ -486,7 +486,7 @@ public class Graph2D extends LayoutGraph {
 				containsSelectedLabels = false;
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
 					if( b ) break;
-					if( containsSelectedLabels = isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+					if( containsSelectedLabels = isSelected( realizer.getLabel( i ) ) ) {
 						break;
 					}
 				}
@@ -517,21 +517,21 @@ public class Graph2D extends LayoutGraph {
 				return false;
 			}
 			EdgePath rz = getEdgeRealizer( edge );
-			boolean containsSelectedLabels;
+			boolean containsSelectedBends;
 			// In the edge pass this flag tracks selected bends, not labels; labels are checked in
 			// the loop below.
 			if( rz.bendCount() > 0 ) {
-				containsSelectedLabels = false;
+				containsSelectedBends = false;
 				for( BendCursor bc = rz.bends(); bc.ok(); bc.next() ) {
 					if( b ) break;
-					if( containsSelectedLabels = isBendSelected( bc.bend() ) ) {
+					if( containsSelectedBends = isBendSelected( bc.bend() ) ) {
 						break;
 					}
 				}
 			} else {
-				containsSelectedLabels = false;
+				containsSelectedBends = false;
 			}
-			if( containsSelectedLabels ) {
+			if( containsSelectedBends ) {
 				return false;
 			}
 			if( rz.labelCount() <= 0 ) {
@@ -539,7 +539,7 @@ public class Graph2D extends LayoutGraph {
 			}
 			for( int i = 0; i < rz.labelCount(); ++i ) {
 				if( b ) break;
-				if( isSelected( ( Selectable ) rz.getLabel( i ) ) ) {
+				if( isSelected( rz.getLabel( i ) ) ) {
 					return false;
 				}
 			}
@@ -599,7 +599,7 @@ public class Graph2D extends LayoutGraph {
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
 					if( b ) break;
 					EdgeLabel label = realizer.getLabel( i );
-					if( isSelected( ( Selectable ) label ) ) {
+					if( isSelected( label ) ) {
 						lst.add( label );
 					}
 				}
@@ -613,7 +613,7 @@ public class Graph2D extends LayoutGraph {
 				for( int i = 0; i < realizer.labelCount(); ++i ) {
 					if( b ) break;
 					NodeLabel label = realizer.getLabel( i );
-					if( isSelected( ( Selectable ) label ) ) {
+					if( isSelected( label ) ) {
 						lst.add( label );
 					}
 				}
@@ -825,7 +825,7 @@ public class Graph2D extends LayoutGraph {
 				if( realizer.labelCount() > 0 ) {
 					for( int i = 0; i < realizer.labelCount(); ++i ) {
 						if( b ) break;
-						if( isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+						if( isSelected( realizer.getLabel( i ) ) ) {
 							deleteEdge = true;
 							break;
 						}
@@ -853,7 +853,7 @@ public class Graph2D extends LayoutGraph {
 					// shift the indices still to visit; with labels 0, 1 and 2 where 0 and 2 are
 					// selected, 2 goes first, then 0, leaving the former label 1.
 					for( int i = realizer.labelCount(); i-- > 0; ) {
-						if( isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+						if( isSelected( realizer.getLabel( i ) ) ) {
 							realizer.removeLabel( i );
 							if( b ) break;
 						}
@@ -883,7 +883,7 @@ public class Graph2D extends LayoutGraph {
 				if( realizer.labelCount() > 0 ) {
 					for( int i = 0; i < realizer.labelCount() && !deleteNode; ++i ) {
 						if( b ) break;
-						deleteNode = deleteNode || isSelected( ( Selectable ) realizer.getLabel( i ) );
+						deleteNode = deleteNode || isSelected( realizer.getLabel( i ) );
 						if( b ) break;
 					}
 					if( b ) break;
@@ -900,7 +900,7 @@ public class Graph2D extends LayoutGraph {
 						if( b ) break;
 					}
 					for( int i = realizer.labelCount(); i-- > 0; ) {
-						if( isSelected( ( Selectable ) realizer.getLabel( i ) ) ) {
+						if( isSelected( realizer.getLabel( i ) ) ) {
 							realizer.removeLabel( i );
 							if( b ) break;
 						}
@@ -921,8 +921,8 @@ public class Graph2D extends LayoutGraph {
 		}
 	}
 
-	public void setBounds( Rectangle newBounds ) {
-		setBounds( newBounds.getX(), newBounds.getY(), newBounds.getWidth(), newBounds.getHeight() );
+	public void selectInBox( Rectangle newBounds ) {
+		selectInBox( newBounds.getX(), newBounds.getY(), newBounds.getWidth(), newBounds.getHeight() );
 	}
 
 	/**
@@ -930,7 +930,7 @@ public class Graph2D extends LayoutGraph {
 	 * deselecting anything outside; node selection goes through NodeUtil.selectNode rather than
 	 * setNodeSelected.
 	 */
-	public void setBounds( double x, double y, double w, double h ) {
+	public void selectInBox( double x, double y, double w, double h ) {
 		final boolean b = NodeRealizer.loopGuard;
 		NodeCursor nc = nodes();
 		while( nc.ok() ) {
@@ -1194,17 +1194,17 @@ public class Graph2D extends LayoutGraph {
 	 * An explicitly set mode wins; otherwise the first installed mode is returned, or null when
 	 * there are none.
 	 */
-	public GraphElement2 getActiveMode() {
+	public GraphMode getActiveMode() {
 		if( activeMode != null ) return activeMode;
-		if( modes.size() > 0 ) return ( GraphElement2 ) modes.first();
+		if( modes.size() > 0 ) return ( GraphMode ) modes.first();
 		return null;
 	}
 
-	public void setActiveMode( GraphElement2 mode ) {
+	public void setActiveMode( GraphMode mode ) {
 		activeMode = mode;
 	}
 
-	public void addMode( GraphElement2 mode ) {
+	public void addMode( GraphMode mode ) {
 		modes.append( mode );
 	}
 
@@ -1212,9 +1212,9 @@ public class Graph2D extends LayoutGraph {
 	 * Clears the explicit active mode only when the removed mode is the effective one; if it was
 	 * the first-mode fallback, the next call simply returns the new first mode.
 	 */
-	public void removeMode( GraphElement2 mode ) {
+	public void removeMode( GraphMode mode ) {
 		if( getActiveMode() == mode ) {
-			setActiveMode( ( GraphElement2 ) null );
+			setActiveMode( null );
 		}
 		modes.remove( mode );
 	}
@@ -1226,7 +1226,7 @@ public class Graph2D extends LayoutGraph {
 		final boolean b = NodeRealizer.loopGuard;
 		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
 			if( b ) break;
-			( ( GraphElement2 ) mc.current() ).uninstall();
+			( ( GraphMode ) mc.current() ).uninstall();
 			if( b ) break;
 		}
 	}
@@ -1235,7 +1235,7 @@ public class Graph2D extends LayoutGraph {
 		final boolean b = NodeRealizer.loopGuard;
 		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
 			if( b ) break;
-			( ( GraphElement2 ) mc.current() ).update( x, y, width, height );
+			( ( GraphMode ) mc.current() ).update( x, y, width, height );
 			if( b ) break;
 		}
 	}
@@ -1307,8 +1307,7 @@ public class Graph2D extends LayoutGraph {
 			selectionListeners.toArray( sls );
 			for( int i = 0; i < sls.length; ++i ) {
 				if( b ) break;
-				final SelectionListener sl = sls[ i ];
-				sl.onGraph2DSelectionEvent( evt );
+				sls[ i ].onGraph2DSelectionEvent( evt );
 				if( b ) break;
 			}
 		}
@@ -1336,8 +1335,7 @@ public class Graph2D extends LayoutGraph {
 			GraphListener[] listeners = new GraphListener[ graphListeners.size() ];
 			graphListeners.toArray( listeners );
 			for( int i = 0; i < listeners.length; ++i ) {
-				final GraphListener l = listeners[ i ];
-				l.onGraph2DEvent( event );
+				listeners[ i ].onGraph2DEvent( event );
 			}
 		}
 	}
@@ -1347,7 +1345,7 @@ public class Graph2D extends LayoutGraph {
 	 */
 	public void updateViews() {
 		for( ItemCursor mc = modes.cursor(); mc.ok(); mc.next() ) {
-			( ( GraphElement2 ) mc.current() ).updateView();
+			( ( GraphMode ) mc.current() ).updateView();
 		}
 	}
 

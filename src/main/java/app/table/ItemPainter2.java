@@ -206,19 +206,19 @@ public class ItemPainter2 implements GraphPainter {
    * differ only in whether items are grouped by depth (active mode) and whether each item is
    * handled inside a synchronized block (user object set).
    */
-  private void paintItems(Graph2D graph, Graphics2D gfx, Rectangle damageRegion, boolean selected) {
+  private void paintItems(Graph2D graph, Graphics2D gfx, Rectangle damageRegion, boolean overlay) {
 
-    final ItemLayer layer = selected ? getSecondaryLayer() : getPrimaryLayer();
+    final ItemLayer layer = overlay ? getSecondaryLayer() : getPrimaryLayer();
 
     // -1 means no depth layer is open yet; the default getGroupDepth never returns less than 0, so
     // any real depth differs from it.
-    int oldNodeDepth = -1;
+    int openDepth = -1;
 
 
     if (isPrimaryActive()) {
 
       final PaintStrategy painter;
-      if (selected) {
+      if (overlay) {
         painter = new ActiveOverlayPainter(this,null);
       } else {
         painter = new ActivePrimaryPainter(this,null);
@@ -228,113 +228,113 @@ public class ItemPainter2 implements GraphPainter {
       if (!hasUserObject()) {
 
         // render items grouped by depth
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
-          final Object node = nodes.next();
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
+          final Object item = items.next();
           // The two type checks are independent, so an item that is neither an Edge nor a Node is
           // skipped silently.
-          if (node instanceof Edge) {
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final Edge e = (Edge) item;
+            final EdgePath path = graph.getEdgeRealizer(e);
             // respect damagedRegion
-            if (isNodeVisible(or, damageRegion)) {
-              final int depth = getNodeDepth(graph, e);
+            if (isEdgeVisible(path, damageRegion)) {
+              final int depth = getEdgeDepth(graph, e);
               // A layer is closed and a new one opened only when the depth changes, so consecutive
               // items of equal depth share one beginLayer/endLayer pair. For depths 1,1,2,1 the
               // calls are begin 1, end 1, begin 2, end 2, begin 1, and end 1 after the loop.
               // Depths are not sorted here, so one depth can be opened more than once.
-              if (depth != oldNodeDepth) {
-                if (oldNodeDepth > -1) {
-                  endLayer(gfx, oldNodeDepth, selected);
+              if (depth != openDepth) {
+                if (openDepth > -1) {
+                  endLayer(gfx, openDepth, overlay);
                 }
-                beginLayer(gfx, depth, selected);
+                beginLayer(gfx, depth, overlay);
               }
-              painter.paintEdge(gfx, depth, or);
-              oldNodeDepth = depth;
+              painter.paintEdge(gfx, depth, path);
+              openDepth = depth;
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
-            final NodeRealizer l = graph.getNodeRealizer(n);
-            if (isDecorationVisible(l, damageRegion)) {
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
+            if (isNodeVisible(realizer, damageRegion)) {
               final int depth = getGroupDepth(graph, n);
               // Nodes follow the same depth switching as edges, so edges and nodes of one depth
               // can share a layer when they come one after another.
-              if (depth != oldNodeDepth) {
-                if (oldNodeDepth > -1) {
-                  endLayer(gfx, oldNodeDepth, selected);
+              if (depth != openDepth) {
+                if (openDepth > -1) {
+                  endLayer(gfx, openDepth, overlay);
                 }
-                beginLayer(gfx, depth, selected);
+                beginLayer(gfx, depth, overlay);
               }
 
-              painter.paintNode(gfx, depth, l);
-              oldNodeDepth = depth;
+              painter.paintNode(gfx, depth, realizer);
+              openDepth = depth;
             }
           }
         }
 
         // Closes the last open depth; when nothing was visible, no layer was opened and none is
         // closed.
-        if (oldNodeDepth > -1) {
-          endLayer(gfx, oldNodeDepth, selected);
+        if (openDepth > -1) {
+          endLayer(gfx, openDepth, overlay);
         }
 
       } else {
 
         // render items grouped by depth, synchronized on the key of each item
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
 
-          final Object node = nodes.next();
-          if (node instanceof Edge) {
+          final Object item = items.next();
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final Edge e = (Edge) item;
+            final EdgePath path = graph.getEdgeRealizer(e);
 
-            // With the default getNodeKey this lock is always the user object, because this branch
+            // With the default getEdgeKey this lock is always the user object, because this branch
             // runs only when one is set. The lock covers both the visibility test and the painting
             // and is released before the next item.
-            synchronized (getNodeKey(e)) {
+            synchronized (getEdgeKey(e)) {
               // respect damagedRegion
-              if (isNodeVisible(or, damageRegion)) {
-                final int depth = getNodeDepth(graph, e);
-                if (depth != oldNodeDepth) {
-                  if (oldNodeDepth > -1) {
-                    endLayer(gfx, oldNodeDepth, selected);
+              if (isEdgeVisible(path, damageRegion)) {
+                final int depth = getEdgeDepth(graph, e);
+                if (depth != openDepth) {
+                  if (openDepth > -1) {
+                    endLayer(gfx, openDepth, overlay);
                   }
-                  beginLayer(gfx, depth, selected);
+                  beginLayer(gfx, depth, overlay);
                 }
-                painter.paintEdge(gfx, depth, or);
-                oldNodeDepth = depth;
+                painter.paintEdge(gfx, depth, path);
+                openDepth = depth;
               }
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
-            final NodeRealizer l = graph.getNodeRealizer(n);
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
 
-            // getEdgeKey likewise yields the user object here by default, so nodes and edges
+            // getNodeKey likewise yields the user object here by default, so nodes and edges
             // contend for one lock.
-            synchronized (getEdgeKey(n)) {
-              if (isDecorationVisible(l, damageRegion)) { // respect damagedRegion
+            synchronized (getNodeKey(n)) {
+              if (isNodeVisible(realizer, damageRegion)) { // respect damagedRegion
                 final int depth = getGroupDepth(graph, n);
-                if (depth != oldNodeDepth) {
-                  if (oldNodeDepth > -1) {
-                    endLayer(gfx, oldNodeDepth, selected);
+                if (depth != openDepth) {
+                  if (openDepth > -1) {
+                    endLayer(gfx, openDepth, overlay);
                   }
-                  beginLayer(gfx, depth, selected);
+                  beginLayer(gfx, depth, overlay);
                 }
 
-                painter.paintNode(gfx, depth, l);
-                oldNodeDepth = depth;
+                painter.paintNode(gfx, depth, realizer);
+                openDepth = depth;
               }
             }
           }
         } // for
 
-        if (oldNodeDepth > -1) {
-          endLayer(gfx, oldNodeDepth, selected);
+        if (openDepth > -1) {
+          endLayer(gfx, openDepth, overlay);
         }
 
       }
@@ -342,7 +342,7 @@ public class ItemPainter2 implements GraphPainter {
       // In inactive mode every item is painted with depth -1 and beginLayer/endLayer are never
       // called.
       final PaintStrategy painter;
-      if (selected) {
+      if (overlay) {
         painter = new InactiveOverlayPainter(this,null);
       } else {
         painter = new InactivePrimaryPainter(this,null);
@@ -351,23 +351,23 @@ public class ItemPainter2 implements GraphPainter {
 
       if (!hasUserObject()) {
 
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
-          final Object node = nodes.next();
-          if (node instanceof Edge) {
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
+          final Object item = items.next();
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final Edge e = (Edge) item;
+            final EdgePath path = graph.getEdgeRealizer(e);
             // respect damagedRegion
-            if (isNodeVisible(or, damageRegion)) {
-              painter.paintEdge(gfx, -1, or);
+            if (isEdgeVisible(path, damageRegion)) {
+              painter.paintEdge(gfx, -1, path);
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
-            final NodeRealizer l = graph.getNodeRealizer(n);
-            if (isDecorationVisible(l, damageRegion)) {
-              painter.paintNode(gfx, -1, l);
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
+            if (isNodeVisible(realizer, damageRegion)) {
+              painter.paintNode(gfx, -1, realizer);
             }
           }
         }
@@ -377,28 +377,28 @@ public class ItemPainter2 implements GraphPainter {
         // synchronized on the key of each item
 
 
-        for (Iterator nodes = layer.items(graph, 3); nodes.hasNext();) {
-          final Object node = nodes.next();
-          if (node instanceof Edge) {
+        for (Iterator items = layer.items(graph, 3); items.hasNext();) {
+          final Object item = items.next();
+          if (item instanceof Edge) {
             // draw Edge
-            final Edge e = (Edge) node;
-            final EdgePath or = graph.getEdgeRealizer(e);
+            final Edge e = (Edge) item;
+            final EdgePath path = graph.getEdgeRealizer(e);
 
-            synchronized (getNodeKey(e)) {
+            synchronized (getEdgeKey(e)) {
               // respect damagedRegion
-              if (isNodeVisible(or, damageRegion)) {
-                painter.paintEdge(gfx, -1, or);
+              if (isEdgeVisible(path, damageRegion)) {
+                painter.paintEdge(gfx, -1, path);
               }
             }
           }
           // draw node
-          if (node instanceof Node2) {
-            final Node2 n = (Node2) node;
-            final NodeRealizer l = graph.getNodeRealizer(n);
+          if (item instanceof Node2) {
+            final Node2 n = (Node2) item;
+            final NodeRealizer realizer = graph.getNodeRealizer(n);
 
-            synchronized (getEdgeKey(n)) {
-              if (isDecorationVisible(l, damageRegion)) { // respect damagedRegion
-                painter.paintNode(gfx, -1, l);
+            synchronized (getNodeKey(n)) {
+              if (isNodeVisible(realizer, damageRegion)) { // respect damagedRegion
+                painter.paintNode(gfx, -1, realizer);
               }
             }
           }
@@ -411,48 +411,48 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Hook that is called before the items of a new depth are painted.
    */
-  protected void beginLayer(Graphics2D gfx, int depth, boolean highlighted) {
+  protected void beginLayer(Graphics2D gfx, int depth, boolean overlay) {
   }
 
   /**
    * Hook that is called after the items of a depth have been painted.
    */
-  protected void endLayer(Graphics2D gfx, int depth, boolean highlighted) {
+  protected void endLayer(Graphics2D gfx, int depth, boolean overlay) {
   }
 
   /**
-   * Hook that paints a node handle; delegates to {@link #drawDecorationFrame(Graphics2D, ItemHandle)}.
+   * Hook that paints a node handle; delegates to {@link #drawNode(Graphics2D, NodeRealizer)}.
    */
-  protected void endLabel(Graphics2D gfx, int groupDepth, NodeRealizer label) {
-    drawDecorationFrame(gfx, label);
+  protected void drawLayerNode(Graphics2D gfx, int groupDepth, NodeRealizer realizer) {
+    drawNode(gfx, realizer);
   }
 
   /**
-   * Hook that paints an edge; delegates to {@link #drawNode(Graphics2D, OrthogonalRoute)}.
+   * Hook that paints an edge; delegates to {@link #drawEdge(Graphics2D, EdgePath)}.
    */
-  protected void beginNode(Graphics2D gfx, int edgeDepth, EdgePath or) {
-    drawNode(gfx, or);
+  protected void drawLayerEdge(Graphics2D gfx, int edgeDepth, EdgePath path) {
+    drawEdge(gfx, path);
   }
 
   /**
-   * Hook that paints a node handle; delegates to {@link #drawDecoration(Graphics2D, ItemHandle)}.
+   * Hook that paints a node handle; delegates to {@link #drawNodeOutline(Graphics2D, NodeRealizer)}.
    */
-  protected void beginLabel(Graphics2D gfx, int groupDepth, NodeRealizer label) {
-    drawDecoration(gfx, label);
+  protected void drawLayerNodeOutline(Graphics2D gfx, int groupDepth, NodeRealizer realizer) {
+    drawNodeOutline(gfx, realizer);
   }
 
   /**
-   * Hook that paints an edge; delegates to {@link #drawNodeFrame(Graphics2D, OrthogonalRoute)}.
+   * Hook that paints an edge; delegates to {@link #drawEdgeOutline(Graphics2D, EdgePath)}.
    */
-  protected void endNode(Graphics2D gfx, int edgeDepth, EdgePath or) {
-    drawNodeFrame(gfx, or);
+  protected void drawLayerEdgeOutline(Graphics2D gfx, int edgeDepth, EdgePath path) {
+    drawEdgeOutline(gfx, path);
   }
 
   /**
    * Returns the depth in this graph for a particular edge,
    * i.e. the larger nesting depth of its end nodes.
    */
-  protected int getNodeDepth(Graph2D graph, Edge e) {
+  protected int getEdgeDepth(Graph2D graph, Edge e) {
     // For source depth 1 and target depth 3 the edge gets 3, so it is grouped with the deeper of
     // its end nodes.
     return Math.max(getGroupDepth(graph, e.source()), getGroupDepth(graph, e.target()));
@@ -505,9 +505,9 @@ public class ItemPainter2 implements GraphPainter {
     // margin.
     if (region.getMode() != 0) {
       for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-        final EdgePath or = graph.getEdgeRealizer(ec.edge());
-        if (isNodeVisible(or, rectangle)) {
-          or.addTo(region);
+        final EdgePath path = graph.getEdgeRealizer(ec.edge());
+        if (isEdgeVisible(path, rectangle)) {
+          path.addTo(region);
         }
       }
     }
@@ -518,23 +518,23 @@ public class ItemPainter2 implements GraphPainter {
    * Looks up and returns the region stored in the rendering hints of the specified
    * Graphics2D context if it belongs to the graph of the specified edge.
    *
-   * @param or the edge to be painted
+   * @param path the edge to be painted
    * @param gfx the graphics context to paint onto
    * @return a region to use when painting the specified edge onto the specified graphics context
    *  or <code>null</code> if no region was found
    */
-  public static Region findRegion(EdgePath or, Graphics2D gfx) {
+  public static Region findRegion(EdgePath path, Graphics2D gfx) {
     Region result = null;
 
     // A null route, or a route without an owner, gives null without reading the hint.
-    if ((or != null) && (or.getEdge() != null)) {
+    if ((path != null) && (path.getEdge() != null)) {
       final RegionHint factory = (RegionHint) gfx
           .getRenderingHint(RegionHints.KEY);
       // The hint is used only when it was made for the very same graph object, so a region left
       // from another graph's paint pass is ignored. The cast expects any value under
       // RegionHints.KEY to be a RegionHint.
       if ((factory != null)
-        && (factory.getGraph() == or.getEdge().getGraph())) {
+        && (factory.getGraph() == path.getEdge().getGraph())) {
         result = factory.getRegion();
       }
     }
@@ -553,7 +553,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given node handle is potentially visible.
    */
-  protected boolean isDecorationVisible(NodeRealizer l, Rectangle2D r) {
+  protected boolean isNodeVisible(NodeRealizer realizer, Rectangle2D r) {
     // A scratch rectangle is reused instead of allocating one per item, and its contents from the
     // previous call are overwritten.
     Rectangle2D.Double bb = Scratch.get().rect;
@@ -562,7 +562,7 @@ public class ItemPainter2 implements GraphPainter {
     // invisible; an empty r also makes the test false.
     bb.height = bb.width = -1;
 
-    l.addBoundsTo(bb);
+    realizer.addBoundsTo(bb);
 
     // test if the bounds intersect the rectangle
     return bb.intersects(r.getX(), r.getY(), r.getWidth(), r.getHeight());
@@ -571,10 +571,10 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Determines whether the given edge is potentially visible.
    */
-  protected boolean isNodeVisible(EdgePath or, Rectangle2D r) {
+  protected boolean isEdgeVisible(EdgePath path, Rectangle2D r) {
     // The route decides intersection itself, and no margin is added here beyond what the caller
     // already put into r.
-    return or.intersects(r);
+    return path.intersects(r);
   }
 
   /**
@@ -602,32 +602,32 @@ public class ItemPainter2 implements GraphPainter {
    * Paints the given node handle.
    * @param gfx the graphics context to render to.
    */
-  protected void drawDecorationFrame(Graphics2D gfx, NodeRealizer l) {
-    l.paint(gfx);
+  protected void drawNode(Graphics2D gfx, NodeRealizer realizer) {
+    realizer.paint(gfx);
   }
 
   /**
    * Paints the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNode(Graphics2D gfx, EdgePath or) {
-    or.paint(gfx);
+  protected void drawEdge(Graphics2D gfx, EdgePath path) {
+    path.paint(gfx);
   }
 
   /**
    * Paints the outline of the given node handle.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawDecoration(Graphics2D gfx, NodeRealizer l) {
-    l.paintOutline(gfx);
+  protected void drawNodeOutline(Graphics2D gfx, NodeRealizer realizer) {
+    realizer.paintOutline(gfx);
   }
 
   /**
    * Paints the outline of the given edge.
    * @param gfx the graphics context to be rendered to.
    */
-  protected void drawNodeFrame(Graphics2D gfx, EdgePath or) {
-    or.paintOutline(gfx);
+  protected void drawEdgeOutline(Graphics2D gfx, EdgePath path) {
+    path.paintOutline(gfx);
   }
 
   /**
@@ -655,7 +655,7 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   // the object to synchronize on while painting the given edge
-  protected Object getNodeKey(Edge e) {
+  protected Object getEdgeKey(Edge e) {
     // Reads the user object on every call; when it is set, all items share that single lock,
     // otherwise the edge itself is locked.
     final Object userObject = getUserObject();
@@ -663,7 +663,7 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   // the object to synchronize on while painting the given node
-  protected Object getEdgeKey(Node2 n) {
+  protected Object getNodeKey(Node2 n) {
     // Same rule for nodes: the user object if set, otherwise the node itself.
     final Object userObject = getUserObject();
     return userObject != null ? userObject : n;

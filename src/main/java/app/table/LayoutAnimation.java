@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.swing.ScrollPaneConstants;
 
 import app.geom.AnchoredBox;
 import app.geom.Offset;
@@ -93,11 +94,11 @@ final class LayoutAnimation implements app.anim.Animation {
 	/**
 	 * Vertical scroll bar policy of the view, saved on start and restored afterwards.
 	 */
-	int savedScrollX;
+	int savedVerticalPolicy;
 	/**
 	 * Horizontal scroll bar policy of the view, saved on start and restored afterwards.
 	 */
-	int savedScrollY;
+	int savedHorizontalPolicy;
 	/**
 	 * Also passed to the zoom sub-animation, so both run over the same span.
 	 */
@@ -108,12 +109,12 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * Read by isAnimateEdgeLabels and set by setAnimateEdgeLabels; when false, edge label
 	 * parameters are set to their target values at once instead of being interpolated.
 	 */
-	boolean moveNodes;
+	boolean animateEdgeLabels;
 	/**
 	 * Read by isAnimateNodeLabels and set by setAnimateNodeLabels; when false, node label
 	 * parameters jump to their target values.
 	 */
-	boolean moveEdges;
+	boolean animateNodeLabels;
 
     /**
      * Zoom animation used when centering the view on the new layout.
@@ -141,8 +142,8 @@ final class LayoutAnimation implements app.anim.Animation {
         // Default duration unless setDuration is called before initAnimation.
         this.duration = 300L;
         this.takeControl = true;
-        this.moveNodes = true;
-        this.moveEdges = true;
+        this.animateEdgeLabels = true;
+        this.animateNodeLabels = true;
 	}
 	
 	// --------------------------------------------------------------------------------
@@ -214,7 +215,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	boolean isAnimateEdgeLabels() {
 		// initAnimation and animate test the returned flag to choose between interpolating edge
 		// labels and setting their final parameters directly.
-		return moveNodes;
+		return animateEdgeLabels;
 	}
 	
 	/**
@@ -222,7 +223,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * @param value whether edge labels are animated.
 	 */
 	void setAnimateEdgeLabels(boolean value) {
-		moveNodes = value;
+		animateEdgeLabels = value;
 	}
     
     /**
@@ -232,7 +233,7 @@ final class LayoutAnimation implements app.anim.Animation {
     boolean isAnimateNodeLabels() {
         // initAnimation and animate test the returned flag to choose between interpolating node
         // labels and setting their final parameters directly.
-        return moveEdges;
+        return animateNodeLabels;
     }
     
     /**
@@ -240,7 +241,7 @@ final class LayoutAnimation implements app.anim.Animation {
      * @param value whether node labels are animated.
      */
     void setAnimateNodeLabels(boolean value) {
-        moveEdges = value;
+        animateNodeLabels = value;
     }
 	
 	// --------------------------------------------------------------------------------
@@ -252,10 +253,10 @@ final class LayoutAnimation implements app.anim.Animation {
 		// user last saw.
 		startCenter = view.getCenter();
 		progress = 0;
-		// The vertical policy goes to savedScrollX and the horizontal one to savedScrollY; restore
+		// The vertical policy goes to savedVerticalPolicy and the horizontal one to savedHorizontalPolicy; restore
 		// passes them back in the same order.
-		savedScrollX = view.getVerticalScrollBarPolicy();
-		savedScrollY = view.getHorizontalScrollBarPolicy();
+		savedVerticalPolicy = view.getVerticalScrollBarPolicy();
+		savedHorizontalPolicy = view.getHorizontalScrollBarPolicy();
 		
 		// cache label and node data
 		final int nodeCount = graph.nodeCount();
@@ -266,7 +267,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		resized = new boolean[nodeCount];
 		// Reused for every node, refilled with the realizer's current values so the label model
 		// can be asked where a label sits now.
-		BoundsCollector dummyBounds = new BoundsCollector();
+		BoundsCollector currentBounds = new BoundsCollector();
 		// Receives the label parameter changes made with interpolators below.
 		final InterpolatedLabelModel changeLog = new InterpolatedLabelModel(null);
 		boolean relocateLabels = !isAnimateNodeLabels();
@@ -290,8 +291,8 @@ final class LayoutAnimation implements app.anim.Animation {
             if (lls != null) {
             	// adapt label state
                 final NodeRealizer nr = graph.getNodeRealizer(node);
-                dummyBounds.setMin(nr.getWidth(), nr.getHeight());
-                dummyBounds.setMax(nr.getX(), nr.getY());
+                currentBounds.setMin(nr.getWidth(), nr.getHeight());
+                currentBounds.setMax(nr.getX(), nr.getY());
             	
                 // Only labels present on both sides are handled; surplus labels on either side
                 // keep their parameters.
@@ -308,7 +309,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	                        // so the current and target anchors describe a label of the same size.
 	                        Offset o = new Offset(a.getWidth(), a.getHeight());
 	                        // interpolate only if the current model reproduces the current placement
-		                    if (label.getLabelModel().getAnchor(o, dummyBounds, label.getModelParameter()).equals(a)) {
+		                    if (label.getLabelModel().getAnchor(o, currentBounds, label.getModelParameter()).equals(a)) {
 		                        // Target anchor is computed against the node's target box nl, not
 		                        // its current bounds.
 		                        AnchoredBox a2 = lls[i].getLabelModel().getAnchor(o, nl, lls[i].getModelParameter());
@@ -337,11 +338,10 @@ final class LayoutAnimation implements app.anim.Animation {
         // one when first met.
         final PortAnchorFactory anchorFactory = new PortAnchorFactory(null);
         
-        Port dummyLayout = null;
 		// A null placeholder entry is put in here and taken out after the edge loop, so animate
 		// never sees it.
 		animators = new LinkedHashMap();
-		animators.put(dummyLayout, null);
+		animators.put(null, null);
 		
 		boolean moveLabels = !isAnimateEdgeLabels();
         
@@ -511,7 +511,7 @@ final class LayoutAnimation implements app.anim.Animation {
         } else if(centerOnView) {
 			// Scroll bar policies are switched before the viewport is updated, and restore
 			// reinstates the saved ones.
-			this.view.setScrollBarPolicy(21, 31);
+			this.view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 	        this.view.updateView();
 	
 	        // Bounds of the target layout, passed through the transformer before their center is
@@ -544,7 +544,7 @@ final class LayoutAnimation implements app.anim.Animation {
 
         } else if (autoHide) {
 			// Only the scroll bar policies change; the view is neither moved nor zoomed.
-			view.setScrollBarPolicy(21, 31);
+			view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 			view.updateView();
     	} else {
     		// Without a focus node, centering or auto-hide, the view jumps at once to fit the
@@ -552,7 +552,7 @@ final class LayoutAnimation implements app.anim.Animation {
     		Rectangle targetRect = layout.getBoundingBox();
     		if(targetRect != null) {
     			adjustBounds(graph, layout, targetRect);
-    			view.setScrollBarPolicy(21, 31);
+    			view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     			view.updateView();
 	    		view.fitRectangle(targetRect);
     		}
@@ -600,11 +600,11 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * Places bends on the edge path for all layout points between lastIndex and nextIndex.
 	 * @param edgePath the current edge path.
 	 * @param layout layout data for all bendpoints.
-	 * @param edgePathEdgeIndex index of the edge.
+	 * @param edgeIndex index of the edge.
 	 * @param lastIndex index of the layout point which was already assigned, or -1 for the source
 	 * @param nextIndex index of the next assigned layout point
 	 */
-	private void placeBends(EdgePath edgePath, app.layout.EdgeLayout layout, int edgePathEdgeIndex, int lastIndex, int nextIndex) {
+	private void placeBends(EdgePath edgePath, app.layout.EdgeLayout layout, int edgeIndex, int lastIndex, int nextIndex) {
 		// Adjacent or equal indices leave no gap, e.g. lastIndex 1 and nextIndex 2 return at once.
 		if(lastIndex >= nextIndex -1) {
 			return;
@@ -619,7 +619,7 @@ final class LayoutAnimation implements app.anim.Animation {
             app.geom.Point sourcePoint = edgePath.getSourcePoint();
 			lastOriginalBend = new app.geom.Point(sourcePoint.getX() + nr.getCenterX(), sourcePoint.getY() + nr.getCenterY());
 		} else {
-			lastOriginalBend = edgePath.getPoint(bendOrder[edgePathEdgeIndex][lastIndex]);
+			lastOriginalBend = edgePath.getPoint(bendOrder[edgeIndex][lastIndex]);
 		}
 		
 		// region of end point (higher bound)
@@ -631,7 +631,7 @@ final class LayoutAnimation implements app.anim.Animation {
             app.geom.Point targetPoint = edgePath.getTargetPoint();
 			nextOriginalBend = new app.geom.Point(targetPoint.getX() + nr.getCenterX(), targetPoint.getY() + nr.getCenterY());
 		} else {
-			nextOriginalBend = edgePath.getPoint(bendOrder[edgePathEdgeIndex][nextIndex]);
+			nextOriginalBend = edgePath.getPoint(bendOrder[edgeIndex][nextIndex]);
 		}
 		
 		// Bends are appended in order when the path has no bends yet or the gap runs to the target
@@ -649,7 +649,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			}
 		} else {
 			// insert the new bends before the next already assigned bend
-			ControlPoint nextOriginalBendPoint = edgePath.getBend(bendOrder[edgePathEdgeIndex][nextIndex]);			
+			ControlPoint nextOriginalBendPoint = edgePath.getBend(bendOrder[edgeIndex][nextIndex]);			
             int additionalBends = 0;
             for (int i = lastIndex + 1; i < nextIndex; i++, additionalBends++) {
                 app.geom.Point bp = interpolateBetween(layout.getPoint(i),
@@ -664,10 +664,10 @@ final class LayoutAnimation implements app.anim.Animation {
             // failed insert leaves the loop before it is counted.
             if(additionalBends > 0) {
 	            // move all following bends behind as much as are added
-	            int aboveIndex = bendOrder[edgePathEdgeIndex][nextIndex];
-	            for (int i = 0; i < bendOrder[edgePathEdgeIndex].length; i++) {
-                    if(aboveIndex <= bendOrder[edgePathEdgeIndex][i]) {
-                        bendOrder[edgePathEdgeIndex][i] += additionalBends;
+	            int aboveIndex = bendOrder[edgeIndex][nextIndex];
+	            for (int i = 0; i < bendOrder[edgeIndex].length; i++) {
+                    if(aboveIndex <= bendOrder[edgeIndex][i]) {
+                        bendOrder[edgeIndex][i] += additionalBends;
                     }
                 }
             }
@@ -678,7 +678,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	 * Mirror of placeBends for the fewer-target-points case: the existing path bends between two
 	 * matched ones get offsets to points derived from the target layout, and no bends are added.
 	 */
-	private void placeBendsFromTarget(app.layout.EdgeLayout targetLayout, EdgePath path, int edgePathEdgeIndex, int lastIndex, int nextIndex) {
+	private void placeBendsFromTarget(app.layout.EdgeLayout targetLayout, EdgePath path, int edgeIndex, int lastIndex, int nextIndex) {
 		if(lastIndex >= nextIndex -1) {
 			return;
 		}
@@ -691,7 +691,7 @@ final class LayoutAnimation implements app.anim.Animation {
 			app.geom.Point sourcePoint = targetLayout.getSourcePoint();
 			lastOriginalBend = new app.geom.Point(sourcePoint.getX() + nl.getX() + 0.5*nl.getWidth(), sourcePoint.getY() + nl.getY() + 0.5*nl.getHeight());
 		} else {
-			lastOriginalBend = targetLayout.getPoint(bendOrder[edgePathEdgeIndex][lastIndex]);
+			lastOriginalBend = targetLayout.getPoint(bendOrder[edgeIndex][lastIndex]);
 		}
 		
 		app.geom.Point nextOriginalBend = null;
@@ -700,20 +700,19 @@ final class LayoutAnimation implements app.anim.Animation {
 			app.geom.Point targetPoint = targetLayout.getTargetPoint();
 			nextOriginalBend = new app.geom.Point(targetPoint.getX() + nl.getX() + 0.5*nl.getWidth(), targetPoint.getY() + nl.getY() + 0.5*nl.getHeight());
 		} else {
-			nextOriginalBend = targetLayout.getPoint(bendOrder[edgePathEdgeIndex][nextIndex]);
+			nextOriginalBend = targetLayout.getPoint(bendOrder[edgeIndex][nextIndex]);
 		}
 				
 		// Each unmatched bend's own position is interpolated between the two target anchors, and
 		// the offset to that point is stored under the bend's own index.
 		for (int i = lastIndex + 1; i < nextIndex; i++) {
 			ControlPoint bend = path.getBend(i);
-			int nearestIndex = i;
 			app.geom.Point target = interpolateAt(
 					bend.getX(),
 					bend.getY(),
 					lastOriginalBend, nextOriginalBend);
-			bendOffsetX[edgePathEdgeIndex][nearestIndex] = target.getX() - bend.getX();
-			bendOffsetY[edgePathEdgeIndex][nearestIndex] = target.getY() - bend.getY();
+			bendOffsetX[edgeIndex][i] = target.getX() - bend.getX();
+			bendOffsetY[edgeIndex][i] = target.getY() - bend.getY();
 		}
 	}
 
@@ -775,13 +774,13 @@ final class LayoutAnimation implements app.anim.Animation {
                 
                 // move path source/target
                 app.geom.Point targetPoint = edgelayout.getSourcePoint();
-                app.geom.Point sourceTargetPoint = this.sourcePoints[index];
+                app.geom.Point startPoint = this.sourcePoints[index];
                 // Port offsets are blended absolutely from the stored start point to the target
                 // source point, and likewise below for the target end.
-                path.getSourcePort().setOffsets(mirroredProgress * sourceTargetPoint.getX() + value * targetPoint.getX(), mirroredProgress * sourceTargetPoint.getY() + value * targetPoint.getY());
+                path.getSourcePort().setOffsets(mirroredProgress * startPoint.getX() + value * targetPoint.getX(), mirroredProgress * startPoint.getY() + value * targetPoint.getY());
                 targetPoint = edgelayout.getTargetPoint();
-                sourceTargetPoint = this.targetPoints[index];
-                path.getTargetPort().setOffsets(mirroredProgress * sourceTargetPoint.getX() + value * targetPoint.getX(), mirroredProgress * sourceTargetPoint.getY() + value * targetPoint.getY());
+                startPoint = this.targetPoints[index];
+                path.getTargetPort().setOffsets(mirroredProgress * startPoint.getX() + value * targetPoint.getX(), mirroredProgress * startPoint.getY() + value * targetPoint.getY());
                 
                 int bbi = 0;
                 for(BendCursor bc = path.bends(); bc.ok(); bc.next(), bbi++) {
@@ -882,7 +881,7 @@ final class LayoutAnimation implements app.anim.Animation {
         }
         view.revalidate();
 		// Brings back the policies captured in initAnimation, vertical first as they were saved.
-		view.setScrollBarPolicy(savedScrollX, savedScrollY);
+		view.setScrollBarPolicy(savedVerticalPolicy, savedHorizontalPolicy);
         view.updateView();
 	}
 	

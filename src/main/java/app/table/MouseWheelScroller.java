@@ -5,6 +5,7 @@
  */
 package app.table;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
@@ -13,7 +14,7 @@ public class MouseWheelScroller implements MouseWheelListener {
    private boolean invertScroll;
 
    public MouseWheelScroller() {
-      this.modifierMask = 1;
+      this.modifierMask = InputEvent.SHIFT_MASK;
    }
 
    public void attach(GraphViewport viewport) {
@@ -37,12 +38,12 @@ public class MouseWheelScroller implements MouseWheelListener {
             // Type 0 is unit scrolling and type 1 is block scrolling; only the second call passes
             // true as the second argument.
             switch(event.getScrollType()) {
-            case 0:
+            case MouseWheelEvent.WHEEL_UNIT_SCROLL:
                viewport.handleWheel(amount, false, modifierDown, notInverted, negative);
                if (!NodeRealizer.flag) {
                   return;
                }
-            case 1:
+            case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
                viewport.handleWheel(amount, true, modifierDown, notInverted, negative);
             default:
             }
@@ -75,11 +76,11 @@ public class MouseWheelScroller implements MouseWheelListener {
 
    private static int getScrollAmount(MouseWheelEvent event) {
       switch(event.getScrollType()) {
-      case 0:
+      case MouseWheelEvent.WHEEL_UNIT_SCROLL:
          // Unit scrolling uses the platform's unit count, so its amount can be larger than the
          // wheel rotation.
          return event.getUnitsToScroll();
-      case 1:
+      case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
          return event.getWheelRotation();
       default:
          return 0;

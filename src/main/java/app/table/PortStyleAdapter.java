@@ -2,7 +2,7 @@
  * Adapts a port to a style built from a configuration map: the map becomes a template realizer,
  * started as a copy of a shared empty default. Every paint, contains or intersects call builds a
  * fresh copy of the template centred on the port. Which of these three calls are supported is
- * fixed at construction by whether the map holds an instance of HighlightPainter, HitTester or
+ * fixed at construction by whether the map holds an instance of ContainsTest, HitTester or
  * LabelPainter under that class; unsupported calls throw IllegalStateException. The colour and
  * line-style accessors act on the template, so changes show in copies made afterwards.
  */
@@ -42,11 +42,11 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
    */
   public PortStyleAdapter(final Map config) {
     super();
-    // Runs before the isMapped tests and may put a NullRenderer into the caller's map, so the map
+    // Runs before the isMapped tests and may put a NullSizeCalculator into the caller's map, so the map
     // passed in can be changed.
     delegate = createStyleTemplate(config);
 
-    hasContainsTest = isMapped(HighlightPainter.class, config);
+    hasContainsTest = isMapped(ContainsTest.class, config);
     hasIntersectionTest = isMapped(HitTester.class, config);
     hasPainter = isMapped(LabelPainter.class, config);
   }
@@ -185,8 +185,8 @@ public class PortStyleAdapter implements SelectionSupport, PortRenderer, StyleSu
   private static NodeRealizer createStyleTemplate(final Map style) {
     {
       if (!isMapped(SizeCalculator.class, style)) {
-        // A NullRenderer is supplied when the map has no SizeCalculator instance under that class.
-        style.put(SizeCalculator.class, new NullRenderer());
+        // A NullSizeCalculator is supplied when the map has no SizeCalculator instance under that class.
+        style.put(SizeCalculator.class, new NullSizeCalculator());
       }
     }
     final GenericNodeRealizer result = new GenericNodeRealizer(defaultStyle);

@@ -21,7 +21,7 @@ class Graph2DCompanionsTest {
     Edge e = src.createEdge(a, b);
     src.createEdge(b, c);
     GraphMappings m = new GraphMappings(src, null, tgt);
-    m.runLayout(List.of(a, b), List.of(e));
+    m.copySelection(List.of(a, b), List.of(e));
     assertEquals(2, tgt.nodeCount());
     assertEquals(1, tgt.edgeCount());
     Node2 ca = m.mapNode(a);
@@ -37,12 +37,12 @@ class Graph2DCompanionsTest {
   }
 
   @Test
-  void recordingListenerLinksRootAndLocalItems() {
+  void recordingCopyFactoryLinksRootAndLocalItems() {
     Graph2D root = new Graph2D(), local = new Graph2D(), back = new Graph2D();
     Node2 a = root.createNode();
     Edge e = root.createEdge(a, root.createNode());
     Editor editor = new Editor(root);
-    MappingRecordingListener l = new MappingRecordingListener(editor, null);
+    RecordingCopyFactory l = new RecordingCopyFactory(editor, null);
     assertTrue(l.getDelegate() instanceof DefaultCopyFactory);
     assertThrows(NullPointerException.class, () -> l.copyNode(local, a));
     new GraphCopier(l).copy(root, root.nodes(), null, local);

@@ -228,7 +228,7 @@ class Graph2DTest {
     assertSame(p.getLabel(0), g.getSelectedLabels().current());
     assertEquals(2, g.getSelectedLabels().size());
     assertSame(bend, g.getSelectedBendCursor().bend());
-    assertFalse(g.isSelectionRemovable());
+    assertFalse(g.isSelectionEmpty());
     assertFalse(g.isSingleSelection());
     g.deselectAllNodes();
     assertEquals(List.of(12, 13), log);
@@ -240,12 +240,12 @@ class Graph2DTest {
     assertTrue(g.isSingleSelection());
     assertTrue(g.isBendSelected(bend));
     g.deselectAllBends();
-    assertTrue(g.isSelectionRemovable());
+    assertTrue(g.isSelectionEmpty());
     g.setAllSelected(true);
     assertTrue(g.isNodeSelected(b) && g.isBendSelected(bend));
     assertFalse(g.isEdgeSelected(e));
     g.deselectAll();
-    g.setBounds(new Rectangle(0, 0, 120, 120));
+    g.selectInBox(new Rectangle(0, 0, 120, 120));
     assertTrue(g.isNodeSelected(a) && g.isBendSelected(bend));
     assertFalse(g.isNodeSelected(b));
   }
@@ -450,7 +450,7 @@ class Graph2DTest {
   /**
    * A mode that writes its calls to the log.
    */
-  private class Mode implements GraphElement2 {
+  private class Mode implements GraphMode {
     final String name;
 
     Mode(String name) {

@@ -68,21 +68,21 @@ class LabelRenderingTest {
   }
 
   @Test
-  void labelAdjusterSizesByPositionTypeAndHits() {
+  void labelAdjusterSizesByAutoSizePolicyAndHits() {
     LabelAdjuster adj = new LabelAdjuster();
     NodeLabel l = label("Hello");
     double w = l.getWidth(), h = l.getHeight();
-    l.positionType = 1;
+    l.autoSizePolicy = 1;
     l.dirty = true;
     adj.setRenderContext(l, FRC);
     assertFalse(l.dirty);
     assertEquals(30, l.getWidth());
     assertEquals(h, l.getHeight(), 1);
-    l.positionType = 2;
+    l.autoSizePolicy = 2;
     adj.setRenderContext(l, FRC);
     assertEquals(w, l.getWidth(), 1);
     assertEquals(30, l.getHeight());
-    l.positionType = 3;
+    l.autoSizePolicy = 3;
     l.setSize(1, 1);
     adj.setRenderContext(l, FRC);
     assertEquals(30, l.getWidth());
