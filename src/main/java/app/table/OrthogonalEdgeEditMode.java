@@ -82,7 +82,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
      * and adjustBounds narrows it whenever a port end takes part in a pair, so that port cannot be
      * dragged past its node.
      */
-    private DragBounds dirtyRect;
+    private DragBounds dragBounds;
     /**
      * Latest press or drag coordinates. stopEditing replays them as the release point, so an
      * interrupted edit ends where the pointer last was.
@@ -104,7 +104,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     public OrthogonalEdgeEditMode() {
         // Ctrl key mask
         this.modifierMask = InputEvent.CTRL_MASK;
-        this.dirtyRect = new DragBounds();
+        this.dragBounds = new DragBounds();
         // Created once here, but it is only registered on the hit-test target during a press and
         // removed again in finish.
         this.graphChangeListener = new PropertyBridge(this);
@@ -257,7 +257,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
 
             // Fresh limit rectangle for this press. The adjustBounds calls made while collecting
             // pairs can only narrow it.
-            this.dirtyRect = new DragBounds();
+            this.dragBounds = new DragBounds();
         }
 
         EdgePath route = null;
@@ -268,7 +268,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
             route = this.getGraph().getEdgeRealizer(hitBend.getEdge());
             // insertPoint may pick a closer bend or create new ones, so the hit bend only serves
             // as a fallback.
-            this.insertPoint(this.dirtyRect, route, hitBend, this.segmentPairs);
+            this.insertPoint(this.dragBounds, route, hitBend, this.segmentPairs);
         } else {
             Edge edge = target.getHitEdge();
             if (edge != null) {
@@ -276,7 +276,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                 route = this.getGraph().getEdgeRealizer(edge);
                 // The raw press coordinates are passed on; addRouteSegments adjusts them with
                 // adjustX and adjustY itself.
-                this.addRouteSegments(this.dirtyRect, route, x, y, this.segmentPairs);
+                this.addRouteSegments(this.dragBounds, route, x, y, this.segmentPairs);
             }
         }
 
@@ -956,7 +956,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
         double adjustedY = this.adjustY(y);
         Point2D.Double location = new Point2D.Double(adjustedX, adjustedY);
         // Clamping comes first, so port ends stay inside their nodes even before snapping.
-        this.dirtyRect.clamp(location);
+        this.dragBounds.clamp(location);
         double targetX = location.x;
         double targetY = location.y;
         boolean valid = true;
@@ -970,7 +970,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                     double snappedX = snapped.x;
                     double snappedY = snapped.y;
                     Point2D.Double snappedLocation = new Point2D.Double(snappedX, snappedY);
-                    this.dirtyRect.clamp(snappedLocation);
+                    this.dragBounds.clamp(snappedLocation);
                     targetX = snappedLocation.x;
                     targetY = snappedLocation.y;
                     if (!guard) {
@@ -1011,7 +1011,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                         if (result && ((PathSegment) first).isMovable()) {
                             firstLocation = ((PathSegment) first).getMovedLocation(dx, dy);
                             Point probe = this.offsetPoint(firstLocation, first.getOrigin(), direction);
-                            if (!this.dirtyRect.contains(probe.getX(), probe.getY())) {
+                            if (!this.dragBounds.contains(probe.getX(), probe.getY())) {
                                 axes.deactivate();
                                 if (!guard) {
                                     break check;
@@ -1024,7 +1024,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
                         if (second instanceof PathSegment && ((PathSegment) second).isMovable()) {
                             secondLocation = ((PathSegment) second).getMovedLocation(dx, dy);
                             Point probe = this.offsetPoint(secondLocation, second.getOrigin(), direction);
-                            if (!this.dirtyRect.contains(probe.getX(), probe.getY())) {
+                            if (!this.dragBounds.contains(probe.getX(), probe.getY())) {
                                 axes.deactivate();
                                 if (!guard) {
                                     break check;
@@ -1799,7 +1799,7 @@ public class OrthogonalEdgeEditMode extends DragTool {
     }
 
     static DragBounds getBounds(OrthogonalEdgeEditMode mode) {
-        return mode.dirtyRect;
+        return mode.dragBounds;
     }
 
     static EdgePath peekActivePath(OrthogonalEdgeEditMode mode) {
