@@ -269,7 +269,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		// can be asked where a label sits now.
 		BoundsCollector currentBounds = new BoundsCollector();
 		// Receives the label parameter changes made with interpolators below.
-		final InterpolatedLabelModel changeLog = new InterpolatedLabelModel(null);
+		final InterpolatedLabelModel interpolatedModel = new InterpolatedLabelModel(null);
 		boolean relocateLabels = !isAnimateNodeLabels();
 		
 		int index = 0;
@@ -315,7 +315,7 @@ final class LayoutAnimation implements app.anim.Animation {
 		                        AnchoredBox a2 = lls[i].getLabelModel().getAnchor(o, nl, lls[i].getModelParameter());
 		                        // The interpolator runs from the current anchor a to the target
 		                        // anchor a2 and is driven each frame by animate.
-		                        label.setLabelModel(changeLog, new LabelInterpolator(a, a2));
+		                        label.setLabelModel(interpolatedModel, new LabelInterpolator(a, a2));
 		                    } else {
 		                    	label.setModelParameter(lls[i].getModelParameter());
 		                    }
@@ -490,7 +490,7 @@ final class LayoutAnimation implements app.anim.Animation {
 	                        // Target anchor uses the target edge layout plus the target boxes of
 	                        // both end nodes, so the label ends where the final layout puts it.
 	                        AnchoredBox a2 = ls[i].getLabelModel().getAnchor(new Offset(a.getWidth(), a.getHeight()), targetLayout, layout.getNodeLayout(edge.source()), layout.getNodeLayout(edge.target()), ls[i].getModelParameter());
-	                        label.setLabelModel(changeLog, new LabelInterpolator(a, a2));
+	                        label.setLabelModel(interpolatedModel, new LabelInterpolator(a, a2));
                     	}
                     } 
                 }
