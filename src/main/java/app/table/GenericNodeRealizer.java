@@ -122,7 +122,7 @@ public class GenericNodeRealizer extends NodeRealizer {
   }
 
   public boolean contains(double px, double py) {
-    ContainsTest hp = configuration.highlightPainter;
+    ContainsTest hp = configuration.containsTest;
     return hp != null ? hp.isHit(this, px, py) : super.contains(px, py);
   }
 

@@ -83,7 +83,7 @@ import java.util.Set;
         if(key == SizeCalculator.class)
             return cfg.sizeCalculator;
         if(key == ContainsTest.class)
-            return cfg.highlightPainter;
+            return cfg.containsTest;
         if(key == HitTester.class)
             return cfg.hitTester;
         if(key == NodeBoundsProvider.class)
@@ -182,7 +182,7 @@ import java.util.Set;
         configuration.connectorFactory = (ConnectorFactory)cfg.get(ConnectorFactory.class);
         configuration.portLocator = (PortLocator)cfg.get(PortLocator.class);
         configuration.sizeCalculator = (SizeCalculator)cfg.get(SizeCalculator.class);
-        configuration.highlightPainter = (ContainsTest)cfg.get(ContainsTest.class);
+        configuration.containsTest = (ContainsTest)cfg.get(ContainsTest.class);
         configuration.hitTester = (HitTester)cfg.get(HitTester.class);
         configuration.nodeBoundsProvider = (NodeBoundsProvider)cfg.get(NodeBoundsProvider.class);
         configuration.contentProvider = (ContentProvider)cfg.get(ContentProvider.class);

@@ -12,7 +12,7 @@ public class RealizerConfiguration {
   public ConnectorFactory connectorFactory;
   public PortLocator portLocator;
   public SizeCalculator sizeCalculator;
-  public ContainsTest highlightPainter;
+  public ContainsTest containsTest;
   public HitTester hitTester;
   public NodeBoundsProvider nodeBoundsProvider;
   public ContentProvider contentProvider;
