@@ -45,7 +45,7 @@ public class EdgeAdjustAction extends GraphAction {
    public void applyToSelection(GraphViewport viewport) {
       boolean debug = NodeRealizer.debugMode;
       Graph2D graph = viewport.getGraph();
-      HierarchyManager selection = this.findModel(graph);
+      HierarchyManager selection = this.findHierarchyManager(graph);
       if (selection != null) {
          NodeList collectedItems = new NodeList();
          NodeCursor cursor = graph.nodes();
@@ -142,7 +142,7 @@ public class EdgeAdjustAction extends GraphAction {
     * A node qualifies only when it is selected and the selection state counts it as a group node.
     */
    protected boolean isRoutable(Graph2D g, Node2 node) {
-      HierarchyManager selection = this.findModel(g);
+      HierarchyManager selection = this.findHierarchyManager(g);
       return g.isNodeSelected(node) && selection.isGroupNode(node);
    }
 
@@ -165,7 +165,7 @@ public class EdgeAdjustAction extends GraphAction {
    }
 
    private void rerouteEdge(Graph2D graph, Node2 node) {
-      HierarchyManager selection = this.findModel(graph);
+      HierarchyManager selection = this.findHierarchyManager(graph);
       Point center = new Point(graph.getNodeCenterX(node), graph.getNodeCenterY(node));
       NodeList innerNodes = new NodeList(selection.children(node));
       selection.releaseGroup(node);

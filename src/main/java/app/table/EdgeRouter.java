@@ -295,7 +295,7 @@ class EdgeRouter {
      * port data moves to it.
      */
     private static void reassignEnd(Graph2D graph, Edge edge, Node2 node, EdgePath transferTarget) {
-        HierarchyManager sel = graph.getEditMode();
+        HierarchyManager sel = graph.getHierarchyManager();
         if (sel != null && sel.isInterEdge(edge)) {
             Node2 oldEnd;
             if (edge.target() == sel.getRealTarget(edge)) {

@@ -35,7 +35,7 @@ public class EditItemsAction extends GraphAction {
    public void performEdit(GraphViewport view) {
       boolean debug = NodeRealizer.debugMode;
       Graph2D graph = view.getGraph();
-      HierarchyManager state = this.findModel(graph);
+      HierarchyManager state = this.findHierarchyManager(graph);
       if (state != null) {
          NodeList nodes = new NodeList();
          NodeCursor cursor = graph.nodes();

@@ -60,7 +60,7 @@ public class Graph2D extends LayoutGraph {
 	private ItemList objectListeners;
 	private GraphMode activeMode;
 	private URL url;
-	private HierarchyManager editMode;
+	private HierarchyManager hierarchyManager;
 	private CursorVisitor eventHandler;
 	/**
 	 * Selection and graph listeners; the fire methods copy these lists into arrays before
@@ -219,12 +219,12 @@ public class Graph2D extends LayoutGraph {
 		}
 	}
 
-	public void setEditMode( final HierarchyManager editMode ) {
-		this.editMode = editMode;
+	public void setHierarchyManager( final HierarchyManager hierarchyManager ) {
+		this.hierarchyManager = hierarchyManager;
 	}
 
-	public HierarchyManager getEditMode() {
-		return editMode;
+	public HierarchyManager getHierarchyManager() {
+		return hierarchyManager;
 	}
 
 	/**

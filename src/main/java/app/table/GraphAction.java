@@ -34,7 +34,7 @@ public abstract class GraphAction extends AbstractAction {
       this.itemListener = listener;
    }
 
-   protected HierarchyManager findModel(Graph2D graph) {
+   protected HierarchyManager findHierarchyManager(Graph2D graph) {
       return HierarchyManager.forGraph(graph);
    }
 

@@ -467,7 +467,7 @@ public class ItemPainter2 implements GraphPainter {
     // its child in the same graph gets 2. A node whose parent is in a different graph gets 0, as
     // does any node when the graph has no HierarchyManager.
     int depth = 0;
-    final HierarchyManager hs = graph.getEditMode();
+    final HierarchyManager hs = graph.getHierarchyManager();
     if (hs != null) {
       Node2 wrapping = null;
       while (node != null) {

@@ -126,7 +126,7 @@ class LinkSelectionAction extends AbstractAction {
             Node2 bestParent = null;
 
             // Connect each selected node to the link node.
-            HierarchyManager sel = g.getEditMode();
+            HierarchyManager sel = g.getHierarchyManager();
             for (NodeCursor cur = selectedNodes.nodes(); cur.ok(); cur.next()) {
                 Node2 node = cur.node();
                 // With appendMode each edge runs from the selected node to the new node; otherwise

@@ -188,7 +188,7 @@ public class PortLayoutConfigurator
 
     // Without an edit mode no end counts as selected, so every port end takes the else branch
     // below.
-    final HierarchyManager selectionMode = g.getEditMode( );
+    final HierarchyManager selectionMode = g.getHierarchyManager( );
     boolean hasSelection = selectionMode != null;
     // When ports are disabled, ends at selected nodes only get PortData created without the extra
     // true argument and keep their point. All other ends are moved to the port offset and recorded

@@ -47,7 +47,7 @@ public class RelatedItemsSelector extends BaseSelector {
       // With no seeds or no selection state nothing is collected and resultHandler is never
       // called.
       if (!this.seedNodes.isEmpty()) {
-         HierarchyManager hierarchy = this.getGraph().getEditMode();
+         HierarchyManager hierarchy = this.getGraph().getHierarchyManager();
          if (hierarchy != null) {
             HashSet nodes = new HashSet<>();
             HashSet edges = new HashSet<>();

@@ -183,8 +183,8 @@ public class SelectionFilterAction extends AbstractAction {
 			NodeRealizer nr = g.getNodeRealizer(n);
 			if (nr instanceof GroupRealizer)
 				return (mask & MODE_TABLE_NODES) == MODE_TABLE_NODES && !(isSkipHidden() && changed);
-			HierarchyManager editMode = HierarchyManager.forGraph(g);
-			if (editMode != null && editMode.isGroupNode(n))
+			HierarchyManager hierarchy = HierarchyManager.forGraph(g);
+			if (hierarchy != null && hierarchy.isGroupNode(n))
 				return (mask & MODE_GROUP_NODES) == MODE_GROUP_NODES;
 			else
 				return (mask & MODE_NODES) == MODE_NODES;
@@ -214,7 +214,7 @@ public class SelectionFilterAction extends AbstractAction {
 			// remembers it so it is collapsed again at the end. An already open parent leaves
 			// attachedGroup null and is not touched.
 			if (isRecursive()) {
-				Node2 parent = g.getEditMode() == null ? null : g.getEditMode().getParentNode(n);
+				Node2 parent = g.getHierarchyManager() == null ? null : g.getHierarchyManager().getParentNode(n);
 				if (parent != null) {
 					if (visited.add(parent))
 						g.fireNodesChanged(new NodeList(parent).nodes());
@@ -372,8 +372,8 @@ public class SelectionFilterAction extends AbstractAction {
     		// visited is created fresh for each run and dropped afterwards.
     		visited = new HashSet();
 
-    		HierarchyManager editMode = g.getEditMode();
-    		if (editMode == null) {
+    		HierarchyManager hierarchy = g.getHierarchyManager();
+    		if (hierarchy == null) {
     			for (NodeCursor nc = g.nodes(); nc.ok(); nc.next())
     				applyNode(g, nc.node());
     		} else {
@@ -381,7 +381,7 @@ public class SelectionFilterAction extends AbstractAction {
     			// from the edit mode's roots, parents before children.
     			// Removing nodes from the graph therefore does not disturb this list.
     			ArrayList nodes = new ArrayList();
-    			editMode.forEachIn(editMode.rootsOf(g), new ListCollector(this, nodes));
+    			hierarchy.forEachIn(hierarchy.rootsOf(g), new ListCollector(this, nodes));
     			for (Iterator nit = nodes.iterator(); nit.hasNext();)
     				applyNode(g, (Node2) nit.next());
     		}

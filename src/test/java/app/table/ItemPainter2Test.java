@@ -85,7 +85,7 @@ class ItemPainter2Test {
       }
     }
     assertTrue(red);
-    g.setEditMode(null);
+    g.setHierarchyManager(null);
     log.clear();
     p.setRegion(new Region(0));
     p.paint(clear(), g);

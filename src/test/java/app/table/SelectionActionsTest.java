@@ -288,7 +288,7 @@ class SelectionActionsTest {
     other.add(inOther);
     assertSame(other, action.findController(new ActionEvent(inOther, 0, "")));
     assertSame(view, action.findController(new ActionEvent(this, 0, "")));
-    assertSame(state, action.findModel(g));
+    assertSame(state, action.findHierarchyManager(g));
     assertTrue(action.getItemListener() instanceof NullItemListener);
     assertTrue(action.isRestoreSelection());
     Node2 n = node(0, 0, false);

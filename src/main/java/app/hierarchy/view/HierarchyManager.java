@@ -1,5 +1,5 @@
 /*
- * The manager of nested graphs that a Graph2D carries (Graph2D.getEditMode): it knows the group
+ * The manager of nested graphs that a Graph2D carries (Graph2D.getHierarchyManager): it knows the group
  * nodes, whose children lie in the same graph, and the folder nodes, whose content is an inner
  * graph of their own. The parent relation is kept as a tree graph with one tree node per node of
  * the hierarchy and an edge from each parent to each child; nodeMap leads from tree nodes back to
@@ -59,7 +59,7 @@ public class HierarchyManager {
    * The hierarchy a graph belongs to, or null.
    */
   public static HierarchyManager forGraph(BaseGraph graph) {
-    return graph instanceof Graph2D ? ((Graph2D) graph).getEditMode() : null;
+    return graph instanceof Graph2D ? ((Graph2D) graph).getHierarchyManager() : null;
   }
 
   /**
@@ -345,7 +345,7 @@ public class HierarchyManager {
   }
 
   private void attach(Graph2D graph) {
-    graph.setEditMode(this);
+    graph.setHierarchyManager(this);
     graph.addGraphListener(handler);
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
       addTreeNode(nc.node(), (Node2) folderOf.get(graph));
@@ -371,7 +371,7 @@ public class HierarchyManager {
     if (inner != null) {
       folderOf.remove(inner);
       inner.removeGraphListener(handler);
-      inner.setEditMode(null);
+      inner.setHierarchyManager(null);
       for (NodeCursor nc = inner.nodes(); nc.ok(); nc.next()) {
         if (treeNodes.containsKey(nc.node())) {
           drop(nc.node());
