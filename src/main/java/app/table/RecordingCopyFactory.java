@@ -59,16 +59,16 @@ final class RecordingCopyFactory implements CopyFactory {
   }
 
   // delegate and record
-  public Node2 copyNode(BaseGraph source, Node2 target) {
+  public Node2 copyNode(BaseGraph target, Node2 original) {
     // Recorded before delegating, so the item stays in the list even if the delegate throws.
-    addedNodes.add(target);
-    return delegate.copyNode(source, target);
+    addedNodes.add(original);
+    return delegate.copyNode(target, original);
   }
 
   // delegate and record
-  public Edge copyEdge(BaseGraph source, Node2 sourceNode, Node2 targetNode, Edge target) {
-    addedEdges.add(target);
-    return delegate.copyEdge(source, sourceNode, targetNode, target);
+  public Edge copyEdge(BaseGraph target, Node2 source, Node2 targetNode, Edge original) {
+    addedEdges.add(original);
+    return delegate.copyEdge(target, source, targetNode, original);
 
   }
 
