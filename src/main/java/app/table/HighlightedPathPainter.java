@@ -1,5 +1,5 @@
 /*
- * Paints an OrthogonalRoute as highlighted whatever its own state is. Both paint methods force the
+ * Paints an EdgePath as highlighted whatever its own state is. Both paint methods force the
  * highlight on, draw one part of the route, and then restore the previous flag, so the route's
  * state is unchanged after painting.
  */

@@ -103,7 +103,7 @@ public class ItemPainter2 implements GraphPainter {
   /**
    * Specifies the region used while painting.
    * @see #getRegion()
-   * @see #findRegion(OrthogonalRoute, java.awt.Graphics2D)
+   * @see #findRegion(EdgePath, java.awt.Graphics2D)
    * @param region the new region respected by this object.
    */
   public void setRegion(Region region) {
@@ -201,8 +201,8 @@ public class ItemPainter2 implements GraphPainter {
   }
 
   /**
-   * Walks the chosen layer's items once, painting each Edge through its OrthogonalRoute and each
-   * Node through its ItemHandle, but only if the item intersects damageRegion. The four loops
+   * Walks the chosen layer's items once, painting each Edge through its EdgePath and each
+   * Node through its NodeRealizer, but only if the item intersects damageRegion. The four loops
    * differ only in whether items are grouped by depth (active mode) and whether each item is
    * handled inside a synchronized block (user object set).
    */

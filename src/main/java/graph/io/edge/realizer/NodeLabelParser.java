@@ -1,7 +1,7 @@
 /*
  * Parses a NodeLabel XML element into a NodeLabel. parse checks the element's name and namespace,
  * createLabelPrototype builds the label, and parseLabelBody fills it in. When the parse context
- * holds an ItemHandle realizer for a node of a Graph2D, the label is created by that realizer and
+ * holds a NodeRealizer for a node of a Graph2D, the label is created by that realizer and
  * added to it. Otherwise a detached label is built. The body is filled in a fixed order: icon,
  * common label attributes, label model and position, geometry, then border distance. Subclasses
  * replace createLabelPrototype or parseModelAttributes to change how labels are made or how their
@@ -183,7 +183,7 @@ public class NodeLabelParser implements ValueDeserializer {
 
     /**
      * Falls back to a detached NodeLabel when the owner is not a Node2, the graph is not a
-     * Graph2D, or no ItemHandle is stored under ContextKeys.realizerKey.
+     * Graph2D, or no NodeRealizer is stored under ContextKeys.realizerKey.
      */
     protected NodeLabel createLabelPrototype(ReadContext reader, Node labelNode) {
         Object owner = reader.getCurrentOwner();
