@@ -1,6 +1,6 @@
 /*
  * A Graph2D with default node and edge realizers that also acts as a Painter. It paints only its
- * edges, through each edge realizer's paint or paint2.
+ * edges, through each edge realizer's paint or paintOutline.
  */
 package app.table;
 
@@ -31,7 +31,7 @@ final class DefaultEditorGraph extends Graph2D implements Painter {
 
    }
 
-   public void paint2(Graphics2D gfx) {
+   public void paintOutline(Graphics2D gfx) {
       boolean debug = NodeRealizer.debugMode;
       EdgeCursor cursor = this.edges();
 

@@ -1,6 +1,6 @@
 /*
  * Lets a Drawable serve where a Painter is wanted: paint and getBounds go to the Drawable, and the
- * second pass (paint2) draws nothing, since a Drawable has only one.
+ * second pass (paintOutline) draws nothing, since a Drawable has only one.
  */
 package app.table;
 
@@ -18,7 +18,7 @@ class DrawablePainter implements Painter {
     drawable.paint(g);
   }
 
-  public void paint2(Graphics2D g) {
+  public void paintOutline(Graphics2D g) {
   }
 
   public Rectangle getBounds() {

@@ -17,7 +17,7 @@ final class HighlightedPathPainter implements Painter {
       this.bounds = new Rectangle();
    }
 
-   public void paint2(Graphics2D graphics) {
+   public void paintOutline(Graphics2D graphics) {
       boolean highlighted = this.path.isHighlighted();
       this.path.setHighlighted(true);
       this.path.paintOutline(graphics);

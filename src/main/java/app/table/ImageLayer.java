@@ -1,6 +1,6 @@
 /*
  * A painter whose first pass comes from an image made of it beforehand: paint draws the image at
- * the rectangle it was made for, paint2 still goes to the painter itself.
+ * the rectangle it was made for, paintOutline still goes to the painter itself.
  */
 package app.table;
 
@@ -23,8 +23,8 @@ class ImageLayer implements Painter {
     g.drawImage(image, bounds.x, bounds.y, null);
   }
 
-  public void paint2(Graphics2D g) {
-    painter.paint2(g);
+  public void paintOutline(Graphics2D g) {
+    painter.paintOutline(g);
   }
 
   public Rectangle getBounds() {

@@ -1,5 +1,5 @@
 /*
- * A Drawable that can also paint itself onto a Graphics2D through paint2.
+ * A Drawable that can also paint itself onto a Graphics2D through paintOutline.
  */
 package app.table;
 
@@ -8,5 +8,5 @@ import java.awt.Graphics2D;
 interface Painter
   extends Drawable
 {
-  void paint2(Graphics2D g);
+  void paintOutline(Graphics2D g);
 }

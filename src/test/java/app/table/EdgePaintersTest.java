@@ -173,11 +173,11 @@ class EdgePaintersTest {
     assertNotEquals(WHITE, rgb(30, 22));
     assertFalse(p.isHighlighted());
     Graphics2D g = clear();
-    lp.paint2(g);
+    lp.paintOutline(g);
     assertEquals(0, rgb(30, 20));
     assertEquals(WHITE, rgb(30, 22));
     g.setRenderingHint(PaintHints.KEY_OVERLAY, PaintHints.VALUE_OVERLAY_ON);
-    lp.paint2(g);
+    lp.paintOutline(g);
     assertNotEquals(WHITE, rgb(30, 22));
     Rectangle r = lp.getBounds();
     assertEquals(new Rectangle(10, 20, 50, 50), r);

@@ -74,7 +74,7 @@ class Graph2DCompanionsTest {
     assertTrue(darkNear(img, 50, 20));
     assertEquals(0xffffff, img.getRGB(20, 20) & 0xffffff);
     gfx.fillRect(0, 0, 100, 40);
-    g.paint2(gfx);
+    g.paintOutline(gfx);
     assertTrue(darkNear(img, 50, 20));
   }
 

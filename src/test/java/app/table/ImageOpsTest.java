@@ -29,7 +29,7 @@ class ImageOpsTest {
       g.fillRect(110, 50, 1, 1);
     }
 
-    public void paint2(Graphics2D g) {
+    public void paintOutline(Graphics2D g) {
     }
 
     public Rectangle getBounds() {
