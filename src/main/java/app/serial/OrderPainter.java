@@ -1,18 +1,18 @@
 /*
  * Paints nothing itself: both drawing hooks only append the visited realizer or edge path to the
- * shared item list, which records the order in which ItemPainter2 reaches items.
+ * shared item list, which records the order in which DefaultGraphPainter reaches items.
  */
 package app.serial;
 
 import app.base.ItemList;
 import app.table.EdgePath;
 import app.table.GraphViewport;
-import app.table.ItemPainter2;
+import app.table.DefaultGraphPainter;
 import app.table.NodeRealizer;
 
 import java.awt.Graphics2D;
 
-class OrderPainter extends ItemPainter2 {
+class OrderPainter extends DefaultGraphPainter {
 	private final ItemList order;
 
 	private final GraphViewport hitFinder;

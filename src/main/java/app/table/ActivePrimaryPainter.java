@@ -7,12 +7,12 @@ package app.table;
 import java.awt.Graphics2D;
 
 final class ActivePrimaryPainter implements PaintStrategy {
-  private final ItemPainter2 painter;
+  private final DefaultGraphPainter painter;
 
   /**
    * The second argument is not used.
    */
-  ActivePrimaryPainter(ItemPainter2 painter, Object unused) {
+  ActivePrimaryPainter(DefaultGraphPainter painter, Object unused) {
     this.painter = painter;
   }
 

@@ -1,5 +1,5 @@
 /*
- * The layers of ItemPainter2. A layer hands out the edges of a graph and then its nodes, filtered
+ * The layers of DefaultGraphPainter. A layer hands out the edges of a graph and then its nodes, filtered
  * and ordered by its flags:
  * - visible: when off the layer hands out nothing;
  * - enabled: a visible and enabled layer is active, and hands out its items sorted by nesting
@@ -25,14 +25,14 @@ import java.util.List;
 import java.util.Map;
 
 public class DefaultItemLayer implements ItemLayer {
-  private final ItemPainter2 painter;
+  private final DefaultGraphPainter painter;
   private boolean visible = true;
   private boolean enabled = true;
   private boolean locked;
   private boolean highlighted;
   private boolean marked;
 
-  public DefaultItemLayer(ItemPainter2 painter) {
+  public DefaultItemLayer(DefaultGraphPainter painter) {
     this.painter = painter;
   }
 

@@ -1,5 +1,5 @@
 /*
- * The interactive view of a Graph2D. It paints the graph through an ItemPainter2 and then its
+ * The interactive view of a Graph2D. It paints the graph through an DefaultGraphPainter and then its
  * drawables, in world coordinates seen through a zoom and a view point (the world point at the
  * upper-left corner): view x = (world x - view point x) * zoom. The view is its own canvas: it
  * fires "Zoom", "ViewPoint" and "Bounds" when the zoom, the view point or its bounds change, and
@@ -48,7 +48,7 @@ public class GraphViewport extends JComponent implements GraphMode, AnimationVie
   private double zoom = 1;
   private double viewX;
   private double viewY;
-  private final GraphPainter painter = new ItemPainter2();
+  private final GraphPainter painter = new DefaultGraphPainter();
   private final List drawables = new ArrayList();
   private final List modes = new ArrayList();
   private final JPanel editorPane = new JPanel(null);

@@ -7,12 +7,12 @@ package app.table;
 import java.awt.Graphics2D;
 
 final class InactiveOverlayPainter implements PaintStrategy {
-  private final ItemPainter2 painter;
+  private final DefaultGraphPainter painter;
 
   /**
    * The second argument is not used.
    */
-  InactiveOverlayPainter(ItemPainter2 painter, Object unused) {
+  InactiveOverlayPainter(DefaultGraphPainter painter, Object unused) {
     this.painter = painter;
   }
 

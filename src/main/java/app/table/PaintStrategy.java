@@ -1,5 +1,5 @@
 /*
- * How ItemPainter2 paints one edge or node in a pass, at the nesting depth of its layer (-1 when
+ * How DefaultGraphPainter paints one edge or node in a pass, at the nesting depth of its layer (-1 when
  * items are not grouped by depth).
  */
 package app.table;

@@ -1,7 +1,7 @@
 /*
  * The part of a graph that is being painted: its bounds and, unless the mode is 0 (bounds only),
  * the drawn lines of the edges in it, so that an edge painter can see the lines around the one it
- * paints (ItemPainter2.findRegion).
+ * paints (DefaultGraphPainter.findRegion).
  */
 package app.table;
 

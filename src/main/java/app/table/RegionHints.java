@@ -1,5 +1,5 @@
 /*
- * The rendering hint under which ItemPainter2 publishes the region of the graph it paints.
+ * The rendering hint under which DefaultGraphPainter publishes the region of the graph it paints.
  */
 package app.table;
 

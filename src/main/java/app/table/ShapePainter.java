@@ -128,7 +128,7 @@ public class ShapePainter implements EdgePathPainter, StyleRenderer {
     * the caller; the copy is disposed even if a hook throws.
     */
    public void paintShape(EdgePath edgePath, ControlPointList context, GeneralPath path, Graphics2D g, boolean selected) {
-      Region region = ItemPainter2.findRegion(edgePath, g);
+      Region region = DefaultGraphPainter.findRegion(edgePath, g);
       Graphics2D drawer = (Graphics2D)g.create();
 
       try {

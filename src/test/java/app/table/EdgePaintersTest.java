@@ -116,7 +116,7 @@ class EdgePaintersTest {
     graph.createEdge(graph.createNode(15, 40), graph.createNode(115, 40), p);
     p.setLineStroke(LineStroke.of(9, (byte) 0));
     p.putUserData(FramedEdgePainter.FILL_COLOR_KEY, Color.green);
-    new ItemPainter2().paint(clear(), graph);
+    new DefaultGraphPainter().paint(clear(), graph);
     assertEquals(0x00ff00, rgb(65, 40));
     assertEquals(0, rgb(65, 36) & rgb(65, 35));
     assertEquals(WHITE, rgb(65, 30));
@@ -152,7 +152,7 @@ class EdgePaintersTest {
     Node2 a = g.createNode(60, 60, 60, 40, "");
     StyledItem loop = new StyledItem("t.loop");
     g.createEdge(a, a, loop);
-    new ItemPainter2().paint(clear(), g);
+    new DefaultGraphPainter().paint(clear(), g);
     assertEquals(new Point(60, 10), loop.getBend(0).location()); // added when the route was worked out
     assertEquals(WHITE, rgb(60, 25));
     assertNotEquals(WHITE, rgb(60, 10));

@@ -8,7 +8,7 @@ import b.graph.RunMode;
 import app.table.AbstractNodeRealizer;
 import app.table.Graph2D;
 import app.table.NodeRealizer;
-import app.table.ItemPainter2;
+import app.table.DefaultGraphPainter;
 import app.table.BitWord;
 import app.table.NodeLabel;
 import app.table.Rendering;
@@ -710,7 +710,7 @@ public class GroupNode extends AbstractNodeRealizer implements AutoBoundsSupport
 				double zoom = scale * oldTransform.getScaleX();
 				// full detail above the threshold, a sketch down to a quarter of it
 				Double threshold = (Double) g.getRenderingHint(Rendering.KEY_DETAIL_THRESHOLD);
-				ItemPainter2 painter = new ItemPainter2();
+				DefaultGraphPainter painter = new DefaultGraphPainter();
 				if (threshold == null || zoom > threshold) {
 					painter.paint(g, innerGraph);
 					if (state == 0) {

@@ -17,7 +17,7 @@ import app.table.Graph2D;
 import app.table.GraphViewport;
 import app.table.ContainsTest;
 import app.table.HitList;
-import app.table.ItemPainter2;
+import app.table.DefaultGraphPainter;
 import app.table.BitWord;
 import app.table.LabelPainter;
 import app.table.ModelUpdater;
@@ -289,7 +289,7 @@ public class GroupNodePainter implements LabelPainter, ConnectorFactory,
         final Double scaleHint = (Double) g.getRenderingHint(Rendering.KEY_DETAIL_THRESHOLD);
 
         // paint the full preview only above the scale given by the rendering hint
-        final ItemPainter2 p = new ItemPainter2();
+        final DefaultGraphPainter p = new DefaultGraphPainter();
         // totalDetail is the preview scale times the view's horizontal scale. With no SCALE hint,
         // or above it, the full graph is painted; e.g. hint 0.5, factor 0.5 and view scale 0.5
         // give 0.25, which is too small, but 4 x 0.25 = 1.0 > 0.5, so only the overlay is drawn.

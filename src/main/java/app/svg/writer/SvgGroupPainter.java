@@ -63,7 +63,7 @@ public class SvgGroupPainter extends SvgPainter {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.NodeRealizer)
+	 * @see app.table.DefaultGraphPainter#drawNode(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
 	public void drawNode(Graphics2D gfx, NodeRealizer item) {
 		// false here selects drawNode in the helpers; in paintWithGroups this is the
@@ -72,14 +72,14 @@ public class SvgGroupPainter extends SvgPainter {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNodeOutline(java.awt.Graphics2D, app.table.NodeRealizer)
+	 * @see app.table.DefaultGraphPainter#drawNodeOutline(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
 	public void drawNodeOutline(Graphics2D gfx, NodeRealizer item) {
 		paintShape(gfx, item, true);
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawEdge(java.awt.Graphics2D, app.table.EdgePath)
+	 * @see app.table.DefaultGraphPainter#drawEdge(java.awt.Graphics2D, app.table.EdgePath)
 	 */
 	public void drawEdge(Graphics2D gfx, EdgePath edge) {
 		// Passes false, which makes paintEdge call super.drawEdge; drawEdgeOutline passes true to
@@ -88,7 +88,7 @@ public class SvgGroupPainter extends SvgPainter {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawEdgeOutline(java.awt.Graphics2D, app.table.EdgePath)
+	 * @see app.table.DefaultGraphPainter#drawEdgeOutline(java.awt.Graphics2D, app.table.EdgePath)
 	 */
 	public void drawEdgeOutline(Graphics2D gfx, EdgePath edge) {
 		paintEdge(gfx, edge, true);

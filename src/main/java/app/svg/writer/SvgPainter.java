@@ -9,7 +9,7 @@
 package app.svg.writer;
 
 import app.table.NodeRealizer;
-import app.table.ItemPainter2;
+import app.table.DefaultGraphPainter;
 import app.table.EdgePath;
 
 import java.awt.Graphics2D;
@@ -23,7 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class SvgPainter extends ItemPainter2 {
+public class SvgPainter extends DefaultGraphPainter {
 	private SvgFormat format;
 	
 
@@ -105,7 +105,7 @@ public class SvgPainter extends ItemPainter2 {
 	
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNode(java.awt.Graphics2D, app.table.NodeRealizer)
+	 * @see app.table.DefaultGraphPainter#drawNode(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
 	public void drawNode(Graphics2D gfx, NodeRealizer item) {
 	    //drop a clip that covers the whole item while painting it
@@ -122,7 +122,7 @@ public class SvgPainter extends ItemPainter2 {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawNodeOutline(java.awt.Graphics2D, app.table.NodeRealizer)
+	 * @see app.table.DefaultGraphPainter#drawNodeOutline(java.awt.Graphics2D, app.table.NodeRealizer)
 	 */
 	public void drawNodeOutline(Graphics2D gfx, NodeRealizer item) {
 	    //drop a clip that covers the whole item while painting it
@@ -137,7 +137,7 @@ public class SvgPainter extends ItemPainter2 {
 
 	
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawEdge(java.awt.Graphics2D, app.table.EdgePath)
+	 * @see app.table.DefaultGraphPainter#drawEdge(java.awt.Graphics2D, app.table.EdgePath)
 	 */
 	public void drawEdge(Graphics2D gfx, EdgePath item) {
 	    //drop a clip that covers the whole item while painting it
@@ -151,7 +151,7 @@ public class SvgPainter extends ItemPainter2 {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.table.ItemPainter2#drawEdgeOutline(java.awt.Graphics2D, app.table.EdgePath)
+	 * @see app.table.DefaultGraphPainter#drawEdgeOutline(java.awt.Graphics2D, app.table.EdgePath)
 	 */
 	public void drawEdgeOutline(Graphics2D gfx, EdgePath item) {
 	    //drop a clip that covers the whole item while painting it

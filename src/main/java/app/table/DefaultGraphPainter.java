@@ -22,7 +22,7 @@ import java.util.Iterator;
 /**
  * Paints the edges and nodes of a Graph, optionally grouped by their nesting depth.
  */
-public class ItemPainter2 implements GraphPainter {
+public class DefaultGraphPainter implements GraphPainter {
 
   /**
    * Primary layer.
@@ -53,9 +53,9 @@ public class ItemPainter2 implements GraphPainter {
 
 
   /**
-   * Create an ItemPainter2.
+   * Create an DefaultGraphPainter.
    */
-  public ItemPainter2() {
+  public DefaultGraphPainter() {
     // Both layers are created once and never replaced, since the fields are final, and each is
     // handed this painter.
     primaryLayer = new DefaultItemLayer(this);

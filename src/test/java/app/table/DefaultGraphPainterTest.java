@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-class ItemPainter2Test {
+class DefaultGraphPainterTest {
   static final int WHITE = 0xffffff;
   final List<String> log = new ArrayList<>();
   final BufferedImage img = new BufferedImage(160, 80, BufferedImage.TYPE_INT_RGB);
@@ -25,7 +25,7 @@ class ItemPainter2Test {
   Edge e = g.createEdge(a, b);
 
   /** Records layers and the items it draws, and whether an edge finds the published region. */
-  class Recorder extends ItemPainter2 {
+  class Recorder extends DefaultGraphPainter {
     protected void beginLayer(Graphics2D gfx, int depth, boolean overlay) {
       log.add("begin" + depth);
     }
