@@ -190,7 +190,7 @@ class EdgePaintersTest {
     ItemList points = new ItemList();
     points.add(new Point(10, 10));
     points.add(new Point(40, 10));
-    ShapePainter2 sp = new ShapePainter2(layer, points, new Rectangle2D.Double(8, 8, 34, 4), null, null);
+    RoutePointsPainter sp = new RoutePointsPainter(layer, points, new Rectangle2D.Double(8, 8, 34, 4), null, null);
     assertEquals(new Rectangle(8, 8, 34, 4), sp.getBounds());
     layer.marker = new Rectangle(60, 30, 10, 10);
     sp.paint(clear());

@@ -15,14 +15,14 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
-class ShapePainter2 implements Drawable {
+class RoutePointsPainter implements Drawable {
     final private RouteLayer routeLayer;
     ItemList items;
     Rectangle2D bounds;
     Node2 node;
     Edge edge;
 
-    ShapePainter2(RouteLayer routeLayer, ItemList items, Rectangle2D bounds, Node2 node, Edge edge) {
+    RoutePointsPainter(RouteLayer routeLayer, ItemList items, Rectangle2D bounds, Node2 node, Edge edge) {
         this.routeLayer = routeLayer;
         this.items = items;
         this.bounds = bounds;
