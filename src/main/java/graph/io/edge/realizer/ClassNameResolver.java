@@ -1,5 +1,5 @@
 /*
- * The class resolver of the read context (aQ): the class names written by ClassNameMapper are
+ * The class resolver of the read context (aQ): the class names written by DefaultClassNameMapper are
  * the runtime names, so they are loaded as they are.
  */
 package graph.io.edge.realizer;

@@ -68,7 +68,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
         // before adding the resources writer.
         rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("graph.io.edge.realizer.O")) : resourcesClass, new ResourceCollector(null));
-        rootserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ax")) : classNameMapperClass, new ClassNameMapper(null));
+        rootserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ClassNameMapper")) : classNameMapperClass, new DefaultClassNameMapper(null));
     }
 
     /**
@@ -256,7 +256,7 @@ public class GraphMLSerializer extends GraphMLBase {
         long key = KEY ^ 0x6dee004ea02L;
         super.configureInputLookup(docroot, deserializer);
         // Registers the resource registry factory under "graph.io.edge.realizer.W", the class
-        // ResourcesParser.read looks up. "b.e.b.ax" gets a ClassNameMapper here just as in
+        // ResourcesParser.read looks up. "b.e.b.ClassNameMapper" gets a DefaultClassNameMapper here just as in
         // configureOutputLookup.
         deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.W")) : registryClass, new ResourceRegistry(null));
         deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.a3")) : nodeDataReaderClass, new NodeDataReader(this));
@@ -264,7 +264,7 @@ public class GraphMLSerializer extends GraphMLBase {
         deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.ac")) : sliderModesClass, new SliderModeCodes(this));
         deserializer.register(edgeLabelReaderClass == null ? (edgeLabelReaderClass = loadClass("graph.io.edge.realizer.az")) : edgeLabelReaderClass, new EdgeLabelModelReader(this));
         deserializer.register(classResolverClass == null ? (classResolverClass = loadClass("graph.io.edge.realizer.aQ")) : classResolverClass, new ClassNameResolver(this));
-        deserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ax")) : classNameMapperClass, new ClassNameMapper(null));
+        deserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ClassNameMapper")) : classNameMapperClass, new DefaultClassNameMapper(null));
     }
 
     protected void configureOutputEvents(BaseGraph docroot, WriteRegistry registry) {

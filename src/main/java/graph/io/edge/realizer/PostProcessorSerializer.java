@@ -2,7 +2,7 @@
  * Writes the graph's list of post-processing modules, stored under processorsKey, as one
  * Postprocessors element. getValue reads the value from the graph's data map and normalizes it to
  * a list. writeValue then emits one Processor element per Module, carrying its class name and
- * every option its option handler reports. Class names pass through an ax provider when the write
+ * every option its option handler reports. Class names pass through a ClassNameMapper provider when the write
  * context holds one. The scope is fixed to the graph in the constructor, so values are only taken
  * from the graph itself.
  */
@@ -11,7 +11,7 @@ package graph.io.edge.realizer;
 import app.base.DataMap;
 import app.graph.BaseGraph;
 import b.e.b.KeyScope;
-import b.e.b.ax;
+import b.e.b.ClassNameMapper;
 import b.e.b.a.KeyType;
 import b.e.b.a.OutputHandler;
 import b.e.b.a.WriteContext;
@@ -40,7 +40,7 @@ public class PostProcessorSerializer extends OutputHandler {
     /**
      * Filled lazily by resolveClassName on first use, so Class.forName runs only once.
      */
-    static Class axClass;
+    static Class classNameMapperClass;
 
     public PostProcessorSerializer() {
         // No default value is declared for this key, and the scope set below ties it to the whole
@@ -116,13 +116,13 @@ public class PostProcessorSerializer extends OutputHandler {
     }
 
     /**
-     * Without an ax in the context the runtime class name is written. Otherwise the provider's
+     * Without a ClassNameMapper in the context the runtime class name is written. Otherwise the provider's
      * mapped name is written instead.
      */
     protected String resolveClassName(Module processor, WriteContext ctx) {
         long seedMask = seed ^ 0x435b95d5e45L;
         String className = processor.getClass().getName();
-        ax provider = (ax) ctx.lookup(axClass == null ? (axClass = loadClass("b.e.b.ax")) : axClass);
+        ClassNameMapper provider = (ClassNameMapper) ctx.lookup(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ClassNameMapper")) : classNameMapperClass);
         return provider == null ? className : provider.mapClassName(className, ctx);
     }
 

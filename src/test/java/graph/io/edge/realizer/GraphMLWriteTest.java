@@ -182,7 +182,7 @@ class GraphMLWriteTest {
     Document doc = write(new GraphMLSerializer() {
       protected void configureOutputLookup(BaseGraph graph, WriteRegistry r) {
         super.configureOutputLookup(graph, r);
-        r.register(b.e.b.ax.class, (b.e.b.ax) (name, ctx) -> "mapped." + name);
+        r.register(b.e.b.ClassNameMapper.class, (b.e.b.ClassNameMapper) (name, ctx) -> "mapped." + name);
       }
     }, g);
     assertEquals("graph:d3", keyId(doc, "postprocessors"));

@@ -1,16 +1,16 @@
 /*
- * The class-name mapping of the write context (b.e.b.ax): class names are written as they are.
+ * The class-name mapping of the write context (b.e.b.ClassNameMapper): class names are written as they are.
  */
 package graph.io.edge.realizer;
 
 import b.e.b.a.WriteContext;
-import b.e.b.ax;
+import b.e.b.ClassNameMapper;
 
-class ClassNameMapper implements ax {
+class DefaultClassNameMapper implements ClassNameMapper {
     /**
      * The argument is ignored; GraphMLSerializer passes null.
      */
-    ClassNameMapper(Object owner) {
+    DefaultClassNameMapper(Object owner) {
     }
 
     public String mapClassName(String className, WriteContext context) {

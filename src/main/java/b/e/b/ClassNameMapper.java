@@ -6,6 +6,6 @@ package b.e.b;
 
 import b.e.b.a.WriteContext;
 
-public interface ax {
+public interface ClassNameMapper {
   String mapClassName(String className, WriteContext context);
 }
