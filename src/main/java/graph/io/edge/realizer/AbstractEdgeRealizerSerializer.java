@@ -1,7 +1,7 @@
 /*
  * The element entry of an edge realizer class in both of GraphMLSerializer's lists: it names the
  * element (<getEdgeRealizerName()> in getNamespaceUri()), writes the labels, which the label writer
- * B of the context writes as <EdgeLabel> elements, and subclasses add their own elements after
+ * LabelWriter of the context writes as <EdgeLabel> elements, and subclasses add their own elements after
  * them. The shared parts (<Path>, <LineStyle>, <Arrows>) and the labels are read, and the parts
  * written, by the part entries. Reading is done in two steps: parseRealizer creates the realizer,
  * then readRealizerContent fills in the subclass's own elements.
@@ -11,7 +11,7 @@ package graph.io.edge.realizer;
 import app.table.Arrow;
 import app.table.EdgePath;
 import app.graphml.EdgeSerializer;
-import b.e.b.a.B;
+import b.e.b.a.LabelWriter;
 import b.e.b.a.WriteContext;
 import b.e.b.a.WriteException;
 import b.e.b.a.XmlWriter;
@@ -53,7 +53,7 @@ public abstract class AbstractEdgeRealizerSerializer implements SerializerEntry,
      * Writes the labels of the realizer; subclasses add their own elements after them.
      */
     public void writeRealizerContent(EdgePath realizer, XmlWriter writer, WriteContext context) throws WriteException {
-        B labels = (B) context.lookup(B.class);
+        LabelWriter labels = (LabelWriter) context.lookup(LabelWriter.class);
         if (labels != null) {
             for (int i = 0; i < realizer.labelCount(); i++) {
                 labels.write(realizer.getLabel(i), context);

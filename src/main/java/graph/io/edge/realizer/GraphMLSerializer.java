@@ -273,7 +273,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // A new WriteItemListener listener is attached on every write configuration; input gets a
         // ReadItemListener in configureInputEvents.
         registry.getNotifier().addListener(new WriteItemListener(this));
-        registry.register(labelWriterClass == null ? (labelWriterClass = loadClass("b.e.b.a.B")) : labelWriterClass, new LabelWriter());
+        registry.register(labelWriterClass == null ? (labelWriterClass = loadClass("b.e.b.a.LabelWriter")) : labelWriterClass, new DefaultLabelWriter());
     }
 
     protected void configureInputEvents(BaseGraph docroot, ReadRegistry deserializer) {

@@ -1,11 +1,11 @@
 /*
- * Writes labels (node and edge labels) through the label writer B of the write context, as the
+ * Writes labels (node and edge labels) through the LabelWriter of the write context, as the
  * realizer writers do.
  */
 package graph.io.edge.realizer;
 
 import app.table.LabelItem;
-import b.e.b.a.B;
+import b.e.b.a.LabelWriter;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 import b.e.b.a.WriteException;
@@ -15,7 +15,7 @@ class LabelItemWriter implements OutputSerializer {
     }
 
     public void serialize(SerializationEvent event) throws WriteException {
-        B labels = (B) event.getContext().lookup(B.class);
+        LabelWriter labels = (LabelWriter) event.getContext().lookup(LabelWriter.class);
         if (event.getItem() instanceof LabelItem && labels != null) {
             labels.write(event.getItem(), event.getContext());
             event.setHandled(true);

@@ -2,7 +2,7 @@
  * Writes the realizers of a Graph2D through the serializer entries of the owner's live list, newest
  * first. A node realizer becomes <NodeRealizer class="..."> (with the configuration name of a
  * configurable realizer as configuration="...") holding the parts that the part entries of its
- * class write, then its labels, which the label writer B of the context writes as <NodeLabel>
+ * class write, then its labels, which the LabelWriter of the context writes as <NodeLabel>
  * elements. An edge realizer is written by the newest edge realizer serializer of its class, else
  * of its nearest superclass, as <getEdgeRealizerName()> in that serializer's namespace, holding the
  * parts of the part entries, then what the serializer writes. A realizer that no serializer knows
@@ -15,7 +15,7 @@ import app.table.EdgePath;
 import app.table.GenericNodeRealizer;
 import app.table.LineStroke;
 import app.table.NodeRealizer;
-import b.e.b.a.B;
+import b.e.b.a.LabelWriter;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.SerializationEvent;
 import b.e.b.a.WriteContext;
@@ -54,7 +54,7 @@ final class RealizerWriter implements OutputSerializer {
             writer.writeAttribute("configuration", ((GenericNodeRealizer) realizer).getConfiguration());
         }
         writeParts(realizer, writer, context);
-        B labels = (B) context.lookup(B.class);
+        LabelWriter labels = (LabelWriter) context.lookup(LabelWriter.class);
         if (labels != null) {
             for (int i = 0; i < realizer.labelCount(); i++) {
                 labels.write(realizer.getLabel(i), context);

@@ -4,6 +4,6 @@
  */
 package b.e.b.a;
 
-public interface B {
+public interface LabelWriter {
   void write(Object label, WriteContext context) throws WriteException;
 }

@@ -1,5 +1,5 @@
 /*
- * The label writer of the realizer writers (registered under B). A node label becomes
+ * The label writer of the realizer writers (registered under LabelWriter). A node label becomes
  * <NodeLabel>, an edge label <EdgeLabel>, with the attribute textColor and the label text as the
  * element's own text. A label on the default model of its kind without a model parameter is
  * written with modelName, the name of its model byte (left out for a byte without a name), and a
@@ -16,7 +16,7 @@ import app.layout.DefaultEdgeLabelModel;
 import app.layout.DefaultNodeLabelModel;
 import app.table.EdgeLabel;
 import app.table.LabelItem;
-import b.e.b.a.B;
+import b.e.b.a.LabelWriter;
 import b.e.b.a.WriteContext;
 import b.e.b.a.WriteException;
 import b.e.b.a.XmlWriter;
@@ -25,7 +25,7 @@ import b.e.support.LabelModelNames;
 import java.awt.geom.Rectangle2D;
 import java.util.Map;
 
-class LabelWriter implements B {
+class DefaultLabelWriter implements LabelWriter {
     public void write(Object item, WriteContext context) throws WriteException {
         LabelItem label = (LabelItem) item;
         Object model;
