@@ -2,7 +2,7 @@
  * Writes a graph as GraphML and reads GraphML into a graph. Each call makes a fresh registry and
  * lets the protected configure hooks fill it; the serializers and deserializers registered here
  * serve every call. Writing: <graphml>, one <key> per output handler, then <graph> with the
- * graph's data, its nodes (nested in <graph> elements of their parents when a group hierarchy N is
+ * graph's data, its nodes (nested in <graph> elements of their parents when a GroupHierarchy is
  * registered, with <port> elements when a PortProvider is registered) and edges with their <data>,
  * and last the document-level data such as shared resources collected on the way. Reading: each <key> is offered to the element handlers, the
  * document-level data is read first, then nodes and edges are created through the element factory
@@ -15,7 +15,7 @@ import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
-import b.e.b.a.N;
+import b.e.b.a.GroupHierarchy;
 import b.e.b.a.OutputSerializer;
 import b.e.b.a.PortProvider;
 import b.e.b.a.WriteException;
@@ -132,7 +132,7 @@ public class GraphMLBase {
     w.writeStartElement("graph", GRAPHML_NS).writeAttribute("id", "G").writeAttribute("edgedefault", "directed");
     reg.openContainer(graph);
     reg.writeData(graph, KeyScope.GRAPH);
-    N hierarchy = (N) reg.lookup(N.class);
+    GroupHierarchy hierarchy = (GroupHierarchy) reg.lookup(GroupHierarchy.class);
     Collection top;
     if (hierarchy != null) {
       top = hierarchy.getChildren(null);
@@ -164,7 +164,7 @@ public class GraphMLBase {
     w.writeTo(out);
   }
 
-  private void writeNodes(WriteRegistry reg, N hierarchy, Collection nodes) throws WriteException {
+  private void writeNodes(WriteRegistry reg, GroupHierarchy hierarchy, Collection nodes) throws WriteException {
     XmlWriter w = reg.getWriter();
     for (Object o : nodes) {
       Node2 node = (Node2) o;

@@ -23,7 +23,7 @@ class GraphMLBaseTest {
     Map<Object, Object> labels = new HashMap<>();
     Map<Object, String> readLabels = new LinkedHashMap<>();
     Map<Node2, Node2> parents = new HashMap<>();
-    N hierarchy;
+    GroupHierarchy hierarchy;
     DeserializationException fault;
     ElementReader reader = new ElementReader() {
       public Phase getPhase() {
@@ -56,7 +56,7 @@ class GraphMLBaseTest {
     }
 
     protected void configureOutputLookup(BaseGraph g, WriteRegistry r) {
-      r.register(N.class, hierarchy);
+      r.register(GroupHierarchy.class, hierarchy);
     }
 
     protected void configureOutputRegistrars(BaseGraph g, WriteRegistry r) {

@@ -61,9 +61,9 @@ public class GraphMLSerializer extends GraphMLBase {
         super.configureOutputLookup(docroot, rootserializer);
         // createGraphWriter gives null unless the graph is a Graph2D with a HierarchyManager; in
         // that case no graph writer is registered.
-        b.e.b.a.N graphWriter = createGraphWriter(docroot, rootserializer);
+        b.e.b.a.GroupHierarchy graphWriter = createGraphWriter(docroot, rootserializer);
         if (graphWriter != null) {
-            rootserializer.register(graphWriterClass == null ? (graphWriterClass = loadClass("b.e.b.a.N")) : graphWriterClass, graphWriter);
+            rootserializer.register(graphWriterClass == null ? (graphWriterClass = loadClass("b.e.b.a.GroupHierarchy")) : graphWriterClass, graphWriter);
         }
         // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
         // before adding the resources writer.
@@ -96,13 +96,13 @@ public class GraphMLSerializer extends GraphMLBase {
     /**
      * For a Graph2D without a HierarchyManager, and for any other graph, this returns null.
      */
-    protected b.e.b.a.N createGraphWriter(BaseGraph docroot, WriteRegistry rootserializer) {
-        b.e.b.a.N graphWriter = null;
+    protected b.e.b.a.GroupHierarchy createGraphWriter(BaseGraph docroot, WriteRegistry rootserializer) {
+        b.e.b.a.GroupHierarchy graphWriter = null;
         if (docroot instanceof Graph2D) {
             HierarchyManager hierarchy = HierarchyManager
                     .forGraph(docroot);
             if (hierarchy != null) {
-                graphWriter = new GroupHierarchy(hierarchy, docroot);
+                graphWriter = new DefaultGroupHierarchy(hierarchy, docroot);
             }
         }
         return graphWriter;

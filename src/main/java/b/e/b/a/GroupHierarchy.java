@@ -8,7 +8,7 @@ package b.e.b.a;
 import app.graph.Node2;
 import java.util.Collection;
 
-public interface N {
+public interface GroupHierarchy {
   Collection getChildren(Node2 parent);
 
   /**
