@@ -46,7 +46,7 @@ class DefaultLabelWriter implements LabelWriter {
         if (label instanceof app.table.NodeLabel) {
             app.table.NodeLabel nodeLabel = (app.table.NodeLabel) label;
             if (nodeLabel.getIcon() != null) {
-                writer.writeAttribute("icon", ((O) context.lookup(O.class)).addResource(nodeLabel.getIcon(), null, null));
+                writer.writeAttribute("icon", ((ResourceCollector) context.lookup(ResourceCollector.class)).addResource(nodeLabel.getIcon(), null, null));
             }
             if (!custom) {
                 writer.writeAttribute("modelPosition", positionName(nodeLabel.getPosition()));

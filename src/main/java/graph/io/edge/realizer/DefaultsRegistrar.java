@@ -1,7 +1,7 @@
 /*
  * Adds a ResourcesSerializer for the resources scope only when the write context holds an object
- * under the class loaded from "graph.io.edge.realizer.O". GraphMLSerializer.configureOutputLookup registers a
- * ResourceCollector there for every graph.
+ * under the class loaded from "graph.io.edge.realizer.ResourceCollector". GraphMLSerializer.configureOutputLookup registers a
+ * DefaultResourceCollector there for every graph.
  */
 package graph.io.edge.realizer;
 
@@ -21,7 +21,7 @@ class DefaultsRegistrar implements WriterRegistrar {
     public void register(WriterRegistration registration) {
         long key = KEY ^ 0x24ac0137e4edL;
         // The class is loaded once and then reused from a static field of GraphMLSerializer.
-        if(registration.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("graph.io.edge.realizer.O")) : GraphMLSerializer.resourcesClass) != null)
+        if(registration.getContext().lookup(GraphMLSerializer.resourcesClass == null ? (GraphMLSerializer.resourcesClass = GraphMLSerializer.loadClass("graph.io.edge.realizer.ResourceCollector")) : GraphMLSerializer.resourcesClass) != null)
             registration.addWriter(new ResourcesSerializer(null), Scopes.RESOURCES);
     }
 }

@@ -65,9 +65,9 @@ public class GraphMLSerializer extends GraphMLBase {
         if (graphWriter != null) {
             rootserializer.register(graphWriterClass == null ? (graphWriterClass = loadClass("b.e.b.a.GroupHierarchy")) : graphWriterClass, graphWriter);
         }
-        // The ResourceCollector is registered for every graph. DefaultsRegistrar checks for it
+        // The DefaultResourceCollector is registered for every graph. DefaultsRegistrar checks for it
         // before adding the resources writer.
-        rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("graph.io.edge.realizer.O")) : resourcesClass, new ResourceCollector(null));
+        rootserializer.register(resourcesClass == null ? (resourcesClass = loadClass("graph.io.edge.realizer.ResourceCollector")) : resourcesClass, new DefaultResourceCollector(null));
         rootserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ClassNameMapper")) : classNameMapperClass, new DefaultClassNameMapper(null));
     }
 

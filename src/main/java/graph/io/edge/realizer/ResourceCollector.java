@@ -1,38 +1,21 @@
 /*
- * Collects the shared resources of one write, each value once, with the ids "r0", "r1", ... in
- * the order the values were added.
+ * Collects the resources a document shares while it is written; found in the write context under
+ * this interface.
  */
 package graph.io.edge.realizer;
 
 import b.e.b.a.OutputSerializer;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-class ResourceCollector implements O {
-    private final Map<Object, ResourceItem> resources = new LinkedHashMap<>();
-    private final Map<Object, ResourceItem> byValue = new IdentityHashMap<>();
+interface ResourceCollector {
+    /**
+     * Adds the value once and returns its id; adding the same value again returns the same id.
+     */
+    String addResource(Object value, String label, OutputSerializer handler);
 
     /**
-     * The argument is ignored; GraphMLSerializer passes null.
+     * The collected resources (ResourceItems) in the order they were added.
      */
-    ResourceCollector(Object owner) {
-    }
-
-    public String addResource(Object value, String label, OutputSerializer handler) {
-        ResourceItem item = byValue.get(value);
-        if (item == null) {
-            item = new ResourceEntry("r" + resources.size(), label, handler, value);
-            byValue.put(value, item);
-            resources.put(item.getId(), item);
-        }
-        return item.getId();
-    }
-
-    public Collection getResources() {
-        return Collections.unmodifiableCollection(resources.values());
-    }
+    Collection getResources();
 }

@@ -1,5 +1,5 @@
 /*
- * Writes the resources collected by the O of the write context as the document-level data typed
+ * Writes the resources collected by the ResourceCollector of the write context as the document-level data typed
  * "resources": <Resources> with one <Resource id [label]> per resource, holding what the
  * resource's serializer (or, without one, the context) writes for its value. Nothing is written
  * when no resource was collected.
@@ -29,7 +29,7 @@ class ResourcesSerializer extends OutputHandler {
     }
 
     protected Object getValue(WriteContext ctx, Object item) {
-        O collector = (O) ctx.lookup(O.class);
+        ResourceCollector collector = (ResourceCollector) ctx.lookup(ResourceCollector.class);
         return collector == null || collector.getResources().isEmpty() ? null : collector.getResources();
     }
 

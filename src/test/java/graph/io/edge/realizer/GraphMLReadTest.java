@@ -341,7 +341,7 @@ class GraphMLReadTest {
     GraphMLSerializer s = new GraphMLSerializer() {
       protected void configureOutputLookup(BaseGraph graph, b.e.b.a.WriteRegistry r) {
         super.configureOutputLookup(graph, r);
-        O resources = (O) r.lookup(O.class);
+        ResourceCollector resources = (ResourceCollector) r.lookup(ResourceCollector.class);
         values.forEach(v -> resources.addResource(v, null, null));
       }
     };

@@ -238,14 +238,14 @@ class GraphMLWriteTest {
 
   @Test
   void collectedResourcesAreWrittenOnceAtDocumentLevel() throws Exception {
-    ResourceCollector collector = new ResourceCollector(null);
+    DefaultResourceCollector collector = new DefaultResourceCollector(null);
     assertEquals("r0", collector.addResource(Boolean.TRUE, "flag", new BooleanSerializer()));
     assertEquals("r0", collector.addResource(Boolean.TRUE, "again", null));
     assertEquals("r1", collector.addResource(new app.geom.Point(1, 2), null, null));
     GraphMLSerializer f = new GraphMLSerializer() {
       protected void configureOutputLookup(BaseGraph g, WriteRegistry r) {
         super.configureOutputLookup(g, r);
-        r.register(O.class, collector);
+        r.register(ResourceCollector.class, collector);
       }
     };
     Element data = (Element) write(f, new Graph2D()).getDocumentElement().getLastChild();
