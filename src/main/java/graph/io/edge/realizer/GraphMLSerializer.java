@@ -255,10 +255,10 @@ public class GraphMLSerializer extends GraphMLBase {
     protected void configureInputLookup(BaseGraph docroot, ReadRegistry deserializer) {
         long key = KEY ^ 0x6dee004ea02L;
         super.configureInputLookup(docroot, deserializer);
-        // Registers the resource registry factory under "graph.io.edge.realizer.W", the class
+        // Registers the resource registry factory under "graph.io.edge.realizer.ResourceRegistry", the class
         // ResourcesParser.read looks up. "b.e.b.ClassNameMapper" gets a DefaultClassNameMapper here just as in
         // configureOutputLookup.
-        deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.W")) : registryClass, new ResourceRegistry(null));
+        deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.ResourceRegistry")) : registryClass, new DefaultResourceRegistry(null));
         deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.a3")) : nodeDataReaderClass, new NodeDataReader(this));
         deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.bo")) : modelCodesClass, new LabelModelCodes(this));
         deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.ac")) : sliderModesClass, new SliderModeCodes(this));

@@ -53,7 +53,7 @@ public final class RealizerXml {
         if (id == null) {
             return null;
         }
-        W resources = (W) context.lookup(W.class);
+        ResourceRegistry resources = (ResourceRegistry) context.lookup(ResourceRegistry.class);
         if (resources == null) {
             throw new DeserializationException("No resources to resolve icon " + id.getNodeValue());
         }

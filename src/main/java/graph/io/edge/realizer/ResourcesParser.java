@@ -1,6 +1,6 @@
 /*
  * Decides whether an element holds shared resources by its yfiles.type attribute. On read, it
- * hands each Resource child of the first Resources element to the W registry found in the read
+ * hands each Resource child of the first Resources element to the ResourceRegistry found in the read
  * context. matches picks eligible elements, getPhase places reading in the element phase, read
  * registers the resources, and finish does nothing. Reading stops silently when the context offers
  * no registry.
@@ -55,12 +55,12 @@ class ResourcesParser implements ElementReader {
         long key = KEY ^ 0x4ced0ad9a3b1L;
         boolean flag = TableSource.flag != 0;
 
-        // The registry is looked up by the class loaded from "graph.io.edge.realizer.W", which is cached in a
+        // The registry is looked up by the class loaded from "graph.io.edge.realizer.ResourceRegistry", which is cached in a
         // static field of GraphMLSerializer. GraphMLSerializer.configureInputLookup registers a
-        // ResourceRegistry under that class.
-        W registry = (W) readcontext
+        // DefaultResourceRegistry under that class.
+        ResourceRegistry registry = (ResourceRegistry) readcontext
                 .lookup(GraphMLSerializer.registryClass == null ? (GraphMLSerializer.registryClass = GraphMLSerializer
-                        .loadClass("graph.io.edge.realizer.W")) : GraphMLSerializer.registryClass);
+                        .loadClass("graph.io.edge.realizer.ResourceRegistry")) : GraphMLSerializer.registryClass);
         if (registry == null) {
             return;
         }

@@ -231,7 +231,7 @@ class GraphMLReadTest {
     GraphMLSerializer s = new GraphMLSerializer() {
       protected void configureInputLookup(BaseGraph graph, ReadRegistry registry) {
         super.configureInputLookup(graph, registry);
-        registry.register(W.class, new W() {
+        registry.register(ResourceRegistry.class, new ResourceRegistry() {
           public void register(String id, org.w3c.dom.Node node) {
             ids.add(id + ":" + node.getTextContent());
           }
@@ -358,7 +358,7 @@ class GraphMLReadTest {
           public void itemFinished(Object context, Object item) {
             try {
               for (int i = 0; i < values.size(); i++) {
-                read.put("r" + i, ((W) registry.lookup(W.class)).resolve("r" + i, null, Object.class, registry));
+                read.put("r" + i, ((ResourceRegistry) registry.lookup(ResourceRegistry.class)).resolve("r" + i, null, Object.class, registry));
               }
             } catch (DeserializationException e) {
               throw new AssertionError(e);
