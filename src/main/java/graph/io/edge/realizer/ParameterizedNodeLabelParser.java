@@ -3,7 +3,7 @@
  * Labels come from the factory instead of a graph realizer. Model parsing is replaced:
  * ModelNameCollector fills the name and node arrays from the label's children. Then offset, id,
  * inside and a vertical or horizontal position are read, and a ColumnLabelModel or RowLabelModel
- * with its parameter is set. Columns and rows are resolved by id through an F registry looked up
+ * with its parameter is set. Columns and rows are resolved by id through a TableLineResolver looked up
  * in the parse context, and any missing piece ends in IllegalArgumentException. isCustomLabelModel
  * reports whether a label declares a custom model that CustomModelDetector accepts.
  */
@@ -66,10 +66,10 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                 if (mode == 0) {
                                     // column or row
                                     if (qName[0].startsWith("Column")) {
-                                        final F lines =
-                                                (F) parsingContext.lookup(
+                                        final TableLineResolver lines =
+                                                (TableLineResolver) parsingContext.lookup(
                                                         TableLabelSupport.registryClass == null
-                                                                ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.F"))
+                                                                ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.TableLineResolver"))
                                                                 : TableLabelSupport.registryClass);
                                         // The id from the parameter element is resolved through
                                         // the registry; a null result means no column has that id.
@@ -89,9 +89,9 @@ final class ParameterizedNodeLabelParser extends NodeLabelParser {
                                         }
                                     } else {
                                         // row
-                                        final F lines =
-                                                (F) parsingContext.lookup(TableLabelSupport.registryClass == null
-                                                        ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.F"))
+                                        final TableLineResolver lines =
+                                                (TableLineResolver) parsingContext.lookup(TableLabelSupport.registryClass == null
+                                                        ? (TableLabelSupport.registryClass = TableLabelSupport.loadClass("graph.io.edge.realizer.TableLineResolver"))
                                                         : TableLabelSupport.registryClass);
                                         // Mirrors the column branch, but resolves a row and needs
                                         // horizontalPosition instead.

@@ -3,7 +3,7 @@
  * holds a <Column id width> per column and a <Row id height> per row, sub-lines nested in their
  * line. Ids are "c" or "r" with the place of the line in that order (a line before its sub-lines),
  * and the table label parameters name their line by them. Read back, the lines replace those of
- * the table and are found by id (F) while the table's labels are read.
+ * the table and are found by id (TableLineResolver) while the table's labels are read.
  */
 package graph.io.edge.realizer;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-class TableLines implements F {
+class TableLines implements TableLineResolver {
     private final Map columns = new HashMap();
     private final Map rows = new HashMap();
 

@@ -1,6 +1,6 @@
 /*
  * A default entry of GraphMLSerializer's deserializer list: reads the line model of a table
- * realizer, its <Table>. The lines replace those of the table and are registered as the F of the
+ * realizer, its <Table>. The lines replace those of the table and are registered as the TableLineResolver of the
  * read context, where the table label parser finds them by id while the labels are read.
  */
 package graph.io.edge.realizer;
@@ -19,7 +19,7 @@ final class TableReader implements DeserializerEntry {
 
     public void readContent(Object realizer, Node element, ReadContext context) throws DeserializationException {
         if (realizer instanceof GroupRealizer) {
-            ((ReadRegistry) context).register(F.class, new TableLines(element, (GroupRealizer) realizer));
+            ((ReadRegistry) context).register(TableLineResolver.class, new TableLines(element, (GroupRealizer) realizer));
         }
     }
 }

@@ -276,7 +276,7 @@ class GraphMLReadTest {
     table.setFrame(0, 0, 100, 60);
     GroupNode column = table.getGroupTree().addNode(100);
     ReadRegistry ctx = new ReadRegistry(new Graph2D(), List.of());
-    ctx.register(F.class, new F() {
+    ctx.register(TableLineResolver.class, new TableLineResolver() {
       public GroupNode getColumn(String id) {
         return "c1".equals(id) ? column : null;
       }

@@ -7,7 +7,7 @@ package graph.io.edge.realizer;
 import app.table.group.GroupItem;
 import app.table.group.GroupNode;
 
-interface F {
+interface TableLineResolver {
     GroupNode getColumn(String id);
 
     GroupItem getRow(String id);
