@@ -1,5 +1,5 @@
 /*
- * Hands a node's XML element to an az context found in the parse context, and reports whether such
+ * Hands a node's XML element to an EdgeLabelModelReader context found in the parse context, and reports whether such
  * a context existed.
  */
 package graph.io.edge.realizer;
@@ -25,14 +25,14 @@ final class EdgeLabelModelDispatcher implements LabelDataHandler {
     public boolean dispatch(LabelItem label, Node element, ReadContext context) throws DeserializationException {
         long seedMask = seed ^ 0x35802c8220deL;
         EdgeLabel edgeLabel = (EdgeLabel) label;
-        // The az Class is loaded once and cached in the shared RealizerSupport.azClass field.
-        az provider = (az) context.lookup(RealizerSupport.azClass == null
-                ? (RealizerSupport.azClass = RealizerSupport.loadClass("graph.io.edge.realizer.az")) : RealizerSupport.azClass);
+        // The EdgeLabelModelReader Class is loaded once and cached in the shared RealizerSupport.edgeLabelModelReaderClass field.
+        EdgeLabelModelReader provider = (EdgeLabelModelReader) context.lookup(RealizerSupport.edgeLabelModelReaderClass == null
+                ? (RealizerSupport.edgeLabelModelReaderClass = RealizerSupport.loadClass("graph.io.edge.realizer.EdgeLabelModelReader")) : RealizerSupport.edgeLabelModelReaderClass);
         if (provider != null) {
             provider.read(edgeLabel, element, context);
             return true;
         }
-        // False means no az provider was registered and the element was left unread.
+        // False means no EdgeLabelModelReader provider was registered and the element was left unread.
         return false;
     }
 

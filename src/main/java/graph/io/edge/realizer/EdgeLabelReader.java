@@ -1,6 +1,6 @@
 /*
  * Reads an <EdgeLabel> element into a new edge label: its text and common attributes, then its
- * model through the label data reader (az) of the read context, which EdgeLabelModelDispatcher finds.
+ * model through the label data reader (EdgeLabelModelReader) of the read context, which EdgeLabelModelDispatcher finds.
  * The realizer reader adds the label to its realizer.
  */
 package graph.io.edge.realizer;

@@ -5,7 +5,7 @@
 package graph.io.edge.realizer;
 
 final class RealizerSupport {
-    static Class azClass;
+    static Class edgeLabelModelReaderClass;
 
     private RealizerSupport() {
     }

@@ -323,7 +323,7 @@ class GraphMLReadTest {
     Element sides = label("EdgeLabel", "modelName='sides'", "");
     assertFalse(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(1, plain.getModel());
-    ctx.register(az.class, new EdgeLabelModelReader(null));
+    ctx.register(EdgeLabelModelReader.class, new DefaultEdgeLabelModelReader(null));
     ctx.register(bo.class, new LabelModelCodes(null));
     assertTrue(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(3, plain.getModel());
