@@ -1,7 +1,7 @@
 /*
  * Reads what RotatedSliderWriter writes: <RotatedSliderEdgeLabelModel angle autoRotationEnabled
  * [autoFlippingEnabled] distance distanceRelativeToEdge mode/> as a RotatedSliderModel (the mode
- * name through the ac of the read context) and <RotatedSliderEdgeLabelModelParameter ratio segment
+ * name through the SliderModeCodes of the read context) and <RotatedSliderEdgeLabelModelParameter ratio segment
  * invertingSign/> as a RotatedSliderParameter.
  */
 package graph.io.edge.realizer;
@@ -23,7 +23,7 @@ class SliderReader implements ValueDeserializer {
         Node n = event.getXmlNode();
         if (RealizerXml.is(n, "RotatedSliderEdgeLabelModel")) {
             Element e = (Element) n;
-            ac modes = (ac) event.getContext().lookup(ac.class);
+            SliderModeCodes modes = (SliderModeCodes) event.getContext().lookup(SliderModeCodes.class);
             event.setResult(new RotatedSliderModel(modes.getSliderMode(e.getAttribute("mode")), RealizerXml.number(e, "angle"),
                     RealizerXml.number(e, "distance"), flag(e, "distanceRelativeToEdge"), flag(e, "autoRotationEnabled"),
                     flag(e, "autoFlippingEnabled")));
