@@ -27,7 +27,7 @@ class DefaultEdgeLabelModelReader implements EdgeLabelModelReader {
                 label.setLabelModel((EdgeLabelModel) model, parameter);
             }
         } else {
-            bo codes = (bo) context.lookup(bo.class);
+            LabelModelCodes codes = (LabelModelCodes) context.lookup(LabelModelCodes.class);
             Byte code = codes == null ? null : codes.getModelCode(name);
             if (code != null) {
                 label.setModel(code);

@@ -260,7 +260,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // configureOutputLookup.
         deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.ResourceRegistry")) : registryClass, new DefaultResourceRegistry(null));
         deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.a3")) : nodeDataReaderClass, new NodeDataReader(this));
-        deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.bo")) : modelCodesClass, new LabelModelCodes(this));
+        deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.LabelModelCodes")) : modelCodesClass, new DefaultLabelModelCodes(this));
         deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.SliderModeCodes")) : sliderModesClass, new DefaultSliderModeCodes(this));
         deserializer.register(edgeLabelReaderClass == null ? (edgeLabelReaderClass = loadClass("graph.io.edge.realizer.EdgeLabelModelReader")) : edgeLabelReaderClass, new DefaultEdgeLabelModelReader(this));
         deserializer.register(classResolverClass == null ? (classResolverClass = loadClass("graph.io.edge.realizer.aQ")) : classResolverClass, new ClassNameResolver(this));

@@ -1,15 +1,11 @@
 /*
- * The label model names of the read context (bo), as LabelModelNames.MODEL_CODES maps them.
+ * Gives the model byte of a label model name; found in the read context under this interface.
  */
 package graph.io.edge.realizer;
 
-import b.e.support.LabelModelNames;
-
-class LabelModelCodes implements bo {
-    LabelModelCodes(GraphMLSerializer owner) {
-    }
-
-    public Byte getModelCode(String modelName) {
-        return (Byte) LabelModelNames.MODEL_CODES.get(modelName);
-    }
+interface LabelModelCodes {
+    /**
+     * The model byte, or null for a name that has none.
+     */
+    Byte getModelCode(String modelName);
 }

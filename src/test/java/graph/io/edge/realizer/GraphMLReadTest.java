@@ -324,7 +324,7 @@ class GraphMLReadTest {
     assertFalse(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(1, plain.getModel());
     ctx.register(EdgeLabelModelReader.class, new DefaultEdgeLabelModelReader(null));
-    ctx.register(bo.class, new LabelModelCodes(null));
+    ctx.register(LabelModelCodes.class, new DefaultLabelModelCodes(null));
     assertTrue(dispatcher.dispatch(plain, sides, ctx));
     assertEquals(3, plain.getModel());
     EdgeLabel custom = (EdgeLabel) parse(new EdgeLabelReader(), label("EdgeLabel", "textColor='#00FF00' modelName='custom'",
