@@ -259,7 +259,7 @@ public class GraphMLSerializer extends GraphMLBase {
         // ResourcesParser.read looks up. "b.e.b.ClassNameMapper" gets a DefaultClassNameMapper here just as in
         // configureOutputLookup.
         deserializer.register(registryClass == null ? (registryClass = loadClass("graph.io.edge.realizer.ResourceRegistry")) : registryClass, new DefaultResourceRegistry(null));
-        deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.a3")) : nodeDataReaderClass, new NodeDataReader(this));
+        deserializer.register(nodeDataReaderClass == null ? (nodeDataReaderClass = loadClass("graph.io.edge.realizer.NodeDataReader")) : nodeDataReaderClass, new DefaultNodeDataReader(this));
         deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.LabelModelCodes")) : modelCodesClass, new DefaultLabelModelCodes(this));
         deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.SliderModeCodes")) : sliderModesClass, new DefaultSliderModeCodes(this));
         deserializer.register(edgeLabelReaderClass == null ? (edgeLabelReaderClass = loadClass("graph.io.edge.realizer.EdgeLabelModelReader")) : edgeLabelReaderClass, new DefaultEdgeLabelModelReader(this));

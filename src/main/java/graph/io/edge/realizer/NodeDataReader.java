@@ -1,23 +1,14 @@
 /*
- * Reads the data of a configurable realizer (a3) from its <NodeRealizer> element: the configuration
- * attribute names the registered configuration the realizer gets.
+ * Callback that reads data from an XML node into a GenericNodeRealizer using the given read
+ * context.
  */
 package graph.io.edge.realizer;
 
-import app.table.GenericNodeRealizer;
 import b.e.b.input.ReadContext;
+import app.table.GenericNodeRealizer;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-class NodeDataReader implements a3 {
-    NodeDataReader(GraphMLSerializer owner) {
-    }
-
-    public void readData(Node node, GenericNodeRealizer realizer, ReadContext context) {
-        Element e = (Element) node;
-        if (e.hasAttribute("configuration")) {
-            GenericNodeRealizer.getFactory().applyConfiguration(realizer, e.getAttribute("configuration"));
-        }
-    }
+public interface NodeDataReader {
+    void readData(Node node, GenericNodeRealizer genericrealizer, ReadContext context);
 }
