@@ -1,14 +1,9 @@
 /*
- * The class resolver of the read context (aQ): the class names written by DefaultClassNameMapper are
- * the runtime names, so they are loaded as they are.
+ * Turns a class name read from a document into the class; found in the read context under this
+ * interface.
  */
 package graph.io.edge.realizer;
 
-class ClassNameResolver implements aQ {
-    ClassNameResolver(GraphMLSerializer owner) {
-    }
-
-    public Class resolveClass(String className) throws ClassNotFoundException {
-        return Class.forName(className);
-    }
+interface ClassNameResolver {
+    Class resolveClass(String className) throws ClassNotFoundException;
 }

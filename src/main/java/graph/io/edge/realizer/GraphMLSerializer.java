@@ -263,7 +263,7 @@ public class GraphMLSerializer extends GraphMLBase {
         deserializer.register(modelCodesClass == null ? (modelCodesClass = loadClass("graph.io.edge.realizer.LabelModelCodes")) : modelCodesClass, new DefaultLabelModelCodes(this));
         deserializer.register(sliderModesClass == null ? (sliderModesClass = loadClass("graph.io.edge.realizer.SliderModeCodes")) : sliderModesClass, new DefaultSliderModeCodes(this));
         deserializer.register(edgeLabelReaderClass == null ? (edgeLabelReaderClass = loadClass("graph.io.edge.realizer.EdgeLabelModelReader")) : edgeLabelReaderClass, new DefaultEdgeLabelModelReader(this));
-        deserializer.register(classResolverClass == null ? (classResolverClass = loadClass("graph.io.edge.realizer.aQ")) : classResolverClass, new ClassNameResolver(this));
+        deserializer.register(classResolverClass == null ? (classResolverClass = loadClass("graph.io.edge.realizer.ClassNameResolver")) : classResolverClass, new DefaultClassNameResolver(this));
         deserializer.register(classNameMapperClass == null ? (classNameMapperClass = loadClass("b.e.b.ClassNameMapper")) : classNameMapperClass, new DefaultClassNameMapper(null));
     }
 

@@ -65,7 +65,7 @@ class NodeRealizerReader implements ElementReader {
     }
 
     private static app.table.NodeRealizer create(String className, Graph2D graph, ReadContext context) throws DeserializationException {
-        aQ classes = (aQ) context.lookup(aQ.class);
+        ClassNameResolver classes = (ClassNameResolver) context.lookup(ClassNameResolver.class);
         try {
             Class type = classes != null ? classes.resolveClass(className) : Class.forName(className);
             return (app.table.NodeRealizer) type.getDeclaredConstructor().newInstance();

@@ -1,9 +1,0 @@
-/*
- * Turns a class name read from a document into the class; found in the read context under this
- * interface.
- */
-package graph.io.edge.realizer;
-
-interface aQ {
-    Class resolveClass(String className) throws ClassNotFoundException;
-}
