@@ -3,7 +3,7 @@
  * <NodeRealizer class>, whose child elements are each read by the newest part entry of the owner's
  * live deserializer list that can read it (RealizerHandler.readParts); the realizer's own labels
  * are dropped first. AttributeMapHandler hands the list over. A configurable realizer also gets
- * its data through the NodeDataReader reader. A class that cannot be made gives a copy of the graph's default
+ * its data through the NodeDataReader. A class that cannot be made gives a copy of the graph's default
  * realizer when the read property IGNORE_UNKNOWN_REALIZERS is TRUE, and fails the read otherwise.
  */
 package graph.io.edge.realizer;
@@ -50,9 +50,9 @@ class NodeRealizerReader implements ElementReader {
         }
         Graph2D graph = (Graph2D) context.getGraph();
         app.table.NodeRealizer realizer = create(((Element) element).getAttribute("class"), graph, context);
-        NodeDataReader data3 = (NodeDataReader) context.lookup(NodeDataReader.class);
-        if (realizer instanceof GenericNodeRealizer && data3 != null) {
-            data3.readData(element, (GenericNodeRealizer) realizer, context);
+        NodeDataReader dataReader = (NodeDataReader) context.lookup(NodeDataReader.class);
+        if (realizer instanceof GenericNodeRealizer && dataReader != null) {
+            dataReader.readData(element, (GenericNodeRealizer) realizer, context);
         }
         while (realizer.labelCount() > 0) {
             realizer.removeLabel(0);
