@@ -94,77 +94,77 @@ final class RecordingCopyFactory implements CopyFactory {
 
     // map copied nodes
     if (!addedNodes.isEmpty()) {
-      final NodeDataMap registry1;
-      final NodeDataMap registry2;
+      final NodeDataMap rootToLocal;
+      final NodeDataMap localToRoot;
       // Copy out of the root: the target graph's maps get root item s to its counterpart t, and t
       // back to s.
       if (sourceIsRoot) {
-        registry1 = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
-        registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
+        rootToLocal = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
+        localToRoot = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
           final Node2 s = sc.node();
           final Object t = nodeMap.get(s);
-          registry1.set(s, t);
-          registry2.set(t, s);
+          rootToLocal.set(s, t);
+          localToRoot.set(t, s);
         }
       } else if (targetIsRoot) {
-        registry1 = (NodeDataMap) Editor.getMap(editor, source, Editor.rootToLocalNodeKey());
-        registry2 = (NodeDataMap) Editor.getMap(editor, source, Editor.localToRootNodeKey());
+        rootToLocal = (NodeDataMap) Editor.getMap(editor, source, Editor.rootToLocalNodeKey());
+        localToRoot = (NodeDataMap) Editor.getMap(editor, source, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
           final Node2 s = sc.node();
           final Object t = nodeMap.get(s);
-          registry1.set(t, s);
-          registry2.set(s, t);
+          rootToLocal.set(t, s);
+          localToRoot.set(s, t);
         }
       } else {
         // map via the root elements of the source nodes
         final DataMap sourceMap = Editor.getMap(editor, source, Editor.localToRootNodeKey());
         // Between two local graphs, s is first replaced by its root item from the source graph's
         // local-to-root map, so the target's counterpart is linked straight to the root item.
-        registry1 = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
-        registry2 = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
+        rootToLocal = (NodeDataMap) Editor.getMap(editor, target, Editor.rootToLocalNodeKey());
+        localToRoot = (NodeDataMap) Editor.getMap(editor, target, Editor.localToRootNodeKey());
         for (NodeCursor sc = addedNodes.nodes(); sc.ok(); sc.next()) {
           final Object s = sourceMap.get(sc.node());
           final Object t = nodeMap.get(sc.node());
-          registry1.set(s, t);
-          registry2.set(t, s);
+          rootToLocal.set(s, t);
+          localToRoot.set(t, s);
         }
       }
     }
 
     // map copied edges
     if (!addedEdges.isEmpty()) {
-      final MutableDataMap registry1;
-      final MutableDataMap registry2;
+      final MutableDataMap rootToLocal;
+      final MutableDataMap localToRoot;
       // Same three cases as for nodes, using the edge maps and edgeMap.
       if (sourceIsRoot) {
-        registry1 = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
-        registry2 = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
+        rootToLocal = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
+        localToRoot = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
         for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
           final Edge s = sc.edge();
           final Object t = edgeMap.get(s);
-          registry1.set(s, t);
-          registry2.set(t, s);
+          rootToLocal.set(s, t);
+          localToRoot.set(t, s);
         }
       } else if (targetIsRoot) {
-        registry1 = (MutableDataMap) Editor.getMap(editor, source, Editor.rootToLocalEdgeKey());
-        registry2 = (MutableDataMap) Editor.getMap(editor, source, Editor.localToRootEdgeKey());
+        rootToLocal = (MutableDataMap) Editor.getMap(editor, source, Editor.rootToLocalEdgeKey());
+        localToRoot = (MutableDataMap) Editor.getMap(editor, source, Editor.localToRootEdgeKey());
         for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
           final Edge s = sc.edge();
           final Object t = edgeMap.get(s);
-          registry1.set(t, s);
-          registry2.set(s, t);
+          rootToLocal.set(t, s);
+          localToRoot.set(s, t);
         }
       } else {
         // map via the root elements of the source edges
         final MutableDataMap sourceMap = (MutableDataMap) Editor.getMap(editor, source, Editor.localToRootEdgeKey());
-        registry1 = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
-        registry2 = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
+        rootToLocal = (MutableDataMap) Editor.getMap(editor, target, Editor.rootToLocalEdgeKey());
+        localToRoot = (MutableDataMap) Editor.getMap(editor, target, Editor.localToRootEdgeKey());
         for (EdgeCursor sc = addedEdges.edges(); sc.ok(); sc.next()) {
           final Object s = sourceMap.get(sc.edge());
           final Object t = edgeMap.get(sc.edge());
-          registry1.set(s, t);
-          registry2.set(t, s);
+          rootToLocal.set(s, t);
+          localToRoot.set(t, s);
         }
       }
     }
